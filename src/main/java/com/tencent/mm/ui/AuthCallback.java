@@ -1,0 +1,45 @@
+package com.tencent.mm.ui;
+
+import unnamed.ErrorInfo;
+import unnamed.EventCenter;
+import unnamed.Log;
+import unnamed.ObjectListener;
+
+final class AuthCallback extends ObjectListener
+{
+
+	AuthCallback(SetPasswordView view) {
+		this.view = view;
+	}
+
+	/**
+	 * The session view opens for any result. errCode -17 additionally posts event 105 with
+	 * result.obj.
+	 */
+	public final void onUpdate(Object param) {
+		Log.debug("SetPasswordView", "auth success");
+		ErrorInfo result = (ErrorInfo) param;
+		ViewManager.dismissProgress();
+		SessionView.show(true);
+		if (result != null && result.errCode == -17) {
+			EventCenter.postEvent(105, result.obj);
+		}
+	}
+
+	public final void onClose(Object param) {
+		Log.debug("SetPasswordView", "auth onError");
+		// A null result only dismisses the progress, with no message.
+		if (param == null) {
+			ViewManager.dismissProgress();
+			return;
+		}
+		ErrorInfo result = (ErrorInfo) param;
+		// On -6 the progress stays up, and handleAuthError has no branch for it.
+		if (result.errCode != -6) {
+			ViewManager.dismissProgress();
+		}
+		SetPasswordView.handleAuthError(view, result);
+	}
+
+	private final SetPasswordView view;
+}

@@ -1,0 +1,23 @@
+package com.tencent.mm.ui;
+
+import unnamed.EventBus;
+
+final class DownloadCompleteTask implements Runnable {
+    private final DownloadCallback owner;
+
+    /**
+     * Hides the progress first, then runs the finish step as a separate EventBus task.
+     */
+    public final void run() {
+        DownloadCallback.getOwner(owner).hideProgress();
+        EventBus.postTask(new DownloadFinishTask(this));
+    }
+
+    static DownloadCallback getOwner(DownloadCompleteTask x0) {
+        return x0.owner;
+    }
+
+    DownloadCompleteTask(DownloadCallback owner) {
+        this.owner = owner;
+    }
+}

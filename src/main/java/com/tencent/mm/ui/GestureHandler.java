@@ -1,0 +1,54 @@
+package com.tencent.mm.ui;
+
+import com.nokia.mid.ui.gestures.GestureEvent;
+
+import unnamed.ChatItemManager;
+import unnamed.EventBus;
+import unnamed.GestureAdapter;
+import unnamed.ListItem;
+import unnamed.Paintable;
+import unnamed.StringUtils;
+import unnamed.TextItem;
+
+final class GestureHandler extends GestureAdapter {
+    private final ChatView owner;
+
+    /**
+     * Gestures are ignored when logged out, debounced or while updating. The menus are posted to
+     * EventBus rather than shown inside this callback.
+     */
+    public final void onGesture(GestureEvent gesture) {
+        if (ChatView.checkLoggedOut(owner)) return;
+        if (owner.isDebounced() || ChatView.isUpdating(owner)) return;
+        int startX = gesture.getStartX();
+        int startY = gesture.getStartY();
+        Paintable item = owner.findItemAt(startX, startY);
+        if (item == null)  return;
+        // A text item only gets the paste menu when a talker name has been stored and is not
+        // empty.
+        if (item instanceof TextItem) {
+            String talkerName = ChatItemManager.getTalkerName();
+            if (StringUtils.isEmpty(talkerName)) return;
+            EventBus.postTask(new TextEditTask(this, item, startY, talkerName));
+        } else {
+            if (!(item instanceof ListItem)) return;
+            ListItem chatItem = (ListItem)item;
+            // List items need to be selectable and to carry a message before an action menu is
+            // offered.
+            if ((!chatItem.isSelectable()) || (chatItem.item == null)) return;
+            EventBus.postTask(new ItemActionTask(this, chatItem, startY));
+        }
+    }
+
+    GestureHandler(ChatView owner, int dragMask) {
+        super(2);
+        this.owner = owner;
+    }
+
+    /**
+     * Accessor that lets the posted menu tasks reach the chat view.
+     */
+    static ChatView getOwner(GestureHandler x0) {
+        return x0.owner;
+    }
+}

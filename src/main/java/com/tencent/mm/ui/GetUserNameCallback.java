@@ -1,0 +1,29 @@
+package com.tencent.mm.ui;
+
+import unnamed.ErrorInfo;
+import unnamed.ObjectListener;
+import unnamed.Log;
+
+/**
+ * Passes the user-name lookup to FillNickNameView. Progress is dismissed here only on failure, so
+ * it stays up for the follow-up registration.
+ */
+final class GetUserNameCallback extends ObjectListener {
+
+	private final FillNickNameView view;
+
+	GetUserNameCallback(FillNickNameView view) {
+		this.view = view;
+	}
+
+	public final void onUpdate(Object obj) {
+		Log.info(FillNickNameView.getTag(view), "getUserName success");
+		FillNickNameView.onUserNameLoaded(view, (ErrorInfo) obj);
+	}
+
+	public final void onClose(Object obj) {
+		Log.error(FillNickNameView.getTag(view), "getUserName fail");
+		ViewManager.dismissProgress();
+	}
+
+}

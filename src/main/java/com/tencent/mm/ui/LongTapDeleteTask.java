@@ -1,0 +1,55 @@
+package com.tencent.mm.ui;
+
+import com.tencent.mm.ui.util.Texts;
+
+import unnamed.Log;
+import unnamed.LongTapMenu;
+import unnamed.MsgManager;
+import unnamed.Res;
+import unnamed.SessionItem;
+import unnamed.UiCommand;
+
+/**
+ * Shows a one-entry menu at the tap height. Only the delete choice goes on to remove a session.
+ */
+final class LongTapDeleteTask implements Runnable
+{
+
+    public final void run()
+    {
+        final UiCommand acMenu[] = new UiCommand[] {
+            Res.deleteItemCommand
+        };
+        final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
+        Log.d(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
+
+        if (selectCmd != Res.deleteItemCommand)
+            return;
+        final int currentIndex = parentListener.sessionView.listView.getSelectedIndex();
+        // The selected index is checked against the size of sessions, not the model.
+        if(currentIndex < 0 || currentIndex >= parentListener.sessionView.sessions.size()) return; 
+        final SessionItem sess = (SessionItem)parentListener.sessionView.listView.getModel().getItemAt(currentIndex);
+        if (sess != null)
+        {
+            final String deleteKey = sess.getName();
+            // The session is deleted from storage first, then from the model. refreshUI then shows
+            // the empty-state label if no rows remain.
+            MsgManager.deleteSession(deleteKey, true);
+            
+            parentListener.sessionView.listView.getModel().removeItemAt(currentIndex);           
+            Log.d( parentListener.sessionView.TAG, new StringBuffer().append("createLongtapListenter delete Msg:").append(deleteKey).toString());
+            parentListener.sessionView.refreshUI();
+            return;
+        }
+    
+    }
+
+    LongTapDeleteTask(final LongTapGestureListener parentListener, final int i)
+    {
+        this.parentListener = parentListener;
+        tapY = i;
+    }
+
+    private final LongTapGestureListener parentListener;
+    private final int tapY;
+}

@@ -1,0 +1,42 @@
+package com.tencent.mm.ui;
+
+import com.nokia.mid.ui.gestures.GestureEvent;
+
+import unnamed.Bounds;
+import unnamed.EventCenter;
+import unnamed.GestureHandler;
+import unnamed.Log;
+
+/**
+ * Listens for long taps on the list. Taps outside the list or outside its vertical span are
+ * ignored. The delete menu runs as a task posted through EventCenter.
+ */
+final class LongTapGestureListener extends GestureHandler {
+
+    LongTapGestureListener(final SessionView sessionView, final int i) {
+        super(i);
+        this.sessionView = sessionView;
+    }
+
+
+    public final void onGesture(final GestureEvent ge) {
+        final int x = ge.getStartX();
+        final int y = ge.getStartY();
+        final Bounds rcViewport = sessionView.listView.getBounds();
+        Log.d(sessionView.TAG, new StringBuffer().append("Rectangle ").append(rcViewport).toString());
+        Log.d(sessionView.TAG, new StringBuffer().append("X: ").append(x).append("Y:").append(y).toString());
+        if(! sessionView.listView.containsPoint(x, y))
+        {
+            return;
+        }
+        if (y < rcViewport.getY()
+            || y > rcViewport.getY() + rcViewport.getSize().getHeight())
+        {
+            return;
+        }
+
+        EventCenter.post(new LongTapDeleteTask(this, y));
+    }
+
+    final SessionView sessionView;
+}

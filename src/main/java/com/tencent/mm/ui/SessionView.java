@@ -1,0 +1,933 @@
+package com.tencent.mm.ui;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.tencent.mm.ui.util.DefaultUiEntry;
+import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.UiKeys;
+import com.tencent.mm.ui.util.UiTheme;
+import com.tencent.mm.ui.util.UiUtil;
+
+import unnamed.ActionHandler;
+import unnamed.AppState;
+import unnamed.BaseView;
+import unnamed.ConfirmDialog;
+import unnamed.Connection;
+import unnamed.Core;
+import unnamed.DisplayCache;
+import unnamed.EventCenter;
+import unnamed.EventObserver;
+import unnamed.GestureHandler;
+import unnamed.ItemList;
+import unnamed.Log;
+import unnamed.MsgManager;
+import unnamed.Network;
+import unnamed.PaintContext;
+import unnamed.PickerState;
+import unnamed.QueryDialog;
+import unnamed.RegionLayout;
+import unnamed.Res;
+import unnamed.SessionItem;
+import unnamed.SessionItemFactory;
+import unnamed.SessionListModel;
+import unnamed.SessionRecord;
+import unnamed.SettingStorage;
+import unnamed.Storage;
+import unnamed.StringUtil;
+import unnamed.SyncProgressDialog;
+import unnamed.TextButton;
+import unnamed.TextLabel;
+import unnamed.TimeUtil;
+import unnamed.UiActionEvent;
+import unnamed.UiCommand;
+import unnamed.UiComponent;
+import unnamed.UiImage;
+import unnamed.UiRegistry;
+
+/**
+ * Main list of chat sessions. Session and network observers are added in onReset and removed in
+ * cleanup. The sync observers are added only while the first sync runs or the screen is in the
+ * foreground.
+ */
+public final class SessionView extends BaseView implements ActionHandler, EventObserver {
+
+    /**
+     * The underlying display list.
+     */
+    ItemList listView;
+    /**
+     * Gesture listener.
+     */
+    private GestureHandler gestureListener;
+    /**
+     * Event listeners registered flag
+     */
+    private boolean listenersRegistered = false;
+
+    private UiCommand deleteCommand;
+    String TAG = "SessionView";
+    private TextButton footerBar;
+    /**
+     * The list of sessions.
+     */
+    Vector sessions;
+    UiImage checkedIcon;
+    UiImage uncheckedIcon;
+    boolean selectMode;
+    private Hashtable selectedSessions;
+    private Object selectionMarker;
+    boolean needsRefresh;
+    private SyncProgressDialog syncProgress;
+    /**
+     * Starts below zero so that a first progress report of 0 is still accepted, because
+     * SyncProgressCallback only takes values greater than this.
+     */
+    int syncRate = -1;
+    private boolean needsInit = true;
+    private TextLabel emptyView;
+    /**
+     * Static, so the last network state is kept across SessionView instances. Values used below: 0
+     * connecting, 1 connected, 2 disconnected, 3 syncing, 4 sync ended.
+     */
+    private static int networkState = 1;
+    private boolean isForeground = true;
+    /**
+     * Reset in onEnter; onShowCompleted logs the time elapsed since this value.
+     */
+    private long foregroundTime = TimeUtil.elapsedSince(0);
+
+
+    
+    /**
+     * Rebuilds the menu and footer, and drops each item's cached display data so every row is
+     * drawn again. Non-SessionItem entries are skipped.
+     */
+    private void refreshAll() {
+    	  removeAllCommands();
+          if (footerBar != null && isSelectModeFor(footerBar)) {
+              removeFooter(footerBar);
+          }
+          if (sessions != null) {
+              for (int i = 0; i < sessions.size(); i++) {
+                  Object v = sessions.elementAt(i);
+                  if (v != null && v instanceof SessionItem) {
+                      ((SessionItem)v).resetDisplayCache();
+                  }
+              }
+          }
+          registerMenuCommands();
+          initFooter(); 
+    }
+
+    /**
+     * While the first sync is pending, the list and the session observers are not created here;
+     * onStart and event 311 create them later. Menu commands and the footer are always set up.
+     */
+    public SessionView() {
+    	super(Texts.current.appTitle);
+      deleteCommand = createAlert(Texts.current.deleteLabel, "/icon/delete.png");
+      sessions = new Vector();
+      selectMode = false;
+      selectedSessions = new Hashtable();
+      selectionMarker = new Object();
+      needsRefresh = false;
+        UiRegistry.register(UiKeys.defaultKey, new DefaultUiEntry());
+
+
+        setLayout(new RegionLayout());
+        getMargin().setMargins(0,0,0,0);
+        getMargin().setPaddings(0,0,0,0);
+        isForeground = true;
+        checkedIcon = Res.loadImage("CheckBox_Checked");
+        uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+        if (!AppState.isInitPending()) {
+            onReset();
+            initView();
+        }
+        registerMenuCommands();
+        initFooter();
+    }
+
+    /**
+     * Runs at most once; later calls return while listView exists. Expects onReset to have filled
+     * sessions, because the list is built over that vector.
+     */
+    private void initView() {
+        if (listView != null) {
+            return;
+        }
+    	ListItemRenderer render = new ListItemRenderer(this);
+        ItemList lview = new ItemList(sessions);
+        lview.getMargin().setBackgroundAlpha(0);
+        lview.setRenderer(render);
+        lview.setItemGap(0);
+        lview.setFixedSelection(true);
+        listView = lview;
+        addComponent("Center", listView);
+        listView.getMargin().setPaddings(0,0,0,0);
+        listView.getMargin().setMargins(0,0,0,0);
+        listView.getPadding().setPaddings(0,0,0,0);
+        listView.getPadding().setMargins(0,0,0,0);
+        listView.addActionHandler(this);
+        // Create gesture listener
+        gestureListener = new LongTapGestureListener(this, 2);
+        GestureHandler.register(this,gestureListener);
+
+       	cleanupPoll();
+        refreshUI();
+    }
+
+    /**
+     * Paints this view and clears the pending refresh flag.
+     */
+    public void paint(PaintContext g) {
+        // needsRefresh is set by events 212 and 443 and cleared once a paint has run.
+        super.paint(g);
+        needsRefresh = false;
+    }
+
+    /**
+     * Starts the view; runs the initial sync while it is still pending.
+     */
+    public void onStart() {
+        super.onStart();
+        if (AppState.isInitPending()) {
+            Log.d(TAG, "doSync(NetSceneSync.SCENE_AUTH)");
+            // Sync observers must be in place before the scene starts, so progress, finish and
+            // cancel events reach this view.
+            registerSyncListeners();
+            if (Core.getInstance().getWorldSystem().startScene(
+                6,
+                new SyncProgressCallback(this))) {
+
+                // An existing dialog is reused. The dialog is only shown when startScene accepts
+                // the request.
+                if (syncProgress == null) {
+                    syncProgress = new SyncProgressDialog(
+                        Texts.current.initProgressPrefix + "0%", null);
+                }
+                syncProgress.onStart();
+            }
+        } else {
+            onReset();
+            initView();
+            // The network-up notice is sent only on the first start after the sync is done.
+            if (needsInit) {
+                needsInit = false;
+                Connection.getInstance().onNetworkUp();
+            }
+        }
+    }
+
+
+    /**
+     * Loads the sessions and registers the event listeners.
+     */
+    public void onReset() {
+        // Guards against adding the same observer twice. The sessions are also reloaded only when
+        // the observers are added again after cleanup.
+        if (listenersRegistered) {
+            return;
+        }
+        loadSessions();
+
+        // Listen for network, sync and session events.
+        EventCenter.addObserver(
+            122, this);
+        EventCenter.addObserver(
+            123, this);
+        EventCenter.addObserver(
+            124, this);
+
+        EventCenter.addObserver(
+            315, this);
+        EventCenter.addObserver(
+            316, this);
+
+        EventCenter.addObserver(
+            201, this);
+        EventCenter.addObserver(
+            202, this);
+        EventCenter.addObserver(
+            203, this);
+        EventCenter.addObserver(
+             212, this);
+        EventCenter.addObserver(
+                443, this);
+        listenersRegistered = true;
+    }
+
+    /**
+     * Unregister the session listeners.
+     */
+    public void cleanup() {
+        // Sync observers are removed even when the session observers were never added.
+        unregisterSyncListeners();
+        if (!listenersRegistered) {
+            return;
+        }
+
+        listenersRegistered = false;
+
+
+        EventCenter.removeObserver(
+            122, this);
+        EventCenter.removeObserver(
+            123, this);
+        EventCenter.removeObserver(
+            124, this);
+
+        EventCenter.removeObserver(
+            315, this);
+        EventCenter.removeObserver(
+            316, this);
+
+        EventCenter.removeObserver(
+            201, this);
+        EventCenter.removeObserver(
+            202, this);
+        EventCenter.removeObserver(
+            203, this);
+        EventCenter.removeObserver(
+            212, this);
+        EventCenter.removeObserver(
+                443, this);
+        GestureHandler.unregister(gestureListener);
+        gestureListener = null;
+    }
+    
+    private void registerSyncListeners() {
+        EventCenter.addObserver(311, this);
+        EventCenter.addObserver(309, this);
+        EventCenter.addObserver(310, this);
+        EventCenter.addObserver(312, this);
+    }
+
+    private void unregisterSyncListeners() {
+        EventCenter.removeObserver(311, this);
+        EventCenter.removeObserver(309, this);
+        EventCenter.removeObserver(310, this);
+        EventCenter.removeObserver(312, this);
+    }
+    
+    /**
+     * Load the session list.
+     */
+    private void loadSessions() {
+        Core.getInstance().getNetSystem();
+        // The count comes from message storage, but the items come from the net system by index,
+        // so entries may be null. reloadModel skips null entries.
+        int numSession = Storage.getInstance().getMsgStorage().size();
+        
+        Vector sv = new Vector();
+        for (int i = 0; i < numSession; i++) {
+            Object sess = Core.getInstance().getNetSystem().getSession(i);
+            sv.addElement(sess);
+        }
+        // The field is given a new vector, not filled in place.
+        sessions = sv;
+    }
+
+    /**
+     * Used for events 201 and 202. Any exception is logged and dropped, for example a u that is
+     * not an Integer.
+     */
+    private void dispatchSessionChange(Object u, int type) {
+        try {
+               onSessionDataChanged(u, null, type);
+        } catch (Exception ex) {
+            Log.d(TAG, ex.toString());
+        }
+    }
+
+    /**
+     * Inspects the onmgr session type event params passed in
+     * and causes this screen to refresh if necessary.
+     */
+    private void onSessionDataChanged(Object u, Object v, int evenType) {
+        // u must be an Integer index into the list model. The footer is taken off before the model
+        // changes and may be put back at the end.
+        if (u == null) {
+            return;
+        }
+
+        if (footerBar != null) {
+        	removeFooter(footerBar);
+        	cleanupPoll();
+        }
+        
+        int idx = ((Integer)u).intValue();
+        SessionListModel umodel = (SessionListModel)listView.getModel();
+
+        // Add session callback
+        if (evenType == 201) {
+            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_ADD");
+
+            // Session got added, so get the session at the index
+            // and insert it at the top of the session model.
+            SessionItem sess = Core.getInstance().getNetSystem().getSession(idx);
+            if (sess != null) {
+                // Avoids a duplicate row when a session with the same name is already listed. A
+                // session with a null name is always inserted, at the top.
+                boolean sessionExists = false;
+                String sName = sess.getName();
+                if (sName != null) {
+                    int numMsg = listView.getModel().getSize();
+                    for (int i=0; i<numMsg; i++) {
+                        String compName = ((SessionItem)listView.getModel().getItemAt(i)).getName();
+                        if (sName.equals(compName)) {
+                            sessionExists = true;
+                            break;
+                        }
+                    }
+                }
+                if (!sessionExists) {
+                    umodel.insertItemAt(sess,0);
+                }
+            }
+        }
+
+        // Modify session callback
+        else if (evenType == 202) {
+            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_MOD");
+
+            // Session got modified, throw out the old one and
+            // reconstruct the item
+            SessionRecord sessionDetails = Storage.getInstance()
+                    .getMsgStorage().getRecord(idx);
+            // The row is replaced only when the index is in range and its name matches the stored
+            // contact. Otherwise the event is ignored.
+            if (sessionDetails != null && idx < umodel.getSize()) {
+                SessionItem toBeRemoved = (SessionItem)umodel.getItemAt(idx);
+                if (toBeRemoved != null && toBeRemoved.getName() != null && toBeRemoved.getName().equals(sessionDetails.getContact().getUserName())) {
+                    Core.getInstance().getNetSystem();
+                    umodel.setItemAt(idx,
+                            SessionItemFactory.create(sessionDetails));
+                }
+            }
+        }
+
+        // Delete session callback
+        else if (evenType == 203) {
+            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_DEL");
+
+            // Session got deleted, so remove the item at the index
+            // if its name matches the deleted session.
+
+            if (v != null && (v instanceof String)) {
+                String sessID = (String)v;
+                if (StringUtil.isEmpty(sessID)) {
+                    return;
+                }
+                if (idx >= listView.getModel().getSize()) {
+                    return;
+                }
+                SessionItem sess = (SessionItem)listView.getModel()
+                    .getItemAt(idx);
+                if (sess != null && sess.getName() != null && sessID.equals(sess.getName()) ) {
+                    umodel.removeItemAt(idx);
+                }
+            }
+        }
+        refreshUI();
+        
+        if (footerBar != null) {
+        	// Example: screenHeight 640 gives (640-136)/68 - 1 = 7 - 1 = 6. With more sessions
+        	// than that, removeFooter() also stores setting 42 as 1, so initFooter never shows the
+        	// footer again.
+        	int maxItem = (UiUtil.screenHeight-136)/68 -1;
+        	if (sessions != null && sessions.size() > maxItem) {
+        		removeFooter();
+        	} else {
+            	if (footerBar != null) {
+            		addComponent("South", footerBar);
+            	}
+        	}
+        }
+    }
+
+    /**
+     * Empty or missing model: a new empty-state label goes into North. Once the list has items,
+     * the label is removed. Otherwise the list is revalidated.
+     */
+    final void refreshUI() {
+        Log.d(TAG, "refreshUI");
+        if (listView == null || listView.getModel() == null ||
+            listView.getModel().getSize() == 0) {
+            emptyView = new TextLabel(Texts.current.emptyListText);
+            //set EmptyViewText Size
+            UiUtil.setPreferredSize(emptyView, 0, 70);
+            emptyView.getMargin().setAlignment(4);
+            emptyView.getPadding().setAlignment(4);
+            emptyView.getMargin().setFont(UiTheme.hintFont);
+            emptyView.getPadding().setFont(UiTheme.hintFont);
+            addComponent("North", emptyView);
+            cleanupPoll();
+        }
+        else if (emptyView != null)
+        {
+            removeFooter(emptyView);
+            emptyView = null;
+            cleanupPoll();
+        } 
+        else {
+            listView.revalidate();
+        }
+    }
+
+    /**
+     * Helper mehtod to set the sync progress text.
+     */
+    final void setSyncText(String text) {
+        if (syncProgress != null) {
+            syncProgress.setMessage(text);
+        }
+    }
+
+    /**
+     * Helper method to dismiss the sync progress dialog.
+     */
+    private void dismissSyncProgress() {
+        if (syncProgress != null) {
+            syncProgress.dismiss();
+            syncProgress = null;
+        }
+    }
+
+    /**
+     * Handles network, sync and session events.
+     */
+    public void onEvent(int id, Object u, Object v) {
+        // Network events always update networkState, even in the background, so onEnter can show
+        // the right title later. The title changes only while in the foreground.
+        switch (id) {
+
+
+        case 212:
+        case 443:
+        
+            // u is a Vector of session names. The first name that DisplayCache reports as shown
+            // marks the view for refresh, and the loop stops.
+            if (!(u instanceof Vector)) return;
+            Vector v1 = null;
+
+            v1 = (Vector)u;
+            if (v1 == null || v1.size() == 0) {
+                return;
+            }
+            String sCount = null;
+            for (int i=0; i<v1.size(); i++) {
+                if (v1.elementAt(i) instanceof String) {
+                    sCount = (String) v1.elementAt(i);
+                    if (DisplayCache.isShown(sCount))
+                    {
+                        needsRefresh = true;
+                        cleanupPoll();	
+                        return;
+                    }
+                }
+            }
+            break;
+
+        case 122:
+            Log.i(TAG, "NET connecting");
+            if (networkState != 0) {
+                networkState = 0;
+                if (!isForeground) {
+                    return;
+                }
+                showSystemNotify(Texts.current.connectingTitle);
+            }
+            break;
+
+        case 123:
+            Log.i(TAG, "NET connected");
+            if (networkState != 1) {
+                networkState = 1;
+                if (!isForeground) {
+                    return;
+                }
+        		if (AppState.hasPendingSync()) {
+        			showSystemNotify(Texts.current.syncingTitle);
+        		} else {
+        			showSystemNotify(Texts.current.appTitle);
+        		}
+            }
+            break;
+
+        case 124:
+            Log.i(TAG, "NET DISCONNECTED");
+            if (networkState != 2) {
+                networkState = 2;
+                if (!isForeground) {
+                    return;
+                }
+        		showSystemNotify(Texts.current.disconnectedTitle);
+            }
+            break;
+
+        case 315:
+            Log.i(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_START: mSyncCount:")
+                  .append(AppState.syncCount).append(" mIsAppActive:")
+                  .append(AppState.syncing).toString());
+            if (networkState != 3 && Network.isAvailable()) {
+                // While syncs are counted but AppState.syncing is false, the start is ignored and
+                // the state stays unchanged.
+                if (AppState.syncCount > 0 && !AppState.syncing) {
+                    return;
+                }
+                networkState = 3;
+                if (!isForeground) {
+                    return;
+                }
+        		showSystemNotify(Texts.current.syncingTitle);
+            }
+            break;
+
+        case 316:
+            Log.i(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_END: mSyncCount:")
+                  .append(AppState.syncCount).append(" mIsAppActive:")
+                  .append(AppState.syncing).toString());
+            if (networkState != 4) {
+                networkState = 4;
+                if (!isForeground) {
+                    return;
+                }
+        		showSystemNotify(Texts.current.appTitle);
+            }
+            break;
+
+        case 201:
+            dispatchSessionChange(u, 201);
+            break;
+
+        case 202:
+            dispatchSessionChange(u, 202);
+            break;
+            
+        case 203:
+            onSessionDataChanged(u, v, 203);
+            break;
+        case 310:
+            // u must be an Integer percentage here.
+            setSyncText(
+                Texts.current.initProgressPrefix + ((Integer)u).intValue() + "%");
+            Log.d(TAG, new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ")
+                  .append(u).append("%").toString());
+            break;
+
+        case 311:
+            // The first sync finished. The list is built before the world system is told init is
+            // done.
+            dismissSyncProgress();
+            onReset();
+            initView();
+            Core.getInstance().getWorldSystem().onInitFinished();
+            break;
+
+        case 312:
+            // The first sync was cancelled. Only if the user confirms does the start screen
+            // replace this one.
+            dismissSyncProgress();
+            if (ConfirmDialog.ask(
+                Texts.current.cancelInitPrompt)) {
+                ScreenManager.show(new StartView(), 10);
+            }
+            break;
+
+        case 309:
+            return;
+        case 600:
+        	refreshAll();
+        	break;
+        }
+
+    }
+
+    /**
+     * Keys are session names.
+     */
+    public boolean isSessionSelected(String key) {
+        return selectedSessions.containsKey(key);
+    }
+
+    private void exitSelectMode() {
+        selectMode = false;
+        removeCommand(deleteCommand);
+        refreshUI();
+        selectedSessions.clear();
+    }
+
+    /**
+     * Does nothing if nothing is selected or the user declines. Each session is deleted from
+     * storage and from the model. The model is then rebuilt from storage anyway.
+     */
+    private void deleteSelectedSessions() {
+        if (selectedSessions.size() <= 0) {
+            return;
+        }
+        if (!QueryDialog.ask(
+            Texts.current.deleteConfirmPrompt)) {
+            return;
+        }
+        Enumeration itr = selectedSessions.keys();
+        while (itr.hasMoreElements()) {
+            String deleteKey = (String)itr.nextElement();
+            MsgManager.deleteSession(deleteKey, true);
+            deleteMsgFromModel(deleteKey);
+        }
+        reloadModel();
+        exitSelectMode();
+        refreshUI();
+    }
+    /**
+     * Removes the named session from the list model.
+     * @param sName
+     */
+    private void deleteMsgFromModel(String sName) {
+        if ( StringUtil.isEmpty(sName)){
+            return;
+        }
+        int numMsg = sessions.size();
+        for (int i = 0; i < numMsg; i++) {
+            SessionItem session = (SessionItem) sessions.elementAt(i);
+            if (session != null && sName.equals(session.getName())) {
+                listView.getModel().removeItemAt(i);
+                Log.d(this.TAG, new StringBuffer("deleteMsgFromModel:").append(sName).toString());
+                return;
+            }
+
+        }
+        
+    }
+
+    /**
+     * Reloads from storage and refills the model, skipping null sessions.
+     */
+    private void reloadModel() {
+        loadSessions();
+        SessionListModel smodel =
+            (SessionListModel)listView.getModel();
+        smodel.removeAll();
+        for (int i=0; i< sessions.size(); i++) {
+            SessionItem session = (SessionItem)sessions.elementAt(i);
+            if (session != null) {
+                smodel.addItem(session);
+            }
+        }
+    }
+    
+    /**
+     * Called when the screen goes into the background.
+     */
+    public void onExit() {
+        Log.d(TAG, "background");
+
+        isForeground = false;
+        selectMode = false;
+        checkedIcon = null;
+        uncheckedIcon = null;
+        unregisterSyncListeners();
+    	if (listView != null) {
+    		removeFooter(listView);
+    	}
+    }
+
+    /**
+     * Called when the screen comes back into the foreground.
+     */
+    public void onEnter() {
+        foregroundTime = TimeUtil.elapsedSince(0);
+        Log.d(TAG, "foreground");
+
+        isForeground = true;
+
+        switch (networkState) {
+        case 0:
+            showSystemNotify(Texts.current.connectingTitle);
+            break;
+        case 1:
+        case 4:
+            showSystemNotify(Texts.current.appTitle);
+            break;
+        case 3:
+            showSystemNotify(Texts.current.syncingTitle);
+            break;
+        case 2:
+            showSystemNotify(Texts.current.disconnectedTitle);
+            break;
+        default:
+        }
+        
+        if (checkedIcon == null) {
+            checkedIcon = Res.loadImage("CheckBox_Checked");
+            uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+		}         
+    	
+    	if (listView == null) {
+            initView();
+    	} else {
+    		removeFooter(listView);
+    	}
+    	// The list is detached in onExit and attached again here after the model is rebuilt.
+    	reloadModel();
+    	addComponent("Center", listView);
+    	
+        refreshUI();
+        registerSyncListeners();
+    }
+
+    public void onAction(UiActionEvent cmd) {
+    	UiCommand clickedCmd = cmd.getCommand();
+        // Back is handled even during the first sync; every other action is ignored until it
+        // finishes.
+        if (clickedCmd == Res.backCommand) {
+            if (selectMode) {
+                exitSelectMode();
+            } else {
+            	PlatformManager.gotoBackground();
+            }
+            return;
+        }
+        if (AppState.isInitPending()) {
+            return;
+        }
+        // A null command means a tap on a list row or on the footer.
+        if (clickedCmd == null) {
+        	UiComponent curAl = cmd.getComponent();
+            if (footerBar != null && footerBar == curAl) {
+            	// Removing the footer here also stores setting 42, so the footer will not come
+            	// back.
+            	removeFooter();
+            	ScreenManager.show(new VersionView());
+            	return;
+            }
+            
+            // The selected index is not range-checked before use.
+            int index = ((ItemList)cmd.getSource()).getSelectedIndex();
+            SessionItem sess = (SessionItem)listView.getModel()
+                .getItemAt(index);
+            Log.d("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayName()).toString());
+            if (selectMode) {
+                String key = sess.getName();
+                // Taps toggle the session name in the selection. Sessions with empty names cannot
+                // be selected.
+                if(!StringUtil.isEmpty(key))
+                {
+                    if (selectedSessions.containsKey(key)) {
+                        selectedSessions.remove(key);
+                    } else {
+                        selectedSessions.put(key, selectionMarker);
+                    }
+                }
+                return;
+            }
+
+            sess.setUnreadCount(0);
+            // The session named "fmessage" opens its own screen instead of a chat.
+            if (!sess.getName().equals("fmessage")) {
+            	ChatView.open(sess.getName());
+            } else {
+                ScreenManager.show(new FMessageView());
+            }
+            return;
+        } else if (clickedCmd == Res.multiPickCommand) {
+            Object[] array = {new Integer(16),new Boolean(true),
+                                   Texts.current.multiPickTitle,null};
+
+        	PickerState.setActive(true);
+        	ScreenManager.show(new ContactPickView(array));    		
+        } else if (clickedCmd == Res.selectCommand) {
+            selectMode = true;
+            addCommand(deleteCommand);
+            refreshUI();
+        } else if (clickedCmd == deleteCommand) {
+            deleteSelectedSessions();
+        } else if (clickedCmd == Res.exitCommand) {
+        	WeChat.getInstance().exit();
+        	return;
+        } else if ( Res.singlePickCommand == clickedCmd) {
+        	   Object[] array = {new Integer(1),new Boolean(false),
+                       Texts.current.singlePickTitle,null};
+
+               ScreenManager.show(new ContactPickView(array));
+        } else if ( Res.settingsCommand == clickedCmd) {
+            ScreenManager.show(new SettingsView());
+        }
+        else if ( Res.versionCommand == clickedCmd) {
+            ScreenManager.show(new VersionView());
+        } 
+        
+        // Branches that do not return above also pass the action to the base view.
+        super.onAction(cmd);
+    }
+
+    private void registerMenuCommands() {
+        setBackCommand(Res.backCommand);
+        addMenuCommand(Res.exitCommand);
+        addMenuCommand(Res.selectCommand);
+        addMenuCommand(Res.settingsCommand);
+        addMenuCommand(Res.versionCommand);
+        addMenuCommand(Res.singlePickCommand);
+        addMenuCommand(Res.multiPickCommand);
+    }
+    
+    public void pointerPressed(int x, int y) {
+        super.pointerPressed(x,y);
+    }
+
+    public void pointerDragged(int x, int y) {
+        super.pointerDragged(x,y);
+    }
+
+    public void pointerReleased(int x, int y) {
+        super.pointerReleased(x,y);
+    }
+    
+    /**
+     * At most one footer. It is shown only when setting 42 is not 1 and setting 43 is 1.
+     */
+    private void initFooter() {
+    	if (footerBar != null) {
+    		return;
+    	}
+        SettingStorage is = Storage.getInstance().getSettingStorage();
+        int versioncheck = is.getInt((short) 42);
+        if (versioncheck == 1)
+        {
+            return;
+        }
+        int v = is.getInt((short) 43);
+        if (v != 1) {
+            return;
+        }
+
+    	footerBar = new TextButton(Texts.current.footerText);
+        UiUtil.setPadding(footerBar, 26,26,26,26);
+        footerBar.addActionHandler(this);
+        addComponent("South", footerBar);
+    }
+    
+    protected void onShowCompleted() {
+    	super.onShowCompleted();
+		Log.d(TAG, new StringBuffer("onShowCompleted time:")
+				.append(TimeUtil.elapsedSince(foregroundTime)).toString());
+    }
+
+    private void removeFooter() {
+        if (footerBar == null){
+            return; 
+        }
+        
+        SettingStorage is = Storage.getInstance().getSettingStorage();
+        is.setInt((short) 42, 1);
+        removeFooter(footerBar);
+        footerBar = null;
+    }
+    
+    public static void show(boolean requireAuth) {
+        ScreenManager.show(new SessionView(), 10);
+    }
+}

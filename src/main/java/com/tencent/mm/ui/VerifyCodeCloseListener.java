@@ -1,0 +1,21 @@
+package com.tencent.mm.ui;
+
+import unnamed.ClickListener;
+import unnamed.UiEvent;
+
+/**
+ * Runs when the user closes the verify progress dialog. It hides the dialog and detaches the
+ * pending requests.
+ */
+final class VerifyCodeCloseListener implements ClickListener {
+    private final VerifyCodeView owner;
+
+    VerifyCodeCloseListener(VerifyCodeView owner) {
+        this.owner = owner;
+    }
+
+    public void onEvent(UiEvent ue) {
+        ViewManager.dismissProgress();
+        owner.cancelRequests();
+    }
+}

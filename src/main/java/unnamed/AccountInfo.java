@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * Read-only view of an account's name, profile, summary, creation time and description.
+ */
+public abstract interface AccountInfo {
+
+    /**
+     * 账号名称
+     */
+    public abstract String getName();
+
+    /**
+     * 返回个人描述
+     */
+    public abstract ProfileData getProfile();
+
+    /**
+     * 返回个人标签
+     */
+    public abstract String getSummary();
+
+    /**
+     * 获取创建时间
+     */
+    public abstract Date getCreateTime();
+
+    /**
+     * 获取详情
+     */
+    public abstract String getDescription();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Sends a member list for one room over a URI transport instead of a command number. The callback
+ * then edits the stored member list of that room.
+ */
+public final class AddChatRoomMemberScene extends NetScene {
+    private NetRequest request = null;
+    private String chatRoomName = null;
+
+    /**
+     * Both arguments must be non-null. Each member name becomes one entry, and the entry count
+     * goes in as the version.
+     */
+    public AddChatRoomMemberScene(String chatRoomName, Vector members) {
+        Asserts.assertNotNull(chatRoomName);
+        Asserts.assertNotNull(members);
+        this.chatRoomName = chatRoomName;
+        LinkedList pages = new LinkedList();
+        int i = 0;
+        while (i < members.size()) {
+            pages.add(PageLink.newInstance().setTarget(Address.newInstance().setValue((String) members.elementAt(i))));
+            i++;
+        }
+        Endpoint header = NetRequest.buildRequest(0);
+        SessionRequest req = ((SessionRequest) SessionRequest.newInstance().setHeader(header)).setLabel(chatRoomName).setVersion(pages.size()).setEntries(pages);
+        this.request = new NetRequest();
+        this.request.uri = "/cgi-bin/micromsg-bin/delchatroommember";
+        this.request.transport = 2;
+        this.request.body = req;
+    }
+
+    /**
+     * Clearing the callback keeps a late reply from reaching this scene.
+     */
+    public final void cancel() {
+        this.request.cancelled = true;
+        this.request.callback = null;
+    }
+
+    public final boolean doScene() {
+        this.request.callback = new AddChatRoomMemberCallback2(this);
+        return PacketSender.getInstance().send(this.request);
+    }
+
+    static NetRequest getRequest(AddChatRoomMemberScene scene) {
+        return scene.request;
+    }
+
+    static String getChatRoomName(AddChatRoomMemberScene scene) {
+        return scene.chatRoomName;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ByteValue {
+
+	public ByteValue() {
+	}
+
+	public byte data[];
+}

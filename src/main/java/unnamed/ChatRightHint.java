@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.tencent.mm.ui.util.UiUtil;
+
+public final class ChatRightHint extends ListItem {
+
+    private Block textView;
+
+    private String text = null;
+
+    public ChatRightHint(final ChatMessage item, final ChatItemCallback callback) {
+        // The message and callback are not passed up. Only the creation time is read, and a null
+        // item leaves the text null.
+        super(null, null);
+        this.setSelectable(false);
+        UiUtil.setAttr(this, 3, 10);
+        UiUtil.setAttr(this, 0, 8);
+        UiUtil.setAttr(this, 2, 5);
+        if (item != null) {
+            text = ChatTimeFormatter.formatTimestamp(item.getCreateTime(), false);
+        }
+        textView = new Block(text);
+        UiUtil.setColor(textView, 12566463);
+
+        UiUtil.setAlignment(textView, 4);
+        add(textView);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The event data must be a Throwable.
+ */
+final class CrashListener implements ClickListener {
+   public final void onCrash(UiEvent event) {
+      CrashHandler.handleCrash((Throwable)event.getData());
+   }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * Listener for one http head image download. Each completion frees its slot and starts at most one
+ * other pending request, so downloads run one at a time.
+ */
+final class HeadImgCallback extends ObjectListener {
+   private final HeadImgLoader owner;
+
+   HeadImgCallback(HeadImgLoader owner) {
+      this.owner = owner;
+   }
+
+   public final void onOpen(Object param) {
+      if (param instanceof String){
+         String param_string = (String) param;
+         HeadImgLoader.postUsername(this.owner, param_string);
+      }
+   }
+
+   public final void onUpdate(Object param) {
+      if (param instanceof HeadImgRequest){
+         HeadImgRequest request = (HeadImgRequest) param;
+         HeadImgLoader.postUsername(this.owner, request.username);
+         // Hashtable.contains compares values, so this matches only while this request object is
+         // still stored in pending.
+         if(HeadImgLoader.getPendingMap(this.owner).contains(request)) {
+            HeadImgLoader.getCacheMap(this.owner).remove(request.username);
+            HeadImgLoader.getPendingMap(this.owner).remove(request.username);
+            (new StringBuffer("get http headImg remove usename = ")).append(request.username).append(" url = ").append(request.url).toString();
+            Logger.reset();
+         }
+
+         // Hashtable order is unspecified, so the next request started is not necessarily the
+         // oldest.
+         Enumeration en = HeadImgLoader.getPendingMap(this.owner).elements();
+
+         // start the next pending request that is not already in flight
+         while(en.hasMoreElements()) {
+            HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
+            if(!HeadImgLoader.getCacheMap(this.owner).containsKey(imgr.username)) {
+               (new StringBuffer("get http headImg request continue usename = ")).append(imgr.username).append(" url = ").append(imgr.url).toString();
+               Logger.reset();
+               HeadImgLoader.getCacheMap(this.owner).put(imgr.username, imgr);
+               HeadImgLoader.downloadFor(this.owner, imgr);
+               break;
+            }
+         }
+      }
+   }
+
+   public final void onClose(Object param) {
+      // Only inFlight is cleared; the request stays pending and nothing new is started. param must
+      // be a HeadImgRequest.
+      HeadImgLoader.getCacheMap(this.owner).remove(((HeadImgRequest)param).username);
+   }
+}

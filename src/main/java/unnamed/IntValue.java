@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class IntValue {
+
+	public IntValue() {
+	}
+
+	public int length;
+}

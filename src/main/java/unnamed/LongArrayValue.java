@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class LongArrayValue {
+
+	public LongArrayValue() {
+	}
+
+	public long longData[];
+}

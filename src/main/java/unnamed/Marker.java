@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no methods and only tags implementing classes with a type.
+ */
+public interface Marker 
+{
+
+}

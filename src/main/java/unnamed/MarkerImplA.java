@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members and only carries the Marker type.
+ */
+public final class MarkerImplA implements Marker 
+{
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class NetConnector {
+
+	private static Vector pendingPackets = new Vector();
+	private static int connectMode = 2;
+
+	public static void startup() {
+		NetHandler.getInstance().start();
+		LongConnector.resetConnFailures();
+	}
+
+	public static boolean prepareAndSend(NetRequest request) {
+		if (!LongConnector.isAvailable()) {
+			request.transport = 2;
+			request.sendBuffer = null;
+		}
+
+		if (request.transport == 1) {
+			return LongConnector.isConnected();
+		}
+
+		if (request.transport == 2) {
+			if (StringUtils.isEmpty(request.uri)) {
+				request.uri = FileUtils.getUriForCmd(request.cmd);
+				if (StringUtils.isEmpty(request.uri)) {
+					Logger.error("mm.network.Connector",
+							new StringBuffer("Cannot send pack via http without uri,  will been cancelled. seq= ").append(request.sequence).toString());
+					request.cancelled = true;
+					return false;
+				}
+			}
+			return ShortConnector.canSend();
+		}
+
+		return false;
+	}
+
+	public static void updateConnectMode() {
+		if (!LongConnector.isAvailable() || connectMode == 2) {
+			if (ShortConnector.getInstance().isReady()) {
+				setConnectMode(0);
+			} else {
+				setConnectMode(2);
+			}
+		}
+		LongConnector.checkLongConn();
+	}
+
+	public static void close() {
+		Logger.info("mm.network.Connector", "close connector. ");
+		LongConnector.closeLongConn();
+		ShortConnector.closeAll();
+		startup();
+	}
+
+	public static boolean send(NetRequest request) {
+		if (request.transport == 1) {
+			new StringBuffer("connector.send via tcp, cmd = ").append(request.cmd).append(" seq = ").append(request.sequence).toString();
+			Logger.reset();
+			return LongConnector.sendRequest(request);
+		}
+
+		if (request.transport == 2) {
+			new StringBuffer("connector.send via http, cmd = ").append(request.cmd).append(" seq = ").append(request.sequence).toString();
+			Logger.reset();
+			return ShortConnector.send(request);
+		}
+
+		return true;
+	}
+
+	public static void cancelPack(NetRequest request) {
+		if ((request.transport & 1) != 0) {
+			LongConnector.onSendFailed();
+		}
+
+		if ((request.transport & 2) != 0) {
+			ShortConnector.onSendFailed(request);
+		}
+	}
+
+	public static Vector collectPendingPackets() {
+		pendingPackets.removeAllElements();
+		LongConnector.handleSyncResponse(pendingPackets);
+		ShortConnector.drainReceived(pendingPackets);
+		return pendingPackets;
+	}
+
+	public static boolean isConnected() {
+		return connectMode == 0;
+	}
+
+	public static void setConnectMode(int mode) {
+		if (mode == connectMode) {
+			return;
+		}
+
+		connectMode = mode;
+		if (mode == 0) {
+			EventCenter.enqueueEvent(new Message(123));
+		} else if (mode == 1) {
+			EventCenter.enqueueEvent(new Message(122));
+		} else if (mode == 2) {
+			EventCenter.enqueueEvent(new Message(124));
+		}
+	}
+}

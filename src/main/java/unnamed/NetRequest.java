@@ -1,0 +1,142 @@
+package unnamed;
+
+import com.tencent.mm.ui.util.LocaleStrings;
+
+public final class NetRequest {
+
+	private static int sequenceCounter = 1;
+	public Object body;
+	public int cmd;
+	public String uri;
+	public byte[] sendBuffer;
+	public byte[] payload;
+	public boolean cancelled = false;
+	public boolean errorReported = false;
+	public int sequence;
+	public int state;
+	public int retryLimit = 3;
+	public int retries = 0;
+	public int transport = 1;
+	public HttpEngine task = null;
+	public int attempts = 0;
+	public ObjectListener callback;
+	private long lastActiveTime = 0L;
+	private long createTime;
+	public static byte[] sessionKey;
+	static {
+		sessionKey = ConfigStore.getInstance().getOrCreateDeviceId();
+	}
+
+	public NetRequest() {
+		createTime = System.currentTimeMillis();
+		sequence = nextSequence();
+	}
+
+
+	public static synchronized int nextSequence() {
+		return sequenceCounter++;
+	}
+
+	public static Endpoint buildRequest(int duration) {
+		byte[] key = AccountMgr.getSessionKey();
+		if (key == null) {
+			int keyLength = 32;
+			byte[] key1 = new byte[32];
+			FileUtils.fill(key1, (byte) 0, 32);
+			key = key1;
+		}
+
+		ByteBlob keyBlob = ByteBlob.wrap(key);
+		int retryCount = NetGlobals.accountInfo.getRetryCount();
+		Endpoint op = Endpoint
+				.newInstance()
+				.setWidth(retryCount)
+				.setSourceUrl(keyBlob)
+				.setDuration(duration)
+				.setPosterUrl(
+						ByteBlob.wrap(FileUtils.readString(BuildConstants.defaultString, 132)
+								.getBytes()))
+				.setThumbUrl(ByteBlob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
+				.setRatio(1090519808);
+
+		return op;
+	}
+	/**
+	 * Builds the automatic authentication request.
+	 */
+	public static NetRequest buildAuthRequest() {
+		Address emptyAddress = Address.newInstance().setValue("");
+		String appId = NetGlobals.accountInfo.getAppId();
+		Address appIdAddress = Address.newInstance().setValue(appId);
+		String openId = NetGlobals.accountInfo.getOpenId();
+		Address openIdAddress = Address.newInstance().setValue(openId);
+		byte[] seedBuf = GetCertScene.genSeedBytes();
+		ByteData extnData = ByteData.newInstance().setLength(seedBuf.length).setData(seedBuf);
+		String alias = AccountPaths.getInstance().getVoiceStorage().getString((short) 38);
+		Session2 session = ((Session2) Session2.create().setOwner(buildRequest(2)))
+				.setFourth(emptyAddress)
+				.setThird(emptyAddress)
+				.setSecond(openIdAddress)
+				.setName(NetGlobals.accountInfo.getAccessToken())
+				.setFirst(appIdAddress)
+				.setFlags(0)
+				.setAlias(alias)
+				.setExtra(extnData)
+				.setDescription(LocaleStrings.detectLanguage());
+		new StringBuffer("AutoAuth get current language = ").append(LocaleStrings.detectLanguage()).append(",channel = 0").toString();
+		Logger.reset();
+
+		NetRequest req = new NetRequest();
+		req.body = session;
+		req.cmd = 178;
+		return req;
+	}
+
+	public final void checkTimeout(long now) {
+		if (now < createTime) {
+			createTime = now;
+		}
+
+		long timeout = 140000L;
+		if (now >= createTime + timeout) {
+			if (task != null) {
+				Logger.reset();
+				ShortConnector.getInstance().onHttpError(this, false);
+			}
+
+			CallbackDispatcher.getInstance();
+			CallbackDispatcher.completeError(callback, this);
+			state = 7;
+		}
+	}
+
+	public final boolean isExpired() {
+		if (lastActiveTime == 0L) {
+			return false;
+		} else {
+			long now = System.currentTimeMillis();
+			if (now < lastActiveTime) {
+				lastActiveTime = now;
+			}
+
+			long timeout = 0x9C40L;
+			if (transport == 2) {
+				timeout = 0xEA60L;
+			}
+
+			if (now >= lastActiveTime + timeout) {
+				return true;
+			}
+
+		}
+		return false;
+	}
+
+	public final void touch() {
+		lastActiveTime = System.currentTimeMillis();
+	}
+
+	public final void markInactive() {
+		lastActiveTime = 0L;
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class NetSceneGetQQGroup extends NetScene {
+	private NetRequest request = null;
+	private int searchType = -1;
+	private int searchValue = -1;
+
+	/**
+	 * position and count fill the request's count and limit fields; count also decides which
+	 * failure message reportFailure sends.
+	 */
+	public NetSceneGetQQGroup(int position, int count) {
+		this.searchType = position;
+		this.searchValue = count;
+	}
+
+	/**
+	 * Sends with cmd 38 and attaches a new callback on every call.
+	 */
+	public final boolean doScene() {
+		KeyedCountMessage body = ((KeyedCountMessage) KeyedCountMessage.newBuilder()
+				.setHeader(NetRequest.buildRequest(0))).setCount(this.searchType).setLimit(this.searchValue);
+		this.request = new NetRequest();
+		this.request.body = body;
+		this.request.cmd = 38;
+		this.request.callback = new NetSceneGetQQGroupCallback(this);
+		return PacketSender.getInstance().send(this.request);
+	}
+
+	public final void reportFailure() {
+		if (this.searchValue != -1) {
+			new Message(303).dispatch();
+		} else {
+			new Message(308).dispatch();
+		}
+	}
+
+	static NetRequest getRequest(NetSceneGetQQGroup netSceneGetQQGroup) {
+		return netSceneGetQQGroup.request;
+	}
+
+	static int getSearchValue(NetSceneGetQQGroup netSceneGetQQGroup) {
+		return netSceneGetQQGroup.searchValue;
+	}
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Sends one message (cmd 2). pendingMsgs lists messages in the same order as the request entries,
+ * so server results are matched by index.
+ */
+public final class NetSceneSendMsg extends NetScene {
+
+    private NetRequest request;
+    private Vector pendingMsgs;
+    private MsgInfo msg;
+
+    public NetSceneSendMsg(MsgInfo msg) {
+        this.request = null;
+        this.pendingMsgs = new Vector();
+        this.msg = msg;
+    }
+
+    @Override
+    public final boolean doScene() {
+        // A null message sends nothing and queues nothing.
+        if (this.msg == null) {
+            return false;
+        }
+        // Appended on every call, so calling doScene twice leaves two copies in pendingMsgs while
+        // each request carries one entry.
+        this.pendingMsgs.addElement(this.msg);
+        final Endpoint header = NetRequest.buildRequest(0);
+        final Address account = Address.create().setValue(
+                AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+        final ItemList list = new ItemList();
+        final Address value = Address.create().setValue(this.msg.getTalker());
+        // Concatenation of talker, id and create time; for example talker "a", id 7 and time 100
+        // give "a7100".
+        final String s = new StringBuffer().append(this.msg.getTalker()).append(this.msg.getId()).append(this.msg.getCreateTime()).toString();
+        final KeyValueEntry entry = KeyValueEntry.create().setKeyBlob(account).setValueBlob(value).setName(this.msg.getContent())
+                .setKind(this.msg.getType()).setCount(this.msg.getCreateTime()).setAlias(s);
+        list.add(entry);
+        final Batch2 batch = (Batch2) Batch2.create().setHeader(header);
+        final int size = list.size();
+        final Batch2 batch2 = batch.setVersion(size);
+        final ItemList values = list;
+        final Batch2 list2 = batch2.setValues(values);
+        this.request = new NetRequest();
+        this.request.body = list2;
+        this.request.cmd = 2;
+        this.request.callback = new SendMsgCallback(this);
+        return PacketSender.getInstance().send(this.request);
+    }
+
+    /**
+     * State 5 is written to chat storage immediately.
+     */
+    private static void markInvalid(final MsgInfo value) {
+        Logger.error("MicroMsg.NetSceneSendMsg", "invalid serverId");
+        value.setState(5);
+        AccountPaths.getInstance().getChatStorage().update(value.getTalker(), value.getId(), value);
+    }
+
+    static NetRequest getRequest(NetSceneSendMsg netSceneSendMsg) {
+        return netSceneSendMsg.request;
+    }
+
+    /**
+     * Marks every pending message invalid, as when the whole send fails.
+     */
+    static void markAllInvalid(NetSceneSendMsg netSceneSendMsg1) {
+        for (int i = 0; i < netSceneSendMsg1.pendingMsgs.size(); ++i) {
+            markInvalid((MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i));
+        }
+    }
+
+    static Vector getPendingMsgs(NetSceneSendMsg netSceneSendMsg) {
+        return netSceneSendMsg.pendingMsgs;
+    }
+
+    /**
+     * Result i is matched to pendingMsgs element i. Success requires non-zero flags and sequence
+     * 0; anything else marks that message invalid. A result list longer than pendingMsgs throws
+     * from elementAt.
+     */
+    static void onSendResult(NetSceneSendMsg netSceneSendMsg1, ItemList list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final SendMsgResult result;
+            if ((result = (SendMsgResult) list.get(i)).getFlags() != 0 && result.getSequence() == 0) {
+                final MsgInfo msgInfo = (MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i);
+                // Flags are read as unsigned 32-bit, so -1 becomes 4294967295; the int cast below
+                // turns it back into -1.
+                final long a = AppUtils.unsignedInt(result.getFlags());
+                Logger.info("MicroMsg.NetSceneSendMsg", new StringBuffer().append("Msg id : ").append(a).append(" sent successfully").toString());
+                Logger.info("MicroMsg.NetSceneSendMsg", new StringBuffer().append("FromUserName : ").append(result.getHeaderList()).toString());
+                Logger.info("MicroMsg.NetSceneSendMsg", new StringBuffer().append("ToUserName : ").append(result.getBodyList()).toString());
+                msgInfo.setServerId((int) a);
+                msgInfo.setState(2);
+                // The create time is replaced with a sequence from MsgUtil based on the talker and
+                // the server timestamp.
+                msgInfo.setCreateTime(MsgUtil.getNextSeq(msgInfo.getTalker(), result.getTimestamp()));
+                AccountPaths.getInstance().getChatStorage().update(msgInfo.getTalker(), msgInfo.getId(), msgInfo);
+            } else {
+                markInvalid((MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i));
+            }
+        }
+    }
+}

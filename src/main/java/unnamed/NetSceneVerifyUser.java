@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class NetSceneVerifyUser extends NetScene {
+    /**
+     * Wraps the account and the scene number each in a one-element list.
+     */
+    public NetSceneVerifyUser(int opCode, String account, int scene, String verifyContent) {
+        super();
+        this.header = null;
+        this.opCode = -1;
+        this.userData = null;
+        this.scene = null;
+        this.verifyContent = null;
+        NameMessage nameMessage = NameMessage.newBuilder().setName(account);
+        RepeatedBytes itemsByte = new RepeatedBytes();
+        itemsByte.add(nameMessage);
+        Log.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
+        RepeatedBytes extrasByte = new RepeatedBytes();
+        extrasByte.add(new Integer(scene));
+        this.opCode = opCode;
+        this.userData = itemsByte;
+        this.scene = extrasByte;
+        this.verifyContent = verifyContent;
+    }
+
+    public final boolean doScene() {
+        Header header = NetPacket.buildRequest(0);
+        // The counts set beside the item and extra lists come from their sizes, which the
+        // constructor always leaves at 1.
+        MessageRequest msg = ((MessageRequest) MessageRequest.create().setHeader(header)).setSessionId(opCode).setTimestamp(userData.size()).setItems(userData).setPriority(scene.size()).setExtras(scene).setText(verifyContent);
+		this.header = new NetPacket();
+        this.header.body = msg;
+        // Sent as command 44. The response payload lands in this packet, where the callback reads
+        // it through getRequest.
+        this.header.cmd = 44;
+        this.header.callback = new VerifyUserCallback(this);
+        return PacketSender.getInstance().send(this.header);
+    }
+
+    /**
+     * The packet is null until doScene has run.
+     */
+    static NetPacket getRequest(NetSceneVerifyUser scene) {
+        return scene.header;
+    }
+
+    private int opCode;
+    private RepeatedBytes userData;
+    private RepeatedBytes scene;
+    private String verifyContent;
+    private NetPacket header;
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.LocaleStrings;
+
+//QQBindedView shows an UI that user has already binged the QQ account
+public final class QQBindedView
+        extends BaseFormView {
+
+    //icon of binding status
+    private ImageData unbindIcon;
+    /**
+     * Shows the bound state with a centered icon, a gray read-only status line and a button into
+     * the QQ group view.
+     */
+    private Block iconView;
+    private CallbackTextItem statusLabel;
+    private Component bindedButton;
+
+    /**
+     * 绑定QQ已完成的UI
+     */
+    public QQBindedView() {
+        super(LocaleStrings.instance.loginQqUin);
+        setLayout(new Layout(2));
+
+        unbindIcon = LayoutUtil.loadIcon("/icon/binding_qq_binded.png");
+        iconView = new Block();
+        iconView.setImage(unbindIcon);
+        iconView.getLayout().setGravity(4);
+        iconView.getLayout().setMargin(18, 0, 0, 0);
+
+        //show we have binded
+        statusLabel = new CallbackTextItem(3, 0, null);
+        statusLabel.setEnabled(false);
+        statusLabel.setLabel("Label");
+        statusLabel.setFocusable(true);
+        statusLabel.setText(LocaleStrings.instance.qqBindingBinded);
+        LayoutUtil.setMargin(this.statusLabel, 0, 0, 5, 5);
+        //set text color to gray
+        statusLabel.getLayout().setColor(0x949494);
+        statusLabel.getStyle().setColor(0x949494);
+
+        bindedButton = new Component(LocaleStrings.instance.qqGroupEntry);
+        bindedButton.setClickListener(this);
+
+        addItem(iconView);
+        addItem(statusLabel);
+        addItem(bindedButton);
+
+        // append cancel at rightMenu
+        setRightCommand(AppSupport.cancelCommand);
+    }
+
+    public final void onAction(UiEvent event) {
+        if (event.getCommand() == null) {
+            Object source = event.getSource();
+            // Only the QQ group button is handled here. Every event, including cancel, still
+            // reaches super.onAction.
+            if (source == bindedButton) {
+                // handle click QQ Group
+                ViewManager.pushView((BaseFormView) new com.tencent.mm.ui.QQGroupView());
+            }
+        }
+        super.onAction(event);
+    }
+
+    //just do nothing now
+    public final void cleanup() {
+
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Message holding two integers.
+ */
+public final class Range2 extends AbstractMessage {
+    /**
+     * Nothing ties start to end; either order is stored and written as given.
+     */
+    private int start;
+    private int end;
+
+    public static Range2 newInstance() {
+        return new Range2();
+    }
+
+    public Range2 setStart(int v) {
+        this.start = v;
+        return this;
+    }
+
+    public Range2 setEnd(int v) {
+        this.end = v;
+        return this;
+    }
+
+    public int getStart() {
+        return this.start;
+    }
+
+    public int getEnd() {
+        return this.end;
+    }
+
+    /**
+     * Both fields are always counted, zero included, matching writeTo.
+     */
+    public int computeSerializedSize() {
+        int size = 0 + FileUtils.computeInt32Size(1, this.start);
+        size += FileUtils.computeInt32Size(2, this.end);
+        return size;
+    }
+
+    /**
+     * Declares no UnsupportedEncodingException, since only integers are written.
+     */
+    public void writeTo(CodedWriter writer) {
+        writer.writeInt32(1, this.start);
+        writer.writeInt32(2, this.end);
+    }
+
+    public static Range2 parseFrom(byte[] data) throws ParseException2 {
+        CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
+        Range2 result = new Range2();
+        int tag;
+        // Unknown tags are skipped; a repeated tag overwrites the earlier value.
+        for (tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            boolean matched = false;
+            switch (tag) {
+                case 1: {
+                    int val = reader.readInt32();
+                    result.start = val;
+                    matched = true;
+                    break;
+                }
+                case 2: {
+                    int val = reader.readInt32();
+                    result.end = val;
+                    matched = true;
+                    break;
+                }
+            }
+            if (!matched) {
+                reader.skipField();
+            }
+        }
+        return result;
+    }
+}

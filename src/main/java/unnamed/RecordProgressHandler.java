@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Handles event 256 while recording; param is an Integer size. Keeps the current file's stored
+ * record up to date and queues the file for upload.
+ */
+final class RecordProgressHandler extends Subscriber {
+    private final VoiceUploader voiceUploader;
+
+    RecordProgressHandler(VoiceUploader voiceUploader) {
+        this.voiceUploader = voiceUploader;
+    }
+
+    public void handle(Object param) {
+        Log.reset();
+        if (!VoiceUploader.isInitialized(voiceUploader)) {
+            voiceUploader.initUploader();
+        }
+        if (VoiceUploader.getVoiceInfoStg(voiceUploader) == null
+                || VoiceUploader.getUploadList(voiceUploader) == null) {
+            Log.error("UploadVoiceMgr", "voiceInfoStg == null || uploadList == null");
+            return;
+        }
+        VoiceFileInfo info =
+                VoiceUploader.getVoiceInfoStg(voiceUploader).getVoiceInfoByFileName(VoiceUploader.getFileName(voiceUploader));
+        // The first progress event creates the record with status 0; status is set to 2 below
+        // before saving. totalLen is filled from startTime here.
+        if (info == null) {
+            info =
+                    VoiceFileInfo
+                            .builder()
+                            .setId(0)
+                            .setClientId(VoiceUploader.getFileName(voiceUploader))
+                            .setFileName(VoiceUploader.getRecordPath(voiceUploader))
+                            .setTempKey(
+                                    (new StringBuffer()).append(
+                                            VoiceUploader.getRecordPath(voiceUploader)).append(0).append(
+                                            System.currentTimeMillis()).toString()).setNetTimes(0).setStatus(0)
+                            .setNetOffset(0).setMsgSvrId(0).setFileNowSize(1).setTotalLen(
+                                    VoiceUploader.getStartTime(voiceUploader)).setLastModifyTime(
+                                    (long) MsgUtil.generateMsgId()).setMsgLocalId(0).setVoiceLength(0).setUploadKey(
+                                    VoiceUploader.getUploadKey(voiceUploader)).setReserved(0).setHuman("").build();
+        }
+        // Six is subtracted from the reported size: a param of 1006 gives fileNowSize 1000.
+        info.setFileNowSize(((Integer) param).intValue() - 6);
+        info.setLastModifyTime(System.currentTimeMillis());
+        info.setStatus(2);
+        // If the save fails, the file is not queued.
+        if (!VoiceUploader.getVoiceInfoStg(voiceUploader).saveVoiceInfo(info.getFileName(), info)) {
+            Log.error("UploadVoiceMgr", "insertOrUpdate VoiceInfo fail");
+            return;
+        }
+        (new StringBuffer()).append("info.fileName:").append(info.getFileName()).append(" info.totalLen:").append(
+                info.getTotalLen()).append(" info.status:").append(info.getStatus()).append(" info.fileNowSize:").append(
+                info.getFileNowSize()).append(",netOffset=").append(info.getNetOffset()).toString();
+        Log.reset();
+        // Queues the file once only. tryUpload does nothing while another chunk is in flight.
+        if (!VoiceUploader.getUploadList(voiceUploader).contains(info.getFileName())) {
+            VoiceUploader.getUploadList(voiceUploader).addElement(info.getFileName());
+        }
+        VoiceUploader.tryUpload(voiceUploader);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class RepaintTask implements Runnable {
+
+	private final RendererBase panel;
+
+	RepaintTask(ChatHistoryPage page, RendererBase panelParam) {
+		panel = panelParam;
+		
+	}
+
+	/**
+	 * Invalidates and paints the panel within its current bounds, then flushes and requests a
+	 * repaint.
+	 */
+	public final void run() {
+		int w = panel.getWidth();
+		panel.getHeight();
+		int x = panel.getX();
+		panel.invalidate();
+		panel.paint(x, panel.getY(), w, panel.getHeight(), panel);
+		panel.flush();
+		panel.repaint();
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultListener {
+
+	public abstract void onResult(TextInput textinput, int result);
+
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.tencent.mm.ui.util.FontStyles;
+import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.LocaleStrings;
+
+/**
+ * Shows the installed version and, once a check result is known, either reports it as newest or
+ * offers an update.
+ */
+public final class ResultPage extends BaseFormView implements ClickListener {
+    private UpdateMgr resolver;
+    private TextSprite titleLabel;
+    private TextSprite statusLabel;
+    private TextSprite detailLabel;
+    private TextInputBase textBlock;
+    private Component actionButton;
+    private String pendingUrl;
+
+    public ResultPage(ExtendedRecordMessage result) {
+        super(LocaleStrings.instance2.hasNewVersion);
+        this.resolver = new UpdateMgr();
+        this.titleLabel = new TextSprite("");
+        this.statusLabel = new TextSprite("");
+        this.detailLabel = new TextSprite("");
+        this.actionButton = new Component("");
+        LayoutUtils.applyPadding(this, 10, 0, 0, 0);
+        setLayout(new ColumnLayout(2));
+        LayoutUtils.applyMargins(this.titleLabel, 0, 0, 5, 5);
+        LayoutUtils.applyMargins(this.statusLabel, 0, 0, 5, 5);
+        LayoutUtils.applyMargins(this.detailLabel, 0, 0, 5, 5);
+        this.titleLabel.setText(new StringBuffer().append(LocaleStrings.instance2.currentVersion).append(SizeUtil.formatVersion(1090519808)).toString());
+        this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(LocaleStrings.instance2.gettingVersion).toString());
+        addItem(this.statusLabel);
+        setBackCommand(AppSupport.backCommand);
+        // Without a given result, the page starts its own check, and ResultCallback fills in the
+        // status when it answers.
+        if (result == null) {
+            this.resolver.checkUpdate(new ResultCallback(this), 3, true);
+        } else {
+            showResult(result);
+        }
+    }
+
+    /**
+     * A null result, or a version equal to the built-in constant, only changes the status line.
+     * The size, notes box and update button are added for any other version.
+     */
+    private void showResult(ExtendedRecordMessage result) {
+        if (result == null) {
+            this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(1090519808)).toString());
+            return;
+        }
+        int version = result.getVersion();
+        int size = result.getSize();
+        String label = result.getLabel();
+        this.pendingUrl = UpdateMgr.getUpdateUrl(result);
+        if (version == 1090519808) {
+            this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(1090519808)).toString());
+        } else {
+            this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(version)).toString());
+            this.detailLabel.setText(new StringBuffer().append(LocaleStrings.instance2.appSize).append(SizeUtil.formatSize(size)).toString());
+            this.actionButton.setText(LocaleStrings.instance2.doUpdate);
+            // The read-only notes box gets one row per wrapped line at screen width minus 90.
+            int lineCount = LayoutUtils.wrapText(label, LayoutUtils.screenWidth - 90, FontStyles.plainFont).length;
+            this.textBlock = new TextInputBase(lineCount, 10);
+            this.textBlock.setEnabled(false);
+            this.textBlock.setLabel("Label");
+            this.textBlock.getPadding().setBorderWidth(1);
+            this.textBlock.getMargin().setBorderWidth(1);
+            this.textBlock.setText(label);
+            LayoutUtils.applyMargins(this.textBlock, 10, 0, 5, 5);
+            this.actionButton.setText(LocaleStrings.instance2.doUpdate);
+            addItem(this.detailLabel);
+            addItem(this.textBlock);
+            addItem(this.actionButton);
+            this.actionButton.setClickListener(this);
+        }
+        layoutChildren();
+    }
+
+    public final void handleAction(UiEvent event) {
+        // pendingUrl is set for every non-null result, but only a click on the update button
+        // starts the update.
+        if (event.getSource() == this.actionButton && this.pendingUrl != null) {
+            this.resolver.startUpdate(this.pendingUrl);
+        }
+        super.handleAction(event);
+    }
+
+    public final void cleanup() {
+    }
+
+    /**
+     * These static accessors let ResultCallback reach the private label and showResult.
+     */
+    static TextSprite getStatusLabel(ResultPage page) {
+        return page.statusLabel;
+    }
+
+    static void showResultFor(ResultPage page, ExtendedRecordMessage result) {
+        page.showResult(result);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ShortValue {
+
+	public ShortValue() {
+	}
+
+	public short shortValue;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class WorkerTask implements Runnable
+{
+  public final void run()
+  {
+    BackgroundQueue.processQueue();
+  }
+}
