@@ -60,7 +60,7 @@ public final class AccountMgr {
 				// 数据存储异常
 				if (StringUtils.isEmpty(username)
 						|| StringUtils.isEmpty(password)) {
-					Log.error("AccountMgr",
+					Logger.error("AccountMgr",
 							"XXXXXXXXXX account save data error");
 					CacheMgr.clearAll();
 					final ViewGroup accountMainView = new MainMenuView();
@@ -138,9 +138,9 @@ public final class AccountMgr {
 
 		new StringBuffer("################## login=").append(username)
 				.toString();
-		Log.reset();
+		Logger.reset();
 
-		Log.debug("AccountMgr", "### device type="
+		Logger.debug("AccountMgr", "### device type="
 				+ AppUtils.getPlatform());
 
 		// 设置账号
@@ -160,7 +160,7 @@ public final class AccountMgr {
 			return;
 		}
 
-		Log.reset();
+		Logger.reset();
 
 		PacketSender packetSender = PacketSender.getInstance();
 		packetSender.delayClose();

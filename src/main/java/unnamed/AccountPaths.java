@@ -57,7 +57,7 @@ public final class AccountPaths {
 
     public synchronized String getBasePath() {
         // Fails until setUin has run, and again after releaseStorages.
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return ConfigStore.getDefaultString() + uin + "/";
     }
 
@@ -85,88 +85,88 @@ public final class AccountPaths {
             (subPath + subDirs[j] + "/").toString();
         }
         // Each storage receives the per-user base path.
-        msgStorage.initForUser(subPath);
+        msgStorage.open(subPath);
         imageStorage.init(subPath);
         voiceStorage.markUiShown(subPath);
         videoStorage.exists(subPath);
-        fileStorage.containsKey(subPath);
+        fileStorage.open(subPath);
         snsStorage.exists(subPath);
         emojiStorage.exists(subPath);
-        mfcStorage.store.open(subPath + "MFC/mf");
+        mfcStorage.cache.open(subPath + "MFC/mf");
         chatroomStorage.containsChatroom(subPath);
         settingStorage.exists(subPath);
     }
 
     public synchronized ContactStorage getContactStorage() {
-        Assert.assertNotNull(uin);
-        return StorageRegistry.getContactStorage();
+        Asserts.assertNotNull(uin);
+        return CacheMgr.getChatCache();
     }
 
     public synchronized LastMessageStorage getMsgStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return msgStorage;
     }
 
     public synchronized MessageStorage getChatStorage() {
-        Assert.assertNotNull(uin);
-        return StorageRegistry.getMessageStorage();
+        Asserts.assertNotNull(uin);
+        return CacheMgr.getContactCache();
     }
 
     public synchronized ImageStorage getImageStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return imageStorage;
     }
 
     public synchronized UserSettings getVoiceStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return voiceStorage;
     }
 
     public synchronized VoiceInfoStorage getVideoStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return videoStorage;
     }
 
     public synchronized ImgInfoStorage getFileStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return fileStorage;
     }
 
     public synchronized QqGroupStorage getSnsStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return snsStorage;
     }
 
     public synchronized QqFriendStorage getEmojiStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return emojiStorage;
     }
 
     public synchronized MobileFriendStorage getMfcStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return mfcStorage;
     }
 
     public synchronized ChatroomMemberStorage getChatroomStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return chatroomStorage;
     }
 
     public synchronized ModuleStorage getSettingStorage() {
-        Assert.assertNotNull(uin);
+        Asserts.assertNotNull(uin);
         return settingStorage;
     }
 
     public synchronized void releaseStorages() {
-        mfcStorage.store.close();
-        msgStorage.db.closeDB();
-        voiceStorage.cacheLock();
-        videoStorage.db.closeDB();
-        fileStorage.db.closeDB();
-        snsStorage.db.closeDB();
-        emojiStorage.db.closeDB();
+        mfcStorage.cache.close();
+        msgStorage.cache.closeDB();
+        voiceStorage.close();
+        videoStorage.store.closeDB();
+        fileStorage.cache.closeDB();
+        snsStorage.store.closeDB();
+        emojiStorage.store.closeDB();
         chatroomStorage.db.closeDB();
-        settingStorage.db.closeDB();
+        settingStorage.store.closeDB();
         // With uin cleared, every getter's assertion fails until setUin is called again.
         uin = null;
     }

@@ -31,7 +31,7 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                 Logger.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
                 String chatRoomName = AddChatRoomMemberScene.getChatRoomName(this.scene);
                 LinkedList members = response.getPages();
-                ChatroomStorage storage = AccountPaths.getInstance().getChatroomStorage();
+                ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
                 ChatroomInfo chatroom = storage.getChatroom(chatRoomName);
                 boolean updated;
                 // A room missing from storage, or a member list that cannot be split, counts as a
@@ -39,7 +39,7 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                 if (chatroom == null) {
                     updated = false;
                 } else {
-                    Vector memberList = ChatroomStorage.splitMembers(chatroom.getMemberList());
+                    Vector memberList = ChatroomMemberStorage.splitMembers(chatroom.getMemberList());
                     if (memberList == null) {
                         updated = false;
                     } else {
@@ -52,7 +52,7 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                             }
                         }
                         // The trimmed list is joined back and stored under the same room name.
-                        chatroom.setMemberList(ChatroomStorage.joinMembers(memberList));
+                        chatroom.setMemberList(ChatroomMemberStorage.joinMembers(memberList));
                         updated = storage.updateChatroom(chatRoomName, chatroom);
                     }
                 }

@@ -65,7 +65,7 @@ public final class AmrFile {
             // left gives 1500 bytes and nextOffset 7500.
             result.nextOffset = offset + result.length - AMR_HEADER.length;
         } catch (Exception e) {
-            Log.error("AmrFileOperator", (new StringBuffer("read amr=")).append(filePath).append(",exception=:").append(e.toString()).toString());
+            Logger.error("AmrFileOperator", (new StringBuffer("read amr=")).append(filePath).append(",exception=:").append(e.toString()).toString());
             result.resultCode = -1;
             return result;
         }
@@ -76,7 +76,7 @@ public final class AmrFile {
 
     public final int write(byte data[], int datalen, int offset) {
         (new StringBuffer("write amr=")).append(filePath).append(",len=").append(datalen).append(",offset=").append(offset).toString();
-        Log.reset();
+        Logger.reset();
         // Offset 0 rewrites the file with the header in front. Any other offset appends data to
         // the end of the file.
         if (offset == 0) {

@@ -71,7 +71,7 @@ public final class AppUtils {
   public static String getDeviceId() {
     String deviceUniqueId = PlatformInfo.getImei();
     new StringBuffer("getDeviceUniqueId = ").append(deviceUniqueId).toString();
-    Log.reset();
+    Logger.reset();
     return deviceUniqueId;
   }
 
@@ -198,14 +198,14 @@ public final class AppUtils {
       resultImg = Sprite.create(dataValue, 0, dataValue.length);
     }
     catch (Exception ex) {
-      Log.debug("Utils", ex.toString());
-      Log.debug("Utils", "image load fail format=" + detectImageType(dataValue).name);
-      Log.debug("Utils", "image load fail  head=" + dumpHeader(dataValue, 8));
+      Logger.debug("Utils", ex.toString());
+      Logger.debug("Utils", "image load fail format=" + detectImageType(dataValue).name);
+      Logger.debug("Utils", "image load fail  head=" + dumpHeader(dataValue, 8));
       return null;
     }
     final int imgWidth = resultImg.getWidth();
     final int imgHeight = resultImg.getHeight();
-    Log.debug("Utils", "imgWidth = " + imgWidth + "  imgHeight = " + imgHeight);
+    Logger.debug("Utils", "imgWidth = " + imgWidth + "  imgHeight = " + imgHeight);
     // Scales only when a side exceeds its max. The wider side is set to its max and the other is
     // scaled in proportion, e.g. 400x200 into 100x100 gives 100x50. Square or taller images are
     // set by height.
@@ -217,17 +217,17 @@ public final class AppUtils {
       else {
         targetWidth = imgWidth * maxHeight / imgHeight;
       }
-      Log.debug("Utils", "targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
+      Logger.debug("Utils", "targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
       try {
         resultImg = resultImg.scale(targetWidth, targetHeight);
       }
       catch (Exception ex) {
         // A failed scale returns null, not the unscaled image.
         resultImg = null;
-        Log.debug("Utils", "" + ex.toString());
+        Logger.debug("Utils", "" + ex.toString());
       }
       if (resultImg != null) {
-        Log.debug("Utils", "resultWidth = " + resultImg.getWidth() + "  resultHeight = " + resultImg.getHeight());
+        Logger.debug("Utils", "resultWidth = " + resultImg.getWidth() + "  resultHeight = " + resultImg.getHeight());
       }
     }
     return resultImg;
@@ -244,20 +244,20 @@ public final class AppUtils {
     // The box is fixed at 100 x 100. destWidth, destHeight and max_size are not read.
     Sprite m_sourceImage = loadScaledImage(srcJpg, 100, 100);
     if (m_sourceImage == null) {
-      Log.info("Utils", " load  img  fail");
+      Logger.info("Utils", " load  img  fail");
       return null;
     }
 
-    Log.debug("Utils", "scaleJpeg, now begin encode img, imgData.len = " + srcJpg.length);
+    Logger.debug("Utils", "scaleJpeg, now begin encode img, imgData.len = " + srcJpg.length);
 
     byte[] ret = BytesUtil.encodeJpeg(m_sourceImage, 100);
 
     if (ret == null) {
-      Log.info("Utils", " encode  jpeg thumb fail");
+      Logger.info("Utils", " encode  jpeg thumb fail");
       return null;
     }
 
-    Log.debug("Utils", "xxxx save jpg thumb len=" + ret.length + ",time=" + (System.currentTimeMillis() - beginImgScareTime));
+    Logger.debug("Utils", "xxxx save jpg thumb len=" + ret.length + ",time=" + (System.currentTimeMillis() - beginImgScareTime));
     return ret;
   }
 
@@ -321,7 +321,7 @@ public final class AppUtils {
     final int CMCC_SMSC = 1;
     final int CUCC_SMSC = 2;
     final int CTCC_SMSC = 3;
-    Log.debug("Utils", "smsc = " + smsc);
+    Logger.debug("Utils", "smsc = " + smsc);
     if (smsc != null) {
       if (smsc.startsWith("138") || smsc.startsWith("+138") || smsc.startsWith("+86138")) {
         return CMCC_SMSC;
@@ -349,7 +349,7 @@ public final class AppUtils {
   public static int getNetBufferSize() {
     // Always 16384, whatever the network.
     final int MAX_BUFF_SIZE = 1024 * 16;
-    Log.info("Utils", "Current net is 3G");
+    Logger.info("Utils", "Current net is 3G");
     return MAX_BUFF_SIZE;
   }
 
@@ -372,10 +372,10 @@ public final class AppUtils {
       tmpclass = Class.forName(name);
     }
     catch (final java.lang.NoClassDefFoundError e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     catch (final Exception e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     if (tmpclass != null) {
       return true;
@@ -393,10 +393,10 @@ public final class AppUtils {
       tmpobject = tmpclass.newInstance();
     }
     catch (final java.lang.NoClassDefFoundError e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     catch (final Exception e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     return tmpobject;
   }
@@ -429,10 +429,10 @@ public final class AppUtils {
     NetWorkStatusMgr.getInstance();
     NetWorkStatusMgr.checkWifiStatus();
     if (NetWorkStatusMgr.getInstance().isWifiConnected()) {
-      Log.info("IsFirstTimeNeedProxy", "wifi connected");
+      Logger.info("IsFirstTimeNeedProxy", "wifi connected");
     }
     else {
-      Log.info("IsFirstTimeNeedProxy", "wifi disconnected");
+      Logger.info("IsFirstTimeNeedProxy", "wifi disconnected");
       if (NetTask.getServerAddress() != null) {
         return true;
       }

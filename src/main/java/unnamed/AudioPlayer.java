@@ -65,7 +65,7 @@ public final class AudioPlayer implements PlayerListener
 			// 新建播放器
 			this.player = createPlayer(fileName, 1);
 			if (player == null) {
-				Log.error("AudioPlayer", "createPlayer is null.");
+				Logger.error("AudioPlayer", "createPlayer is null.");
 				if (this.listener != null) {
 					// The listener receives 3 when no player could be created.
 					this.listener.onClose(new Integer(3));
@@ -87,7 +87,7 @@ public final class AudioPlayer implements PlayerListener
 			// 开始播放
 			player.start();
 		} catch (MediaException e) {
-			Log
+			Logger
 					.error("AudioPlayer", "failed by realize or prefetch accout for MediaException: "
 							+ e.getMessage());
 			// The exception message is matched as text. For any other message, the listener is not
@@ -134,7 +134,7 @@ public final class AudioPlayer implements PlayerListener
 	public synchronized void stop() {
 		try {
 			if (player == null) {
-				Log.warn("AudioPlayer", "Please start the player first.");
+				Logger.warn("AudioPlayer", "Please start the player first.");
 				return;
 			}
 			if (player.getState() == Player.STARTED) {
@@ -147,7 +147,7 @@ public final class AudioPlayer implements PlayerListener
 				listener.onError("");
 			}
 		} catch (MediaException e) {
-			Log.error("AudioPlayer",
+			Logger.error("AudioPlayer",
 					"Failed to stop player by MediaException:" + e.getMessage());
 			notifyListener(new Integer(4));
 		}
@@ -180,7 +180,7 @@ public final class AudioPlayer implements PlayerListener
 		if (event == null) {
 			return;
 		}
-		Log.debug("AudioPlayer", "player playerUpdate enent:" + event);
+		Logger.debug("AudioPlayer", "player playerUpdate enent:" + event);
 		// Normal completion goes through stop() and reaches the listener as onError(""). Device
 		// loss and errors go through onClose with the event name.
 		if (PlayerListener.END_OF_MEDIA.equals(event)) {
@@ -234,7 +234,7 @@ public final class AudioPlayer implements PlayerListener
 				//否则读取文件的二进制数据
 				byte[] contentMedia = FileUtil.readFile(fileName);
 				if (contentMedia == null) {
-					Log
+					Logger
 							.error("AudioPlayer", "Can not read audio file data."
 									+ fileName);
 					return null;
@@ -246,13 +246,13 @@ public final class AudioPlayer implements PlayerListener
 					p = Manager.createPlayer(is, (String) mime);
 				}
 			} catch (IOException e) {
-				Log
+				Logger
 						.errorWithCause("AudioPlayer",
 								"There was a problem reading data from the InputStream",
 								e);
 				return null;
 			} catch (MediaException e) {
-				Log.errorWithCause("AudioPlayer",
+				Logger.errorWithCause("AudioPlayer",
 						"Cannot be created for the given stream and type", e);
 				return null;
 			}
@@ -260,12 +260,12 @@ public final class AudioPlayer implements PlayerListener
 			try {
 				p = Manager.createPlayer(fileName);
 			} catch (IOException e) {
-				Log.error("AudioPlayer",
+				Logger.error("AudioPlayer",
 						"Failed to create Player by IOException:"
 								+ e.getMessage());
 				return null;
 			} catch (MediaException e) {
-				Log.error("AudioPlayer",
+				Logger.error("AudioPlayer",
 						"Failed to create Player by MediaException:"
 								+ e.getMessage());
 				return null;
@@ -279,7 +279,7 @@ public final class AudioPlayer implements PlayerListener
 			//预加载
 			p.prefetch();
 		} catch (MediaException e) {
-			Log.error("AudioPlayer", "init player exception=" + e.toString());
+			Logger.error("AudioPlayer", "init player exception=" + e.toString());
 			// The partly set-up player is closed before null is returned.
 			p.close();
 			// The warning is shown only for user files, never for bundled sounds.
@@ -289,7 +289,7 @@ public final class AudioPlayer implements PlayerListener
             }
 			return null;
 		} catch (Exception e) {
-			Log.errorWithCause("AudioPlayer", "init player exception.", e);
+			Logger.errorWithCause("AudioPlayer", "init player exception.", e);
 			return null;
 		}
 		return p;

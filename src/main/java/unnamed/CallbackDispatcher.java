@@ -40,7 +40,7 @@ public class CallbackDispatcher {
 		Logger.info("mm.network.OnCallback", new StringBuffer("CMD End Ok, cmd=").append(request.cmd).append(" seq=").append(request.sequence).toString());
 		callback.attachment = request;
 		Message msg = new Message(120, callback);
-		EventCenter.enqueueEvent(msg);
+		EventCenter.postEvent(msg);
 	}
 
 	public static void completeError(ObjectListener cb, NetRequest op) {
@@ -73,7 +73,7 @@ public class CallbackDispatcher {
 
 		Logger.warn("mm.network.OnCallback", new StringBuffer("CMD End Err, cmd=").append(op.cmd).append(" seq=").append(op.sequence).toString());
 		Message msg = new Message(121, cb);
-		EventCenter.enqueueEvent(msg);
+		EventCenter.postEvent(msg);
 
 		if (op.task != null) {
 			op.task.clearRequest();

@@ -105,7 +105,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 	}
 
 	public static void openChat(String userName) {
-		UserProfile user = StorageCenter.getInstance().getContactStorage().getContact(userName);
+		UserProfile user = AccountPaths.getInstance().getContactStorage().getContact(userName);
 		String title;
 		if (user == null)
 			title = userName;

@@ -96,7 +96,7 @@ public final class ChattingMgr implements EventHandler {
 	private void uploadImage(final SendState imageMsg) {
 
 		if (imageMsg == null || imageMsg.fileData == null) {
-			Log.info("ChattingMgr", "error send null img");
+			Logger.info("ChattingMgr", "error send null img");
 		}
 
 		// State 1 is announced before the upload starts, and newMode is set to the byte count
@@ -106,7 +106,7 @@ public final class ChattingMgr implements EventHandler {
 
 		imageMsg.newMode = imageMsg.fileData.length;
 		SendImageScene scene = new SendImageScene();
-		Log.reset();
+		Logger.reset();
 		scene.setCallback(new SendCallback(this, imageMsg));
 		scene.sendImage(imageMsg.message, imageMsg.fileData);
 		
@@ -114,7 +114,7 @@ public final class ChattingMgr implements EventHandler {
 
 	static void saveUploadFile(ChatMessage message, byte[] fileData) {
 		String mediaPath = MsgUtil.getMediaPath(message);
-		Log.debug("ChattingMgr", "### save uploadfiel=" + mediaPath + ",len="
+		Logger.debug("ChattingMgr", "### save uploadfiel=" + mediaPath + ",len="
 				+ fileData.length);
 		FileUtil.writeFile(mediaPath, fileData);
 	}
@@ -125,7 +125,7 @@ public final class ChattingMgr implements EventHandler {
 	 */
 	public static boolean saveThumbFile(ChatMessage message, byte[] fileData) {
 		String thumbPath = MsgUtil.getThumbPath(message);
-		Log.debug("ChattingMgr", "### save thumb file");
+		Logger.debug("ChattingMgr", "### save thumb file");
 
 		final byte[] buffer = AppUtils.scaleJpeg(fileData, 100, 100, 100);
 		if (buffer == null) {
@@ -164,7 +164,7 @@ public final class ChattingMgr implements EventHandler {
 				// 小图直接作为缩略图保存
 				if (imageData.newMode <= 5120) {
 					final String thumbFile = MsgUtil.getThumbPath(message);
-					Log.debug("ChattingMgr", "### save thumb file=" + thumbFile
+					Logger.debug("ChattingMgr", "### save thumb file=" + thumbFile
 							+ ",len=" + imageData.fileData.length);
 					FileUtil.writeFile(thumbFile, imageData.fileData);
 					uploadImage(imageData);
@@ -180,17 +180,17 @@ public final class ChattingMgr implements EventHandler {
 				}
 			}
 		} else {
-			Log.error("ChattingMgr",
+			Logger.error("ChattingMgr",
 					"Image buf is lost, can't resume data, resend error");
 		}
 	}
 
 	public final void sendImageBuf(byte[] buffer) {
 
-		Log.debug("ChattingMgr", "sendImgBuf Func In");
+		Logger.debug("ChattingMgr", "sendImgBuf Func In");
 		// 不能发送为空的 消息
 		if (buffer == null || buffer.length == 0) {
-			Log.error("ChattingMgr", "buf is empty");
+			Logger.error("ChattingMgr", "buf is empty");
 		}
 		// 最后构造的还是文件路径，因此仍然需要将buffer转化为文件
 		final String filePath = AppUtils.saveBytes(buffer);
@@ -203,7 +203,7 @@ public final class ChattingMgr implements EventHandler {
 	public final void sendImageFile(final String imgPath,
 			final boolean shouldRecompress) {
 
-		Log.debug("ChattingMgr", "sendImgFile Func In");
+		Logger.debug("ChattingMgr", "sendImgFile Func In");
 		// 不能发送为空的 消息
 		if (null == imgPath) {
 			return;
@@ -216,7 +216,7 @@ public final class ChattingMgr implements EventHandler {
 		// Zero or less means the file is missing or empty; nothing is inserted.
 		if (fileSize <= 0) {
 
-			Log.info("ChattingMgr", "send error img path=" + imgPath);
+			Logger.info("ChattingMgr", "send error img path=" + imgPath);
 			return;
 		}
 		final int msgId = MsgUtil.generateMsgId();
@@ -233,7 +233,7 @@ public final class ChattingMgr implements EventHandler {
 		new StringBuffer("send img path=").append(imgPath).append(",len=")
 				.append(fileSize).append(",id").append(message.getId())
 				.toString();
-		Log.reset();
+		Logger.reset();
 		SendState state = getOrCreateImageMsg(message);
 		state.fileName = imgPath;
 		state.newMode = fileSize;
@@ -299,6 +299,30 @@ public final class ChattingMgr implements EventHandler {
 		return imageMsgs.containsKey(key);
 	}
 
+	static void notifyImageStatus(ChattingMgr mgr, SendState imageData) {
+		notifyImageChanged(imageData);
+	}
+
+	static void uploadImageMsg(ChattingMgr mgr, SendState imageData) {
+		mgr.uploadImage(imageData);
+	}
+
+	/**
+	 * Image byte length from the message XML ("hdlength", else "length"); 0 if absent.
+	 */
+	public static int getImageSize(ChatMessage message) {
+		if (message == null || StringUtils.isEmpty(message.getContent())) {
+			return 0;
+		}
+		try {
+			final XmlValues values = new XmlValues(message.getContent());
+			String len = values.getValue("hdlength");
+			return Integer.parseInt(len != null ? len : values.getValue("length"));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	public static int getVoiceDuration(ChatMessage message) {
 		if (message == null) {
 			return 0;
@@ -314,7 +338,7 @@ public final class ChattingMgr implements EventHandler {
 					.getValue("length"));
 			return voiceLength;
 		} catch (Exception e) {
-			Log.error("ChattingMgr", e.toString());
+			Logger.error("ChattingMgr", e.toString());
 			return 0;
 		}
 	}
@@ -327,10 +351,10 @@ public final class ChattingMgr implements EventHandler {
 	}
 
 	public final void deleteVoice(final ChatMessage message) {
-		final ObjectSystem objectSystem = MMCore.getInstance()
+		final VoiceUploader objectSystem = MMCore.getInstance()
 				.getObjectSystem();
 		final String fileName = getVoicePath(message);
-		objectSystem.remove(fileName);
+		objectSystem.uploadVoice(fileName);
 	}
 
 
@@ -351,18 +375,18 @@ public final class ChattingMgr implements EventHandler {
 		if (audioPlayer.isPlaying()) {
 			playVoiceMgr.stopPlay();
 		}
-		final ObjectSystem objectSystem = MMCore.getInstance()
+		final VoiceUploader objectSystem = MMCore.getInstance()
 				.getObjectSystem();
-		if (objectSystem.play(talker)) {
+		if (objectSystem.startRecording(talker)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean hasPendingVoice() {
-		final ObjectSystem objectSystem = MMCore.getInstance()
+		final VoiceUploader objectSystem = MMCore.getInstance()
 				.getObjectSystem();
-		if (objectSystem.isBusy()) {
+		if (objectSystem.isRecording()) {
 			return true;
 		}
 		return false;
@@ -398,7 +422,7 @@ public final class ChattingMgr implements EventHandler {
 	public final boolean playVoice(final ChatMessage message, ObjectListener listener) {
 
 		if (message == null) {
-			Log.warn("ChattingMgr", "playVoice : msg is null");
+			Logger.warn("ChattingMgr", "playVoice : msg is null");
 			return false;
 		}
 
@@ -513,7 +537,7 @@ public final class ChattingMgr implements EventHandler {
 		AccountPaths.getInstance().getChatStorage().clearMessages(id, early);
 		// 重置最后一条消息
 		final LastMessageStorage msgStoreage = AccountPaths.getInstance().getMsgStorage();
-		Log.debug("clearMsg", "clearMsg");
+		Logger.debug("clearMsg", "clearMsg");
 		// The last message is kept but blanked to type 1, empty content and 0 unread, so the
 		// conversation entry remains.
 		Notification msg = msgStoreage.getLastMsg(id);
@@ -602,7 +626,7 @@ public final class ChattingMgr implements EventHandler {
 					new StringBuffer().append("del msgId size:").append(
 							msgIds.size())
 							.toString();
-					Log.flush();
+					Logger.flush();
 					EventCenter.postEvent(217,
 							index + "");
 				}
@@ -618,7 +642,7 @@ public final class ChattingMgr implements EventHandler {
 					new StringBuffer().append("clear msgId size:").append(
 							msgIds.size())
 							.toString();
-					Log.flush();
+					Logger.flush();
 					EventCenter.postEvent(217);
 				}
 			}

@@ -12,23 +12,23 @@ final class CheckEnablerTask implements Runnable {
 
     public final void run() {
         try {
-            if(!ConfigStorage.getInstance().getBooleanFlag((short) 207, true)) {
-                Log.debug(SessionHandler.getTag(handler), "checkAndUpdateNapiEnabler, but Switch is open");
+            if(!ConfigStore.getInstance().getBooleanFlag((short) 207, true)) {
+                Logger.debug(SessionHandler.getTag(handler), "checkAndUpdateNapiEnabler, but Switch is open");
                 return;
             }
             SessionHandler.getTag(handler);
-            Log.reset();
+            Logger.reset();
             if(!SessionHandler.isNidReady(handler) && Account.isLoggedIn()) {
                 if(handler.enabler.tryAcquire()) {
                     SessionHandler.getTag(handler);
-                    Log.reset();
+                    Logger.reset();
                     EnablerChecker checkenablertask = new NapiEnablerChecker();
                     // The result comes back through onEnablerResult on the handler.
                     checkenablertask.checkAndUpdate(handler, null, SessionHandler.getMidlet(handler));
                     return;
                 } else {
                     SessionHandler.getTag(handler);
-                    Log.reset();
+                    Logger.reset();
                     return;
                 }
             }

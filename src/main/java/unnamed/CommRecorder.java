@@ -58,7 +58,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 	public boolean start(final String fileName) {
 		/* 输出目录检查 */
 		if (StringUtils.isEmpty(fileName)) { /* 文件名为空，录音无法进行 */
-			Log.error("MM.CommRecorder", "the file name is empty");
+			Logger.error("MM.CommRecorder", "the file name is empty");
 			return false;
 		}
 		// Cleared for each recording so playerUpdate reports its end at most once.
@@ -66,7 +66,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 		this.fileName = fileName;
 		player = createPlayer();
 		if (player == null) {
-			Log.error("MM.CommRecorder", "Create Player error.");
+			Logger.error("MM.CommRecorder", "Create Player error.");
 			return false;
 		}
 		player.addPlayerListener(this);
@@ -90,7 +90,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 
 			return true;
 		} catch (MediaException e) {
-			Log
+			Logger
 					.error("MM.CommRecorder",
 							"start to record failed by media exception. stop Recording!!!");
 			// Releases the device and posts 257.
@@ -103,7 +103,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 	 * 停止录音
 	 */
 	public synchronized boolean stop() {
-		Log.debug("MM.CommRecorder", "stopRecord");
+		Logger.debug("MM.CommRecorder", "stopRecord");
 		if (player == null) {
 			return false;
 		}
@@ -115,7 +115,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 		stopTime = System.currentTimeMillis();
 		// 录音时间太短
 		if (stopTime - startTime < 500) {
-			EventCenter.enqueueEvent(new Message(259, null));
+			EventCenter.postEvent(new Message(259, null));
 		} else {
 			finishRecording();
 		}
@@ -155,27 +155,27 @@ public final class CommRecorder implements PlayerListener, Recorder
 				// needSleep is fixed once when the class loads. When it is set, this waits 1000 ms
 				// after commit.
 				if (CommRecorder.needSleep) {
-					Log.debug("MM.CommRecorder", "isRecordNeedSleep, aleep 1000.");
+					Logger.debug("MM.CommRecorder", "isRecordNeedSleep, aleep 1000.");
 					Thread.sleep(1000);
 				}
 			}
 			player.stop();
 
 		} catch (IOException e) {
-			Log.error("MM.CommRecorder", "stopRecord2."+e.toString() + e.getMessage());
+			Logger.error("MM.CommRecorder", "stopRecord2."+e.toString() + e.getMessage());
 			e.printStackTrace();
 			/* 正常应无异常抛出，不做处理 */
 		} catch (MediaException e) {
-			Log.error("MM.CommRecorder", "stopRecord4."+e.toString() + e.getMessage());
+			Logger.error("MM.CommRecorder", "stopRecord4."+e.toString() + e.getMessage());
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			Log.error("MM.CommRecorder", "stopRecord5."+e.toString() + e.getMessage());
+			Logger.error("MM.CommRecorder", "stopRecord5."+e.toString() + e.getMessage());
 			e.printStackTrace();
 		}
 		// 保存任务把录音长度写回同一个消息
 		Message message = new Message(256);
 		message.task = new SaveRecordingTask(this, buffer, fileName, message);
-		EventCenter.enqueueEvent(message);
+		EventCenter.postEvent(message);
 	}
 	
 	/* 回收资源 */
@@ -186,7 +186,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 				// Called on every stop and abort. Its failure is logged and ignored.
 				recordControl.reset();
 			} catch (IOException e) {
-				Log.errorWithCause("MM.CommRecorder", "Reset Record Control Error.", e);
+				Logger.errorWithCause("MM.CommRecorder", "Reset Record Control Error.", e);
 				/* 忽略次异常 */
 			}
 			recordControl = null;
@@ -218,12 +218,12 @@ public final class CommRecorder implements PlayerListener, Recorder
 			rtnPlayer.realize();
 			rtnPlayer.prefetch();
 		} catch (IOException e) {
-			Log.errorWithCause("MM.CommRecorder",
+			Logger.errorWithCause("MM.CommRecorder",
 					"There was a problem connecting with the source pointed to by the locator,"
 							+ "Create Player Error, Stop Recording!!", e);
 			rtnPlayer = null;
 		} catch (MediaException e) {
-			Log.errorWithCause("MM.CommRecorder",
+			Logger.errorWithCause("MM.CommRecorder",
 					"create a player failed cause by media exception."
 							+ "(Can not create player by url.) Stop Recording!!", e);
 			rtnPlayer = null;
@@ -245,7 +245,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 		// 关闭录音设备
 		releaseResources();
 		elapsed = 0;
-		EventCenter.enqueueEvent(new Message(257));
+		EventCenter.postEvent(new Message(257));
 	}
 
 	/**
@@ -262,21 +262,21 @@ public final class CommRecorder implements PlayerListener, Recorder
 		if (event == null) {
 			return;
 		}
-		Log.debug("MM.CommRecorder", "recoder playerUpdate enent:" + event);
+		Logger.debug("MM.CommRecorder", "recoder playerUpdate enent:" + event);
 		if (PlayerListener.RECORD_STARTED.equals(event)) {
-			EventCenter.enqueueEvent(new Message(255, null));
+			EventCenter.postEvent(new Message(255, null));
 		} else if (PlayerListener.CLOSED.equals(event)) {
 			// finished makes sure only the first of CLOSED, DEVICE_UNAVAILABLE or an error posts a
 			// message.
 			if (!finished) {
 				finished = true;
-				EventCenter.enqueueEvent(new Message(258, null));
+				EventCenter.postEvent(new Message(258, null));
 			}
 		} else if (PlayerListener.DEVICE_UNAVAILABLE.equals(event)) {
 			if (!finished) {
 				finished = true;
-				MMCore.getInstance().getObjectSystem().reset();
-				EventCenter.enqueueEvent(new Message(258, null));
+				MMCore.getInstance().getObjectSystem().stopRecording();
+				EventCenter.postEvent(new Message(258, null));
 			}
 		} else if (PlayerListener.RECORD_ERROR.equals(event)
 				|| PlayerListener.ERROR.equals(event)) {

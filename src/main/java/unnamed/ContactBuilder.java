@@ -17,7 +17,7 @@ final class ContactBuilder implements Decoder {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        Log.debug("ContactStorage", "build contact fail");
+        Logger.debug("ContactStorage", "build contact fail");
         return null;
     }
 }

@@ -36,7 +36,7 @@ public final class ContactCell extends Component{
 			this.avatar = avatar;
 		}else{
 			if (user != null)
-				this.avatar = MMCore.getInstance().getMessageSystem().getAvatar( user );
+				this.avatar = MMCore.getInstance().getMessageSystem().getHeadImg( user );
 
 			// The lookup may return null, so the default is used as a last resort.
 			if ( this.avatar == null )
@@ -86,7 +86,7 @@ public final class ContactCell extends Component{
         remark = user.getConRemark();
         sex = user.getSex();
        
-		avatar = MMCore.getInstance().getMessageSystem().getAvatar( user.getUserName() );
+		avatar = MMCore.getInstance().getMessageSystem().getHeadImg( user.getUserName() );
 		if ( avatar == null )
 			avatar = UiUtil.defaultAvatar;
 
@@ -174,7 +174,7 @@ protected final Dimension getPreferredSize(){
 	public final void refreshAvatar(){
 		// The lookup is keyed by nickname. Only a non-default image replaces the current one and
 		// triggers a repaint.
-		final ImageData ava = MMCore.getInstance().getMessageSystem().getAvatar( nickname );
+		final ImageData ava = MMCore.getInstance().getMessageSystem().getHeadImg( nickname );
 		if ( ava != null && ava != UiUtil.defaultAvatar ) {
 			avatar = ava;
 			repaint();

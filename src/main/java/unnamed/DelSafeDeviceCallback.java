@@ -9,7 +9,7 @@ final class DelSafeDeviceCallback extends NetCallback {
 
     @Override
     public final void onUpdate(Object obj) {
-        Log.debug("NetSceneDelSafeDevice", "onSuccess in !");
+        Logger.debug("NetSceneDelSafeDevice", "onSuccess in !");
         byte[] data = owner.header.payload;
         try {
             IndexedSection resp = IndexedSection.parseFrom(data);
@@ -17,28 +17,28 @@ final class DelSafeDeviceCallback extends NetCallback {
             // A nonzero code closes the caller and posts 437 with that code. On success only 436
             // is posted, and the owner's callback is not called.
             if (ret != 0) {
-                Log.error("NetSceneDelSafeDevice", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
+                Logger.error("NetSceneDelSafeDevice", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
                 NetSceneDelSafeDevice.callbackOf(owner).onClose(null);
-                EventBus.postEvent(437, ret);
+                EventCenter.postEvent(437, ret);
                 return;
             }
-            Log.debug("NetSceneDelSafeDevice", "get prifile success !");
+            Logger.debug("NetSceneDelSafeDevice", "get prifile success !");
             // Key 30 is also written by UpdateSafeDeviceCallback with its own count.
             AccountPaths.getInstance().getVoiceStorage().put((short)30, resp.getCount());
-            EventBus.postEvent(436, resp.getCount());
+            EventCenter.postEvent(436, resp.getCount());
             return;
         } catch (IOException e) {
         	NetSceneDelSafeDevice.callbackForError(owner).onClose(null);
             e.printStackTrace();
             // -800000 is posted in place of a server code, both here and in onClose.
-            EventBus.postEvent(437, -800000);
+            EventCenter.postEvent(437, -800000);
             return;
         }
     }
     public final void onClose(Object obj) {
-        Log.debug("NetSceneDelSafeDevice", "get prifile error !");
+        Logger.debug("NetSceneDelSafeDevice", "get prifile error !");
         NetSceneDelSafeDevice.callbackForCancel(owner).onClose(null);
-        EventBus.postEvent(437, -800000);
+        EventCenter.postEvent(437, -800000);
         return;
     }
 	

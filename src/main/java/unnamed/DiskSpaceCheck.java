@@ -35,7 +35,7 @@ final class DiskSpaceCheck implements Runnable
 		
 		long free = freeSpace;
 
-		Log.debug("AccountMgr", "disk free space =" + free);
+		Logger.debug("AccountMgr", "disk free space =" + free);
 
 		// 剩余空间超过3M时不提示
 		if (free > 3145728L)
@@ -50,7 +50,7 @@ final class DiskSpaceCheck implements Runnable
 		}
 		final int lastCheck = config
 				.getInt((short) 48);
-		Log.debug("AccountMgr", "check free space, got last check time");
+		Logger.debug("AccountMgr", "check free space, got last check time");
 		int now = (int) (System.currentTimeMillis() / 1000);
 		// abs() means a stored time more than an hour in the future also lets the toast show.
 		final int timeSpan = Math.abs(now - lastCheck);
@@ -59,7 +59,7 @@ final class DiskSpaceCheck implements Runnable
 		{
 			return;
 		}
-		Log.debug("AccountMgr", "check free space, notify user");
+		Logger.debug("AccountMgr", "check free space, notify user");
 		now = (int) (System.currentTimeMillis() / 1000);
 		// Records the time before showing the toast, so the next check within 3600 s stays quiet.
 		config.setInt((short) 48, now);

@@ -28,7 +28,7 @@ final class ElapsedTimerTask extends TimerTask {
 			if (CommRecorder.getElapsed(recorder) < 30) {
 				return;
 			}
-			EventCenter.enqueueEvent(new Message(260, null));
+			EventCenter.postEvent(new Message(260, null));
 			CommRecorder.getTimer(recorder).cancel();
 		}
 	}

@@ -278,7 +278,7 @@ public final class EventCenter implements Runnable {
 					continue;
 				}
 
-				Log.debug("EventCenter", "onEventProc eventid=" + message.what);
+				Logger.debug("EventCenter", "onEventProc eventid=" + message.what);
 				handler.onEvent(message.what, message.result,
 						message.result2);
 

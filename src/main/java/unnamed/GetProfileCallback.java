@@ -9,7 +9,7 @@ final class GetProfileCallback extends NetCallback {
 
     @Override
     public final void onUpdate(Object obj) {
-        Log.debug("NetSceneGetProfile", "onSuccess in !");
+        Logger.debug("NetSceneGetProfile", "onSuccess in !");
         byte[] data = owner.header.payload;
         try {
             ThreePartMessage resp = ThreePartMessage.parseFrom(data);
@@ -17,32 +17,32 @@ final class GetProfileCallback extends NetCallback {
             // A nonzero code closes the caller and posts 433 with the code. On success the owner's
             // callback is never called.
             if (ret != 0) {
-                Log.error("NetSceneGetProfile", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
+                Logger.error("NetSceneGetProfile", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
                 NetSceneGetProfile.callbackOf(owner).onClose(null);
-                EventBus.postEvent(433, ret);
+                EventCenter.postEvent(433, ret);
                 return;
             }
-            Log.debug("NetSceneGetProfile", "get prifile success !");
+            Logger.debug("NetSceneGetProfile", "get prifile success !");
             // Key 40 is written only when footer data exists, but 432 is posted either way with
             // the raw footer data, which may be null.
             if (resp.getFooter().getData() != null) {
                 AccountPaths.getInstance().getVoiceStorage().put((short)40, AppUtils.decodeBytes(resp.getFooter().getData().toByteArray()));
             }
-            EventBus.postEvent(432, resp.getFooter().getData());
+            EventCenter.postEvent(432, resp.getFooter().getData());
             return;
         } catch (IOException e) {
         	NetSceneGetProfile.callbackForError(owner).onClose(null);
             e.printStackTrace();
             // -800000 is posted in place of a server code, both here and in onClose.
-            EventBus.postEvent(433, -800000);
+            EventCenter.postEvent(433, -800000);
             return;
         }
     }
 	
 	public final void onClose(Object obj) {
-        Log.debug("NetSceneGetProfile", "get prifile error !");
+        Logger.debug("NetSceneGetProfile", "get prifile error !");
         NetSceneGetProfile.callbackForCancel(owner).onClose(null);
-        EventBus.postEvent(433, -800000);
+        EventCenter.postEvent(433, -800000);
         return;
     }
 	

@@ -23,7 +23,7 @@ public final class ImageScaler implements ImageScaleListener {
       scaleRequest.sizeKb = expectSizeKb;
       scaleRequest.listener = this;
       new StringBuffer("scale image file size:").append(scaleRequest.sizeKb).toString();
-      Log.reset();
+      Logger.reset();
       scaleTask.execute(scaleRequest);
       // True means only that the request was handed to the task. The outcome arrives through
       // onScaleResult.
@@ -31,7 +31,7 @@ public final class ImageScaler implements ImageScaleListener {
     }
     catch (final Exception e) {
       new StringBuffer("scale image error").append(e.getMessage()).toString();
-      Log.reset();
+      Logger.reset();
       return false;
     }
   }
@@ -40,7 +40,7 @@ public final class ImageScaler implements ImageScaleListener {
    * Posted as a task so the handler runs outside the scale listener call.
    */
   private void postCallback(final Object uri, final Object error) {
-    EventBus.postTask(new ScaleCallbackTask(this, uri, error));
+    EventCenter.postTask(new ScaleCallbackTask(this, uri, error));
   }
 
   /** Result 1 means scaled, 0 means failed or canceled. */
@@ -53,10 +53,10 @@ public final class ImageScaler implements ImageScaleListener {
       postCallback(null, "scale fail");
       if (result == 0) {
         if (canceled) {
-          Log.info("Utils", "xxxxx nokiaScaleImage canceled");
+          Logger.info("Utils", "xxxxx nokiaScaleImage canceled");
         }
         else {
-          Log.info("Utils", "xxxxx nokiaScaleImage fail");
+          Logger.info("Utils", "xxxxx nokiaScaleImage fail");
         }
       }
     }

@@ -33,10 +33,10 @@ public final class ImgInfoStorage {
             e.printStackTrace();
         }
         if (createImage == null) {
-            Log.warn("MicroMsg.ImgInfoStorage", new StringBuffer("getImgInfoByMsgSvrId : fail, msgSvrId = ").append(msgServerId).toString());
+            Logger.warn("MicroMsg.ImgInfoStorage", new StringBuffer("getImgInfoByMsgSvrId : fail, msgSvrId = ").append(msgServerId).toString());
             return null;
         } else {
-            Log.info("MicroMsg.ImgInfoStorage", new StringBuffer("getImgInfoByMsgSvrId : success, msgSvrId = ").append(msgServerId).toString());
+            Logger.info("MicroMsg.ImgInfoStorage", new StringBuffer("getImgInfoByMsgSvrId : success, msgSvrId = ").append(msgServerId).toString());
             return createImage;
         }
     }
@@ -65,11 +65,11 @@ public final class ImgInfoStorage {
         }
 
         if (!cache.insert(userID.getMsgSvrId(), infoBuf, (short) -1)) {
-            Log.error("MicroMsg.ImgInfoStorage", new StringBuffer().append("insert : fail, infoId = ").append(newId).append(", msgSvrId = ").append(userID.getMsgSvrId()).toString());
+            Logger.error("MicroMsg.ImgInfoStorage", new StringBuffer().append("insert : fail, infoId = ").append(newId).append(", msgSvrId = ").append(userID.getMsgSvrId()).toString());
             return -1;
         }
 
-        Log.info("MicroMsg.ImgInfoStorage", new StringBuffer("insert : success, infoId = ").append(newId).append(", msgSvrId = ").append(userID.getMsgSvrId()).toString());
+        Logger.info("MicroMsg.ImgInfoStorage", new StringBuffer("insert : success, infoId = ").append(newId).append(", msgSvrId = ").append(userID.getMsgSvrId()).toString());
         return newId;
     }
 

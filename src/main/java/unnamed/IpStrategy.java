@@ -23,7 +23,7 @@ public final class IpStrategy
         if(s == null || s.length() <= 0)
             return;
         (new StringBuffer()).append("long dns not available,del host = ").append(s).toString();
-        Log.reset();
+        Logger.reset();
         currentLongHost = null;
         longIpList.removeElement(s);
     }
@@ -42,7 +42,7 @@ public final class IpStrategy
                 StringBuffer stringbuffer = new StringBuffer();
                 stringbuffer.append(s).append(":").append(longPorts[i]);
                 longIpList.addElement(stringbuffer.toString());
-                Log.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer.toString()).toString());
+                Logger.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer.toString()).toString());
                 i++;
             }
         } else
@@ -52,7 +52,7 @@ public final class IpStrategy
                 StringBuffer stringbuffer1 = new StringBuffer();
                 stringbuffer1.append(s).append(":").append(fallbackLongPorts[i]);
                 longIpList.addElement(stringbuffer1.toString());
-                Log.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer1.toString()).toString());
+                Logger.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer1.toString()).toString());
                 i++;
             }
         }
@@ -73,7 +73,7 @@ public final class IpStrategy
             }
 
             // Try loading DNS addresses from persistent storage
-            Log.info("IPstrategy", "longIpList is empty,load dns from storage");
+            Logger.info("IPstrategy", "longIpList is empty,load dns from storage");
             Object obj = null;
             byte stored[] = null;
             stored = ConfigStore.getInstance().getBytes2((short)155);
@@ -121,7 +121,7 @@ public final class IpStrategy
         // Fall back to the default host on any error
         catch(Exception e)
         {
-            Log.error("IPStrategy long", e.toString());
+            Logger.error("IPStrategy long", e.toString());
             addLongHosts(defaultLongHost);
             return currentLongHost = (String)longIpList.elementAt(0);
         }
@@ -138,7 +138,7 @@ public final class IpStrategy
             return;
         }
         (new StringBuffer()).append("short dns not available,del host = ").append(s).toString();
-        Log.reset();
+        Logger.reset();
         currentShortHost = null;
         shortIpList.removeElement(s);
     }
@@ -153,7 +153,7 @@ public final class IpStrategy
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append(s).append(":").append(shortPorts[i]);
             shortIpList.addElement(stringbuffer.toString());
-            Log.info("IPstrategy", (new StringBuffer()).append("add short connect dns = ").append(stringbuffer.toString()).toString());
+            Logger.info("IPstrategy", (new StringBuffer()).append("add short connect dns = ").append(stringbuffer.toString()).toString());
             i++;
         }
 
@@ -176,7 +176,7 @@ public final class IpStrategy
             }
 
             // Try loading DNS addresses from storage
-            Log.info("IPstrategy", "shortIpList is empty,load dns from storage");
+            Logger.info("IPstrategy", "shortIpList is empty,load dns from storage");
             Object obj = null;
             byte stored[] = null;
             stored = ConfigStore.getInstance().getBytes2((short)155);
@@ -225,7 +225,7 @@ public final class IpStrategy
         // Fall back to the default host on any error
         catch(Exception e)
         {
-            Log.error("IPStrategy short", e.toString());
+            Logger.error("IPStrategy short", e.toString());
             addShortHosts(defaultShortHost);
             return currentShortHost = (String)shortIpList.elementAt(0);
         }

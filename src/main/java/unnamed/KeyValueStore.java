@@ -17,9 +17,14 @@ public final class KeyValueStore
 		this.store = new RmsDatabase();
 	}
 
-	public final void close()
+	public final void clear()
 	{
 		store.clear();
+	}
+
+	public final void close()
+	{
+		store.close();
 	}
 
 	private byte[] loadBytes(short key)

@@ -43,7 +43,7 @@ public final class LastMessageStorage {
      */
     public final synchronized Notification getLastMsg(String userID) {
         if (userID == null || userID.length() == 0) {
-            Log.error("LastMessageStorage", "getLastMsg : invalid arguments");
+            Logger.error("LastMessageStorage", "getLastMsg : invalid arguments");
             return null;
         }
         if (lastMsgs == null) {
@@ -79,7 +79,7 @@ public final class LastMessageStorage {
         for (int i = 0; i < lastMsgs.size(); i++) {
             iTotalUnreadCnt += ((Notification) lastMsgs.elementAt(i)).getUnread();
         }
-        Log.debug("LastMessageStorage", new StringBuffer("getTotalUnreadCnt count:").append(iTotalUnreadCnt).toString());
+        Logger.debug("LastMessageStorage", new StringBuffer("getTotalUnreadCnt count:").append(iTotalUnreadCnt).toString());
         return iTotalUnreadCnt;
     }
 
@@ -160,7 +160,7 @@ public final class LastMessageStorage {
         }
         if (!needReset && oldIndex != -1) {
             new Message(13, new Integer(oldIndex), incomingMessage.getTalker()).dispatch();
-            Log.debug("LastMessageStorage", "setLastMsg ON_STG_LASTMSG_DEL");
+            Logger.debug("LastMessageStorage", "setLastMsg ON_STG_LASTMSG_DEL");
         }
         lastMsgs.insertElementAt(lastMsg, newIndex);
         PlatformManager.setUnreadMsgNum(getTotalUnreadCount());
@@ -206,7 +206,7 @@ public final class LastMessageStorage {
 
         lastMsgs.removeAllElements();
         if (!this.cache.removeDB()) {
-            Log.error("LastMessageStorage", "deleteDB : fail");
+            Logger.error("LastMessageStorage", "deleteDB : fail");
             return false;
         }
         PlatformManager.setUnreadMsgNum(0);
@@ -236,7 +236,7 @@ public final class LastMessageStorage {
         boolean needReset = false;
 
         if (userID == null || userID.length() <= 0) {
-            Log.error("LastMessageStorage", "delLastMsg : invalid arguments");
+            Logger.error("LastMessageStorage", "delLastMsg : invalid arguments");
             return false;
         }
         Notification lastMsg2 = getLastMsg(userID);

@@ -21,7 +21,7 @@ public final class LruCache {
 	public final boolean put(String key, Object value) {
 		// Empty keys are refused, and so are keys already present (case-insensitive). The get call
 		// also moves an existing key to the end.
-		if (!StringUtil.isEmpty(key) && get(key) == null) {
+		if (!StringUtils.isEmpty(key) && get(key) == null) {
 			entries.addElement(new CacheEntry(this, key, value));
 			int entrySize = entries.size();
 			// The oldest entries sit at the front, so trimming removes from index 0.
@@ -34,7 +34,7 @@ public final class LruCache {
 	}
 
 	public final Object get(String key) {
-		if (StringUtil.isEmpty(key)) return null;
+		if (StringUtils.isEmpty(key)) return null;
 		CacheEntry entry;
 		// Search from the end, because recently used keys are there.
 		for (int i = entries.size() - 1; i >= 0; i--) {
@@ -56,7 +56,7 @@ public final class LruCache {
 		CacheEntry entry = null;
 
 		boolean updated = false;
-		if (!StringUtil.isEmpty(key)) {
+		if (!StringUtils.isEmpty(key)) {
 			for (int i = entries.size() - 1; i >= 0; i--) {
 				entry = (CacheEntry) entries.elementAt(i);
 				if (entry.key.equalsIgnoreCase(key)) {
@@ -78,7 +78,7 @@ public final class LruCache {
 	}
 
 	public final boolean remove(String key) {
-		if (StringUtil.isEmpty(key))
+		if (StringUtils.isEmpty(key))
 			return false;
 		CacheEntry entry;
 		for (int i = entries.size() - 1; i >= 0; i--) {

@@ -18,7 +18,7 @@ final class MessageBuilder implements Decoder {
             return ChatMessage.parseFrom(data);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.error("MessageStorage", new StringBuffer().append("build msg fail ex=").append(ex.getMessage()).toString());
+            Logger.error("MessageStorage", new StringBuffer().append("build msg fail ex=").append(ex.getMessage()).toString());
         }
         return null;
     }

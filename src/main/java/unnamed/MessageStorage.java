@@ -116,14 +116,14 @@ public final class MessageStorage implements EventHandler, Lifecycle {
         if (!deleteResult) {
             return false;
         }
-        Log.debug("MessageStorage", new StringBuffer("deleteById : success, msgId = ").append(messageId).toString());
+        Logger.debug("MessageStorage", new StringBuffer("deleteById : success, msgId = ").append(messageId).toString());
 
         // Listeners get event 3 with {message id, user id}, queued rather than posted.
         Object[] deleteData = new Object[2];
         deleteData[0] = new Integer(messageId);
         deleteData[1] = userId;
         Message event = new Message(3, deleteData);
-        EventCenter.enqueueEvent(event);
+        EventCenter.postEvent(event);
         return true;
     }
 
@@ -137,18 +137,18 @@ public final class MessageStorage implements EventHandler, Lifecycle {
 
         boolean deleteResult = this.store.deleteRecord(DataBuffer.varIntBytes(serverId));
         if (!deleteResult) {
-            Log.warn("MessageStorage", "deleteByServerId : fail");
+            Logger.warn("MessageStorage", "deleteByServerId : fail");
             return false;
         }
 
-        Log.info("MessageStorage", new StringBuffer("deleteByServerId : success, msgServerId = ").append(serverId).toString());
+        Logger.info("MessageStorage", new StringBuffer("deleteByServerId : success, msgServerId = ").append(serverId).toString());
 
         Object[] deleteData = new Object[2];
         // Reports lastId, last set through event 2 from the store, not the server id passed in.
         deleteData[0] = new Integer(this.lastId);
         deleteData[1] = userId;
         Message event = new Message(3, deleteData);
-        EventCenter.enqueueEvent(event);
+        EventCenter.postEvent(event);
         return true;
     }
 
@@ -162,7 +162,7 @@ public final class MessageStorage implements EventHandler, Lifecycle {
         this.store.close();
         RmsDatabase.deleteDb(buildKey(userId));
         Message event = new Message(4, userId, new Boolean(temp));
-        EventCenter.enqueueEvent(event);
+        EventCenter.postEvent(event);
         return true;
     }
 

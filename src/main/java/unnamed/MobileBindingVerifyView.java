@@ -236,7 +236,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
 
                 // A null storage leaves the view in place. Otherwise key 47 is set to 1 before
                 // MessageScreen opens.
-                VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+                UserSettings s = AccountPaths.getInstance().getVoiceStorage();
                 if (s == null) {
                     return;
                 }

@@ -16,7 +16,7 @@ final class MobileFriendBuilder implements Decoder {
         try {
             return ProfileMessage.parseFrom(dataOrAddr);
         } catch (Exception e) {
-            Log.error("MobileFriendStorage", new StringBuffer().append("build MobileFriend failed. e=").append(e.getMessage()).toString());
+            Logger.error("MobileFriendStorage", new StringBuffer().append("build MobileFriend failed. e=").append(e.getMessage()).toString());
             return null;
         }
     }

@@ -14,7 +14,7 @@ public final class MobileFriendStorage {
      * time is then stored as metadata and 61 posted.
      */
     public final void saveAll(ProfileList allFriends) {
-        Log.reset();
+        Logger.reset();
 
         AppSupport.sortList(allFriends);
         for (int i = 0; i < allFriends.size(); i++) {
@@ -25,7 +25,7 @@ public final class MobileFriendStorage {
             }
         }
 
-        Log.reset();
+        Logger.reset();
 
         long saveTime = System.currentTimeMillis();
         byte[] timestampBytes = DataBuffer.longBytes(saveTime);
@@ -83,10 +83,10 @@ public final class MobileFriendStorage {
             friendProfile.setLevel(statusFlag);
             int saveResult = cache.saveRecord(friendProfile, false);
             boolean success = saveResult >= 0;
-            Log.debug("MobileFriendSetWeixinStatus", new StringBuffer("updateByMobileMd5 success ret = ").append(success).toString());
+            Logger.debug("MobileFriendSetWeixinStatus", new StringBuffer("updateByMobileMd5 success ret = ").append(success).toString());
             return success;
         }
-        Log.debug("MobileFriendSetWeixinStatus", "updateByMobileMd5 fail");
+        Logger.debug("MobileFriendSetWeixinStatus", "updateByMobileMd5 fail");
         return false;
     }
 

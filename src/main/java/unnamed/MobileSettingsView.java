@@ -32,7 +32,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
         addCommand(new ViewCommand(2));
 
 		arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
-        VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+        UserSettings s = AccountPaths.getInstance().getVoiceStorage();
         // Read as unsigned into a long so large values stay positive. For example, a stored int of
         // -1 becomes 4294967295.
         points = UnsignedUtil.unsignedInt(s.getInt((short) 7));
@@ -96,7 +96,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
                 if (!AccountMgr.hasValidSession()) {
                 	ViewManager.pushView(new TrustedDevicePage());
                 } else {
-	                VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+	                UserSettings s = AccountPaths.getInstance().getVoiceStorage();
 	                String username = s.getString((short) 0);
 					NetSceneGetProfile getProfileScene = new NetSceneGetProfile();
 					getProfileScene.getProfile(username);

@@ -90,7 +90,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
                         // same key MyInformationView reads as the country.
                         if( countryCode == null || countryCode.equals("")) {
                             // 配置中
-                            VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+                            UserSettings s = AccountPaths.getInstance().getVoiceStorage();
                             countryCode = s.getString((short) 35);
                         }
 
@@ -98,7 +98,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
                         ViewManager.pushView(new PhoneBindingScreen(prefix));
                     }
                 } else if (mode == 2) {
-                    VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+                    UserSettings s = AccountPaths.getInstance().getVoiceStorage();
                     if (s == null) {
                         return;
                     }

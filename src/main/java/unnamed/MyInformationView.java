@@ -54,7 +54,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 		arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
 
 		isShown = false;
-        VendorSettings s = AccountPaths.getInstance().getVoiceStorage();
+        UserSettings s = AccountPaths.getInstance().getVoiceStorage();
         // MobileSettingsView reads key 0 as the username. Here it keys the stored avatar bytes and
         // fills the wechat id row when no id is set.
         headImgUrl = s.getString((short) 0);

@@ -100,11 +100,11 @@ public final class NetConnector {
 
 		connectMode = mode;
 		if (mode == 0) {
-			EventCenter.enqueueEvent(new Message(123));
+			EventCenter.postEvent(new Message(123));
 		} else if (mode == 1) {
-			EventCenter.enqueueEvent(new Message(122));
+			EventCenter.postEvent(new Message(122));
 		} else if (mode == 2) {
-			EventCenter.enqueueEvent(new Message(124));
+			EventCenter.postEvent(new Message(124));
 		}
 	}
 }

@@ -140,7 +140,7 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 
 		CacheMgr.setMode(re.getFlags());
 
-		VoiceStorageSettings user = AccountPaths.getInstance().getVoiceStorage();
+		UserSettings user = AccountPaths.getInstance().getVoiceStorage();
 
 		user.setString((short) 0, re.getClassNames());
 		user.setIdentity((short) 1, mine.getSecond());

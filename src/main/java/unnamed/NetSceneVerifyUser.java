@@ -14,7 +14,7 @@ public final class NetSceneVerifyUser extends NetScene {
         NameMessage nameMessage = NameMessage.newBuilder().setName(account);
         RepeatedBytes itemsByte = new RepeatedBytes();
         itemsByte.add(nameMessage);
-        Log.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
+        Logger.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
         RepeatedBytes extrasByte = new RepeatedBytes();
         extrasByte.add(new Integer(scene));
         this.opCode = opCode;

@@ -91,7 +91,7 @@ implements Runnable
      */
     public static NetTask getInstance()
     {
-        Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("getHttpEngine:idle httpEngine left(brforeGet):").append(idleEngineCount).toString());
+        Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("getHttpEngine:idle httpEngine left(brforeGet):").append(idleEngineCount).toString());
         if(idleEngineCount > 0)
         {
             // The slot taken here is returned once by release(), either at the end of run() or
@@ -122,7 +122,7 @@ implements Runnable
         {
             proxyAddress = proxyAddr;
             useProxy = true;
-            Log.info("mm.network.HttpEngine", (new StringBuffer()).append("http connect use proxy:").append(proxyAddr).toString());
+            Logger.info("mm.network.HttpEngine", (new StringBuffer()).append("http connect use proxy:").append(proxyAddr).toString());
         }
         // An empty packet uri falls back to the uri derived from the command id.
         if(uri == null || uri.equals(""))
@@ -131,7 +131,7 @@ implements Runnable
         }
         request = netpacket;
         requestBody = netpacket.sendBuffer;
-        Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmd:").append(netpacket.cmd).append(" seq:").append(netpacket.sequence).toString());
+        Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmd:").append(netpacket.cmd).append(" seq:").append(netpacket.sequence).toString());
         thread = new WorkerThread((new StringBuffer()).append("HttpEngine").append(netpacket.sequence).toString(), this);
         thread.start();
     }
@@ -148,12 +148,12 @@ implements Runnable
         if (proxyAddr != null && proxyAddr.length() > 0) {
             proxyAddress = proxyAddr;
             this.useProxy = true;
-            Log.info("mm.network.HttpEngine", (new StringBuffer()).append("http connect use proxy:").append(proxyAddr).toString());
+            Logger.info("mm.network.HttpEngine", (new StringBuffer()).append("http connect use proxy:").append(proxyAddr).toString());
         }
         // Without a non-empty uri and a body, no worker thread starts and no request is made.
         if(this.uri != null && !this.uri.equals("") && requestBody != null)
         {
-            Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmdUri: ").append(uri).toString());
+            Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmdUri: ").append(uri).toString());
             thread = new WorkerThread("HttpEngine", this);
             thread.start();
         }
@@ -206,7 +206,7 @@ implements Runnable
             // A reply is accepted when the header matches, once the retry has been used, or when
             // the proxy is not in use. So a direct reply without 0xBE is still passed on.
             if (hasExpectedHeader || retryCount > 0 || !useProxy) {
-                Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("read success cmdID = ").append(request.cmd).append("seqID = ").append(request.sequence).toString());
+                Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("read success cmdID = ").append(request.cmd).append("seqID = ").append(request.sequence).toString());
                 // Gets its own copy of the buffer contents, separate from the responseBytes handed
                 // to the listener.
                 ShortConnector.getInstance().onHttpResponse(request, responseBuffer.toByteArray());
@@ -222,11 +222,11 @@ implements Runnable
         if(listener != null)
         {
             // For a retried request the listener gets the bytes of the last, direct response.
-            EventBus.postTask(new ResponseDispatcher(this, responseBytes));
+            EventCenter.postTask(new ResponseDispatcher(this, responseBytes));
         }
         if(request != null)
         {
-            Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("quit thread reqresp:").append(request.cmd).toString());
+            Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("quit thread reqresp:").append(request.cmd).toString());
         }
         // Reached only on success. Failure paths release inside failRequest().
         release();
@@ -242,7 +242,7 @@ implements Runnable
         if(released)
             return;
         released = true;
-        Log.debug("mm.network.HttpEngine", "reset");
+        Logger.debug("mm.network.HttpEngine", "reset");
         try
         {
             if(httpConn != null)
@@ -268,15 +268,15 @@ implements Runnable
         }
         catch(IOException ioexception)
         {
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("reset io error").append(ioexception.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("reset io error").append(ioexception.toString()).toString());
         }
         catch(Exception exception)
         {
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("reset io error").append(exception.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("reset io error").append(exception.toString()).toString());
         }
         // Outside the try, so the slot is returned even when closing a stream throws.
         idleEngineCount++;
-        Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("releaseEngine: idle httpEngine left(afterRelace):").append(idleEngineCount).toString());
+        Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("releaseEngine: idle httpEngine left(afterRelace):").append(idleEngineCount).toString());
     }
 
     /**
@@ -296,7 +296,7 @@ implements Runnable
         }
         catch(Exception exception)
         {
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("closeConn err: ").append(exception.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("closeConn err: ").append(exception.toString()).toString());
         }
     }
 
@@ -310,9 +310,9 @@ implements Runnable
         {
             if(request != null)
             {
-                Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin write, seq:").append(request.sequence).append(", cmd:").append(request.cmd).toString());
+                Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin write, seq:").append(request.sequence).append(", cmd:").append(request.cmd).toString());
             }
-            Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin write :").append(requestBody.length).toString());
+            Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin write :").append(requestBody.length).toString());
             // A fixed 250 is added to the body size, so a 100-byte body records 350. It is
             // recorded before the stream opens, so a failed write still counts.
             TrafficStats.recordSent(250 + requestBody.length);
@@ -321,7 +321,7 @@ implements Runnable
         }
         catch(IOException ioexception)
         {
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("writeErr: ").append(ioexception.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("writeErr: ").append(ioexception.toString()).toString());
             ioexception.printStackTrace();
             return -1;
         }
@@ -338,15 +338,15 @@ implements Runnable
         {
             if(request != null)
             {
-                Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin read, seq:").append(request.sequence).append(", cmd:").append(request.cmd).toString());
+                Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("begin read, seq:").append(request.sequence).append(", cmd:").append(request.cmd).toString());
             }
             // Only 400 and above fail. Other statuses are read as a body like 200.
             if(httpConn.getResponseCode() >= 400)
             {
-                Log.error("mm.network.HttpEngine", "HTTP Response retCode is not 200");
+                Logger.error("mm.network.HttpEngine", "HTTP Response retCode is not 200");
                 return -1;
             }
-            Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("httpConn.getResponseCode() = ").append(httpConn.getResponseCode()).toString());
+            Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("httpConn.getResponseCode() = ").append(httpConn.getResponseCode()).toString());
             DataOutputStream dataoutputstream = null;
             inStream = httpConn.openDataInputStream();
             responseBuffer = new ByteArrayOutputStream(1024);
@@ -367,7 +367,7 @@ implements Runnable
         }
         catch(IOException ioexception)
         {
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("read Err: ").append(ioexception.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("read Err: ").append(ioexception.toString()).toString());
             ioexception.printStackTrace();
             return -1;
         }
@@ -390,7 +390,7 @@ implements Runnable
             stringbuffer.append("http://").append(IpStrategy.getShortHost()).append(uri);
             String connectUrl = stringbuffer.toString();
             String host = this.host;
-            Log.info("mm.network.HttpEngine", (new StringBuffer()).append("getIsUseProxy() = ").append(useProxy).toString());
+            Logger.info("mm.network.HttpEngine", (new StringBuffer()).append("getIsUseProxy() = ").append(useProxy).toString());
             if(useProxy)
             {
                 if(proxyAddress != null)
@@ -411,7 +411,7 @@ implements Runnable
             }
             if(request != null)
             {
-                Log.debug("mm.network.HttpEngine", (new StringBuffer()).append("host:").append(this.host).append(", uri:").append(uri).append(", seq:").append(request.sequence).append(", cmd:").append(request.cmd).append(", connectUrl:").append(connectUrl).toString());
+                Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("host:").append(this.host).append(", uri:").append(uri).append(", seq:").append(request.sequence).append(", cmd:").append(request.cmd).append(", connectUrl:").append(connectUrl).toString());
             }
             try
             {
@@ -440,11 +440,11 @@ implements Runnable
             }
             catch(IOException ioexception)
             {
-                Log.error("mm.network.HttpEngine", (new StringBuffer()).append("closeHttpSocket io error").append(ioexception.toString()).toString());
+                Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("closeHttpSocket io error").append(ioexception.toString()).toString());
             }
             catch(Exception exception)
             {
-                Log.error("mm.network.HttpEngine", (new StringBuffer()).append("closeHttpSocket io error").append(exception.toString()).toString());
+                Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("closeHttpSocket io error").append(exception.toString()).toString());
             }
             // Mode 3 is Connector.READ_WRITE. true asks for timeout exceptions.
             httpConn = (HttpConnection)Connector.open(connectUrl, 3, true);
@@ -463,7 +463,7 @@ implements Runnable
         catch(Exception exception1)
         {
             exception1.printStackTrace();
-            Log.error("mm.network.HttpEngine", (new StringBuffer()).append("connect Err ").append(exception1.toString()).toString());
+            Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("connect Err ").append(exception1.toString()).toString());
             return -1;
         }
         return 0;
@@ -495,7 +495,7 @@ implements Runnable
         if(errorReported)
             return;
         errorReported = true;
-        Log.error("mm.network.HttpEngine", "HTTP Err.");
+        Logger.error("mm.network.HttpEngine", "HTTP Err.");
         if(request != null)
         {
             // Requests without a packet are not resent.

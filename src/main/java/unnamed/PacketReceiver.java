@@ -49,7 +49,7 @@ public final class PacketReceiver
 				String host = reciverPacket.message;
 				byte[] data = reciverPacket.data;
 				
-				Log.debug("mm.network.Reciver", new StringBuffer("receive data seq:").append(seq).append(" len:").append(data.length).append(" cmd=").append(cmd).toString());
+				Logger.debug("mm.network.Reciver", new StringBuffer("receive data seq:").append(seq).append(" len:").append(data.length).append(" cmd=").append(cmd).toString());
 				
 				NetPacket pack = NetworkManager.packQueue.findBySequence(seq);
 				
@@ -61,21 +61,21 @@ public final class PacketReceiver
 					// 没有请求的通知型消息
 					byte[] body = data;
 					new StringBuffer("dealWithNotify, cmdID=").append(cmd).append(", datalen=").append(body.length).toString();
-					Log.error();
+					Logger.error();
 					
 					switch(cmd)
 					{
 						case 5:
 						case 24:
 						{
-							EventBus.enqueueEvent(new Message(305));
+							EventCenter.postEvent(new Message(305));
 							break;
 						}
 						case 8:
 						{
 							if(body.length > 0)
 							{
-								EventBus.enqueueEvent(new Message(306, body));
+								EventCenter.postEvent(new Message(306, body));
 							}
 							break;
 						}
@@ -185,7 +185,7 @@ public final class PacketReceiver
 						
 						if(!succ)
 						{
-							Log.error("mm.network.Reciver", new StringBuffer("unpack error! cmd=").append(cmd).append(" seq=").append(seq).toString());
+							Logger.error("mm.network.Reciver", new StringBuffer("unpack error! cmd=").append(cmd).append(" seq=").append(seq).toString());
 
 							Connection.close();
 							
@@ -193,7 +193,7 @@ public final class PacketReceiver
 							// starts an auto-auth in PacketSender.
 							if(unpackResult.length == -13)
 							{
-								Log.error("mm.network.Reciver", "unpack error: session timeout");
+								Logger.error("mm.network.Reciver", "unpack error: session timeout");
 								Account.setSessionKey((byte[])null);
 							}
 
@@ -215,12 +215,12 @@ public final class PacketReceiver
 							// success, with a null payload.
 							if(value.data == null)
 							{
-								Log.error("mm.network.Reciver", "respProbuf.value == null");
+								Logger.error("mm.network.Reciver", "respProbuf.value == null");
 							}
 							
 							pack.state = 6;
 							
-							Log.debug("mm.network.Reciver", new StringBuffer("unPack success. cmd:").append(pack.cmd).append(" seq:").append(pack.sequence).toString());
+							Logger.debug("mm.network.Reciver", new StringBuffer("unPack success. cmd:").append(pack.cmd).append(" seq:").append(pack.sequence).toString());
 
 							pack.payload = value.data;
 							
@@ -264,7 +264,7 @@ public final class PacketReceiver
 		}
 		catch(Exception e)
 		{
-			Log.error("mm.network.Reciver", new StringBuffer("receiver.handler error. e = ").append(e.getMessage()).toString());
+			Logger.error("mm.network.Reciver", new StringBuffer("receiver.handler error. e = ").append(e.getMessage()).toString());
 		}
 		
 		return true;
@@ -275,18 +275,18 @@ public final class PacketReceiver
 		int uin = authResp.getFlags();
 		int ret = authResp.getStringTable().getFlags();
 		
-		Log.debug("mm.network.Reciver", "AuthResp ret:" + ret);
+		Logger.debug("mm.network.Reciver", "AuthResp ret:" + ret);
 
 		// -16 and -17 count as success whatever the uin is. Each later posts its own extra event.
 		if( (uin != 0 && ret == 0) || (ret == -16) || (ret == -17) )
 		{
-			Log.debug("mm.network.Reciver", "auth success uin=" + authResp.getFlags());
+			Logger.debug("mm.network.Reciver", "auth success uin=" + authResp.getFlags());
 			
 			Account.setSessionKey(authResp.getSignature().getFlags());
 
 			NetworkManager.accountInfo.updateUin(authResp.getFlags());
 			
-			Log.debug("mm.network.Reciver", "authResp.getAutoAuthTicket() = " + authResp.getKotlinVersion());
+			Logger.debug("mm.network.Reciver", "authResp.getAutoAuthTicket() = " + authResp.getKotlinVersion());
 			
 			if(AccountPaths.getInstance().getUin() != null && authResp.getKotlinVersion() != null)
 				AccountPaths.getInstance().getVoiceStorage().setString((short) 38, authResp.getKotlinVersion());
@@ -305,25 +305,25 @@ public final class PacketReceiver
 			} 
 			catch (Exception e)
 			{
-				Log.error("mm.network.Reciver", "dealWithResp: write BUILTIN_IPS failed ");
+				Logger.error("mm.network.Reciver", "dealWithResp: write BUILTIN_IPS failed ");
 			}
 			
-			EventBus.enqueueEvent(new Message(102));
+			EventCenter.postEvent(new Message(102));
 			
 			if( (ret == -17) && ((Session2)pack.body).getOwner().getFlags() == 2 )
 			{
-				EventBus.postEvent(105, authResp);
+				EventCenter.postEvent(105, authResp);
 			}
 			
 			if(ret == -16)
 			{
-				EventBus.postEvent(104, authResp);
+				EventCenter.postEvent(104, authResp);
 			}
 			
 			return true;
 		}
 
-		Log.error("mm.network.Reciver", "dealWithResp: auth failed,uin:" + uin + " ret:" + authResp.getStringTable().getFlags());
+		Logger.error("mm.network.Reciver", "dealWithResp: auth failed,uin:" + uin + " ret:" + authResp.getStringTable().getFlags());
 
 		Account.setSessionKey((byte[])null);
 
@@ -343,7 +343,7 @@ public final class PacketReceiver
 				catch (IOException e)
 				{
 					e.printStackTrace();
-					Log.error("mm.network.Reciver", "auth ret = MM_ERR_IDC_REDIRECT save HOST_LIST ERR" + e.toString());
+					Logger.error("mm.network.Reciver", "auth ret = MM_ERR_IDC_REDIRECT save HOST_LIST ERR" + e.toString());
 					NetworkManager.accountInfo.clear();			
 					return false;
 				}
@@ -351,12 +351,12 @@ public final class PacketReceiver
 			}
 			case -205:
 			{
-				EventBus.postEvent(103, authResp.getMembers().getFlags());
+				EventCenter.postEvent(103, authResp.getMembers().getFlags());
 				break;
 			}
 			case -100:
 			{
-				EventBus.postEvent(106, authResp.getPkgName());
+				EventCenter.postEvent(106, authResp.getPkgName());
 				PacketSender.getInstance().clearAll();
 				PacketSender.getInstance().close();
 				break;
@@ -364,14 +364,14 @@ public final class PacketReceiver
 			case -6:
 			{
 				Object[] objs = new Object[] { NetworkManager.accountInfo.getUserName(), NetworkManager.accountInfo.getPassword(), NetworkManager.accountInfo.getTicket(), authResp.getErrorInfo().getFlags(), authResp.getNestedClasses().getFlags().getFlags()};
-				EventBus.enqueueEvent(new Message(109, objs));
+				EventCenter.postEvent(new Message(109, objs));
 				break;
 			}
 			default:
 			{
 				if( ((Session2)pack.body).getOwner().getFlags() == 2 )
 				{
-					EventBus.postEvent(106, "");
+					EventCenter.postEvent(106, "");
 					PacketSender.getInstance().clearAll();
 					PacketSender.getInstance().close();
 				}

@@ -35,7 +35,7 @@ public final class PacketSender
 	 */
 	public final boolean send(NetPacket pack)
 	{
-		Log.info("mm.network.Sender", new StringBuffer("CMD Start, cmd =").append(pack.cmd).append(" ,seq=").append(pack.sequence).toString());
+		Logger.info("mm.network.Sender", new StringBuffer("CMD Start, cmd =").append(pack.cmd).append(" ,seq=").append(pack.sequence).toString());
 		
 		retryLeft = 3;
 		
@@ -45,7 +45,7 @@ public final class PacketSender
 		// case where send returns false.
 		if(NetworkManager.requesting && pack.cmd == 178)
 		{
-			Log.error("mm.network.Sender", "isAuthing, don't send auth request");
+			Logger.error("mm.network.Sender", "isAuthing, don't send auth request");
 			return false;
 		}
 		
@@ -75,7 +75,7 @@ public final class PacketSender
 	 */
 	public static void close()
 	{
-		Log.info("mm.network.Sender", "close sender");
+		Logger.info("mm.network.Sender", "close sender");
 		Connection.close();
 	}
 	
@@ -84,7 +84,7 @@ public final class PacketSender
 	 */
 	public static void clearAll()
 	{
-		Log.info("mm.network.Sender", "clearn all packet.");
+		Logger.info("mm.network.Sender", "clearn all packet.");
 		NetworkManager.packQueue.clear();
 		NetworkManager.accountInfo.clear();
 		// Also clears the auth-in-flight flag, so a dropped auth request cannot block the next
@@ -169,14 +169,14 @@ public final class PacketSender
 				// A numeric user name never starts auto-auth. The packet is just held back.
 				if(TextUtil.isNumeric(NetworkManager.accountInfo.getUserName()))
 				{
-					Log.info();
+					Logger.info();
 				}
 				else if(retryLeft <= 0)
 				{
 					//自动登录次数用完，不再自动登录了。
 					if(retryLeft == 0)
 					{
-						Log.error("mm.network.Sender", " autoAuth no retry left");
+						Logger.error("mm.network.Sender", " autoAuth no retry left");
 						retryLeft = -1;
 					}
 				}
@@ -186,7 +186,7 @@ public final class PacketSender
 					// sent this round; it waits for the new session key.
 					NetworkManager.packQueue.reset();
 					
-					Log.info("mm.network.Sender", new StringBuffer("CMD need autoauth, autoAuthLeft:").append(retryLeft).toString());
+					Logger.info("mm.network.Sender", new StringBuffer("CMD need autoauth, autoAuthLeft:").append(retryLeft).toString());
 					
 					retryLeft--;
 					//加入队列利用sendQueued
@@ -204,7 +204,7 @@ public final class PacketSender
 		
 		if(!preProcess(pkg))
 		{
-			Log.error("mm.network.Sender", "Failed to PreProcess pack.");
+			Logger.error("mm.network.Sender", "Failed to PreProcess pack.");
 			return;
 		}
 		
@@ -214,7 +214,7 @@ public final class PacketSender
 		
 		if(pack.cmd == 178)   //认证包发后必须等返回
 		{
-			Log.debug("mm.network.Sender", "now auth...");
+			Logger.debug("mm.network.Sender", "now auth...");
 			// Cleared by PacketReceiver when the reply arrives, or by onSendFailed.
 			NetworkManager.requesting = true;
 		}
@@ -298,14 +298,14 @@ public final class PacketSender
 		// 重试次数用完
 		if(pack.retryLimit <= 0)
 		{
-			Log.error("mm.network.Sender", new StringBuffer("sender: retryLeft =0,cmd =:").append(pack.cmd).toString());
+			Logger.error("mm.network.Sender", new StringBuffer("sender: retryLeft =0,cmd =:").append(pack.cmd).toString());
 			PacketQueue.getInstance().completeError(pack.callback, pack);	
 			return false;
 		}
 		
 		if(pack.cancelled)
 		{
-			Log.error("mm.network.Sender", "not send packet been cancelled.)");
+			Logger.error("mm.network.Sender", "not send packet been cancelled.)");
 			return false;
 		}
 		
@@ -314,7 +314,7 @@ public final class PacketSender
 		{
 			int newSep = NetPacket.nextSequence();
 			
-			Log.debug("mm.network.Sender", new StringBuffer("resend pack, change seq ").append(pack.sequence).append(" to new seq ").append(newSep).toString());
+			Logger.debug("mm.network.Sender", new StringBuffer("resend pack, change seq ").append(pack.sequence).append(" to new seq ").append(newSep).toString());
 			
 			pack.sequence = newSep;
 		}
@@ -326,11 +326,11 @@ public final class PacketSender
 		// key changes, which forces packing again.
 		if(pack.sendBuffer != null)
 		{
-			Log.debug("mm.network.Sender", new StringBuffer("retry to send or keepConnReq. sep:").append(pack.sequence).append(" cmdID:").append(pack.cmd).append(" retryLeft:").append(pack.retryLimit).toString());
+			Logger.debug("mm.network.Sender", new StringBuffer("retry to send or keepConnReq. sep:").append(pack.sequence).append(" cmdID:").append(pack.cmd).append(" retryLeft:").append(pack.retryLimit).toString());
 			return true;
 		}
 		
-		Log.debug("mm.network.Sender", new StringBuffer("first time to send. sep:").append(pack.sequence).append(" cmdID:").append(pack.cmd).toString());
+		Logger.debug("mm.network.Sender", new StringBuffer("first time to send. sep:").append(pack.sequence).append(" cmdID:").append(pack.cmd).toString());
 
 		try
 		{
@@ -610,12 +610,12 @@ public final class PacketSender
 				}
 			}
 			
-			Log.info();
+			Logger.info();
 			pack.sendBuffer = PacketCodec.packRequest(((AbstractMessage) pack.body).toByteArray(), Account.getSessionKey(), NetworkManager.accountInfo.getName(), NetworkManager.accountInfo.getProfile(), NetPacket.sessionKey, typeOfPcr);
 		}
 		catch(Exception e)
 		{
-			Log.error("mm.network.Sender", new StringBuffer("requestToPack failed: ").append(e.toString()).toString());
+			Logger.error("mm.network.Sender", new StringBuffer("requestToPack failed: ").append(e.toString()).toString());
 			pack.sendBuffer = null;
 		}
 		
@@ -627,14 +627,14 @@ public final class PacketSender
 		}
 		
 		new StringBuffer("sender.encodePack success ,cmd= ").append(pack.cmd).toString();
-		Log.info();
+		Logger.info();
 
 		return true;
 	}
 	
 	private static void onSendFailed(NetPacket pack)
 	{
-		Log.error("mm.network.Sender", new StringBuffer("sender:onSendPackFailed, seq =").append(pack.sequence).append(", cmd =").append(pack.cmd).toString());
+		Logger.error("mm.network.Sender", new StringBuffer("sender:onSendPackFailed, seq =").append(pack.sequence).append(", cmd =").append(pack.cmd).toString());
 		
 		// Drop the host that failed and clear the auth flag, so the queue is not stuck waiting for
 		// a reply that will never come.
@@ -648,7 +648,7 @@ public final class PacketSender
 	
 	public final void onSendTimeout(NetPacket pkg)
 	{
-		Log.error("mm.network.Sender", new StringBuffer("sender:onSendTimeout, seq =").append(pkg.sequence).append(", cmd =").append(pkg.cmd).toString());
+		Logger.error("mm.network.Sender", new StringBuffer("sender:onSendTimeout, seq =").append(pkg.sequence).append(", cmd =").append(pkg.cmd).toString());
 	
 		// Only timeouts use up retryLimit; a plain send failure leaves it unchanged.
 		pkg.retryLimit--;
@@ -709,7 +709,7 @@ public final class PacketSender
 		
 		if(Account.isLoggedIn())
 		{
-			Log.info();
+			Logger.info();
 			// Once the network is back and the account is logged in, ask the sync service for new
 			// data.
 			ServiceManager.getInstance().getSyncService().request(1);
@@ -723,7 +723,7 @@ public final class PacketSender
 
 	public final void delayClose()
 	{
-		Log.info("mm.network.Sender", "delay close connector");
+		Logger.info("mm.network.Sender", "delay close connector");
 
 		delayClose = true;
 		// The queue is cleared now. The connection is closed later by closeIfDelayed.
@@ -732,7 +732,7 @@ public final class PacketSender
 
 	public final void closeIfDelayed() {
 		if (delayClose) {
-			Log.info("mm.network.Sender", "close connector because of logout request");
+			Logger.info("mm.network.Sender", "close connector because of logout request");
 			// The flag is reset before closing, so one delayClose leads to exactly one close.
 			delayClose = false;
 			close();

@@ -28,7 +28,7 @@ public final class PlayVoiceMgr {
 
         } else {
             Logger.error("MicroMsg.PlayVoiceMgr", "Playing audio file not exist : " + fileName);
-            MMCore.getInstance().getAccountSystem().handleMissing();
+            MMCore.getInstance().getAccountSystem().startDownload();
         }
         return returns;
     }

@@ -209,7 +209,7 @@ public final class PrivacySettingsView
             settings.setFlag512(!seventhChecked);
         }
         if (needUpdate) {
-            MMCore.getInstance().getWorldSystem().update(5);
+            MMCore.getInstance().getWorldSystem().doSync(5);
         }
 
         super.returnToMain();

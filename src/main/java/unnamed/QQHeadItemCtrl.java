@@ -21,8 +21,8 @@ public final class QQHeadItemCtrl extends Component {
 	}
 
 	private static Sprite loadAvatar(String userName) {
-		Log.debug("QQHeadItemCtrl", (new StringBuffer("userName = ")).append(userName).toString());
-		Sprite sprite = MMCore.getInstance().getMessageSystem().getAvatar(userName);
+		Logger.debug("QQHeadItemCtrl", (new StringBuffer("userName = ")).append(userName).toString());
+		Sprite sprite = MMCore.getInstance().getMessageSystem().getHeadImg(userName);
 		if(sprite == null) {
 			sprite = ScreenUtil.defaultAvatar;
 		}

@@ -37,7 +37,7 @@ public final class RateLimiter {
       this.count = 0;
     }
     new StringBuffer("curTimes = ").append(this.count).append(" ,timesLimit = ").append(this.maxTimes).toString();
-    Log.reset();
+    Logger.reset();
     // The count grows even when refused.
     return (this.count++ < this.maxTimes);
   }

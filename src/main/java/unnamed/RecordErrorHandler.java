@@ -12,18 +12,18 @@ final class RecordErrorHandler extends Subscriber {
     }
 
     public void handle(Object param) {
-        Log.error("UploadVoiceMgr", "ON_MGR_RECORD_ERR");
+        Logger.error("UploadVoiceMgr", "ON_MGR_RECORD_ERR");
         if (!VoiceUploader.isInitialized(voiceUploader)) {
             voiceUploader.initUploader();
         }
         if (VoiceUploader.getVoiceInfoStg(voiceUploader) == null || VoiceUploader.getUploadList(voiceUploader) == null) {
-            Log.error("UploadVoiceMgr", "voiceInfoStg == null || uploadList == null");
+            Logger.error("UploadVoiceMgr", "voiceInfoStg == null || uploadList == null");
             return;
         }
         VoiceFileInfo info =
                 VoiceUploader.getVoiceInfoStg(voiceUploader).getVoiceInfoByFileName(VoiceUploader.getFileName(voiceUploader));
         if (info == null) {
-            Log.error("UploadVoiceMgr", "info should not be null");
+            Logger.error("UploadVoiceMgr", "info should not be null");
             return;
         }
         info.setStatus(98);

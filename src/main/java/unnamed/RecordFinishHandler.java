@@ -12,7 +12,7 @@ final class RecordFinishHandler extends Subscriber {
     }
 
     public void handle(Object param) {
-        Log.reset();
+        Logger.reset();
         if (!VoiceUploader.isInitialized(voiceUploader)) {
             voiceUploader.initUploader();
         }
@@ -22,7 +22,7 @@ final class RecordFinishHandler extends Subscriber {
                     VoiceUploader.getVoiceInfoStg(voiceUploader).getVoiceInfoByFileName(
                             VoiceUploader.getFileName(voiceUploader));
             if (info == null) {
-                Log.error("UploadVoiceMgr", "info should not be null");
+                Logger.error("UploadVoiceMgr", "info should not be null");
                 return;
             }
             // Once totalLen holds the final size, the 6000-byte check in tryToUploadVoice can mark
@@ -39,7 +39,7 @@ final class RecordFinishHandler extends Subscriber {
             info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().insertMessage(record.getTalker(), record));
             VoiceUploader.getVoiceInfoStg(voiceUploader).updateVoiceInfoByFileName(info.getFileName(), info);
         } else {
-            Log.error("UploadVoiceMgr", "recorder == null || uploadList == null");
+            Logger.error("UploadVoiceMgr", "recorder == null || uploadList == null");
             return;
         }
     }

@@ -12,13 +12,13 @@ final class RecordProgressHandler extends Subscriber {
     }
 
     public void handle(Object param) {
-        Log.reset();
+        Logger.reset();
         if (!VoiceUploader.isInitialized(voiceUploader)) {
             voiceUploader.initUploader();
         }
         if (VoiceUploader.getVoiceInfoStg(voiceUploader) == null
                 || VoiceUploader.getUploadList(voiceUploader) == null) {
-            Log.error("UploadVoiceMgr", "voiceInfoStg == null || uploadList == null");
+            Logger.error("UploadVoiceMgr", "voiceInfoStg == null || uploadList == null");
             return;
         }
         VoiceFileInfo info =
@@ -47,13 +47,13 @@ final class RecordProgressHandler extends Subscriber {
         info.setStatus(2);
         // If the save fails, the file is not queued.
         if (!VoiceUploader.getVoiceInfoStg(voiceUploader).saveVoiceInfo(info.getFileName(), info)) {
-            Log.error("UploadVoiceMgr", "insertOrUpdate VoiceInfo fail");
+            Logger.error("UploadVoiceMgr", "insertOrUpdate VoiceInfo fail");
             return;
         }
         (new StringBuffer()).append("info.fileName:").append(info.getFileName()).append(" info.totalLen:").append(
                 info.getTotalLen()).append(" info.status:").append(info.getStatus()).append(" info.fileNowSize:").append(
                 info.getFileNowSize()).append(",netOffset=").append(info.getNetOffset()).toString();
-        Log.reset();
+        Logger.reset();
         // Queues the file once only. tryUpload does nothing while another chunk is in flight.
         if (!VoiceUploader.getUploadList(voiceUploader).contains(info.getFileName())) {
             VoiceUploader.getUploadList(voiceUploader).addElement(info.getFileName());

@@ -11,7 +11,7 @@ final class RecordTooLongHandler extends Subscriber {
     }
 
     public void handle(Object param) {
-        Log.warn("UploadVoiceMgr", "ON_MGR_RECORD_TOO_LONG");
+        Logger.warn("UploadVoiceMgr", "ON_MGR_RECORD_TOO_LONG");
         voiceUploader.stopRecording();
     }
 }

@@ -10,8 +10,8 @@ final class RegisterNidTask extends TimerTask
 {
     public final void run()
     {
-        Log.debug(SessionHandler.getTag(handler), "RigsterNidTask run");
-        boolean switchOpen = ConfigStorage.getInstance().getBooleanFlag((short) 207, true);
+        Logger.debug(SessionHandler.getTag(handler), "RigsterNidTask run");
+        boolean switchOpen = ConfigStore.getInstance().getBooleanFlag((short) 207, true);
         if(!switchOpen)
             return;
         SessionHandler.getInstance().openSession();

@@ -62,9 +62,9 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
 			cleanUp();
 	        // cleanUp removes key 50 only when a session exists, so disabling removes it here as
 	        // well.
-	        ConfigStorage.getInstance().remove((short) 50);
-	        String s = ConfigStorage.getInstance().getString((short) 50);
-	        Log.debug(tag, (new StringBuffer("after delete:")).append(s).toString());
+	        ConfigStore.getInstance().remove((short) 50);
+	        String s = ConfigStore.getInstance().getString((short) 50);
+	        Logger.debug(tag, (new StringBuffer("after delete:")).append(s).toString());
 		}
 	}
 
@@ -75,13 +75,13 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
 	public final void openSession() {
 		try {
 			session = SizeUtil.openSession(midlet, "wechat", "wechat", this);
-			Log.debug(tag, (new StringBuffer("openSession Session == null ?:")).append(session == null).toString());
-			Log.debug(tag, "register");
+			Logger.debug(tag, (new StringBuffer("openSession Session == null ?:")).append(session == null).toString());
+			Logger.debug(tag, "register");
 			// Exceptions, including one from a null session, are caught and only logged.
 			session.registerApplication();
 		} catch(Exception e) {
 			System.out.println((new StringBuffer("error1: ")).append(e.getMessage()).toString());
-			Log.debug(tag, e.toString());
+			Logger.debug(tag, e.toString());
 		}
 	}
 
@@ -90,11 +90,11 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
 	 * tears down locally.
 	 */
 	public final void reportNid() {
-		Log.reset();
-		String nid = ConfigStorage.getInstance().getString((short) 50);
+		Logger.reset();
+		String nid = ConfigStore.getInstance().getString((short) 50);
 
 		if(StringUtils.isEmpty(nid)) {
-			Log.error(this.tag, (new StringBuffer("err curNid = ")).append(nid).toString());
+			Logger.error(this.tag, (new StringBuffer("err curNid = ")).append(nid).toString());
 			nid = "";
 		}
 		NetScenePushUnReg netScenePushUnReg = new NetScenePushUnReg();
@@ -109,7 +109,7 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
     private void cleanUp() {
         nidReady = false;
         lastRegisterTime = 0L;
-        Log.debug(tag, "cleanUp");
+        Logger.debug(tag, "cleanUp");
         nid = null;
         if(registerTask != null) {
             registerTask.cancel();
@@ -118,19 +118,19 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
         enabler.reset();
         // Without a session, the stored nid in key 50 is kept.
         if(session == null) {
-            Log.debug(tag, "session == null");
+            Logger.debug(tag, "session == null");
             return;
         }
         try {
             session.unregisterApplication();
-            Log.debug(tag, "session.unregisterApplication");
+            Logger.debug(tag, "session.unregisterApplication");
             session.close();
         } catch(Exception e) {
-            Log.error(tag, (new StringBuffer("session.unregisterApplication fail ")).append(e.toString()).toString());
+            Logger.error(tag, (new StringBuffer("session.unregisterApplication fail ")).append(e.toString()).toString());
         }
         // Removed even when unregister or close threw.
-        ConfigStorage.getInstance().remove((short) 50);
-        Log.debug(tag, "cleanUp end");
+        ConfigStore.getInstance().remove((short) 50);
+        Logger.debug(tag, "cleanUp end");
     }
 
     public final void updateSession(boolean flag) throws NotificationException {
@@ -161,12 +161,12 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
         stringbuffer.append("Message received:Message received:").append((new StringBuffer(" from: ")).append(name).toString()).append((new StringBuffer(" sender: ")).append(summary).toString()).append((new StringBuffer(" title: ")).append(description).toString()).append((new StringBuffer(" timestamp: ")).append(createTime).toString()).append((new StringBuffer(" encoding: ")).append(ec).toString()).append((new StringBuffer(" type: ")).append(type).toString());
         // Flag 207 defaults to true. When it is false, the message is counted but no notification
         // is shown.
-        if(!ConfigStorage.getInstance().getBooleanFlag((short) 207, true)) {
-            Log.debug(tag, "Recive Push msg, but Switch is open");
+        if(!ConfigStore.getInstance().getBooleanFlag((short) 207, true)) {
+            Logger.debug(tag, "Recive Push msg, but Switch is open");
             return;
         }
         boolean flag1 = AccountPaths.getInstance().getVoiceStorage().isPushDetailOff();
-        Log.debug(tag, (new StringBuffer("pushDetail off:")).append(flag1).toString());
+        Logger.debug(tag, (new StringBuffer("pushDetail off:")).append(flag1).toString());
         String s5 = null;
         // With push detail off, a generic tip with the count is shown. Otherwise the payload text
         // is shown, and s5 stays null if the payload is absent or unreadable.
@@ -181,7 +181,7 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
             catch(Exception _ex) { }
         }
         PlatformManager.showSystemNotify((new StringBuffer()).append(LocaleStrings.instance2.wechat).append("\n").append(s5).toString());
-        Log.debug(tag, "showSystemNotify end");
+        Logger.debug(tag, "showSystemNotify end");
         if(profile == null) {
             return;
         } else {
@@ -205,12 +205,12 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
     }
 
     public final void onStateChanged(PushState state) {
-        Log.debug(tag, (new StringBuffer("stateChanged + state ")).append(state).toString());
+        Logger.debug(tag, (new StringBuffer("stateChanged + state ")).append(state).toString());
         int i = state.getState();
         state.getErrorCode();
         // Only state 2 is treated as online and requests an nid. Other states are only logged.
         if(i == 2) {
-            Log.debug(tag, "state: online");
+            Logger.debug(tag, "state: online");
             try {
                 session.requestNid();
                 return;
@@ -223,22 +223,22 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
     }
     public final void onNidReceived(NidListener nidListener) {
         String nid = nidListener.getNid();
-        Log.debug(tag, (new StringBuffer("< NID received:  ")).append(nid).toString());
+        Logger.debug(tag, (new StringBuffer("< NID received:  ")).append(nid).toString());
         // With the switch off, the nid is neither held nor stored.
-        if(!ConfigStorage.getInstance().getBooleanFlag((short) 207, true)) {
-            Log.debug(tag, "get nid ,but switch off");
+        if(!ConfigStore.getInstance().getBooleanFlag((short) 207, true)) {
+            Logger.debug(tag, "get nid ,but switch off");
             return;
         }
         // Held before the empty check, so an empty nid still replaces the held one while nidReady
         // stays unchanged.
         this.nid = nid;
         if(StringUtils.isEmpty(this.nid)) {
-            Log.debug(tag, "null nid");
+            Logger.debug(tag, "null nid");
             return;
         }
         String newNid = this.nid;
         SessionHandler pushservice = this;
-        String oldNid = ConfigStorage.getInstance().getString((short) 50);
+        String oldNid = ConfigStore.getInstance().getString((short) 50);
         boolean isNewNid;
         // Only a first or changed nid is stored, resets voice-storage int 44 to 0 and is
         // registered with the server. An unchanged nid just marks the handler ready.
@@ -247,10 +247,10 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
         } else {
             isNewNid = true;
         }
-        Log.debug(pushservice.tag, (new StringBuffer("oldNid:")).append(oldNid).toString());
-        Log.debug(pushservice.tag, (new StringBuffer("isNewNid:")).append(isNewNid).toString());
+        Logger.debug(pushservice.tag, (new StringBuffer("oldNid:")).append(oldNid).toString());
+        Logger.debug(pushservice.tag, (new StringBuffer("isNewNid:")).append(isNewNid).toString());
         if(isNewNid) {
-            ConfigStorage.getInstance().setString((short) 50, this.nid);
+            ConfigStore.getInstance().setString((short) 50, this.nid);
             AccountPaths.getInstance().getVoiceStorage().setInt((short) 44, 0);
             NetScenePushReg netScenePushReg = new NetScenePushReg();
             netScenePushReg.regPush(nid);
@@ -260,7 +260,7 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
     }
 
     public final void onEnablerResult(int installResult) {
-        Log.debug(tag, (new StringBuffer("check enabler result installResult: ")).append(installResult).toString());
+        Logger.debug(tag, (new StringBuffer("check enabler result installResult: ")).append(installResult).toString());
         // Only results 1 and 2 can lead to registration.
         switch(installResult) {
         default:
@@ -268,8 +268,8 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
         case 1:
         case 2:
         	 SessionHandler pushservice = this;
-             if(!ConfigStorage.getInstance().getBooleanFlag((short) 207, true)) {
-                 Log.debug(pushservice.tag, "registerNidIfNeed, but Switch is open");
+             if(!ConfigStore.getInstance().getBooleanFlag((short) 207, true)) {
+                 Logger.debug(pushservice.tag, "registerNidIfNeed, but Switch is open");
                  break;
              }
              long l = System.currentTimeMillis();

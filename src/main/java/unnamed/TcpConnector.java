@@ -66,7 +66,7 @@ public final class TcpConnector
             } else
             if(socketReceiver.status != 1)
             {
-                Log.error("mm.network.LongConnector", (new StringBuffer()).append("err,mSockReceive.mRet = ").append(socketReceiver.status).toString());
+                Logger.error("mm.network.LongConnector", (new StringBuffer()).append("err,mSockReceive.mRet = ").append(socketReceiver.status).toString());
                 socketAlive = false;
             }
             if(socketAlive == false)
@@ -100,8 +100,8 @@ public final class TcpConnector
                     {
                         lastSyncCheckTime = now;
                         (new StringBuffer()).append("send synccheck,timestamp = ").append(lastSyncCheckTime).toString();
-                        Log.reset();
-                        EventBus.postTask(new SyncCheckTask());
+                        Logger.reset();
+                        EventCenter.postTask(new SyncCheckTask());
                     }
                 }
             }
@@ -119,14 +119,14 @@ public final class TcpConnector
                 if(Account.isLoggedIn())
                 {
                     lastHeartbeatTime = now;
-                    EventBus.postTask(new ReportTask());
+                    EventCenter.postTask(new ReportTask());
                 }
             }
             // After 600000 ms (ten minutes) unavailable, the status returns to 0 with both
             // counters cleared, so the next attempt has no backoff.
             if(hasIntervalElapsed(unavailableSince, 600000))
             {
-                Log.debug("mm.network.LongConnector", (new StringBuffer()).append("reset long conn mConnStatus = ").append(TcpConnector.connStatus).toString());
+                Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("reset long conn mConnStatus = ").append(TcpConnector.connStatus).toString());
                 TcpConnector.connStatus = 0;
                 connFailedCount = 0;
                 sendFailedCount = 0;
@@ -141,14 +141,14 @@ public final class TcpConnector
             // ten minutes.
             if(connFailedCount >= 3)
             {
-                Log.debug("mm.network.LongConnector", (new StringBuffer()).append("set not available,mConnFailedCount = ").append(connFailedCount).toString());
+                Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("set not available,mConnFailedCount = ").append(connFailedCount).toString());
                 TcpConnector.connStatus = 3;
                 unavailableSince = System.currentTimeMillis();
                 return false;
             }
             if(sendFailedCount >= 3)
             {
-                Log.debug("mm.network.LongConnector", (new StringBuffer()).append("set not available,mSendFailedCount times = ").append(sendFailedCount).toString());
+                Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("set not available,mSendFailedCount times = ").append(sendFailedCount).toString());
                 TcpConnector.connStatus = 3;
                 unavailableSince = System.currentTimeMillis();
                 return false;
@@ -179,7 +179,7 @@ public final class TcpConnector
             {
                 TcpConnector.lastConnectTime = now;
                 currentHost = IpStrategy.getLongHost();
-                Log.info("mm.network.LongConnector", (new StringBuffer()).append("trying connect :").append(currentHost).toString());
+                Logger.info("mm.network.LongConnector", (new StringBuffer()).append("trying connect :").append(currentHost).toString());
                 // The status is 0 here, so this only drops a leftover socket and receiver.
                 closeLongConn();
                 longSocket = new SockConnect();
@@ -191,10 +191,10 @@ public final class TcpConnector
                 connected = longSocket.connect(currentHost);
                 if(connected == false)
                 {
-                    Log.error("mm.network.LongConnector", (new StringBuffer()).append("try connect exception, retConn = ").append(longSocket.state).toString());
+                    Logger.error("mm.network.LongConnector", (new StringBuffer()).append("try connect exception, retConn = ").append(longSocket.state).toString());
                     connFailedCount++;
                     TcpConnector.connStatus = 0;
-                    Log.debug("mm.network.LongConnector", (new StringBuffer()).append("connect failed times = ").append(connFailedCount).toString());
+                    Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("connect failed times = ").append(connFailedCount).toString());
                     Connection.setConnectMode(2);
 
                     // The second and later failures drop the host. Because a success leaves the
@@ -212,7 +212,7 @@ public final class TcpConnector
                 }
                 if(longSocket == null)
                 {
-                    Log.error("mm.network.LongConnector", "try connect err, mSockConnect is null");
+                    Logger.error("mm.network.LongConnector", "try connect err, mSockConnect is null");
                     connFailedCount++;
                     TcpConnector.connStatus = 0;
                     Connection.setConnectMode(2);
@@ -221,7 +221,7 @@ public final class TcpConnector
                 {
                     socketReceiver = new SockReceive(longSocket.input);
                     socketReceiver.start();
-                    Log.info("mm.network.LongConnector", (new StringBuffer()).append("connect success ").append(currentHost).toString());
+                    Logger.info("mm.network.LongConnector", (new StringBuffer()).append("connect success ").append(currentHost).toString());
                     TcpConnector.connStatus = 2;
                     Connection.setConnectMode(0);
                     // Set to 1, not 0. After a drop, the next attempt waits 25000 ms.
@@ -237,7 +237,7 @@ public final class TcpConnector
         {
             // Any other status, including a leftover 1, is reset to 0 and no attempt is made on
             // this call.
-            Log.error("mm.network.LongConnector", (new StringBuffer()).append("long conn status exception, status = ").append(TcpConnector.connStatus).toString());
+            Logger.error("mm.network.LongConnector", (new StringBuffer()).append("long conn status exception, status = ").append(TcpConnector.connStatus).toString());
             TcpConnector.connStatus = 0;
             return false;
         }
@@ -254,14 +254,14 @@ public final class TcpConnector
     {
         if(TcpConnector.connStatus != 2)
         {
-            Log.debug("mm.network.LongConnector", "long conn is not ready");
+            Logger.debug("mm.network.LongConnector", "long conn is not ready");
             return false;
         }
         PackEncoder packencoder = new PackEncoder(packet.sequence, packet.cmd, packet.sendBuffer);
         byte encoded[] = packencoder.toBytes();
         try
         {
-            Log.debug("mm.network.LongConnector", (new StringBuffer()).append("write len:").append(encoded.length).append(" cmd:").append(packet.cmd).append(" seq:").append(packet.sequence).toString());
+            Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("write len:").append(encoded.length).append(" cmd:").append(packet.cmd).append(" seq:").append(packet.sequence).toString());
             // Counted before the write with no fixed overhead, unlike the HTTP path's 250.
             TrafficStats.recordSent(encoded.length);
             longSocket.output.write(encoded);
@@ -272,13 +272,13 @@ public final class TcpConnector
             // A failed write only returns false. Closing and counting are left to onSendFailed().
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("Exception write failed! ").append(exception.toString());
-            Log.error("mm.network.LongConnector", stringbuffer.toString());
+            Logger.error("mm.network.LongConnector", stringbuffer.toString());
             return false;
         }
         // A successful send postpones the next sync check by four minutes.
         lastSyncCheckTime = System.currentTimeMillis();
         (new StringBuffer()).append("send finished, seq = ").append(packet.sequence).toString();
-        Log.reset();
+        Logger.reset();
         return true;
     }
 
@@ -288,7 +288,7 @@ public final class TcpConnector
      */
     public static void onSendFailed()
     {
-        Log.error("mm.network.LongConnector", "onSendFailed in, close socket");
+        Logger.error("mm.network.LongConnector", "onSendFailed in, close socket");
         closeLongConn();
         sendFailedCount++;
         if(sendFailedCount < 2)
@@ -331,7 +331,7 @@ public final class TcpConnector
      */
     public static void closeLongConn()
     {
-        Log.debug("mm.network.LongConnector", (new StringBuffer()).append("long conn close mConnStatus = ").append(connStatus).toString());
+        Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("long conn close mConnStatus = ").append(connStatus).toString());
         // Only status 2 is lowered to 0. Statuses 1 and 3 are kept, so closing does not cut the
         // unavailable period short.
         if(connStatus == 2)

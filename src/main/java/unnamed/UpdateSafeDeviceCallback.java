@@ -9,7 +9,7 @@ final class UpdateSafeDeviceCallback extends NetCallback {
 
     @Override
     public final void onUpdate(Object obj) {
-        Log.debug("NetSceneUpdateSafeDevice", "onSuccess in !");
+        Logger.debug("NetSceneUpdateSafeDevice", "onSuccess in !");
         byte[] data = owner.header.payload;
         try {
             Tally resp = Tally.parseFrom(data);
@@ -17,29 +17,29 @@ final class UpdateSafeDeviceCallback extends NetCallback {
             // A nonzero code closes the caller and posts 435 with the code. On success only 434 is
             // posted, and the owner's callback is not called.
             if (ret != 0) {
-                Log.error("NetSceneUpdateSafeDevice", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
+                Logger.error("NetSceneUpdateSafeDevice", (new StringBuffer("get prifile fail  ret =")).append(ret).toString());
                 NetSceneUpdateSafeDevice.callbackOf(owner).onClose(null);
-                EventBus.postEvent(435, ret);
+                EventCenter.postEvent(435, ret);
                 return;
             }
-            Log.debug("NetSceneUpdateSafeDevice", "get prifile success !");
+            Logger.debug("NetSceneUpdateSafeDevice", "get prifile success !");
             // Key 30 is also written by DelSafeDeviceCallback with its own count.
             AccountPaths.getInstance().getVoiceStorage().put((short)30, resp.getCount());
-            EventBus.postEvent(434, resp.getCount());
+            EventCenter.postEvent(434, resp.getCount());
             return;
         } catch (IOException e) {
         	NetSceneUpdateSafeDevice.callbackForError(owner).onClose(null);
             e.printStackTrace();
             // -800000 is posted in place of a server code, both here and in onClose.
-            EventBus.postEvent(435, -800000);
+            EventCenter.postEvent(435, -800000);
             return;
         }
     }
 	
 	 public final void onClose(Object obj) {
-        Log.debug("NetSceneUpdateSafeDevice", "get prifile error !");
+        Logger.debug("NetSceneUpdateSafeDevice", "get prifile error !");
         NetSceneUpdateSafeDevice.callbackForCancel(owner).onClose(null);
-        EventBus.postEvent(435, -800000);
+        EventCenter.postEvent(435, -800000);
         return;
     }
 	

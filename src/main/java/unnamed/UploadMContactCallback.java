@@ -13,7 +13,7 @@ final class UploadMContactCallback extends NetCallback {
         // A missing payload goes to onClose as a plain message string, not as an ErrorInfo, and
         // posts no event.
         if (NetSceneUploadMContact.getRequest(owner).payload == null) {
-            Log.error("MicroMsg.NetSceneUploadMContact", "response is null(buildCallBack).");
+            Logger.error("MicroMsg.NetSceneUploadMContact", "response is null(buildCallBack).");
             owner.callback.onClose("resp is null.");
             return;
         }
@@ -25,28 +25,28 @@ final class UploadMContactCallback extends NetCallback {
 			// A nonzero code posts 416 and passes the code in an ErrorInfo of type -1 that carries
 			// the request's cmd.
 			if (ret != 0) {
-				Log.error("MicroMsg.NetSceneUploadMContact", "onSuccess : ret != 0");
-				EventBus.postEvent(416);
+				Logger.error("MicroMsg.NetSceneUploadMContact", "onSuccess : ret != 0");
+				EventCenter.postEvent(416);
 				owner.callback.onClose(
 					new ErrorInfo(-1, ret, "", NetSceneUploadMContact.getRequest(owner).cmd, null));
 	            return;
 			} else {
-				Log.info("MicroMsg.NetSceneUploadMContact", "onSuccess : ret = 0");
-				EventBus.postEvent(415);
+				Logger.info("MicroMsg.NetSceneUploadMContact", "onSuccess : ret = 0");
+				EventCenter.postEvent(415);
 				owner.callback.onUpdate("");
 				return;
 			}
 		} catch (Exception e) {
             // A payload that fails to parse ends in onClose without posting any event.
-            Log.error("MicroMsg.NetSceneUploadMContact", "parse sendCard failed.");
+            Logger.error("MicroMsg.NetSceneUploadMContact", "parse sendCard failed.");
             owner.callback.onClose("parse sendCard failed");
             return;
         }
     }
 	
 	public final void onClose(Object obj) {
-        Log.error("MicroMsg.NetSceneUploadMContact", "onError");
-        EventBus.postEvent(416);
+        Logger.error("MicroMsg.NetSceneUploadMContact", "onError");
+        EventCenter.postEvent(416);
         owner.callback.onClose(obj);
     }
 

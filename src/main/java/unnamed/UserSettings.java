@@ -24,6 +24,10 @@ public final class UserSettings {
         prefs.clear();
     }
 
+    public final void close() {
+        prefs.close();
+    }
+
     public final boolean isFlag16384() {
         int v = getInt((short) 0x29);
         if (0x4000 != (v & 0x4000)) {
@@ -46,8 +50,8 @@ public final class UserSettings {
             ForegroundForm form = new ForegroundForm(28, v);
             st.add(form);
             MMCore mmCore1 = MMCore.getInstance();
-            WorldSystem system = mmCore1.getWorldSystem();
-            system.update(5);
+            SyncMgr system = mmCore1.getWorldSystem();
+            system.doSync(5);
         }
     }
 

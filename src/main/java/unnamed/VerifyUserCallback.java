@@ -10,16 +10,16 @@ final class VerifyUserCallback extends NetCallback {
         // A missing payload reports -1 to the caller.
         int ret = -1;
         if (NetSceneVerifyUser.getRequest(owner).payload == null) {
-            Log.error("MM.NetSceneVerifyUser", "response is null(buildCallBack).");
+            Logger.error("MM.NetSceneVerifyUser", "response is null(buildCallBack).");
             owner.callback.onClose(ret);
             return;
         }
-        Log.debug("MM.NetSceneVerifyUser", "response onSuccess");
+        Logger.debug("MM.NetSceneVerifyUser", "response onSuccess");
         byte[] payload = NetSceneVerifyUser.getRequest(owner).payload;
         try {
         	 BatchResponse resp = BatchResponse.parseFrom(payload);
         	 ret = resp.getSegments().getRetCode();
-			 Log.debug("MM.NetSceneVerifyUser", new StringBuffer("response ret = ").append(ret).toString());
+			 Logger.debug("MM.NetSceneVerifyUser", new StringBuffer("response ret = ").append(ret).toString());
 		     // -44 and every other nonzero code both reach onClose as the bare integer. Only 0
 		     // goes to onUpdate.
 		     if (ret == -44) {
@@ -31,7 +31,7 @@ final class VerifyUserCallback extends NetCallback {
 		     }
 	         return;
 		} catch (Exception e) {
-			Log.error("MM.NetSceneVerifyUser", "parse VerifyUserResponse failed.");
+			Logger.error("MM.NetSceneVerifyUser", "parse VerifyUserResponse failed.");
            	owner.callback.onClose(-1);
             return;
 		}
@@ -39,7 +39,7 @@ final class VerifyUserCallback extends NetCallback {
 	
 	@Override
     public final void onClose(Object obj) {
-        Log.error("MM.NetSceneVerifyUser", "onError");
+        Logger.error("MM.NetSceneVerifyUser", "onError");
         owner.callback.onClose(obj);
     }
 

@@ -26,7 +26,7 @@ final class VoiceDownloadCallback extends NetCallback {
         // Every close is reported as an ErrorInfo of type -2 with the request's cmd, whatever obj
         // holds.
         VoiceDownloadScene.callbackOf(owner).onClose(new ErrorInfo(-2, 0, "", VoiceDownloadScene.getRequest(owner).cmd, null));
-        Log.error("MicroMsg.NetSceneDownloadVoice", "onError");
+        Logger.error("MicroMsg.NetSceneDownloadVoice", "onError");
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class VoiceUploader implements EventHandler {
      * handlers reach private state through the static accessors below.
      */
     public VoiceUploader() {
-        EventBus.subscribe(266, this);
+        EventCenter.regEventHandler(266, this);
         (new RecordProgressHandler(this)).register(256);
         (new RecordFinishHandler(this)).register(258);
         (new RecordErrorHandler(this)).register(257);
@@ -43,7 +43,7 @@ public final class VoiceUploader implements EventHandler {
             try {
                 voiceInfoStg = AccountPaths.getInstance().getVideoStorage();
 
-                VoiceRecorder voiceRecorder;
+                CommRecorder voiceRecorder;
                 // recorder stays null when the platform cannot record; startRecording and
                 // stopRecording then return false.
                 if (!PlatformInfo.supportsAudioRecording()) {
@@ -51,10 +51,10 @@ public final class VoiceUploader implements EventHandler {
                 } else if (PlatformInfo.supportsAmr()) {
                     // The setup object is created but not kept.
                     new AmrRecorderSetup();
-                    voiceRecorder = new VoiceRecorder();
+                    voiceRecorder = new CommRecorder();
                 } else {
                     new DefaultRecorderSetup();
-                    voiceRecorder = new VoiceRecorder();
+                    voiceRecorder = new CommRecorder();
                 }
                 recorder = voiceRecorder;
 
@@ -65,7 +65,7 @@ public final class VoiceUploader implements EventHandler {
 
                 tryToUploadVoice();
             } catch (Exception e) {
-                Log.error("UploadVoiceMgr", "UploadVoiceMgr init faild:" + e.toString());
+                Logger.error("UploadVoiceMgr", "UploadVoiceMgr init faild:" + e.toString());
             }
         }
     }
@@ -101,7 +101,7 @@ public final class VoiceUploader implements EventHandler {
             return false;
         }
         if (recorder.isRecording()) {
-            Log.error("UploadVoiceMgr", "Recorder had recording...");
+            Logger.error("UploadVoiceMgr", "Recorder had recording...");
             return false;
         }
         recordPath = path;
@@ -164,17 +164,17 @@ public final class VoiceUploader implements EventHandler {
      */
     private void tryToUploadVoice() {
         if (isUploading) {
-            Log.warn("UploadVoiceMgr", "tryToUploadVoice : isUploading == true");
+            Logger.warn("UploadVoiceMgr", "tryToUploadVoice : isUploading == true");
             return;
         }
         if (uploadList != null && uploadList.size() > 0) {
             String fileName = (String) uploadList.firstElement();
             VoiceFileInfo info = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
             if (info == null) {
-                Log.debug("UploadVoiceMgr", "info is null");
+                Logger.debug("UploadVoiceMgr", "info is null");
                 return;
             }
-            Log.debug("UploadVoiceMgr", "info.getTotalLen =" + info.getTotalLen() + ", info.getNetOffset =" + info.getNetOffset());
+            Logger.debug("UploadVoiceMgr", "info.getTotalLen =" + info.getTotalLen() + ", info.getNetOffset =" + info.getNetOffset());
             // isFinished is 1 only when the length is known and the rest fits in 6000 bytes. With
             // totalLen 15000 and netOffset 9000: 9000+6000 is not < 15000, so 1. With netOffset
             // 8000: 14000 < 15000, so 0. A totalLen of 0 gives 0.
@@ -195,7 +195,7 @@ public final class VoiceUploader implements EventHandler {
      * The failed file leaves the queue and is not retried until uploadVoice queues it again.
      */
     private void handleUploadError(String fileName) {
-        Log.error("UploadVoiceMgr", "onUploadError, fileName = " + fileName);
+        Logger.error("UploadVoiceMgr", "onUploadError, fileName = " + fileName);
         isUploading = false;
         (new Message(211, fileName)).dispatch();
         uploadList.removeElement(fileName);
@@ -242,7 +242,7 @@ public final class VoiceUploader implements EventHandler {
      * file remains at the head of the queue.
      */
     static void onUploadProgress(VoiceUploader voiceUploader, String fileName) {
-        Log.info("UploadVoiceMgr", "onUploadProgress, fileName = " + fileName);
+        Logger.info("UploadVoiceMgr", "onUploadProgress, fileName = " + fileName);
         voiceUploader.isUploading = false;
         (new Message(209, fileName)).dispatch();
     }
@@ -251,7 +251,7 @@ public final class VoiceUploader implements EventHandler {
      * Only the final chunk removes the file from the queue.
      */
     static void onUploadEnd(VoiceUploader voiceUploader, String fileName) {
-        Log.info("UploadVoiceMgr", "onUploadEnd, fileName = " + fileName);
+        Logger.info("UploadVoiceMgr", "onUploadEnd, fileName = " + fileName);
         voiceUploader.isUploading = false;
         (new Message(210, fileName)).dispatch();
         voiceUploader.uploadList.removeElement(fileName);

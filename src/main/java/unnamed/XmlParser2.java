@@ -101,7 +101,7 @@ public final class XmlParser2 {
 								current.setComment(comment);
                             }
 						} else {
-							Log.error("XMLParser",
+							Logger.error("XMLParser",
 									new StringBuffer("syntax error at ").append(pos).toString());
 							return null;
 						}
@@ -117,7 +117,7 @@ public final class XmlParser2 {
 						// Closing the root moves current to the root's parent.
 						current = current.getParent();
 					} else {
-						Log.error(closename,
+						Logger.error(closename,
 								new StringBuffer(
 										"expect the close tag is:")
 										.append(current.getName())
@@ -142,7 +142,7 @@ public final class XmlParser2 {
 					if (c == ' ') {
 						readAttributes();
 					} else if (c != '>') {
-						Log.error(
+						Logger.error(
 								"XMLParser",
 								new StringBuffer().append(current.getName())
 										.append(" isnot closed.").toString());
@@ -240,7 +240,7 @@ public final class XmlParser2 {
 				nameseek[index] = tmp;
 				index++;
 				if (index > 120) {
-					Log.error("XMLParser",
+					Logger.error("XMLParser",
 							"The Length of Node Name should not be more than 120.");
 					return null;
 				}
@@ -287,7 +287,7 @@ public final class XmlParser2 {
 				skipWhitespace();
 				c = nextChar();
 				if (c != '>') {
-					Log.error("XMLParser", "Tag should end with >");
+					Logger.error("XMLParser", "Tag should end with >");
 				} else {
 					current = current.getParent();
 					break;

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ErrorInfo;
 import unnamed.EventCenter;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.ObjectListener;
 
 final class AuthCallback extends ObjectListener
@@ -17,7 +17,7 @@ final class AuthCallback extends ObjectListener
 	 * result.obj.
 	 */
 	public final void onUpdate(Object param) {
-		Log.debug("SetPasswordView", "auth success");
+		Logger.debug("SetPasswordView", "auth success");
 		ErrorInfo result = (ErrorInfo) param;
 		ViewManager.dismissProgress();
 		SessionView.show(true);
@@ -27,7 +27,7 @@ final class AuthCallback extends ObjectListener
 	}
 
 	public final void onClose(Object param) {
-		Log.debug("SetPasswordView", "auth onError");
+		Logger.debug("SetPasswordView", "auth onError");
 		// A null result only dismisses the progress, with no message.
 		if (param == null) {
 			ViewManager.dismissProgress();

@@ -13,7 +13,7 @@ import unnamed.ClickListener;
 import unnamed.Device;
 import unnamed.FormLayout;
 import unnamed.ImageType;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.UserSettings;
 import unnamed.VideoPeer;
@@ -58,7 +58,7 @@ public final class CameraView extends BaseFormView implements
 		} catch (Exception e) {
 			String battPercent = System
 					.getProperty("com.nokia.mid.batterylevel");
-			Log.error("CameraView", (new StringBuffer()).append(
+			Logger.error("CameraView", (new StringBuffer()).append(
 					(new StringBuffer()).append(e.getMessage()).append(
 							"   ################   batterPercentage is ").append(
 							battPercent).toString()).toString());
@@ -91,7 +91,7 @@ public final class CameraView extends BaseFormView implements
 	}
 
 	public final void onKeyPressed(int keyCode) {
-		Log.debug("CameraView", (new StringBuffer()).append(
+		Logger.debug("CameraView", (new StringBuffer()).append(
 				"keyCode = ").append(keyCode).toString());
 		// Any other key is only logged.
 		if (keyCode == 5 || keyCode == -5)
@@ -107,7 +107,7 @@ public final class CameraView extends BaseFormView implements
 			byte buf[] = videoControl
 					.getSnapshot("encoding=jpeg&quality=80&progressive=true&type=jfif&width=400&height=400");
 			ImageType format = AppUtils.detectImageType(buf);
-			Log
+			Logger
 					.debug("CameraView", (new StringBuffer()).append(
 							"xxxx img format =").append(format.name)
 							.append(",len=").append(buf.length).toString());

@@ -78,7 +78,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     private int frameIndex = 0;
     private String hintText = null;
     private GestureHandler gestureHandler;
-    private PlayVoiceMgr voiceHelper = MMCore.getInstance().getVoiceMgr();
+    private PlayVoiceMgr voiceHelper = MMCore.getInstance().getGameSystem();
     private VoicePlayCallback voiceCallback = new VoicePlayCallback(this, (byte)0);
     private boolean needsInit = true;
     public String title;
@@ -259,7 +259,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 return;
             } else if(command == AppSupport.clearHistory) {
 				if(ConfirmDialog.confirm(LocaleStrings.instance2.clearHistoryConfirm)) {
-					chatManager.clearMessages();
+					chatManager.clearChat();
 					chatPanel.refresh();
 				}
 				repaint();
@@ -342,37 +342,37 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     public final void onReset() {
-        EventCenter.addListener(3000, this);
-        EventCenter.addListener(215, this);
-        EventCenter.addListener(2, this);
-        EventCenter.addListener(258, this);
-        EventCenter.addListener(259, this);
-        EventCenter.addListener(2005, this);
-        EventCenter.addListener(2009, this);
-        EventCenter.addListener(260, this);
-        EventCenter.addListener(2006, this);
-        EventCenter.addListener(449, this);
-        EventCenter.addListener(431, this);
+        EventCenter.regEventHandler(3000, this);
+        EventCenter.regEventHandler(215, this);
+        EventCenter.regEventHandler(2, this);
+        EventCenter.regEventHandler(258, this);
+        EventCenter.regEventHandler(259, this);
+        EventCenter.regEventHandler(2005, this);
+        EventCenter.regEventHandler(2009, this);
+        EventCenter.regEventHandler(260, this);
+        EventCenter.regEventHandler(2006, this);
+        EventCenter.regEventHandler(449, this);
+        EventCenter.regEventHandler(431, this);
     }
 
     public final void onDestroy() {
         // The draft is saved first, before the panel and manager are released.
         if(inputField != null) {
-            ChattingMgr.saveCachedString(userName, inputField.getText());
+            ChattingMgr.putCachedString(userName, inputField.getText());
         }
-        EventCenter.removeListener(3000, this);
-        EventCenter.removeListener(215, this);
-        EventCenter.removeListener(2, this);
-        EventCenter.removeListener(258, this);
-        EventCenter.removeListener(259, this);
-        EventCenter.removeListener(2005, this);
-        EventCenter.removeListener(2009, this);
-        EventCenter.removeListener(260, this);
-        EventCenter.removeListener(2006, this);
-        EventCenter.removeListener(449, this);
+        EventCenter.unregEventHandler(3000, this);
+        EventCenter.unregEventHandler(215, this);
+        EventCenter.unregEventHandler(2, this);
+        EventCenter.unregEventHandler(258, this);
+        EventCenter.unregEventHandler(259, this);
+        EventCenter.unregEventHandler(2005, this);
+        EventCenter.unregEventHandler(2009, this);
+        EventCenter.unregEventHandler(260, this);
+        EventCenter.unregEventHandler(2006, this);
+        EventCenter.unregEventHandler(449, this);
         // The poll timer is cancelled, so image progress polling stops once the view is gone.
         cancelPollTimer();
-        EventCenter.removeListener(431, this);
+        EventCenter.unregEventHandler(431, this);
         if(chatPanel != null) {
             chatPanel.release();
             chatPanel = null;
@@ -493,14 +493,14 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 break;
             }
             case 2005:
-                chatManager.handleMsgUpdate((String)data, true);
+                chatManager.sendImageFile((String)data, true);
                 return;
             case 2006:
                 Logger.debug(logTag, "xxxxxxx ON_MGR_MSG_STATE_CHANGE recv");
                 chatPanel.onMsgStateChanged(((Integer)data).intValue());
                 return;
             case 2009:
-                chatManager.onRecordData((byte[])data);
+                chatManager.sendImageBuf((byte[])data);
                 return;
             case 3000:
                 if(data != null) {
@@ -513,7 +513,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     private static boolean isRecording() {
-        return MMCore.getInstance().getRecorder().isRecording();
+        return MMCore.getInstance().getObjectSystem().isRecording();
     }
 
     public final void keyPressed(int keyCode) {
@@ -539,7 +539,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 if(inputField != null) {
                     setInputVisible(inputField);
                 }
-                if(chatManager.startRecord()) {
+                if(chatManager.stopVoicePlayback()) {
                     Logger.debug(logTag, "startRecord");
                 } else {
                     Logger.debug(logTag, "startRecord fail");
@@ -587,7 +587,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             return;
         }
         if(chatManager != null) {
-            ChattingMgr.stopRecording();
+            MMCore.getInstance().getObjectSystem().stopRecording();
         }
         resetInputHint();
     }

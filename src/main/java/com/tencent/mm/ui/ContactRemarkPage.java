@@ -91,7 +91,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 					new Message(224, new String[] { mqPath, remark })
 							.dispatch();
 				}
-				MMCore.getInstance().getWorldSystem().notifyUpdate(5);
+				MMCore.getInstance().getWorldSystem().doSync(5);
 				ViewManager.popView();
 			}
 		}

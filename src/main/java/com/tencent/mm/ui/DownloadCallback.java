@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
 
-import unnamed.EventBus;
+import unnamed.EventCenter;
 import unnamed.FileUtil;
 import unnamed.Logger;
 import unnamed.ObjectListener;
@@ -23,7 +23,7 @@ final class DownloadCallback extends ObjectListener {
         Logger.debug(ChatView.getLogTag(owner), "download fail!");
         owner.cancelPollTimer();
         owner.hideProgress();
-        EventBus.postTask(new DownloadFailTask(this));
+        EventCenter.postTask(new DownloadFailTask(this));
     }
 
     /**
@@ -39,7 +39,7 @@ final class DownloadCallback extends ObjectListener {
             ChatView.showWarningAlert(LocaleStrings.instance2.loadError);
             return;
         }
-        EventBus.postTask(new DownloadCompleteTask(this));
+        EventCenter.postTask(new DownloadCompleteTask(this));
     }
 
     static ChatView getOwner(DownloadCallback x0) {

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.EventBus;
+import unnamed.EventCenter;
 
 final class DownloadCompleteTask implements Runnable {
     private final DownloadCallback owner;
@@ -10,7 +10,7 @@ final class DownloadCompleteTask implements Runnable {
      */
     public final void run() {
         DownloadCallback.getOwner(owner).hideProgress();
-        EventBus.postTask(new DownloadFinishTask(this));
+        EventCenter.postTask(new DownloadFinishTask(this));
     }
 
     static DownloadCallback getOwner(DownloadCompleteTask x0) {

@@ -7,7 +7,7 @@ import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.FileSelectListener;
 import unnamed.ImageScaleListener;
-import unnamed.Log;
+import unnamed.Logger;
 
 /**
  * Turns file-select and image-scale results into events. They go to the given handler, or to
@@ -33,7 +33,7 @@ public final class FileSelectorCallback implements ImageScaleListener, FileSelec
 			String path = (String) fileInfoTbl.get("url");
 			Boolean shareAllowed = (Boolean) fileInfoTbl.get("share-allowed");
 			Long fileSize = (Long) fileInfoTbl.get("size");
-			Log.debug("FileSelectorView", (new StringBuffer())
+			Logger.debug("FileSelectorView", (new StringBuffer())
 					.append("xxxxx fileinfo=").append(mimeType).append(",")
 					.append(fileName).append(",").append(path).append(",")
 					.append(shareAllowed).append(",").append(fileSize)
@@ -41,7 +41,7 @@ public final class FileSelectorCallback implements ImageScaleListener, FileSelec
 			forwardResult(2005, (new StringBuffer()).append(
 					"file:///").append(path).toString(), fileSize);
 		} else {
-			Log.debug("FileSelectorView", "file select error");
+			Logger.debug("FileSelectorView", "file select error");
 		}
 	}
 
@@ -59,10 +59,10 @@ public final class FileSelectorCallback implements ImageScaleListener, FileSelec
 
 		case 0:
 			if (cancel)
-				Log.error("FileSelectorView",
+				Logger.error("FileSelectorView",
 						"xxxxx ImageProcessorUtil canceled");
 			else
-				Log.error("FileSelectorView", "xxxxx ImageProcessorUtil fail");
+				Logger.error("FileSelectorView", "xxxxx ImageProcessorUtil fail");
 			break;
 		}
 	}

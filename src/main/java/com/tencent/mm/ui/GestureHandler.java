@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import com.nokia.mid.ui.gestures.GestureEvent;
 
 import unnamed.ChatItemManager;
-import unnamed.EventBus;
+import unnamed.EventCenter;
 import unnamed.GestureAdapter;
 import unnamed.ListItem;
 import unnamed.Paintable;
@@ -29,14 +29,14 @@ final class GestureHandler extends GestureAdapter {
         if (item instanceof TextItem) {
             String talkerName = ChatItemManager.getTalkerName();
             if (StringUtils.isEmpty(talkerName)) return;
-            EventBus.postTask(new TextEditTask(this, item, startY, talkerName));
+            EventCenter.postTask(new TextEditTask(this, item, startY, talkerName));
         } else {
             if (!(item instanceof ListItem)) return;
             ListItem chatItem = (ListItem)item;
             // List items need to be selectable and to carry a message before an action menu is
             // offered.
             if ((!chatItem.isSelectable()) || (chatItem.item == null)) return;
-            EventBus.postTask(new ItemActionTask(this, chatItem, startY));
+            EventCenter.postTask(new ItemActionTask(this, chatItem, startY));
         }
     }
 

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ErrorInfo;
 import unnamed.ObjectListener;
-import unnamed.Log;
+import unnamed.Logger;
 
 /**
  * Passes the user-name lookup to FillNickNameView. Progress is dismissed here only on failure, so
@@ -17,12 +17,12 @@ final class GetUserNameCallback extends ObjectListener {
 	}
 
 	public final void onUpdate(Object obj) {
-		Log.info(FillNickNameView.getTag(view), "getUserName success");
+		Logger.info(FillNickNameView.getTag(view), "getUserName success");
 		FillNickNameView.onUserNameLoaded(view, (ErrorInfo) obj);
 	}
 
 	public final void onClose(Object obj) {
-		Log.error(FillNickNameView.getTag(view), "getUserName fail");
+		Logger.error(FillNickNameView.getTag(view), "getUserName fail");
 		ViewManager.dismissProgress();
 	}
 

@@ -2,11 +2,11 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.Texts;
 
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.LongTapMenu;
 import unnamed.MsgManager;
 import unnamed.Res;
-import unnamed.SessionItem;
+import unnamed.ChatItem;
 import unnamed.UiCommand;
 
 /**
@@ -21,14 +21,14 @@ final class LongTapDeleteTask implements Runnable
             Res.deleteItemCommand
         };
         final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
-        Log.d(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
+        Logger.debug(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
         if (selectCmd != Res.deleteItemCommand)
             return;
         final int currentIndex = parentListener.sessionView.listView.getSelectedIndex();
         // The selected index is checked against the size of sessions, not the model.
         if(currentIndex < 0 || currentIndex >= parentListener.sessionView.sessions.size()) return; 
-        final SessionItem sess = (SessionItem)parentListener.sessionView.listView.getModel().getItemAt(currentIndex);
+        final ChatItem sess = (ChatItem)parentListener.sessionView.listView.getModel().getItemAt(currentIndex);
         if (sess != null)
         {
             final String deleteKey = sess.getName();
@@ -37,7 +37,7 @@ final class LongTapDeleteTask implements Runnable
             MsgManager.deleteSession(deleteKey, true);
             
             parentListener.sessionView.listView.getModel().removeItemAt(currentIndex);           
-            Log.d( parentListener.sessionView.TAG, new StringBuffer().append("createLongtapListenter delete Msg:").append(deleteKey).toString());
+            Logger.debug( parentListener.sessionView.TAG, new StringBuffer().append("createLongtapListenter delete Msg:").append(deleteKey).toString());
             parentListener.sessionView.refreshUI();
             return;
         }

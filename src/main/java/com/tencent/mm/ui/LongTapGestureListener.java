@@ -5,7 +5,7 @@ import com.nokia.mid.ui.gestures.GestureEvent;
 import unnamed.Bounds;
 import unnamed.EventCenter;
 import unnamed.GestureHandler;
-import unnamed.Log;
+import unnamed.Logger;
 
 /**
  * Listens for long taps on the list. Taps outside the list or outside its vertical span are
@@ -23,8 +23,8 @@ final class LongTapGestureListener extends GestureHandler {
         final int x = ge.getStartX();
         final int y = ge.getStartY();
         final Bounds rcViewport = sessionView.listView.getBounds();
-        Log.d(sessionView.TAG, new StringBuffer().append("Rectangle ").append(rcViewport).toString());
-        Log.d(sessionView.TAG, new StringBuffer().append("X: ").append(x).append("Y:").append(y).toString());
+        Logger.debug(sessionView.TAG, new StringBuffer().append("Rectangle ").append(rcViewport).toString());
+        Logger.debug(sessionView.TAG, new StringBuffer().append("X: ").append(x).append("Y:").append(y).toString());
         if(! sessionView.listView.containsPoint(x, y))
         {
             return;
@@ -35,7 +35,7 @@ final class LongTapGestureListener extends GestureHandler {
             return;
         }
 
-        EventCenter.post(new LongTapDeleteTask(this, y));
+        EventCenter.postTask(new LongTapDeleteTask(this, y));
     }
 
     final SessionView sessionView;

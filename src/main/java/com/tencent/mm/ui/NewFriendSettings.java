@@ -141,7 +141,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 				// returnToMain. Without this, toggle changes would be lost.
 				settings.setFlag128(!verifyEnabled);
 				settings.setFlag256(!notifyEnabled);
-				MMCore.getInstance().getWorldSystem().notifyUpdate(5);
+				MMCore.getInstance().getWorldSystem().doSync(5);
 				ViewManager.switchToView(new NewFriendList());
 			}
 			if (widget == verifyItem) {
@@ -174,7 +174,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 		skipRefresh = false;
 		settings.setFlag128(!verifyEnabled);
 		settings.setFlag256(!notifyEnabled);
-		MMCore.getInstance().getWorldSystem().notifyUpdate(5);
+		MMCore.getInstance().getWorldSystem().doSync(5);
 		ViewManager.popView();
 	}
 }

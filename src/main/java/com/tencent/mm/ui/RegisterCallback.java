@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.AccountPaths;
 import unnamed.ErrorInfo;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.ObjectListener;
 import unnamed.UserSettings;
 
@@ -17,7 +17,7 @@ final class RegisterCallback extends ObjectListener {
 	}
 
 	public final void onUpdate(Object param) {
-		Log.info(FillNickNameView.getTag(view), "reg success");
+		Logger.info(FillNickNameView.getTag(view), "reg success");
 		ErrorInfo result = (ErrorInfo) param;
 		if (result.errType == 0 && result.errCode == 0) {
 			UserSettings st = AccountPaths.getInstance()
@@ -31,7 +31,7 @@ final class RegisterCallback extends ObjectListener {
 	}
 
 	public final void onClose(Object param) {
-		Log.error(FillNickNameView.getTag(view), "reg fail");
+		Logger.error(FillNickNameView.getTag(view), "reg fail");
 		ViewManager.dismissProgress();
 	}
 

@@ -13,7 +13,7 @@ final class ResultNotifyTask implements Runnable {
         if (ChatView.getChatPanel(owner) == null) return;
         ChatView.getChatPanel(owner).setActive(true);
         if (ChatView.isChatRoom(owner)) ChatView.saveContact(owner);
-        MMCore.getInstance().getAccountSystem().update();
+        MMCore.getInstance().getAccountSystem().startDownload();
     }
 
     ResultNotifyTask(ChatView owner) {

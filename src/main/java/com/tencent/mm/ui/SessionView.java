@@ -11,17 +11,17 @@ import com.tencent.mm.ui.util.UiTheme;
 import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.ActionHandler;
-import unnamed.AppState;
+import unnamed.SyncMgr;
 import unnamed.BaseView;
 import unnamed.ConfirmDialog;
 import unnamed.Connection;
-import unnamed.Core;
+import unnamed.MMCore;
 import unnamed.DisplayCache;
 import unnamed.EventCenter;
 import unnamed.EventObserver;
 import unnamed.GestureHandler;
 import unnamed.ItemList;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.MsgManager;
 import unnamed.Network;
 import unnamed.PaintContext;
@@ -29,17 +29,17 @@ import unnamed.PickerState;
 import unnamed.QueryDialog;
 import unnamed.RegionLayout;
 import unnamed.Res;
-import unnamed.SessionItem;
-import unnamed.SessionItemFactory;
+import unnamed.ChatItem;
+import unnamed.ChatItemFactory;
 import unnamed.SessionListModel;
-import unnamed.SessionRecord;
-import unnamed.SettingStorage;
-import unnamed.Storage;
-import unnamed.StringUtil;
+import unnamed.Notification;
+import unnamed.UserSettings;
+import unnamed.AccountPaths;
+import unnamed.StringUtils;
 import unnamed.SyncProgressDialog;
 import unnamed.TextButton;
 import unnamed.TextLabel;
-import unnamed.TimeUtil;
+import unnamed.AppUtils;
 import unnamed.UiActionEvent;
 import unnamed.UiCommand;
 import unnamed.UiComponent;
@@ -96,13 +96,13 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     /**
      * Reset in onEnter; onShowCompleted logs the time elapsed since this value.
      */
-    private long foregroundTime = TimeUtil.elapsedSince(0);
+    private long foregroundTime = AppUtils.elapsedSince(0);
 
 
     
     /**
      * Rebuilds the menu and footer, and drops each item's cached display data so every row is
-     * drawn again. Non-SessionItem entries are skipped.
+     * drawn again. Non-ChatItem entries are skipped.
      */
     private void refreshAll() {
     	  removeAllCommands();
@@ -112,8 +112,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
           if (sessions != null) {
               for (int i = 0; i < sessions.size(); i++) {
                   Object v = sessions.elementAt(i);
-                  if (v != null && v instanceof SessionItem) {
-                      ((SessionItem)v).resetDisplayCache();
+                  if (v != null && v instanceof ChatItem) {
+                      ((ChatItem)v).resetDisplayCache();
                   }
               }
           }
@@ -142,7 +142,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         isForeground = true;
         checkedIcon = Res.loadImage("CheckBox_Checked");
         uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
-        if (!AppState.isInitPending()) {
+        if (!SyncMgr.isSyncPending()) {
             onReset();
             initView();
         }
@@ -193,12 +193,12 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     public void onStart() {
         super.onStart();
-        if (AppState.isInitPending()) {
-            Log.d(TAG, "doSync(NetSceneSync.SCENE_AUTH)");
+        if (SyncMgr.isSyncPending()) {
+            Logger.debug(TAG, "doSync(NetSceneSync.SCENE_AUTH)");
             // Sync observers must be in place before the scene starts, so progress, finish and
             // cancel events reach this view.
             registerSyncListeners();
-            if (Core.getInstance().getWorldSystem().startScene(
+            if (MMCore.getInstance().getWorldSystem().startSync(
                 6,
                 new SyncProgressCallback(this))) {
 
@@ -234,27 +234,27 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         loadSessions();
 
         // Listen for network, sync and session events.
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             122, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             123, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             124, this);
 
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             315, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             316, this);
 
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             201, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             202, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
             203, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
              212, this);
-        EventCenter.addObserver(
+        EventCenter.regEventHandler(
                 443, this);
         listenersRegistered = true;
     }
@@ -272,58 +272,58 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         listenersRegistered = false;
 
 
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             122, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             123, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             124, this);
 
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             315, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             316, this);
 
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             201, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             202, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             203, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
             212, this);
-        EventCenter.removeObserver(
+        EventCenter.unregEventHandler(
                 443, this);
         GestureHandler.unregister(gestureListener);
         gestureListener = null;
     }
     
     private void registerSyncListeners() {
-        EventCenter.addObserver(311, this);
-        EventCenter.addObserver(309, this);
-        EventCenter.addObserver(310, this);
-        EventCenter.addObserver(312, this);
+        EventCenter.regEventHandler(311, this);
+        EventCenter.regEventHandler(309, this);
+        EventCenter.regEventHandler(310, this);
+        EventCenter.regEventHandler(312, this);
     }
 
     private void unregisterSyncListeners() {
-        EventCenter.removeObserver(311, this);
-        EventCenter.removeObserver(309, this);
-        EventCenter.removeObserver(310, this);
-        EventCenter.removeObserver(312, this);
+        EventCenter.unregEventHandler(311, this);
+        EventCenter.unregEventHandler(309, this);
+        EventCenter.unregEventHandler(310, this);
+        EventCenter.unregEventHandler(312, this);
     }
     
     /**
      * Load the session list.
      */
     private void loadSessions() {
-        Core.getInstance().getNetSystem();
+        MMCore.getInstance().getNetSystem();
         // The count comes from message storage, but the items come from the net system by index,
         // so entries may be null. reloadModel skips null entries.
-        int numSession = Storage.getInstance().getMsgStorage().size();
+        int numSession = AccountPaths.getInstance().getMsgStorage().size();
         
         Vector sv = new Vector();
         for (int i = 0; i < numSession; i++) {
-            Object sess = Core.getInstance().getNetSystem().getSession(i);
+            Object sess = MMCore.getInstance().getNetSystem().getChatItem(i);
             sv.addElement(sess);
         }
         // The field is given a new vector, not filled in place.
@@ -338,7 +338,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         try {
                onSessionDataChanged(u, null, type);
         } catch (Exception ex) {
-            Log.d(TAG, ex.toString());
+            Logger.debug(TAG, ex.toString());
         }
     }
 
@@ -363,11 +363,11 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
 
         // Add session callback
         if (evenType == 201) {
-            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_ADD");
+            Logger.debug(TAG, "onSessionDataChanged ON_MGR_SESSION_ADD");
 
             // Session got added, so get the session at the index
             // and insert it at the top of the session model.
-            SessionItem sess = Core.getInstance().getNetSystem().getSession(idx);
+            ChatItem sess = MMCore.getInstance().getNetSystem().getChatItem(idx);
             if (sess != null) {
                 // Avoids a duplicate row when a session with the same name is already listed. A
                 // session with a null name is always inserted, at the top.
@@ -376,7 +376,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (sName != null) {
                     int numMsg = listView.getModel().getSize();
                     for (int i=0; i<numMsg; i++) {
-                        String compName = ((SessionItem)listView.getModel().getItemAt(i)).getName();
+                        String compName = ((ChatItem)listView.getModel().getItemAt(i)).getName();
                         if (sName.equals(compName)) {
                             sessionExists = true;
                             break;
@@ -391,40 +391,40 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
 
         // Modify session callback
         else if (evenType == 202) {
-            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_MOD");
+            Logger.debug(TAG, "onSessionDataChanged ON_MGR_SESSION_MOD");
 
             // Session got modified, throw out the old one and
             // reconstruct the item
-            SessionRecord sessionDetails = Storage.getInstance()
-                    .getMsgStorage().getRecord(idx);
+            Notification sessionDetails = AccountPaths.getInstance()
+                    .getMsgStorage().getLastMsgAt(idx);
             // The row is replaced only when the index is in range and its name matches the stored
             // contact. Otherwise the event is ignored.
             if (sessionDetails != null && idx < umodel.getSize()) {
-                SessionItem toBeRemoved = (SessionItem)umodel.getItemAt(idx);
+                ChatItem toBeRemoved = (ChatItem)umodel.getItemAt(idx);
                 if (toBeRemoved != null && toBeRemoved.getName() != null && toBeRemoved.getName().equals(sessionDetails.getContact().getUserName())) {
-                    Core.getInstance().getNetSystem();
+                    MMCore.getInstance().getNetSystem();
                     umodel.setItemAt(idx,
-                            SessionItemFactory.create(sessionDetails));
+                            ChatItemFactory.buildChatItem(sessionDetails));
                 }
             }
         }
 
         // Delete session callback
         else if (evenType == 203) {
-            Log.d(TAG, "onSessionDataChanged ON_MGR_SESSION_DEL");
+            Logger.debug(TAG, "onSessionDataChanged ON_MGR_SESSION_DEL");
 
             // Session got deleted, so remove the item at the index
             // if its name matches the deleted session.
 
             if (v != null && (v instanceof String)) {
                 String sessID = (String)v;
-                if (StringUtil.isEmpty(sessID)) {
+                if (StringUtils.isEmpty(sessID)) {
                     return;
                 }
                 if (idx >= listView.getModel().getSize()) {
                     return;
                 }
-                SessionItem sess = (SessionItem)listView.getModel()
+                ChatItem sess = (ChatItem)listView.getModel()
                     .getItemAt(idx);
                 if (sess != null && sess.getName() != null && sessID.equals(sess.getName()) ) {
                     umodel.removeItemAt(idx);
@@ -453,7 +453,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * the label is removed. Otherwise the list is revalidated.
      */
     final void refreshUI() {
-        Log.d(TAG, "refreshUI");
+        Logger.debug(TAG, "refreshUI");
         if (listView == null || listView.getModel() == null ||
             listView.getModel().getSize() == 0) {
             emptyView = new TextLabel(Texts.current.emptyListText);
@@ -532,7 +532,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             break;
 
         case 122:
-            Log.i(TAG, "NET connecting");
+            Logger.info(TAG, "NET connecting");
             if (networkState != 0) {
                 networkState = 0;
                 if (!isForeground) {
@@ -543,13 +543,13 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             break;
 
         case 123:
-            Log.i(TAG, "NET connected");
+            Logger.info(TAG, "NET connected");
             if (networkState != 1) {
                 networkState = 1;
                 if (!isForeground) {
                     return;
                 }
-        		if (AppState.hasPendingSync()) {
+        		if (SyncMgr.isSyncing()) {
         			showSystemNotify(Texts.current.syncingTitle);
         		} else {
         			showSystemNotify(Texts.current.appTitle);
@@ -558,7 +558,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             break;
 
         case 124:
-            Log.i(TAG, "NET DISCONNECTED");
+            Logger.info(TAG, "NET DISCONNECTED");
             if (networkState != 2) {
                 networkState = 2;
                 if (!isForeground) {
@@ -569,13 +569,13 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             break;
 
         case 315:
-            Log.i(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_START: mSyncCount:")
-                  .append(AppState.syncCount).append(" mIsAppActive:")
-                  .append(AppState.syncing).toString());
+            Logger.info(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_START: mSyncCount:")
+                  .append(SyncMgr.syncCount).append(" mIsAppActive:")
+                  .append(SyncMgr.syncing).toString());
             if (networkState != 3 && Network.isAvailable()) {
-                // While syncs are counted but AppState.syncing is false, the start is ignored and
+                // While syncs are counted but SyncMgr.syncing is false, the start is ignored and
                 // the state stays unchanged.
-                if (AppState.syncCount > 0 && !AppState.syncing) {
+                if (SyncMgr.syncCount > 0 && !SyncMgr.syncing) {
                     return;
                 }
                 networkState = 3;
@@ -587,9 +587,9 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             break;
 
         case 316:
-            Log.i(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_END: mSyncCount:")
-                  .append(AppState.syncCount).append(" mIsAppActive:")
-                  .append(AppState.syncing).toString());
+            Logger.info(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_END: mSyncCount:")
+                  .append(SyncMgr.syncCount).append(" mIsAppActive:")
+                  .append(SyncMgr.syncing).toString());
             if (networkState != 4) {
                 networkState = 4;
                 if (!isForeground) {
@@ -614,7 +614,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             // u must be an Integer percentage here.
             setSyncText(
                 Texts.current.initProgressPrefix + ((Integer)u).intValue() + "%");
-            Log.d(TAG, new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ")
+            Logger.debug(TAG, new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ")
                   .append(u).append("%").toString());
             break;
 
@@ -624,7 +624,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             dismissSyncProgress();
             onReset();
             initView();
-            Core.getInstance().getWorldSystem().onInitFinished();
+            MMCore.getInstance().getWorldSystem().flushPending();
             break;
 
         case 312:
@@ -687,15 +687,15 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * @param sName
      */
     private void deleteMsgFromModel(String sName) {
-        if ( StringUtil.isEmpty(sName)){
+        if ( StringUtils.isEmpty(sName)){
             return;
         }
         int numMsg = sessions.size();
         for (int i = 0; i < numMsg; i++) {
-            SessionItem session = (SessionItem) sessions.elementAt(i);
+            ChatItem session = (ChatItem) sessions.elementAt(i);
             if (session != null && sName.equals(session.getName())) {
                 listView.getModel().removeItemAt(i);
-                Log.d(this.TAG, new StringBuffer("deleteMsgFromModel:").append(sName).toString());
+                Logger.debug(this.TAG, new StringBuffer("deleteMsgFromModel:").append(sName).toString());
                 return;
             }
 
@@ -712,7 +712,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             (SessionListModel)listView.getModel();
         smodel.removeAll();
         for (int i=0; i< sessions.size(); i++) {
-            SessionItem session = (SessionItem)sessions.elementAt(i);
+            ChatItem session = (ChatItem)sessions.elementAt(i);
             if (session != null) {
                 smodel.addItem(session);
             }
@@ -723,7 +723,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * Called when the screen goes into the background.
      */
     public void onExit() {
-        Log.d(TAG, "background");
+        Logger.debug(TAG, "background");
 
         isForeground = false;
         selectMode = false;
@@ -739,8 +739,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * Called when the screen comes back into the foreground.
      */
     public void onEnter() {
-        foregroundTime = TimeUtil.elapsedSince(0);
-        Log.d(TAG, "foreground");
+        foregroundTime = AppUtils.elapsedSince(0);
+        Logger.debug(TAG, "foreground");
 
         isForeground = true;
 
@@ -791,7 +791,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             }
             return;
         }
-        if (AppState.isInitPending()) {
+        if (SyncMgr.isSyncPending()) {
             return;
         }
         // A null command means a tap on a list row or on the footer.
@@ -807,14 +807,14 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             
             // The selected index is not range-checked before use.
             int index = ((ItemList)cmd.getSource()).getSelectedIndex();
-            SessionItem sess = (SessionItem)listView.getModel()
+            ChatItem sess = (ChatItem)listView.getModel()
                 .getItemAt(index);
-            Log.d("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayName()).toString());
+            Logger.debug("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayName()).toString());
             if (selectMode) {
                 String key = sess.getName();
                 // Taps toggle the session name in the selection. Sessions with empty names cannot
                 // be selected.
-                if(!StringUtil.isEmpty(key))
+                if(!StringUtils.isEmpty(key))
                 {
                     if (selectedSessions.containsKey(key)) {
                         selectedSessions.remove(key);
@@ -893,7 +893,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     	if (footerBar != null) {
     		return;
     	}
-        SettingStorage is = Storage.getInstance().getSettingStorage();
+        UserSettings is = AccountPaths.getInstance().getVoiceStorage();
         int versioncheck = is.getInt((short) 42);
         if (versioncheck == 1)
         {
@@ -912,8 +912,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     
     protected void onShowCompleted() {
     	super.onShowCompleted();
-		Log.d(TAG, new StringBuffer("onShowCompleted time:")
-				.append(TimeUtil.elapsedSince(foregroundTime)).toString());
+		Logger.debug(TAG, new StringBuffer("onShowCompleted time:")
+				.append(AppUtils.elapsedSince(foregroundTime)).toString());
     }
 
     private void removeFooter() {
@@ -921,7 +921,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return; 
         }
         
-        SettingStorage is = Storage.getInstance().getSettingStorage();
+        UserSettings is = AccountPaths.getInstance().getVoiceStorage();
         is.setInt((short) 42, 1);
         removeFooter(footerBar);
         footerBar = null;

@@ -11,7 +11,7 @@ import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.FormLayout;
 import unnamed.ItemListener;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.MobileBindingVerifyView;
 import unnamed.NetSceneBindOpMobileForReg;
 import unnamed.NetSceneNewAuth;
@@ -124,7 +124,7 @@ public final class SetPasswordView extends BaseFormView
 			}
 			catch(Exception e)
 			{
-				Log.debug("SetPasswordView", "parse param1 to integer failed.");
+				Logger.debug("SetPasswordView", "parse param1 to integer failed.");
 			}
 			String msg;
 			switch(errCode)
@@ -162,7 +162,7 @@ public final class SetPasswordView extends BaseFormView
 		SetPasswordView view_ = view;
 		ErrorInfo info = result_;
 		SetPasswordView passwordView = view_;
-		Log.flush();
+		Logger.flush();
 		boolean flag = false;
 		if(info.errType == -2)
 		{

@@ -4,7 +4,7 @@ import unnamed.BaseFormView;
 import unnamed.ClickListener;
 import unnamed.Device;
 import unnamed.Dialogs;
-import unnamed.EventBus;
+import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.FileSelector;
 import unnamed.Logger;
@@ -47,7 +47,7 @@ public final class ViewManager {
      * The toast is shown later, when EventBus runs the ShowToastTask, not inside this call.
      */
     public static synchronized void postToast(String message) {
-        EventBus.postTask(new ShowToastTask(message));
+        EventCenter.postTask(new ShowToastTask(message));
     }
 
     /**

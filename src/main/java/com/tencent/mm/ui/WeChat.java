@@ -11,7 +11,7 @@ import unnamed.AccountMgr;
 import unnamed.AppSupport;
 import unnamed.CrashHandler;
 import unnamed.Device;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.PacketSender;
 
 public class WeChat extends MIDlet {
@@ -47,8 +47,8 @@ public class WeChat extends MIDlet {
 		initialized = false;
 		// getInstance returns null until this constructor has run.
 		instance = this;
-		Log.clearListener(false);
-		Log.open(true);
+		Logger.clearListener(false);
+		Logger.open(true);
 	}
 
 	protected void startApp() {
@@ -78,9 +78,9 @@ public class WeChat extends MIDlet {
 	protected void destroyApp(boolean unconditional) {}
 
 	public void exit() {
-		Log.close();
+		Logger.close();
 		try {
-			Log.debug("WeChat", "exit");
+			Logger.debug("WeChat", "exit");
 			destroyApp(true);
 		} catch (MIDletStateChangeException e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import com.tencent.mm.ui.WeChat;
 import java.util.Vector;
 
 import unnamed.AccountMgr;
-import unnamed.AccountPath;
+import unnamed.AccountPaths;
 import unnamed.AudioPlayer;
 import unnamed.BaseFormView;
 import unnamed.ChatMessage;
@@ -205,7 +205,7 @@ public final class GlobalEventListener implements EventHandler
                 ViewManager.replaceView(requestPage, 10);
             } else
             {
-                AccountPath accountPath = AccountPath.getInstance();
+                AccountPaths accountPath = AccountPaths.getInstance();
                 String first = accountPath.getVoiceStorage().getString((short)0);
                 String second = accountPath.getVoiceStorage().getString((short)1);
                 VerifyRequestPage requestPage = new VerifyRequestPage((String)obj, first, second);
@@ -245,7 +245,7 @@ public final class GlobalEventListener implements EventHandler
             if(!AccountMgr.isLoggedIn())
                 break;
             NetSceneKvReport.reportIfNeeded();
-            int pushRegState = AccountPath.getInstance().getVoiceStorage().getInt((short)44);
+            int pushRegState = AccountPaths.getInstance().getVoiceStorage().getInt((short)44);
             (new StringBuffer("isPushReged = ")).append(pushRegState).toString();
             Logger.reset();
             (new StringBuffer("isLogin = ")).append(AccountMgr.isLoggedIn()).toString();
