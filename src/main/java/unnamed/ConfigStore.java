@@ -118,7 +118,7 @@ public final class ConfigStore {
             String id = secret.toString();
             String subId = id;
             int maxLen = 16;
-            id = SizeUtil.truncate(subId, maxLen);
+            id = ByteCodec.truncate(subId, maxLen);
             // getBytes() uses the platform default charset.
             secretByte = id.getBytes();
 

@@ -17,8 +17,8 @@ final class FixedCursor extends RecordCursor
       return false;
     if(offset > bufferSize - (4 + 4)) // Room for the tag and the value size
       return false;
-    int id = FileUtils.readInt(buffer, offset, 4, true);
-    int fixedValueLength = FileUtils.readInt(buffer, offset + 4, 4, true);
+    int id = ByteCodec.readInt(buffer, offset, 4, true);
+    int fixedValueLength = ByteCodec.readInt(buffer, offset + 4, 4, true);
     this.data = buffer;
     int newTagOffset = offset;
     int valueOffset = newTagOffset + 4 + 4;

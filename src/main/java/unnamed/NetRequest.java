@@ -42,7 +42,7 @@ public final class NetRequest {
 		if (key == null) {
 			int keyLength = 32;
 			byte[] key1 = new byte[32];
-			FileUtils.fill(key1, (byte) 0, 32);
+			ByteUtils.fill(key1, (byte) 0);
 			key = key1;
 		}
 
@@ -54,7 +54,7 @@ public final class NetRequest {
 				.setSourceUrl(keyBlob)
 				.setDuration(duration)
 				.setPosterUrl(
-						ByteBlob.wrap(FileUtils.readString(BuildConstants.defaultString, 132)
+						ByteBlob.wrap(ByteCodec.truncate(BuildConstants.defaultString, 132)
 								.getBytes()))
 				.setThumbUrl(ByteBlob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
 				.setRatio(1090519808);

@@ -57,7 +57,7 @@ public final class RecordStore2
       return -ERROR_TOO_SMALL;
     }
     // Refresh the header key and length from the payload //////////////////////
-    byte[] tmpBuffer = FileUtils.copyRange(this.buffer, 
+    byte[] tmpBuffer = ByteCodec.copyRange(this.buffer, 
         SCRAP2_RECORD_MIN_SIZE, this.length - SCRAP2_RECORD_MIN_SIZE);
     this.header.setKey(tmpBuffer);
     this.header.setLength(this.length - SCRAP2_RECORD_MIN_SIZE);
@@ -116,9 +116,9 @@ public final class RecordStore2
     {
       IntValue holder = new IntValue();
       byte[] workBuffer = new byte[SCRAP2_MAX_VARINT_SIZE];
-      rsize += FileUtils.readVarint(holder, workBuffer, 0);
+      rsize += ByteCodec.readVarint(holder, workBuffer, 0);
       int tid = holder.length;
-      rsize += FileUtils.readVarint(holder, workBuffer, 0);
+      rsize += ByteCodec.readVarint(holder, workBuffer, 0);
       rsize += valueLength;
     }
     else
@@ -164,11 +164,11 @@ public final class RecordStore2
     if(this.format == SCRAP2_FORMAT_FIXED)
     {
       // Write the ID - Big endian
-      System.arraycopy(FileUtils.encodeInt(id, SCRAP2_TAG_SIZE, true),
+      System.arraycopy(ByteCodec.encodeInt(id, SCRAP2_TAG_SIZE, true),
           0, this.buffer, this.length, SCRAP2_TAG_SIZE);
       this.length += SCRAP2_TAG_SIZE;
       // Write the size of the value
-      System.arraycopy(FileUtils.encodeInt(valueLength, SCRAP2_VALUE_SIZE, true),
+      System.arraycopy(ByteCodec.encodeInt(valueLength, SCRAP2_VALUE_SIZE, true),
           0, this.buffer, this.length, SCRAP2_VALUE_SIZE);
       this.length += SCRAP2_VALUE_SIZE;
     }
@@ -178,10 +178,10 @@ public final class RecordStore2
 
     int numCharsWritten = 0;
     // Write the tag ID
-    numCharsWritten = FileUtils.writeVarint(id, this.buffer, this.length);
+    numCharsWritten = ByteCodec.writeVarint(id, this.buffer, this.length);
     this.length += numCharsWritten;
     // Write the value size
-    numCharsWritten = FileUtils.writeVarint(valueLength, this.buffer, this.length);
+    numCharsWritten = ByteCodec.writeVarint(valueLength, this.buffer, this.length);
     this.length += numCharsWritten;
     }
     else
@@ -208,7 +208,7 @@ public final class RecordStore2
    */
   public final int appendInt(int tag, int value)
   {
-    return appendRecord(tag, FileUtils.encodeInt(value, 4, this.format == SCRAP2_FORMAT_FIXED), 4);
+    return appendRecord(tag, ByteCodec.encodeInt(value, 4, this.format == SCRAP2_FORMAT_FIXED), 4);
   }
   
   /****************************************************************************
@@ -297,7 +297,7 @@ public final class RecordStore2
     // Fixed format is big endian
     byte[] buffer = bValue.data;
     int index = 0;
-    outValue.length = FileUtils.readInt(buffer, index, SCRAP2_INT32_SIZE, this.format == SCRAP2_FORMAT_FIXED);
+    outValue.length = ByteCodec.readInt(buffer, index, SCRAP2_INT32_SIZE, this.format == SCRAP2_FORMAT_FIXED);
     return ERROR_NONE;
   }
 
@@ -321,7 +321,7 @@ public final class RecordStore2
       int contentLen = size - SCRAP2_RECORD_MIN_SIZE;
       if(header.getLength() != contentLen)
         return false;
-      byte[] decodedKey = FileUtils.copyRange(buffer, offset + SCRAP2_RECORD_MIN_SIZE, contentLen);
+      byte[] decodedKey = ByteCodec.copyRange(buffer, offset + SCRAP2_RECORD_MIN_SIZE, contentLen);
       byte[] headerKey = header.getKey();
       if(decodedKey[0] != headerKey[0] || decodedKey[1] != headerKey[1]) 
         return false;  

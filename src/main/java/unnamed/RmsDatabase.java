@@ -266,7 +266,7 @@ public final class RmsDatabase {
                         recIDs[count++] = recordEnumeration.nextRecordId();
                     }
                     recordEnumeration.destroy();
-                    SizeUtil.sort(recIDs);
+                    ByteCodec.sort(recIDs);
                     for (int i = 0; i < recIDs.length; i++) {
                         // 记录 1 为索引记录，不参与裁剪
                         if (recIDs[i] != 1) {

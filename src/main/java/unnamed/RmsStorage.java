@@ -236,10 +236,10 @@ public final class RmsStorage extends StorageBase {
 		byte obj[] = new byte[headerSize];
 		StorageHeader storageheader = header;
 		int k = 0;
-		FileUtils.writeShort(storageheader.blockSize, obj, k);
-		FileUtils.writeShort(storageheader.maxBlockNum, obj, k + 2);
-		FileUtils.writeInt(storageheader.maxId, obj, k + 4);
-		FileUtils.writeInt(storageheader.reserveInt, obj, k + 8);
+		ByteCodec.writeShort(storageheader.blockSize, obj, k);
+		ByteCodec.writeShort(storageheader.maxBlockNum, obj, k + 2);
+		ByteCodec.writeInt(storageheader.maxId, obj, k + 4);
+		ByteCodec.writeInt(storageheader.reserveInt, obj, k + 8);
 		long reserveLong = storageheader.reserveLong;
 		int offset = k + 12;
 		if (obj != null && obj.length >= offset + 8) {

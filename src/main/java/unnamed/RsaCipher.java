@@ -15,7 +15,7 @@ public final class RsaCipher {
 		BigNum result = BigNum.ZERO;
 		
 		for (int i = 0; i < buffer.wordCount; i++) {
-			byte[] raw = FileUtils.longToBytes(buffer.words.longData[i]);
+			byte[] raw = ByteCodec.longToBytes(buffer.words.longData[i]);
 			result = result.add((new BigNum(raw)).multiply(powers[i * 32]));
 		}
 		return result;
@@ -70,7 +70,7 @@ public final class RsaCipher {
 					arr2[a] = arr[c++];
 				}
 			}
-			buff.words.longData[b] = FileUtils.bytesToLong(arr2);
+			buff.words.longData[b] = ByteCodec.bytesToLong(arr2);
 		}
 		
 		if (rcode != 0) {

@@ -213,10 +213,10 @@ public abstract class StorageBase {
 		storagebase.readFromFile(0, obj, k);
 		storagebase.header = new StorageHeader(storagebase);
 		StorageHeader storageheader = storagebase.header;
-		storageheader.blockSize = FileUtils.readShort(obj, 0 + k);
-		storageheader.maxBlockNum = FileUtils.readShort(obj, 2 + k);
-		storageheader.maxId = FileUtils.readInt(obj, 4 + k);
-		storageheader.reserveInt = FileUtils.readInt(obj, 8 + k);
+		storageheader.blockSize = ByteCodec.readShort(obj, 0 + k);
+		storageheader.maxBlockNum = ByteCodec.readShort(obj, 2 + k);
+		storageheader.maxId = ByteCodec.readInt(obj, 4 + k);
+		storageheader.reserveInt = ByteCodec.readInt(obj, 8 + k);
 		int offset = 12 + k;
 		storageheader.reserveLong = obj != null && obj.length >= offset + 8
 				? (long) obj[offset] << 56 | (obj[offset + 1] & 0xffL) << 48

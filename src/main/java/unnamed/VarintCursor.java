@@ -17,10 +17,10 @@ final class VarintCursor extends RecordCursor
       return false;
     IntValue holder = new IntValue();
     int newIdOffset = offset;
-    int idLength = FileUtils.readVarint(holder, buffer, newIdOffset);
+    int idLength = ByteCodec.readVarint(holder, buffer, newIdOffset);
     int id = holder.length;
     int newLengthOffset = newIdOffset + idLength;
-    int lengthLength = FileUtils.readVarint(holder, buffer, newLengthOffset);
+    int lengthLength = ByteCodec.readVarint(holder, buffer, newLengthOffset);
     int valueLength = holder.length;
     int valueOffset = newLengthOffset + lengthLength;
     this.valueOffset = valueOffset;
