@@ -32,14 +32,14 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                 String chatRoomName = AddChatRoomMemberScene.getChatRoomName(this.scene);
                 LinkedList members = response.getPages();
                 ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
-                ChatroomInfo chatroom = storage.getChatroom(chatRoomName);
+                ChatroomInfo chatroom = storage.getMemberByChatroomName(chatRoomName);
                 boolean updated;
                 // A room missing from storage, or a member list that cannot be split, counts as a
                 // failed update.
                 if (chatroom == null) {
                     updated = false;
                 } else {
-                    Vector memberList = ChatroomMemberStorage.splitMembers(chatroom.getMemberList());
+                    Vector memberList = ChatroomMemberStorage.splitNames(chatroom.getMemberList());
                     if (memberList == null) {
                         updated = false;
                     } else {
@@ -52,8 +52,8 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                             }
                         }
                         // The trimmed list is joined back and stored under the same room name.
-                        chatroom.setMemberList(ChatroomMemberStorage.joinMembers(memberList));
-                        updated = storage.updateChatroom(chatRoomName, chatroom);
+                        chatroom.setMemberList(ChatroomMemberStorage.joinNames(memberList));
+                        updated = storage.saveMember(chatRoomName, chatroom);
                     }
                 }
                 // Event 423 marks success and 422 failure, so listeners hear either outcome.

@@ -39,12 +39,12 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
                 // The detail resends the stored choice (key 31) and the other stored strings, so
                 // only this field takes the new value.
                 Detail detail = new Detail(128, userName, "", 0, "", "", "", 0, 1, currentChoice, newAlias, extra1, extra2, extra3);
-                AccountPaths.getInstance().getImageStorage().addDetail(detail);
+                AccountPaths.getInstance().getImageStorage().add(detail);
                 MMCore.getInstance().getWorldSystem().doSync(5);
                 // An empty value is not written with setString. It goes through getBytes2 on key
                 // 32 instead.
                 if (newAlias.equals("")) {
-                    AccountPaths.getInstance().getVoiceStorage().getBytes2((short) 32);
+                    AccountPaths.getInstance().getVoiceStorage().remove((short) 32);
                 } else {
                     AccountPaths.getInstance().getVoiceStorage().setString((short) 32, newAlias);
                 }
@@ -53,7 +53,7 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
                 // contact exists for this user name.
                 if ((profile = ContactManager.getContact(userName)) != null) {
                     profile.setSignature(newAlias);
-                    AccountPaths.getInstance().getContactStorage().saveContact(profile);
+                    AccountPaths.getInstance().getContactStorage().replaceContact(profile);
                 }
                 ViewManager.replaceView(new MyInformationView(), 2);
             }

@@ -85,7 +85,7 @@ public final class AmrFile {
             	byte buff[] = new byte[datalen + AMR_HEADER.length];
                 System.arraycopy(AMR_HEADER, 0, buff, 0, AMR_HEADER.length);
                 System.arraycopy(data, 0, buff, AMR_HEADER.length, datalen);
-                FileUtil.writeBytes(filePath, buff);
+                FileUtil.writeFile(filePath, buff);
             } catch( Exception e) {
                 e.printStackTrace();
                 return -2;

@@ -408,7 +408,7 @@ public final class AppUtils {
   public static String saveBytes(byte[] bytes) {
     // The path is the private directory followed by a random int, which may be negative.
     String file = PlatformInfo.privateDir + RANDOM.nextInt();
-    SizeUtil.writeFile(file, bytes);
+    FileUtil.writeFile(file, bytes);
     return file;
   }
 

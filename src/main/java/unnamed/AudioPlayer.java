@@ -232,7 +232,7 @@ public final class AudioPlayer implements PlayerListener
 				is = this.getClass().getResourceAsStream(fileName);
             } else {
 				//否则读取文件的二进制数据
-				byte[] contentMedia = FileUtil.readFile(fileName);
+				byte[] contentMedia = FileUtil.readBytes(fileName);
 				if (contentMedia == null) {
 					Logger
 							.error("AudioPlayer", "Can not read audio file data."

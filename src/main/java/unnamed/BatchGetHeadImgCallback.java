@@ -71,7 +71,7 @@ final class BatchGetHeadImgCallback extends ObjectListener {
 					NetSceneBatchGetHeadImg.getPendingUsers(scene).removeElement(pair.getSecond().getName());
 					try {
 						AccountPaths.getInstance().getContactStorage()
-								.saveAvatar(pair.getSecond().getName(), pair.getFirst().getSecond().getHeader());
+								.saveUserImg(pair.getSecond().getName(), pair.getFirst().getSecond().getHeader());
 					} catch (Exception e) {
 						Logger.errorWithCause("mm.business.NetSceneBatchGetHeadImg", "failed to get avatar", e);
 					}

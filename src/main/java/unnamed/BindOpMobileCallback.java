@@ -76,7 +76,7 @@ final class BindOpMobileCallback extends ObjectListener {
 					storage.remove((short) 4);
 					storage.setFlag16384(true);
                     MobileFriendStorage mfcStorage = AccountPaths.getInstance().getMfcStorage();
-                    mfcStorage.cache.size();
+                    mfcStorage.cache.getRecordCount();
 
 					EventCenter.postEvent(406);
 				}

@@ -24,7 +24,7 @@ public final class ChatItemFactory {
     public final ChatItem getChatItem(int i) {
         Notification sysnotice;
         return buildChatItem(sysnotice = AccountPaths
-                .getInstance().getMsgStorage().getNotification(i));
+                .getInstance().getMsgStorage().getLastMsgAt(i));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ChatItemFactory {
         int i;
         if ((i = msg.getType()) == 10000
                 && AccountPaths.getInstance().getMsgStorage()
-                .getNotificationByTalker(msg.getTalker()) != null) {
+                .getLastMsg(msg.getTalker()) != null) {
             return;
         } else {
             if (flag && i == 10000) {
@@ -123,7 +123,7 @@ public final class ChatItemFactory {
             }
 
             AccountPaths.getInstance().getMsgStorage()
-                    .insertMessage(copy, flag);
+                    .setLastMsg(copy, flag);
             return;
         }
     }

@@ -694,7 +694,7 @@ public final class ChatManager implements EventHandler {
 	 */
 	public static String getSelfUsername() {
 		if (StringUtils.isEmpty(selfUsername)) {
-			selfUsername = AccountPaths.getInstance().getVoiceStorage().getValue((short) 0);
+			selfUsername = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
 		}
 		return selfUsername;
 	}

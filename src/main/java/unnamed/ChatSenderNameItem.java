@@ -40,7 +40,7 @@ public final class ChatSenderNameItem extends ListItem
         }
         // Fall back to the raw sender when no contact is stored
         Contact contact;
-        String name = (contact = AccountPaths.getInstance().getContactStorage().get(s)) == null
+        String name = (contact = AccountPaths.getInstance().getContactStorage().getContact(s)) == null
                 ? s : contact.toText();
         contentText.setText(name);
     }

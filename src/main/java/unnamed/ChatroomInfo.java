@@ -195,7 +195,7 @@ public final class ChatroomInfo extends AbstractMessage {
         }
 
         // A chatroom missing from storage gives null.
-        ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getChatroomInfo(username);
+        ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(username);
         if (chatroomInfo != null) {
             return chatroomInfo.splitUsernames();
         }

@@ -59,7 +59,7 @@ public final class ChattingMgr implements EventHandler {
 		// talker reloads the ids and resets its unread count.
 		if (null != name && !name.equals(talker)) {
 			talker = name;
-			msgIds = AccountPaths.getInstance().getChatStorage().getMsgIds(name);
+			msgIds = AccountPaths.getInstance().getChatStorage().getMsgList(name);
 			AccountPaths.getInstance().getMsgStorage().resetUnread(name);
 		}
 		return this;
@@ -79,7 +79,7 @@ public final class ChattingMgr implements EventHandler {
 	 * 重新加载消息id
 	 */
 	private void reloadMsgIds() {
-		msgIds = AccountPaths.getInstance().getChatStorage().getMsgIds(talker);
+		msgIds = AccountPaths.getInstance().getChatStorage().getMsgList(talker);
 	}
 
 	public final void sendText(final String text) {
@@ -152,7 +152,7 @@ public final class ChattingMgr implements EventHandler {
 		String thumbPath = MsgUtil.getThumbPath(message);
 		if (FileUtil.exists(mediaPath)) {
 			SendState imageData = getOrCreateImageMsg(message);
-			imageData.fileData = FileUtil.readFile(mediaPath);
+			imageData.fileData = FileUtil.readBytes(mediaPath);
 			imageData.fileName = mediaPath;
 			imageData.newMode = imageData.fileData.length;
 			if (FileUtil.exists(thumbPath)) {
@@ -197,7 +197,7 @@ public final class ChattingMgr implements EventHandler {
 		// false keeps sendImageFile on its synchronous branch, which reads the file before the
 		// delete below.
 		sendImageFile(filePath, false);
-		SizeUtil.deleteFile(filePath);
+		FileUtil.deleteFile(filePath);
 	}
 
 	public final void sendImageFile(final String imgPath,
@@ -211,7 +211,7 @@ public final class ChattingMgr implements EventHandler {
 		// 获取文件大小
 		int fileSize = 0;
 
-		fileSize = SizeUtil.getFileSize(imgPath);
+		fileSize = FileUtil.getFileSize(imgPath);
 
 		// Zero or less means the file is missing or empty; nothing is inserted.
 		if (fileSize <= 0) {
@@ -228,7 +228,7 @@ public final class ChattingMgr implements EventHandler {
 				.unread(0).build();
 
 		// Stored before the send state exists, so later 2006 events refer to a stored message.
-		AccountPaths.getInstance().getChatStorage().insertMsg(talker, message);
+		AccountPaths.getInstance().getChatStorage().addMsg(talker, message);
 
 		new StringBuffer("send img path=").append(imgPath).append(",len=")
 				.append(fileSize).append(",id").append(message.getId())
@@ -250,7 +250,7 @@ public final class ChattingMgr implements EventHandler {
 							message));
 
 		} else {
-			state.fileData = SizeUtil.readFile(state.fileName);
+			state.fileData = FileUtil.readBytes(state.fileName);
 			// The copy at the media path is what resumeImage reads back later.
 			saveUploadFile(message, state.fileData);
 			if (saveThumbFile(message, state.fileData)) {
@@ -360,7 +360,7 @@ public final class ChattingMgr implements EventHandler {
 
 	public final void revokeMsg(final ChatMessage message) {
 
-		AccountPaths.getInstance().getChatStorage().deleteMsg(talker, message.getId());
+		AccountPaths.getInstance().getChatStorage().deleteById(talker, message.getId());
 		AccountPaths.getInstance().getImageStorage().add(new TitledSize(AccountMgr.getAccount(), message.getServerId()));
 	}
 
@@ -534,7 +534,7 @@ public final class ChattingMgr implements EventHandler {
 				AccountPaths.getInstance().getSubPath(1), id);
 		deleteFilesWithPrefix(
 				AccountPaths.getInstance().getSubPath(5), id);
-		AccountPaths.getInstance().getChatStorage().clearMessages(id, early);
+		AccountPaths.getInstance().getChatStorage().clearUserMsgs(id, early);
 		// 重置最后一条消息
 		final LastMessageStorage msgStoreage = AccountPaths.getInstance().getMsgStorage();
 		Logger.debug("clearMsg", "clearMsg");

@@ -70,7 +70,7 @@ public final class ChoiceSettingPage extends BaseFormView implements ClickListen
         // The other fields come from the values stored under keys 0 and 32 to 35, so they go out
         // together with the new choice.
         Detail detail = new Detail(128, userName, "", 0, "", "", "", 0, 1, choice, alias, extra1, extra2, extra3);
-        AccountPaths.getInstance().getImageStorage().addDetail(detail);
+        AccountPaths.getInstance().getImageStorage().add(detail);
         MMCore.getInstance().getWorldSystem().doSync(5);
         // The choice is written locally only after the detail has been queued.
         AccountPaths.getInstance().getVoiceStorage().setInt((short) 31, choice);
@@ -78,7 +78,7 @@ public final class ChoiceSettingPage extends BaseFormView implements ClickListen
         // The contact record is updated only if one exists for this user name.
         if ((profile = ContactManager.getContact(userName)) != null) {
             profile.setSex(choice);
-            AccountPaths.getInstance().getContactStorage().saveContact(profile);
+            AccountPaths.getInstance().getContactStorage().replaceContact(profile);
         }
         ViewManager.replaceView(new MyInformationView(), 2);
     }

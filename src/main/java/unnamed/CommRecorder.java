@@ -263,7 +263,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 			return;
 		}
 		Logger.debug("MM.CommRecorder", "recoder playerUpdate enent:" + event);
-		if (PlayerListener.RECORD_STARTED.equals(event)) {
+		if ("recordStarted".equals(event)) {
 			EventCenter.postEvent(new Message(255, null));
 		} else if (PlayerListener.CLOSED.equals(event)) {
 			// finished makes sure only the first of CLOSED, DEVICE_UNAVAILABLE or an error posts a
@@ -278,7 +278,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 				MMCore.getInstance().getObjectSystem().stopRecording();
 				EventCenter.postEvent(new Message(258, null));
 			}
-		} else if (PlayerListener.RECORD_ERROR.equals(event)
+		} else if ("recordError".equals(event)
 				|| PlayerListener.ERROR.equals(event)) {
 			if (!finished) {
 				finished = true;

@@ -58,7 +58,7 @@ public final class ContactManager implements EventHandler {
 			EventCenter.regEventHandler(22, instance);
 		}
 		ContactStorage contactStorage = CacheMgr.getChatCache();
-		Vector contactList = contactStorage.table.getAllRecords();
+		Vector contactList = contactStorage.store.getAllRecords();
 		// An empty cache is left in place, so later calls return true without asking storage again
 		// until event 266 clears it.
 		if (contactList == null) {
@@ -181,7 +181,7 @@ public final class ContactManager implements EventHandler {
 		if (!bBlackList) {
 			ImageStorage imageStorage = AccountPaths
 					.getInstance().getImageStorage();
-			imageStorage.save(new ConnectionInfo(pinp
+			imageStorage.add(new ConnectionInfo(pinp
 					.getUserName(), pinp.getNickName(), pinp.getPyInitial(),
 					pinp.getQuanPin(), pinp.getSex(), 511, pinp.getType(), pinp
 							.getImgFlag(), pinp.getConRemark(), pinp
@@ -198,7 +198,7 @@ public final class ContactManager implements EventHandler {
 		if (info != null && info.getState() >= 0) {
 			// A non-numeric mime type makes Long.parseLong throw. The cast keeps only the low 32
 			// bits.
-			AccountPaths.getInstance().getEmojiStorage().updateStatus(info.getState(),
+			AccountPaths.getInstance().getEmojiStorage().updateFriendGroup(info.getState(),
 					(int) Long.parseLong(info.getMimeType()), status);
 			MMCore.getInstance().getHostSystem().loadFriendIndexes(info.getState());
 		}
@@ -215,8 +215,8 @@ public final class ContactManager implements EventHandler {
 					"ContactMgr updateByMobileMd5 NO NUMBER ");
 		} else {
 			// The number, or the key used in its place, is stored only as its MD5 digest.
-			byte[] md5Mobile = Md5Util.digest(strTmp);
-			AccountPaths.getInstance().getMfcStorage().updateStatus(md5Mobile, status);
+			String md5Mobile = Md5Util.md5(strTmp);
+			AccountPaths.getInstance().getMfcStorage().updateByMobileMd5(md5Mobile, status);
 		}
 		return true;
 	}
@@ -281,7 +281,7 @@ public final class ContactManager implements EventHandler {
 				.getConRemark(), pinp.getConRemarkPYShort(), pinp
 				.getConRemarkPYFull(), pinp.getConType(), pinp.getDomainList(),
 				pinp.getChatroomNotify());
-		AccountPaths.getInstance().getImageStorage().save(info);
+		AccountPaths.getInstance().getImageStorage().add(info);
 		updateContact(pinp);
 		return true;
 	}

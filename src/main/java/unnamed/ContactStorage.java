@@ -99,12 +99,12 @@ public final class ContactStorage
         }
         Logger.info("ContactStorage", "saveUserImg username");
         String avatarName = getAvatarPath(contact);
-        return FileUtil.writeBytes(avatarName, buffer);
+        return FileUtil.writeFile(avatarName, buffer);
     }
 
     public boolean deleteUserImg(String contact) {
         Logger.info("ContactStorage", "deleteUserAvatar userName:" + contact);
         String avatarName = getAvatarPath(contact);
-        return FileUtil.delete(avatarName);
+        return FileUtil.deleteFile(avatarName);
     }
 }

@@ -127,7 +127,7 @@ public final class CreateChatRoomScene extends NetScene {
         // The time is stored in whole seconds.
         chatMsg = ChatMessage.newBuilder().onProgress(0).setIdValue(0).setServerId(10000).setType(3).setSend(true).setShowTimer(false).setState((int) (System.currentTimeMillis() / 1000)).setTalker(response.getTags().getValue()).setContent(memberStr.toString()).setImgPath("").build();
         // Only a result of -1 counts as a failed insert.
-        if (AccountPaths.getInstance().getChatStorage().insertMessage(response.getTags().getValue(), chatMsg) != -1) {
+        if (AccountPaths.getInstance().getChatStorage().addMsg(response.getTags().getValue(), chatMsg) != -1) {
             return true;
         }
         return false;

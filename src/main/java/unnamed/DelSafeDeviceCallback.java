@@ -24,7 +24,7 @@ final class DelSafeDeviceCallback extends NetCallback {
             }
             Logger.debug("NetSceneDelSafeDevice", "get prifile success !");
             // Key 30 is also written by UpdateSafeDeviceCallback with its own count.
-            AccountPaths.getInstance().getVoiceStorage().put((short)30, resp.getCount());
+            AccountPaths.getInstance().getVoiceStorage().setInt((short)30, resp.getCount());
             EventCenter.postEvent(436, resp.getCount());
             return;
         } catch (IOException e) {

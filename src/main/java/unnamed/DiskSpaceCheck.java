@@ -27,7 +27,7 @@ final class DiskSpaceCheck implements Runnable
 				{
 					continue;
 				}
-				freeSpace =  SizeUtil.getFreeSpace(root);
+				freeSpace =  FileUtil.getFreeSpace(root);
 				break;
 			}
 		}

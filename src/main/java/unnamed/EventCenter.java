@@ -243,7 +243,7 @@ public final class EventCenter implements Runnable {
 					buf.append(message.what);
 					buf.toString();
 				}
-				message.task.onUpdate(message.result);
+				message.task.handle(message.result);
 			}
 
 			synchronized (handlerTable) {
@@ -280,7 +280,7 @@ public final class EventCenter implements Runnable {
 
 				Logger.debug("EventCenter", "onEventProc eventid=" + message.what);
 				handler.onEvent(message.what, message.result,
-						message.result2);
+						message.extra);
 
 				if (true) {
 					final StringBuffer buf = new StringBuffer("---EventHandler=");

@@ -49,7 +49,7 @@ public final class FavoriteFilter extends ChatFilter {
 				return;
 			}
 			// A missing store or contact makes the click do nothing.
-			UserProfile user = (UserProfile) contacts.store.get(selected.kind);
+			UserProfile user = (UserProfile) contacts.store.getRecordById(selected.kind);
 			if (user == null) {
 				return;
 			}

@@ -43,7 +43,7 @@ public class FileStream {
 			e.printStackTrace();
 			Logger.error("FileUtil", "close steam fail=" +e.getMessage());
 			// On failure the connection is still closed and dropped, so later calls do nothing.
-			FileUtils.closeQuietly(connection);
+			FileUtil.closeQuietly(connection);
 			connection = null;
 		}
 	}

@@ -31,7 +31,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
         // Missing flags default to on. The fourth value comes from voice storage, and its starting
         // value is kept for returnToMain.
         this.primaryEnabled = ConfigStore.getInstance().getBooleanFlag((short) 207, true);
-        this.fourthEnabled = AccountPaths.getInstance().getVoiceStorage().isEnabled();
+        this.fourthEnabled = AccountPaths.getInstance().getVoiceStorage().isFlag2048();
         this.initialFourthEnabled = this.fourthEnabled;
         this.secondEnabled = ConfigStore.getInstance().getBooleanFlag((short) 201, true);
         this.thirdEnabled = ConfigStore.getInstance().getBooleanFlag((short) 202, true);
@@ -151,7 +151,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
                 this.fourthEnabled = !this.fourthEnabled;
                 // Only voice storage changes here. returnToMain later compares the value against
                 // its starting value.
-                AccountPaths.getInstance().getVoiceStorage().setEnabled(this.fourthEnabled);
+                AccountPaths.getInstance().getVoiceStorage().setFlag2048(this.fourthEnabled);
                 show();
                 return;
             }

@@ -26,7 +26,7 @@ final class GetProfileCallback extends NetCallback {
             // Key 40 is written only when footer data exists, but 432 is posted either way with
             // the raw footer data, which may be null.
             if (resp.getFooter().getData() != null) {
-                AccountPaths.getInstance().getVoiceStorage().put((short)40, AppUtils.decodeBytes(resp.getFooter().getData().toByteArray()));
+                AccountPaths.getInstance().getVoiceStorage().setProto((short)40, AppUtils.decodeBytes(resp.getFooter().getData().toByteArray()));
             }
             EventCenter.postEvent(432, resp.getFooter().getData());
             return;

@@ -56,7 +56,7 @@ public final class HeadImgLoader {
          return null;
       } else {
          AccountPaths.getInstance().getContactStorage();
-         byte[] headReplyBuf = FileUtil.read(ContactStorage.getAvatarPath(username));
+         byte[] headReplyBuf = FileUtil.readBytes(ContactStorage.getAvatarPath(username));
          if(headReplyBuf != null && headReplyBuf.length != 0) {
             ImageData image = null;
 

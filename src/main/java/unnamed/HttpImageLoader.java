@@ -180,7 +180,7 @@ public final class HttpImageLoader implements Runnable {
                 Logger.debug("NetSceneGetHttpImg", new StringBuffer("mUserName:").append(this.userName).append(" buf.length = ").append(buf3.length).toString());
                 if (this.hdHeadImg) {
                     Logger.info("NetSceneGetHttpImg", "did not support HDheadImg");
-                } else if (AccountPaths.getInstance().getContactStorage().saveAvatar(this.userName, buf3)) {
+                } else if (AccountPaths.getInstance().getContactStorage().saveUserImg(this.userName, buf3)) {
                     new StringBuffer("get http headImg sucess usename = ").append(this.request.username).append(" url = ").append(this.request.url).toString();
                     Logger.reset();
                     // Success and error notices run as EventCenter tasks, not on this thread.

@@ -25,7 +25,7 @@ final class ImageEventListener
                 }
 
                 String url = (String) arg0;
-                byte[] buf = FileUtils.readFile(url);
+                byte[] buf = FileUtil.readBytes(url);
                 ImageData bitmap = ImageData.fromBytes(buf, 0, buf.length);
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
@@ -41,7 +41,7 @@ final class ImageEventListener
 
                 // The source file is deleted only after the upload call returns. The null-path
                 // branch deletes nothing.
-                FileUtils.deleteFile(url);
+                FileUtil.deleteFile(url);
                 break;
             }
         }

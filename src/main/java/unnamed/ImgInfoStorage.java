@@ -13,7 +13,7 @@ public final class ImgInfoStorage {
      */
     public final synchronized boolean open(String accountHash) {
         new StringBuffer().append(accountHash).append("I/").toString();
-        return cache.open(new StringBuffer().append(accountHash).append("I/").toString());
+        return cache.setPath(new StringBuffer().append(accountHash).append("I/").toString());
     }
 
     public final synchronized ImageChunkInfo getImgInfo(int msgServerId) {

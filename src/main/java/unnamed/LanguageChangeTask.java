@@ -16,7 +16,7 @@ final class LanguageChangeTask implements Runnable {
         AccountMgr.clearSessionKey();
         ViewManager.notifyViewEvent(600, null, null);
         if (ChatManager.userInstance != null) {
-            ChatManager.userInstance.reset();
+            ChatManager.userInstance.updateItemTitles();
         }
         ViewManager.popView();
     }

@@ -24,7 +24,7 @@ public final class LastMessageStorage {
      */
     public final synchronized boolean open(String accountHash) {
         new StringBuffer().append(accountHash).append("M/").toString();
-        boolean openSuccess = this.cache.open(new StringBuffer().append(accountHash).append("M/").toString());
+        boolean openSuccess = this.cache.setPath(new StringBuffer().append(accountHash).append("M/").toString());
         lastMsgs = loadAll();
         AppSupport.sortVector(lastMsgs);
         return openSuccess;

@@ -48,8 +48,8 @@ public final class Logger extends Thread {
 			logDir = dir;
 			logPath = logDir + "log.txt";
 			backupPath = logDir + "log_bak.txt";
-			FileUtils.prepareFile(logPath);
-			logFile = FileUtils.open(logPath, false);
+			FileUtil.prepareFile(logPath);
+			logFile = FileUtil.open(logPath, false);
 			// If the file cannot be opened, no writer thread starts and messages reach System.out
 			// only.
 			if (logFile == null) return;
@@ -102,6 +102,16 @@ public final class Logger extends Thread {
 	}
 
 	public static void reset() {
+	}
+
+	// Stripped debug logging: callers build the message and drop it before calling these.
+	public static void trace() {
+	}
+
+	public static void infoMark() {
+	}
+
+	public static void errorMark() {
 	}
 
 	private static void write(String lvl, String tag, Object msg) {
@@ -174,9 +184,9 @@ public final class Logger extends Thread {
 				//Should check size and write
 				if (logFile.size() > 1024 * 1024) {
 					logFile.close();
-					FileUtils.delete(backupPath);
-					FileUtils.rename(logDir, "log.txt", "log_bak.txt");
-					logFile = FileUtils.open(logPath, false);
+					FileUtil.deleteFile(backupPath);
+					FileUtil.rename(logDir, "log.txt", "log_bak.txt");
+					logFile = FileUtil.open(logPath, false);
 				}
 				logFile.write(message.getBytes());
 				if (listener != null) listener.writeLog(message);

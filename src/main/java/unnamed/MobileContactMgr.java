@@ -249,7 +249,7 @@ public final class MobileContactMgr implements EventHandler {
         // The index list holds record codes, not positions, and they are resolved through
         // storage.records.
         int codeIndex = ((Integer) contactIndexes.elementAt(index)).intValue();
-        return (ProfileMessage) storage.records.getByCode(codeIndex);
+        return (ProfileMessage) storage.cache.getRecordById(codeIndex);
     }
 
     /**

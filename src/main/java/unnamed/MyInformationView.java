@@ -83,7 +83,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 			city = address[2];	//获取市
 		}
 
-		byte[] avatarBytes = AccountPaths.getInstance().getContactStorage().loadBytes(headImgUrl);
+		byte[] avatarBytes = AccountPaths.getInstance().getContactStorage().getUserImg(headImgUrl);
 		ImageData avatarSprite = null;
         if( avatarBytes == null ) {
         	avatarSprite = LayoutUtil.defaultImage;
@@ -244,7 +244,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 				panel.dismiss();
 				isShown = false;
 				loadingDialog = null;
-				ViewManager.showView(this);
+				ViewManager.pushView(this);
         	}
         	if(evt.getSource() == logoutButton) {
 				panel.dismiss();

@@ -90,7 +90,7 @@ public final class NetSceneBatchGetContact extends NetScene {
 				ch_members += member.getFirst().getValue();
 			}
 
-			ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getChatroomInfo(contact.getPrimary().getValue());
+			ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(contact.getPrimary().getValue());
 			// A new room record gets id 0 and the current time. An existing one only has its
 			// member list replaced.
 			if (null == chatroomInfo) {

@@ -45,7 +45,7 @@ public final class NetSceneGetReportStrategy extends NetScene {
 	public static RepeatedItemsMessage getReportStrategy() {
 		new NetSceneGetReportStrategy().doScene();
 		try {
-			byte[] bytes = ConfigStore.getInstance().getBytes((short) 158);
+			byte[] bytes = ConfigStore.getInstance().getBytes2((short) 158);
 			if (bytes == null) {
 				return null;
 			}

@@ -12,7 +12,7 @@ public final class NetSceneSyncCheck extends NetScene {
      */
     public final boolean doScene() {
         int configValue = ConfigStore.getInstance().getInt((short) 1);
-        byte[] keyBuf = AccountPaths.getInstance().getUserSettings()
+        byte[] keyBuf = AccountPaths.getInstance().getVoiceStorage()
                 .getBytesOrEmpty((short) 24);
         int length = keyBuf.length;
         // each word mixes the high bits of one value with the low bits of the other

@@ -18,7 +18,7 @@ public final class NetSceneUploadHdHeadImg extends NetScene {
     public NetSceneUploadHdHeadImg(byte[] bitmap, int type) {
         this.imageData = bitmap;
         this.uploadType = 1;
-        this.userName = AccountPaths.getInstance().getUserSettings()
+        this.userName = AccountPaths.getInstance().getVoiceStorage()
                 .getString((short) 0);
         if (this.userName == null) {
             this.userName = "";

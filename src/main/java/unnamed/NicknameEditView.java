@@ -56,7 +56,7 @@ public final class NicknameEditView
 
                     Detail ctf = new Detail(2, account, newNickname, 0,
                             "", "", "", 0, 0, 0, "", "", "", "");
-                    AccountPaths.getInstance().getImageStorage().save(ctf);
+                    AccountPaths.getInstance().getImageStorage().add(ctf);
 
                     MMCore.getInstance().getWorldSystem().doSync(5);
 

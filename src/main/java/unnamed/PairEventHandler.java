@@ -17,7 +17,7 @@ final class PairEventHandler extends Subscriber {
             i = ((Integer) obj[0]).intValue();
             s = (String) obj[1];
             AccountPaths.getInstance()
-                    .getMsgStorage().setText(i, s);
+                    .getMsgStorage().delLastMsg(i, s);
             return;
         } else {
             return;

@@ -13,7 +13,7 @@ final class PdEventHandler extends Subscriber {
             UserProfile profile;
             profile = (UserProfile) obj;
             AccountPaths.getInstance()
-                    .getMsgStorage().addContact(profile);
+                    .getMsgStorage().updateContact(profile);
             return;
         } else {
             return;

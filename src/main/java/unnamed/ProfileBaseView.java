@@ -282,7 +282,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		clearItems();
 		applyStyle(AppSupport.generalHeader);		
 		String profName = profileInfo.getName();
-		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getEntry((short) 0);
+		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
 		
 		if (profName.equals(videoTitle)) {
 			return;
@@ -350,7 +350,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		String profName = null;
 		profName = profileInfo.getName();
 		
-		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getEntry((short) 0);
+		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
 
 		if (profName == null || profName.equals(videoTitle)) {
 			return;

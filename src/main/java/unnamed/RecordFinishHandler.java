@@ -36,7 +36,7 @@ final class RecordFinishHandler extends Subscriber {
                     false).setIdValue(0).setType(1).setTalker(info.getUser()).setServerId(34).setCreateTime(0).build();
             // The message id returned by insertMessage is stored on the voice record, which links
             // the two.
-            info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().insertMessage(record.getTalker(), record));
+            info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().addMsg(record.getTalker(), record));
             VoiceUploader.getVoiceInfoStg(voiceUploader).updateVoiceInfoByFileName(info.getFileName(), info);
         } else {
             Logger.error("UploadVoiceMgr", "recorder == null || uploadList == null");

@@ -568,6 +568,24 @@ public final class RmsDatabase {
     }
 
     /**
+     * Every record except the index, decoded like getRecordById; null when there are none.
+     */
+    public final synchronized Vector getAllRecords() {
+        Vector ids = getRecordIds();
+        if (ids == null || ids.size() == 0) {
+            return null;
+        }
+        Vector records = new Vector(ids.size());
+        for (int i = 0; i < ids.size(); i++) {
+            Object record = getRecordById(((Integer) ids.elementAt(i)).intValue());
+            if (record != null) {
+                records.addElement(record);
+            }
+        }
+        return records;
+    }
+
+    /**
      * Package access that lets IndexManager reach the store.
      */
     static RecordStore getRecordStore(RmsDatabase database) {

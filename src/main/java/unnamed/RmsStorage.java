@@ -27,7 +27,7 @@ public final class RmsStorage extends StorageBase {
 				recordhandle = null;
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				Logger.write("MM.RmsStorage", "setPath", exception);
+				Logger.errorWithCause("MM.RmsStorage", "setPath", exception);
 				return false;
 			}
 		}
@@ -58,7 +58,7 @@ public final class RmsStorage extends StorageBase {
 			return loadStore((short) 100);
 		} catch (RecordStoreNotOpenException exception) {
 			exception.printStackTrace();
-			Logger.write("MM.RmsStorage", "openOrCreateDB", exception);
+			Logger.errorWithCause("MM.RmsStorage", "openOrCreateDB", exception);
 			return false;
 		}
 	}
@@ -77,7 +77,7 @@ public final class RmsStorage extends StorageBase {
 			return true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			Logger.write("MM.RmsStorage", "closeDB", exception);
+			Logger.errorWithCause("MM.RmsStorage", "closeDB", exception);
 			return false;
 		}
 	}
@@ -197,7 +197,7 @@ public final class RmsStorage extends StorageBase {
 			recordhandle.deleteRecord(storageentry.id);
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
-			Logger.write("MM.RmsStorage", "deleteByPos", exception1);
+			Logger.errorWithCause("MM.RmsStorage", "deleteByPos", exception1);
 		}
 		storageentry.reset();
 		return writeIdxInfo();
@@ -224,7 +224,7 @@ public final class RmsStorage extends StorageBase {
 			recordhandle.deleteRecord(storageentry.id);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			Logger.write("MM.RmsStorage", "findFirstAvailablePos", exception);
+			Logger.errorWithCause("MM.RmsStorage", "findFirstAvailablePos", exception);
 		}
 		storageentry.reset();
 		return k;
@@ -284,7 +284,7 @@ public final class RmsStorage extends StorageBase {
 			}
 		} catch (RecordStoreNotOpenException recordstorenotopenexception) {
 			recordstorenotopenexception.printStackTrace();
-			Logger.write("MM.RmsStorage", "writeIdxInfo",
+			Logger.errorWithCause("MM.RmsStorage", "writeIdxInfo",
 					recordstorenotopenexception);
 		}
 		return false;
@@ -302,7 +302,7 @@ public final class RmsStorage extends StorageBase {
 			}
 		} catch (RecordStoreNotOpenException exception) {
 			exception.printStackTrace();
-			Logger.write("MM.RmsStorage", "getCachedConnection", exception);
+			Logger.errorWithCause("MM.RmsStorage", "getCachedConnection", exception);
 		}
 		// A different store was open. It is closed before the requested one is opened or created.
 		try {
@@ -311,7 +311,7 @@ public final class RmsStorage extends StorageBase {
 			}
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
-			Logger.write("MM.RmsStorage", "getCachedConnection", exception1);
+			Logger.errorWithCause("MM.RmsStorage", "getCachedConnection", exception1);
 		}
 		try {
 			return RecordStore.openRecordStore(
@@ -319,7 +319,7 @@ public final class RmsStorage extends StorageBase {
 							.toString(), true);
 		} catch (Exception exception2) {
 			exception2.printStackTrace();
-			Logger.write("MM.RmsStorage", (new StringBuffer(
+			Logger.errorWithCause("MM.RmsStorage", (new StringBuffer(
 					"getCachedConnection: path:")).append(handlename).append(
 					", name:").append(name).toString(), exception2);
 		}
@@ -340,7 +340,7 @@ public final class RmsStorage extends StorageBase {
 			return true;
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
-			Logger.write("MM.RmsStorage", "readFromFile", exception1);
+			Logger.errorWithCause("MM.RmsStorage", "readFromFile", exception1);
 			return false;
 		}
 	}
@@ -361,7 +361,7 @@ public final class RmsStorage extends StorageBase {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.write("MM.RmsStorage", "writeToFile", e);
+			Logger.errorWithCause("MM.RmsStorage", "writeToFile", e);
 		}
 		return false;
 	}

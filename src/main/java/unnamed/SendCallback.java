@@ -15,7 +15,7 @@ final class SendCallback extends ObjectListener {
 		state.mode = state.newMode;
 		ChatMessage message = state.message;
 		ChattingMgr.removeImageMsg(state.message.getId());
-		AccountPaths.getInstance().getChatStorage().save(message.getTalker(), state.message.getId(), message);
+		AccountPaths.getInstance().getChatStorage().updateMsg(message.getTalker(), state.message.getId(), message);
 		ChattingMgr.notifyImageStatus(owner, state);
 		System.gc();
 	}

@@ -50,7 +50,7 @@ public final class SendTextMgr {
                 .setImgPath("").setCreateTime(0).build();
         // 先写入本地消息库，失败则不发送
         if (AccountPaths.getInstance().getChatStorage()
-                .insertMsg(s, chatmessage) == -1) {
+                .addMsg(s, chatmessage) == -1) {
             Logger.error("MicroMsg.SendTextMgr",
                     "buildTxtMsg error, msg is null");
             return;

@@ -165,7 +165,7 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
             Logger.debug(tag, "Recive Push msg, but Switch is open");
             return;
         }
-        boolean flag1 = AccountPaths.getInstance().getVoiceStorage().isPushDetailOff();
+        boolean flag1 = AccountPaths.getInstance().getVoiceStorage().isFlag2048();
         Logger.debug(tag, (new StringBuffer("pushDetail off:")).append(flag1).toString());
         String s5 = null;
         // With push detail off, a generic tip with the count is shown. Otherwise the payload text

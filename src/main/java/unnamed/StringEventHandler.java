@@ -20,7 +20,7 @@ final class StringEventHandler extends Subscriber {
             String s;
             s = (String) event;
             AccountPaths.getInstance()
-                    .getMsgStorage().setText(0x7fffffff, s);
+                    .getMsgStorage().delLastMsg(0x7fffffff, s);
             return;
         }
     }

@@ -78,7 +78,7 @@ final class SyncCallback extends ObjectListener {
      */
     static void dealWithNewSyncResp(SyncCallback syncCallback, Object object, Object feedback) {
         ResponseRecord response = (ResponseRecord) object;
-        byte[] keyBuf = AccountPaths.getInstance().getUserSettings().getBytesOrEmpty((short) 24);
+        byte[] keyBuf = AccountPaths.getInstance().getVoiceStorage().getBytesOrEmpty((short) 24);
         byte[] mergedKeyBuf = SyncScene.mergeKeyBufOf(syncCallback.session, keyBuf, response.getTrailer().getData().toBytes());
         SyncScene.getAccountStorage(syncCallback.session).setBytes((short) 24, mergedKeyBuf);
         if (SyncScene.checkSyncLoop(syncCallback.session, response)) {

@@ -81,7 +81,7 @@ final class SyncCmdHandler {
                                 // at account key 0, not by a fixed key.
                                 Blob avatar = userInfo.getBlob();
                                 if (avatar != null) {
-                                    SyncScene.getSessionStorage(handler.session).put(
+                                    SyncScene.getSessionStorage(handler.session).saveUserImg(
                                             SyncScene.getAccountStorage(handler.session).getString((short) 0),
                                             avatar.toBytes());
                                 }
@@ -400,7 +400,7 @@ final class SyncCmdHandler {
         logLine.append(record);
         Logger.debug("NetSceneSync", logLine.toString());
         // A type 34 record is skipped when the message store already reports it through hasNewMsg.
-        if (record.getCount() != 34 || !AccountPaths.getInstance().getMsgStorage().hasNewMsg(record)) {
+        if (record.getCount() != 34 || !AccountPaths.getInstance().getVideoStorage().saveVoiceMessage(record)) {
             // Type 38 records and records whose source is "qqmail" are never stored.
             if (record.getCount() != 38 && !record.getHeader().getSourceUrl().equals("qqmail")) {
                 ChatMessage message =
@@ -456,11 +456,11 @@ final class SyncCmdHandler {
                 if (record.getCount() == 3) {
                     String imagePath = MessageUtil.getMediaPath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
-                    FileUtil.saveBytes(imagePath, imageBytes);
+                    FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
                     ImageChunkInfo chunkInfo =
                             ImageChunkInfo.newBuilder().setId(0).setTotalLen(record.getRevision()).setOffset(0).setMsgSvrId(0).setBigImgPath("").setThumbImgPath(imagePath).build();
-                    AccountPaths.getInstance().getFileStorage().saveChunk(chunkInfo);
+                    AccountPaths.getInstance().getFileStorage().insertImgInfo(chunkInfo);
                 }
 
                 SyncScene.getCacheStorage(this.session).saveMsg(message.getTalker(), message);

@@ -161,7 +161,7 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
                 ViewManager.dismissProgress();
                 // The verified flag is set only for a logged-in account.
                 if (AccountMgr.isLoggedIn()) {
-                    AccountPaths.getInstance().getVoiceStorage().setVerified(true);
+                    AccountPaths.getInstance().getVoiceStorage().setFlag16384(true);
                 }
                 ViewManager.replaceView(new TrustedDeviceView(), 3);
                 return;

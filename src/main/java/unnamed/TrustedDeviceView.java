@@ -50,7 +50,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         checkedIcon = AppSupport.getThemeImage("CheckBox_Checked");
         uncheckedIcon = AppSupport.getThemeImage("CheckBox_UnChecked");
         arrowIcon = UiUtils.loadImage("/icon/arrow.png");
-        trusted = AccountPaths.getInstance().getUserConfig().isTrustedDeviceEnabled();
+        trusted = AccountPaths.getInstance().getVoiceStorage().isFlag16384();
 
         titleLabel = new TextSprite("");
         UiUtils.setMargin(titleLabel, 0, 0, 5, 5);
@@ -67,7 +67,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         try {
             // When the buffer is absent, deviceList stays null and the screen shows only the
             // toggle and the tip.
-            ByteData skBuf = AccountPaths.getInstance().getUserConfig().getBuffer((short) 0x28);
+            ByteData skBuf = AccountPaths.getInstance().getVoiceStorage().getProto((short) 0x28);
             if (skBuf != null) {
                 deviceList = Descriptor.parseFrom(skBuf.getData().toByteArray());
             } else {
@@ -164,7 +164,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
     public final void returnToMain() {
         // Persists the toggle, then replaces this view instead of popping it, so Back always lands
         // on MobileSettingsView.
-        AccountPaths.getInstance().getUserConfig().setTrustedDeviceEnabled(trusted);
+        AccountPaths.getInstance().getVoiceStorage().setFlag16384(trusted);
         MMCore.getInstance().getWorldSystem().doSync(5);
         ViewManager.replaceView(new MobileSettingsView(), 2);
     }
@@ -180,7 +180,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
                 // reverts it.
                 trusted = !trusted;
                 if (trusted) {
-                    int validity = AccountPaths.getInstance().getUserConfig().getInt((short) 0x1E);
+                    int validity = AccountPaths.getInstance().getVoiceStorage().getInt((short) 0x1E);
                     if (validity == 1) {
                         // The form is cleared and rebuilt because updateToggle creates a new
                         // toggleItem, which later clicks are compared against.
@@ -188,9 +188,9 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
                         updateToggle(true);
                         super.revalidate();
                     } else {
-                        String phoneNumber = AccountPaths.getInstance().getUserConfig()
+                        String phoneNumber = AccountPaths.getInstance().getVoiceStorage()
                                 .getString((short) 0x4);
-                        String countryCode = AccountPaths.getInstance().getUserConfig()
+                        String countryCode = AccountPaths.getInstance().getVoiceStorage()
                                 .getString((short) 0x0);
                         // When the value under key 0x1E is not 1, the option stays off and the
                         // verification page is pushed instead.

@@ -24,7 +24,7 @@ final class UpdateSafeDeviceCallback extends NetCallback {
             }
             Logger.debug("NetSceneUpdateSafeDevice", "get prifile success !");
             // Key 30 is also written by DelSafeDeviceCallback with its own count.
-            AccountPaths.getInstance().getVoiceStorage().put((short)30, resp.getCount());
+            AccountPaths.getInstance().getVoiceStorage().setInt((short)30, resp.getCount());
             EventCenter.postEvent(434, resp.getCount());
             return;
         } catch (IOException e) {

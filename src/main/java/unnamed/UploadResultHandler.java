@@ -26,8 +26,8 @@ final class UploadResultHandler implements EventHandler {
 		String file = (String) param1;
 		// The compressed temp file is read into memory and then deleted, so fileData is its only
 		// remaining copy.
-		state.fileData = FileUtils.readFile(file);
-		FileUtils.delete(file);
+		state.fileData = FileUtil.readBytes(file);
+		FileUtil.deleteFile(file);
 		// A failed thumbnail save stops the send with state 5. The upload starts only after both
 		// copies are saved.
 		if (!ChattingMgr.saveThumbFile(message, state.fileData)) {

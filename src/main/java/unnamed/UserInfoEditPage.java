@@ -96,7 +96,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
                     UserProfile profile;
                     if ((profile = ContactManager.getContact(userName = AccountPaths.getInstance().getVoiceStorage().getString((short) 0))) != null) {
                         profile.setHometown(newValue);
-                        AccountPaths.getInstance().getContactStorage().saveContact(profile);
+                        AccountPaths.getInstance().getContactStorage().replaceContact(profile);
                     }
                     String modifyUserNameOk;
                     MessageToast.showNotice(modifyUserNameOk = LocaleStrings.instance2.modifyUserNameOk, false);

@@ -309,6 +309,13 @@ public final class UserSettings {
         return setBytes(key, d2.toBytes());
     }
 
+    /**
+     * Whether the last sync round succeeded, kept under key 48 (no other key uses it).
+     */
+    public final void setSyncState(boolean ok) {
+        setInt((short) 48, ok ? 1 : 0);
+    }
+
     public final boolean remove(short key) {
         return prefs.remove(key);
     }

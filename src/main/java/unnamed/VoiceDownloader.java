@@ -37,7 +37,7 @@ public final class VoiceDownloader implements EventHandler {
 
          // Key 0 of voice storage. VoiceInfoListener skips files whose getHuman equals this value.
          this.downloadPath = AccountPaths.getInstance().getVoiceStorage().getString((short)0);
-         this.pendingFiles = AccountPaths.getInstance().getVideoStorage().getPendingFileNames();
+         this.pendingFiles = AccountPaths.getInstance().getVideoStorage().getUnfinishedDownloads();
          this.initialized = true;
       } catch (Exception e) {
          Logger.error("MicroMsg.DownloadVoiceMgr", (new StringBuffer("DownloadVoiceMgr init faild:")).append(e.toString()).toString());

@@ -107,7 +107,7 @@ public final class VoiceUploader implements EventHandler {
         recordPath = path;
         startTime = MsgUtil.generateMsgId();
         fileName = VoiceInfoStorage.buildVoiceFileName(path, startTime);
-        uploadKey = AccountPaths.getInstance().getVoiceStorage().setUin((short) 0);
+        uploadKey = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
         String finalPath = (new StringBuffer()).append(AccountPaths.getInstance().getSubPath(2)).append(fileName).toString();
         return recorder.start(finalPath);
     }

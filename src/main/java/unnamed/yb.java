@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.util.LocaleStrings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -88,21 +89,20 @@ public class yb {
 		try {
 			InputStream iStream;
 			if(loaderClass == void.class) {
-				loaderClass = loadClass("yb");
+				loaderClass = loadClass("unnamed.yb");
 			}
 			Class mClass = loaderClass;
 			// The leading slash makes each path absolute from the resource root.
-			iStream = mClass.getClass().getResourceAsStream(filename);
+			iStream = mClass.getResourceAsStream(filename);
 			
-			// Get the size of the file
-            int length = iStream.available();
-    
-            // Create a byte array large enough for the file
-            byte[] data = new byte[length];
-    
-            // Read in the file data
-            iStream.read(data);
+            // Read the whole file; available() may report less than its size
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int n; (n = iStream.read(chunk)) > 0;) {
+                buffer.write(chunk, 0, n);
+            }
             iStream.close();
+            byte[] data = buffer.toByteArray();
     
             // Decode the file as UTF-8
             String fileString = new String(data, "UTF-8");

@@ -23,7 +23,7 @@ final class ActionCallback extends ObjectListener {
         final ErrorInfo errorInfo = (ErrorInfo) o;
         this.owner.onDismiss();
         final String s = (String) errorInfo.obj;
-        AccountPaths.getInstance().getContactStorage().findContact(s);
+        AccountPaths.getInstance().getContactStorage().getContact(s);
         ChatView.open(s);
     }
 

@@ -183,7 +183,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     public static void open(String name) {
-        ContactEntry contact = AccountPaths.getInstance().getContactStorage().getProfile(name);
+        ContactEntry contact = AccountPaths.getInstance().getContactStorage().getContact(name);
         // Without a stored profile, the raw user name is used as the title.
         ChatView chatView = new ChatView(name, contact == null? name : ContactFormatter.getDisplayName(contact));
         ViewManager.popViews(ViewManager.viewCount - 1);
@@ -284,7 +284,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 }
        		} else if(command == AppSupport.chatroomInfo) {
 				String talker = chatManager.getTalker();
-				ChatroomInfo chatroom = AccountPaths.getInstance().getChatroomStorage().getChatroom(talker);
+				ChatroomInfo chatroom = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(talker);
 				if(chatroom != null) {
 					Object[] objs = new Object[1];
 					objs[0] = talker;
@@ -385,7 +385,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         }
         rootPanel.removeAll();
         // Leaving the chat clears its unread count.
-        AccountPaths.getInstance().getConversationStorage().resetUnread(userName);
+        AccountPaths.getInstance().getMsgStorage().resetUnread(userName);
         TextItem.setInputActive(false);
         if(gestureHandler != null) {
             GestureHandler.unbind(gestureHandler);
@@ -660,7 +660,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         loadInterphoneIcon();
         ChatItemManager.voicePlayer = this;
         TextItem.setInputActive(true);
-        ContactEntry profile = AccountPaths.getInstance().getContactStorage().getProfile(userName);
+        ContactEntry profile = AccountPaths.getInstance().getContactStorage().getContact(userName);
         // The title is refreshed from the stored profile, since it may have changed while another
         // view was shown.
         if(profile != null && profile.getTitle() != null) {
@@ -934,7 +934,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     static void requestChatroomInfo(ChatView chatView) {
         if(chatView.chatManager != null) {
             String talker = chatView.chatManager.getTalker();
-            ChatroomInfo chatroom = AccountPaths.getInstance().getChatroomStorage().getChatroom(talker);
+            ChatroomInfo chatroom = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(talker);
             if(chatroom == null) {
                 ContactQuery query = new ContactQuery();
                 query.add(talker);

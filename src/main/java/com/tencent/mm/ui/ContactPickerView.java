@@ -109,7 +109,7 @@ public final class ContactPickerView extends BaseFormView
                 this.notChatroom = (this.chatName.indexOf("@chatroom") == -1);
                 if (!this.notChatroom) {
                     final ChatroomInfo chatroomInfo;
-                    if ((chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getChatroomInfo(this.chatName)) != null) {
+                    if ((chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(this.chatName)) != null) {
                         this.selector.setAccountNames(StringUtils.split(chatroomInfo.getUsername(), ","));
                     } else {
                         Logger.debug(this.logTag, "groupName : can't get member");
@@ -259,7 +259,7 @@ public final class ContactPickerView extends BaseFormView
                     }
                     if (vector.size() == 1) {
                         final String s = (String) vector.elementAt(0);
-                        AccountPaths.getInstance().getContactStorage().findContact(s);
+                        AccountPaths.getInstance().getContactStorage().getContact(s);
                         ChatView.open(s);
                     } else {
                         String groupChat = LocaleStrings.instance2.groupChat;
@@ -329,7 +329,7 @@ public final class ContactPickerView extends BaseFormView
      */
     public static CmdItemBuilder createItem(final String s) {
         final UserProfile profile;
-        if ((profile = AccountPaths.getInstance().getContactStorage().findContact(s)) == null) {
+        if ((profile = AccountPaths.getInstance().getContactStorage().getContact(s)) == null) {
             return null;
         }
         final CmdItemBuilder cmdItemBuilder;

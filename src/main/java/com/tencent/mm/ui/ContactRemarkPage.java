@@ -83,7 +83,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 					// Saved in three places: the image storage, the contact storage, and message
 					// 224 with the name and new remark.
 					AccountPaths.getInstance()
-							.getImageStorage().save(info);
+							.getImageStorage().add(info);
 					ContactStorage contacts = AccountPaths.getInstance()
 							.getContactStorage();
 					user.getUserName();

@@ -183,11 +183,11 @@ public final class MainView extends BaseFormView implements ClickListener, Event
      */
     static void clearMessageDb(MainView mainView) {
         AccountPaths paths = AccountPaths.getInstance();
-        paths.getMsgStorage().clear();
+        paths.getMsgStorage().clearDb();
         ModuleStorage settingDB = paths.getSettingStorage();
         // Deletion is tried only if the store opens. A failed delete is logged and the clearing
         // still continues.
-        if (settingDB.store.open("tsml", (short) 300, (short) 100) && !settingDB.store.delete()) {
+        if (settingDB.store.openOrCreateDB("tsml", (short) 300, (short) 100) && !settingDB.store.removeDB()) {
             Logger.error("MicroMsg.ToSendMsgListStorage", "deleteDB : fail");
         }
         MsgUtil.cleanupStale();

@@ -320,7 +320,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	 */
 	public final void cleanup() {
 		AccountPaths.getInstance()
-				.getMsgStorage().deleteCache("fmessage");
+				.getMsgStorage().delLastMsg(Integer.MAX_VALUE, "fmessage");
 		NewFriendList self = this;
 		if (registered) {
 			self.registered = false;

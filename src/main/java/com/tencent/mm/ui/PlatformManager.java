@@ -182,6 +182,20 @@ public final class PlatformManager {
         Logger.debug("Platform", "showSystemNotify LCDUIUtils.setCurrent");
     }
 
+    /**
+     * A view came on screen: the app is in the foreground and unlocked, and the sender active.
+     */
+    public static void onViewShown() {
+        PlatformManager.foreground = true;
+        PlatformManager.screenLocked = false;
+        PlatformManager.cancelLockScreenTask();
+        PacketSender.getInstance().setActive(true);
+    }
+
+    public static void onViewHidden() {
+        PlatformManager.foreground = false;
+    }
+
     public static void gotoBackground() {
         Logger.debug("Platform", "################### gotoBackGround ");
         // Cleared before the display call so lockScreen, unlockScreen and showSystemNotify already
