@@ -93,7 +93,7 @@ public final class AppUtils {
   }
 
   /** Converts extra data to hex string. */
-  public static String toHex(final ExtraData extraData) {
+  public static String toHex(final ByteData extraData) {
     if (extraData == null) {
       return "";
     }
@@ -157,18 +157,18 @@ public final class AppUtils {
   }
 
   /** Decodes string into nested message. */
-  public static NestedMessage decodeString(final String value2) {
-    return NestedMessage.create().parse(value2);
+  public static StringValue decodeString(final String value2) {
+    return StringValue.create().parse(value2);
   }
 
   /** Decodes bytes into extra data. */
-  public static ExtraData decodeBytes(final byte[] value) {
-    return ExtraData.create().decode(value);
+  public static ByteData decodeBytes(final byte[] value) {
+    return ByteData.create().decode(value);
   }
 
   /** Decodes bytes range into extra data. */
-  public static ExtraData decodeBytesRange(final byte[] value, final int off, final int len) {
-    return ExtraData.create().decode(value, off, len);
+  public static ByteData decodeBytesRange(final byte[] value, final int off, final int len) {
+    return ByteData.create().decode(value, off, len);
   }
 
   /**
@@ -176,7 +176,7 @@ public final class AppUtils {
    *
    * @return true when both are non-null and their internal byte arrays match.
    */
-  public static boolean sameBytes(final ExtraData data1, final ExtraData data2) {
+  public static boolean sameBytes(final ByteData data1, final ByteData data2) {
     // Null on either side is false, even when both are null.
     if (data1 == null || data2 == null) {
       return false;

@@ -25,7 +25,6 @@ public final class Article extends AbstractMessage implements Marker {
         return new Article();
     }
 
-    @Override
         public final Marker setHeader(Endpoint endpoint){
             this.header = endpoint;
             return this;
@@ -86,44 +85,44 @@ public final class Article extends AbstractMessage implements Marker {
             String title = this.title;
             int tagn = 2;
 
-            size += StringSizes.computeStringSize(tagn, title);
+            size += CodedSizes.stringSize(tagn, title);
         }
         if (hasSubtitle) {
             String subtitle = this.subtitle;
             int tagn = 3;
 
-            size += StringSizes.computeStringSize(tagn, subtitle);
+            size += CodedSizes.stringSize(tagn, subtitle);
         }
         if(hasAuthor){
             String author = this.author;
             int tagn = 4;
 
-            size += StringSizes.computeStringSize(tagn, author);
+            size += CodedSizes.stringSize(tagn, author);
         }
 
         if(hasSummary){
             String summary = this.summary;
             int tagn = 5;
 
-            size += StringSizes.computeStringSize(tagn, summary);
+            size += CodedSizes.stringSize(tagn, summary);
         }
 
         if(hasLink){
             String link = this.link;
 
-            size += StringSizes.computeStringSize(6, link);
+            size += CodedSizes.stringSize(6, link);
         }
 
         // Count has no presence flag, so it is always counted and written, even when zero.
-        size += FileUtils.computeInt32Size(7, count);
+        size += CodedSizes.int32Size(7, count);
 
         Article cp = this;
         // Header and items are added last here, yet header is written first. A sum does not depend
         // on order, so the total still matches what writeTo emits.
         size += //header
-                    FileUtils.computeLengthDelimitedSize(1, cp.header.computeSerializedSize())
+                    CodedSizes.messageSize(1, cp.header.computeSerializedSize())
                     //list
-                    + FileUtils.computeRepeatedSize(8, 8, cp.items);
+                    + CodedSizes.listSize(8, 8, cp.items);
 
         return size;
     }

@@ -62,7 +62,7 @@ public final class Article2 extends AbstractMessage implements Marker {
 			int j1 = i1;
 			int k1 = 2;
 			String string = str1;
-			j1 += StringSizes.computeStringSize(k1, string);
+			j1 += CodedSizes.stringSize(k1, string);
 			i1 = j1;
 		}
 		if (hasAuthor) {
@@ -70,7 +70,7 @@ public final class Article2 extends AbstractMessage implements Marker {
 			int l1 = i1;
 			int i2_ = 3;
 			String string = str1;
-			l1 += StringSizes.computeStringSize(i2_, string);
+			l1 += CodedSizes.stringSize(i2_, string);
 			i1 = l1;
 		}
 		if (hasDescription) {
@@ -78,11 +78,11 @@ public final class Article2 extends AbstractMessage implements Marker {
 			int j2 = i1;
 			int k2 = 4;
 			String string = str1;
-			j2 += StringSizes.computeStringSize(k2, string);
+			j2 += CodedSizes.stringSize(k2, string);
 			i1 = j2;
 		}
 		int n2 = i1;
-		n2 += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+		n2 += CodedSizes.messageSize(1, header.computeSerializedSize());
 		i1 = n2;
 		i2 = i1;
 		return i1;

@@ -15,7 +15,7 @@ public final class Batch extends AbstractMessage implements Marker {
 
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeMessageSize(1, body.computeSize());
+        size += CodedSizes.messageSize(1, body.computeSize());
         return size;
     }
 
@@ -24,7 +24,7 @@ public final class Batch extends AbstractMessage implements Marker {
         body.writeTo(writer);
     }
 
-    public static Batch parseFrom(byte[] data) throws ParseException2 {
+    public static Batch parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, registry);
         int tag;
         CodedReader obj = reader;

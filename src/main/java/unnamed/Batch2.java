@@ -39,15 +39,15 @@ public final class Batch2 extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(2, version);
+			j1 += CodedSizes.int32Size(2, version);
 			i1 = j1;
 		}
 
 		int k1 = i1;
 		int l1 = 0;
-		l1 += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+		l1 += CodedSizes.messageSize(1, header.computeSerializedSize());
 		int n2 = l1;
-		n2 += FileUtils.computeListSize(3, 8, values);
+		n2 += CodedSizes.listSize(3, 8, values);
 		i1 = n2;
 		k1 += n2;
 		i1 = k1;

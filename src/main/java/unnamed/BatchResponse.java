@@ -14,7 +14,7 @@ public final class BatchResponse extends AbstractMessage implements Marker {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeMessageField(1, this.segments.computeSerializedSize());
+		size += CodedSizes.messageSize(1, this.segments.computeSerializedSize());
 		return size;
 	}
 
@@ -26,7 +26,7 @@ public final class BatchResponse extends AbstractMessage implements Marker {
 	/**
 	 * Unknown fields are skipped. segments stays null when the data holds no field 1.
 	 */
-	public static BatchResponse parseFrom(byte[] data) throws ParseException2 {
+	public static BatchResponse parseFrom(byte[] data) throws ParseException {
 		CodedReader reader = new CodedReader(data, registry);
 
 		int tag;

@@ -23,7 +23,7 @@ public final class BlockListMessage extends AbstractMessage implements Marker
     int maxSize = 0;
 
     // .unnamed.PageEntry entries = 1;
-    maxSize += FileUtils.computeMessageSize(1, this.entries.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(1, this.entries.computeSerializedSize());
     localSize += maxSize;
 
     return localSize;
@@ -38,7 +38,7 @@ public final class BlockListMessage extends AbstractMessage implements Marker
     this.entries.writeTo(output);
   }
 
-  public static BlockListMessage parseFrom(byte[] bytes) throws ParseException2
+  public static BlockListMessage parseFrom(byte[] bytes) throws ParseException
   {
     BlockListMessage entries = new BlockListMessage();
     CodedReader reader = new CodedReader(bytes, registry);
@@ -49,7 +49,7 @@ public final class BlockListMessage extends AbstractMessage implements Marker
           reader.skipField();
           break;
         case 1:
-          List data = reader.readRepeatedBytes(1);
+          LinkedList data = reader.readRepeatedBytes(1);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
             PageEntry collection2 = new PageEntry();

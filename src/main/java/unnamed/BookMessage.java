@@ -24,46 +24,46 @@ public final class BookMessage extends AbstractMessage
     int maxSize = 0;
 
     // optional string title = 2;
-    maxSize += this.hasTitle ?  StringSizes.computeStringSize(2, this.title) : 0;
+    maxSize += this.hasTitle ?  CodedSizes.stringSize(2, this.title) : 0;
 
     // optional string author = 3;
-    maxSize += this.hasAuthor ? StringSizes.computeStringSize(3, this.author) : 0;
+    maxSize += this.hasAuthor ? CodedSizes.stringSize(3, this.author) : 0;
 
     // optional string url = 4;
-    maxSize += this.hasUrl ? StringSizes.computeStringSize(4, this.url) : 0;
+    maxSize += this.hasUrl ? CodedSizes.stringSize(4, this.url) : 0;
 
     // optional int32 year = 5;
-    maxSize += this.hasYear ? FileUtils.computeInt32Size(5, this.year) : 0;
+    maxSize += this.hasYear ? CodedSizes.int32Size(5, this.year) : 0;
 
     // optional int32 pages = 6;
-    maxSize += this.hasPages ? FileUtils.computeInt32Size(6, this.pages) : 0;
+    maxSize += this.hasPages ? CodedSizes.int32Size(6, this.pages) : 0;
 
     // optional int32 rating = 7;
-    maxSize += this.hasRating ? FileUtils.computeInt32Size(7, this.rating) : 0;
+    maxSize += this.hasRating ? CodedSizes.int32Size(7, this.rating) : 0;
 
     // optional string isbn = 8;
-    maxSize += this.hasIsbn ? StringSizes.computeStringSize(8, this.isbn) : 0;
+    maxSize += this.hasIsbn ? CodedSizes.stringSize(8, this.isbn) : 0;
 
     // optional string publisher = 9;
-    maxSize += this.hasPublisher ?  StringSizes.computeStringSize(9, this.publisher) : 0;
+    maxSize += this.hasPublisher ?  CodedSizes.stringSize(9, this.publisher) : 0;
 
     // optional string language = 10;
-    maxSize += this.hasLanguage ?  StringSizes.computeStringSize(10, this.language) : 0;
+    maxSize += this.hasLanguage ?  CodedSizes.stringSize(10, this.language) : 0;
 
     // optional int32 edition = 11;
-    maxSize += this.hasEdition ? FileUtils.computeInt32Size(11, this.edition) : 0;
+    maxSize += this.hasEdition ? CodedSizes.int32Size(11, this.edition) : 0;
 
     // optional .unnamed.Address cover = 12;
-    maxSize += this.hasCover ? FileUtils.computeMessageSize(12, this.cover.computeSerializedSize()) : 0;
+    maxSize += this.hasCover ? CodedSizes.messageSize(12, this.cover.computeSerializedSize()) : 0;
 
     // optional .unnamed.Descriptor summary = 13;
-    maxSize += this.hasSummary ? FileUtils.computeMessageSize(13, this.summary.computeSerializedSize()) : 0;
+    maxSize += this.hasSummary ? CodedSizes.messageSize(13, this.summary.computeSerializedSize()) : 0;
 
     // optional int32 weight = 14;
-    maxSize += this.hasWeight ? FileUtils.computeInt32Size(14, this.weight) : 0;
+    maxSize += this.hasWeight ? CodedSizes.int32Size(14, this.weight) : 0;
 
     // .unnamed.Sample header = 1;
-    maxSize += FileUtils.computeMessageSize(1, this.header.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(1, this.header.computeSerializedSize());
 
     // header (field 1) is counted last here but written first by writeTo, and the sum is the same
     // either way. It has no presence flag and must be non-null. Example: with only header set, all
@@ -160,7 +160,7 @@ public final class BookMessage extends AbstractMessage
    * consuming input. Outer loops use that result to stop, so an unknown field ends parsing instead
    * of being skipped.
    */
-  public static boolean parseField(CodedReader input, BookMessage entries, int tag) throws ParseException2
+  public static boolean parseField(CodedReader input, BookMessage entries, int tag) throws ParseException
   {
     boolean success = true;
     switch (tag) {
@@ -168,7 +168,7 @@ public final class BookMessage extends AbstractMessage
         success = false;
         break;
     case 1:
-      List data = input.readRepeatedBytes(1);
+      LinkedList data = input.readRepeatedBytes(1);
       for (int i = 0; i < data.size(); i++) {
         byte[] block = (byte[])data.get(i);
         Sample collection2 = new Sample();
@@ -225,10 +225,10 @@ public final class BookMessage extends AbstractMessage
       data = input.readRepeatedBytes(12);
       for (int i = 0; i < data.size(); i++) {
         byte[] block = (byte[])data.get(i);
-        Address collection2 = new Address();
+        StringValue collection2 = new StringValue();
 
         CodedReader cursor = new CodedReader(block, registry);
-        for (boolean more = true; more; more = Address.parseField(cursor, collection2, cursor.readTag())) {
+        for (boolean more = true; more; more = StringValue.parseField(cursor, collection2, cursor.readTag())) {
         }
         // hasCover is set inside the loop, so an empty block list leaves both cover and its flag
         // untouched.
@@ -279,10 +279,15 @@ public final class BookMessage extends AbstractMessage
   private boolean hasLanguage;
   private int edition;
   private boolean hasEdition;
-  private Address cover;
+  private StringValue cover;
   private boolean hasCover;
   private Descriptor summary;
   private boolean hasSummary;
   private int weight;
   private boolean hasWeight;
+
+  public final Descriptor getData()
+  {
+    return summary;
+  }
 }

@@ -33,13 +33,13 @@ public final class Bundle extends AbstractMessage
 
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeInt32Size(1, start);
-		size += FileUtils.computeInt32Size(2, limit);
-		size += FileUtils.computeInt32Size(5, stride);
+		size += CodedSizes.int32Size(1, start);
+		size += CodedSizes.int32Size(2, limit);
+		size += CodedSizes.int32Size(5, stride);
 		// The arguments here must match writeRepeatedMessage in writeTo, or the size no longer
 		// equals the bytes written.
-		size += FileUtils.computeRepeatedMessageSize(3, 8, ranges);
-		size += FileUtils.computeRepeatedMessageSize(4, 8, excludes);
+		size += CodedSizes.listSize(3, 8, ranges);
+		size += CodedSizes.listSize(4, 8, excludes);
 		return size;
 	}
 
@@ -55,7 +55,7 @@ public final class Bundle extends AbstractMessage
 		output.writeRepeatedMessage(4, 8, excludes);
 	}
 
-	public static Bundle parseFrom(byte[] data)	throws ParseException2
+	public static Bundle parseFrom(byte[] data)	throws ParseException
 	{
 		CodedReader input = new CodedReader(data, extensionRegistry);
 		int tag = input.readTag();
@@ -74,7 +74,7 @@ public final class Bundle extends AbstractMessage
 
 	public static boolean mergeFrom(CodedReader input,
 			Bundle message, int tag)
-			throws ParseException2
+			throws ParseException
 	{
 		switch (tag) {
 		case 1: {

@@ -40,13 +40,13 @@ public final class Bundle2 extends AbstractMessage {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(1, revision);
+			j1 += CodedSizes.int32Size(1, revision);
 			i1 = j1;
 		}
 
 		int k1 = i1;
 		int l1 = 0;
-		l1 += FileUtils.computeListSize(2, 8, items);
+		l1 += CodedSizes.listSize(2, 8, items);
 		i1 = l1;
 		k1 += l1;
 		i1 = k1;
@@ -78,7 +78,7 @@ public final class Bundle2 extends AbstractMessage {
 	 * fields are skipped.
 	 */
 	public static Bundle2 parseFrom(byte data[])
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * during parsing, so writeTo emits only the fields that were present. header (1), code (2) and
  * level (8) are always emitted.
  */
-public final class ChannelInfo extends AbstractMessage implements unnamed.HeaderHolder {
+public final class ChannelInfo extends AbstractMessage implements unnamed.Marker {
     private PageEntry header;
     private int code;
     private String description;
@@ -94,66 +94,66 @@ public final class ChannelInfo extends AbstractMessage implements unnamed.Header
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(2, code);
+        size += CodedSizes.int32Size(2, code);
         if(hasDescription) {
-            size += StringSizes.computeStringSize(3, description);
+            size += CodedSizes.stringSize(3, description);
         }
         if(hasTitle) {
-            size += StringSizes.computeStringSize(4, title);
+            size += CodedSizes.stringSize(4, title);
         }
         if(hasUrl) {
-            size += StringSizes.computeStringSize(5, url);
+            size += CodedSizes.stringSize(5, url);
         }
         if(hasName) {
-            size += StringSizes.computeStringSize(6, name);
+            size += CodedSizes.stringSize(6, name);
         }
         if(hasSummary) {
-            size += StringSizes.computeStringSize(7, summary);
+            size += CodedSizes.stringSize(7, summary);
         }
-        size += FileUtils.computeInt32Size(8, level);
+        size += CodedSizes.int32Size(8, level);
         if(hasRank) {
-            size += FileUtils.computeInt32Size(9, rank);
+            size += CodedSizes.int32Size(9, rank);
         }
         if(hasRemark) {
-            size += StringSizes.computeStringSize(10, remark);
+            size += CodedSizes.stringSize(10, remark);
         }
         if(hasTag) {
-            size += StringSizes.computeStringSize(15, tag);
+            size += CodedSizes.stringSize(15, tag);
         }
         if(hasLabel) {
-            size += StringSizes.computeStringSize(16, label);
+            size += CodedSizes.stringSize(16, label);
         }
         if(hasCount) {
-            size += FileUtils.computeInt32Size(17, count);
+            size += CodedSizes.int32Size(17, count);
         }
         if(hasSize) {
             // Without this., the running total would be encoded instead of field 19's value.
-            size += FileUtils.computeInt32Size(19, this.size);
+            size += CodedSizes.int32Size(19, this.size);
         }
         if(hasOffset) {
-            size += FileUtils.computeInt32Size(20, offset);
+            size += CodedSizes.int32Size(20, offset);
         }
         if(hasRegion) {
-            size += StringSizes.computeStringSize(21, region);
+            size += CodedSizes.stringSize(21, region);
         }
         if(hasLocale) {
-            size += StringSizes.computeStringSize(23, locale);
+            size += CodedSizes.stringSize(23, locale);
         }
         if(hasPriority) {
-            size += FileUtils.computeInt32Size(24, priority);
+            size += CodedSizes.int32Size(24, priority);
         }
         if(hasOwner) {
-            size += StringSizes.computeStringSize(26, owner);
+            size += CodedSizes.stringSize(26, owner);
         }
         // header, detail and extra are added after the scalars, although writeTo emits them in
         // field-number order. Only the sum has to agree with writeTo. header is dereferenced
         // unconditionally, so data lacking field 1 gives a message that throws here.
-        size += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+        size += CodedSizes.messageSize(1, header.computeSerializedSize());
         if(hasDetail) {
-            size += FileUtils.computeMessageSize(14, detail.computeSerializedSize());
+            size += CodedSizes.messageSize(14, detail.computeSerializedSize());
         }
         if(hasExtra) {
-            size += FileUtils.computeMessageSize(25, extra.computeSerializedSize());
+            size += CodedSizes.messageSize(25, extra.computeSerializedSize());
         }
         return size;
     }
@@ -228,7 +228,7 @@ public final class ChannelInfo extends AbstractMessage implements unnamed.Header
      * The int local tag shadows the String field tag, which is why case 15 assigns through
      * message.tag.
      */
-    public static ChannelInfo parseFrom(byte[] data) throws ParseException2 {
+    public static ChannelInfo parseFrom(byte[] data) throws ParseException {
         final CodedReader reader = new CodedReader(data, REGISTRY);
         CodedReader reader2 = reader;
         int tag = reader.readTag();

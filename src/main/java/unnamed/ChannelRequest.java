@@ -35,10 +35,10 @@ public final class ChannelRequest extends AbstractMessage implements Marker
 
 		if (hasName)
 		{
-			size += StringSizes.computeStringSize(2, name);
+			size += CodedSizes.stringSize(2, name);
 		}
 
-		size += FileUtils.computeMessageSize(1, endpoint.computeSerializedSize());
+		size += CodedSizes.messageSize(1, endpoint.computeSerializedSize());
 
 		return size;
 	}
@@ -60,4 +60,9 @@ public final class ChannelRequest extends AbstractMessage implements Marker
 	private String name;
 
 	private boolean hasName;
+
+	public final ChannelRequest setToken(final String value)
+	{
+		return setName(value);
+	}
 }

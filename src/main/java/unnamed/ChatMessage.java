@@ -249,25 +249,25 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
      */
     public final int getSerializedSize() {
         int n = 0;
-        n += FileUtils.computeInt32Size(1, id);
-        n += FileUtils.computeInt32Size(2, serverId);
-        n += FileUtils.computeInt32Size(3, type);
-        n += FileUtils.computeInt32Size(4, state);
-        n += FileUtils.computeBoolSize(5, isSend);
-        n += FileUtils.computeBoolSize(6, isShowTimer);
-        n += FileUtils.computeInt32Size(7, createTime);
+        n += CodedSizes.int32Size(1, id);
+        n += CodedSizes.int32Size(2, serverId);
+        n += CodedSizes.int32Size(3, type);
+        n += CodedSizes.int32Size(4, state);
+        n += CodedSizes.boolSize(5, isSend);
+        n += CodedSizes.boolSize(6, isShowTimer);
+        n += CodedSizes.int32Size(7, createTime);
         String _stringValue = talker;
-        n += StringSizes.computeStringSize(8, _stringValue);
+        n += CodedSizes.stringSize(8, _stringValue);
         _stringValue = content;
-        n += StringSizes.computeStringSize(9, _stringValue);
+        n += CodedSizes.stringSize(9, _stringValue);
         _stringValue = imgPath;
-        n += StringSizes.computeStringSize(10, _stringValue);
+        n += CodedSizes.stringSize(10, _stringValue);
         if (hasUnread) {
-            n += FileUtils.computeInt32Size(11, unread);
+            n += CodedSizes.int32Size(11, unread);
         }
         if (hasSenderName) {
             String _stringValue2 = senderName;
-            n += StringSizes.computeStringSize(12, _stringValue2);
+            n += CodedSizes.stringSize(12, _stringValue2);
         }
         return n;
     }
@@ -296,7 +296,7 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
      * build. A repeated field number overwrites the earlier value. For field 11 the builder stores
      * the value as read.
      */
-    static boolean parseField(CodedReader codedReader, ChatMessageBuilder builder, int fieldNumber) throws ParseException2 {
+    static boolean parseField(CodedReader codedReader, ChatMessageBuilder builder, int fieldNumber) throws ParseException {
         boolean success = true;
         switch (fieldNumber) {
             case 1:
@@ -361,7 +361,7 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
      * recognise. build throws if any required field was absent, so one missing field fails the
      * whole parse.
      */
-    public static ChatMessage parseFrom(byte[] data) throws ParseException2 {
+    public static ChatMessage parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, SCHEMA);
         int tag = reader.readTag();
         ChatMessageBuilder builder = ChatMessage.newBuilder();
@@ -382,4 +382,11 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
         this(builder);
     }
 
+    public final void setId(int newId) {
+        setIdValue(newId);
+    }
+
+    public final boolean isFailed() {
+        return isDisplayable();
+    }
 }

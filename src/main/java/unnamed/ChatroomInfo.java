@@ -95,15 +95,15 @@ public final class ChatroomInfo extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.id);
-        size += StringSizes.computeStringSize(2, this.chatroomName);
-        size += StringSizes.computeStringSize(3, this.username);
-        size += StringSizes.computeLongSize(4, this.addTime);
+        size += CodedSizes.int32Size(1, this.id);
+        size += CodedSizes.stringSize(2, this.chatroomName);
+        size += CodedSizes.stringSize(3, this.username);
+        size += CodedSizes.int64Size(4, this.addTime);
         if (this.hasReserved1) {
-            size += FileUtils.computeIntSize(5, this.reserved1);
+            size += CodedSizes.int32Size(5, this.reserved1);
         }
         if (this.hasReserved2) {
-            size += StringSizes.computeStringSize(6, this.reserved2);
+            size += CodedSizes.stringSize(6, this.reserved2);
         }
 
         return size;
@@ -126,7 +126,7 @@ public final class ChatroomInfo extends AbstractMessage {
         }
     }
 
-    public static ChatroomInfo parseFrom(byte[] data) throws ParseException2 {
+    public static ChatroomInfo parseFrom(byte[] data) throws ParseException {
         CodedReader codedReader = new CodedReader(data, extensionRegistry);
         int fieldNum = codedReader.readFieldNumber();
         ChatroomInfoBuilder builder = new ChatroomInfoBuilder();
@@ -221,5 +221,9 @@ public final class ChatroomInfo extends AbstractMessage {
         }
 
         return arr;
+    }
+
+    public final String getMemberList() {
+        return getUsername();
     }
 }

@@ -37,8 +37,8 @@ public final class ChatroomItem extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.sequence);
-        size += FileUtils.computeMessageSize(2, payload.getSerializedSize());
+        size += CodedSizes.int32Size(1, this.sequence);
+        size += CodedSizes.messageSize(2, payload.getSerializedSize());
         return size;
     }
 
@@ -50,7 +50,7 @@ public final class ChatroomItem extends AbstractMessage {
         payload.writeTo(codedWriter);
     }
 
-    public static boolean parseField(CodedReader codedReader, ChatroomItem message, int fieldNum) throws ParseException2 {
+    public static boolean parseField(CodedReader codedReader, ChatroomItem message, int fieldNum) throws ParseException {
         boolean parsed = true;
         switch(fieldNum) {
             case 1: {

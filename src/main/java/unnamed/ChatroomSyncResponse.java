@@ -42,8 +42,8 @@ public final class ChatroomSyncResponse extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.sequence);
-        size += FileUtils.computeListSize(2, 8, items);
+        size += CodedSizes.int32Size(1, this.sequence);
+        size += CodedSizes.listSize(2, 8, items);
         return size;
     }
 
@@ -52,7 +52,7 @@ public final class ChatroomSyncResponse extends AbstractMessage {
         codedWriter.writeList(2, 8, items);
     }
 
-    public static boolean parseField(CodedReader codedReader, ChatroomSyncResponse message, int fieldNum) throws ParseException2 {
+    public static boolean parseField(CodedReader codedReader, ChatroomSyncResponse message, int fieldNum) throws ParseException {
         boolean parsed = true;
         switch(fieldNum) {
             case 1: {
@@ -84,5 +84,9 @@ public final class ChatroomSyncResponse extends AbstractMessage {
             }
         }
         return parsed;
+    }
+
+    public final LinkedList getValue() {
+        return getItems();
     }
 }

@@ -60,7 +60,7 @@ public final class ChunkHeader extends AbstractMessage {
 
 		// Only name is optional; id, startIndex, endIndex and total are always written, zero
 		// included.
-		size += SizeUtil.int32Size(1, this.id);
+		size += CodedSizes.int32Size(1, this.id);
 
 		if (this.hasName) {
 
@@ -68,13 +68,13 @@ public final class ChunkHeader extends AbstractMessage {
 			size += CodedSizes.stringSize(2, sv);
 		}
 
-		size += SizeUtil.int32Size(3, this.startIndex);
-		size += SizeUtil.int32Size(4, this.endIndex);
-		size += SizeUtil.int32Size(5, this.total);
+		size += CodedSizes.int32Size(3, this.startIndex);
+		size += CodedSizes.int32Size(4, this.endIndex);
+		size += CodedSizes.int32Size(5, this.total);
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		out.writeInt32(1, this.id);
 
@@ -89,7 +89,7 @@ public final class ChunkHeader extends AbstractMessage {
 		out.writeInt32(5, this.total);
 	}
 
-	public static boolean parseField(CodedInput in, ChunkHeader m, int tag)
+	public static boolean parseField(CodedReader in, ChunkHeader m, int tag)
 	throws ParseException {
 		boolean b = true;
 

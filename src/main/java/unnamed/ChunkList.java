@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 public final class ChunkList extends AbstractMessage {
 	private int status;
 
-	private RepeatedBytes entries = new RepeatedBytes();
+	private LinkedList entries = new LinkedList();
 
 	public final ChunkList setStatus(int status) {
 		this.status = status;
@@ -15,27 +15,27 @@ public final class ChunkList extends AbstractMessage {
 	/**
 	 * Stores the given list itself, so later changes by the caller show up in what is written.
 	 */
-	public final ChunkList setEntries(RepeatedBytes entries) {
+	public final ChunkList setEntries(LinkedList entries) {
 		this.entries = entries;
 		return this;
 	}
 
-	public final RepeatedBytes getEntries() {
+	public final LinkedList getEntries() {
 		return entries;
 	}
 
 	public final int getSerializedSize() {
 		int size = 0;
 
-		size += SizeUtil.int32Size(1, this.status);
+		size += CodedSizes.int32Size(1, this.status);
 
 		// Status is always written, even when zero; parsed entries hold ChunkHeader objects.
-		size += SizeUtil.repeatedSize(2, 8, this.entries);
+		size += CodedSizes.listSize(2, 8, this.entries);
 
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		out.writeInt32(1, this.status);
 
@@ -44,7 +44,7 @@ public final class ChunkList extends AbstractMessage {
 
 	public static ChunkList parseFrom(byte[] b)
 	throws ParseException {
-		CodedInput in = new CodedInput(b, ChunkList.registry);
+		CodedReader in = new CodedReader(b, ChunkList.registry);
 
 		int tag = in.readTag();
 
@@ -66,13 +66,13 @@ public final class ChunkList extends AbstractMessage {
 
 			case 2:
 				{
-					RepeatedBytes fv = in.readRepeatedBytes(2);
+					LinkedList fv = in.readRepeatedBytes(2);
 
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
 						ChunkHeader sm = new ChunkHeader();
-						CodedInput sin = new CodedInput(sb, ChunkList.registry);
+						CodedReader sin = new CodedReader(sb, ChunkList.registry);
 						// nested fields are read until one is not recognised
 						boolean more = true;
 						while (more) {
@@ -95,4 +95,7 @@ public final class ChunkList extends AbstractMessage {
 		return m;
 	}
 
+	public final ChunkList setCount(int count) {
+		return setStatus(count);
+	}
 }

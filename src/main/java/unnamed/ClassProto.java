@@ -15,18 +15,18 @@ public final class ClassProto extends AbstractMessage implements Marker {
     */
    private PageEntry stringTable;
    private int flags;
-   private Address classNames;
-   private Address packageNames;
+   private StringValue classNames;
+   private StringValue packageNames;
    private int fqNameId;
-   private Address typeParams;
-   private Address supertypes;
+   private StringValue typeParams;
+   private StringValue supertypes;
    private int visibility;
    private Blob signature;
-   private Address members;
+   private StringValue members;
    private ByteData annotations;
-   private Address nestedClasses;
-   private Address enumEntries;
-   private Address sealedSubclasses;
+   private StringValue nestedClasses;
+   private StringValue enumEntries;
+   private StringValue sealedSubclasses;
    /**
     * From here on, each optional value is paired with a has-flag. Presence is tracked apart from
     * the value, so an explicit 0 or an empty string with its flag set is still written.
@@ -58,7 +58,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
    private boolean hasSourceFile;
    private String signatureHash;
    private boolean hasSignatureHash;
-   private Address inlineClasses;
+   private StringValue inlineClasses;
    private boolean hasInlineClasses;
    private ByteData valueParams;
    private boolean hasValueParams;
@@ -103,11 +103,11 @@ public final class ClassProto extends AbstractMessage implements Marker {
       return this.flags;
    }
 
-   public final Address getClassNames() {
+   public final StringValue getClassNames() {
       return this.classNames;
    }
 
-   public final Address getPackageNames() {
+   public final StringValue getPackageNames() {
       return this.packageNames;
    }
 
@@ -115,11 +115,11 @@ public final class ClassProto extends AbstractMessage implements Marker {
       return this.fqNameId;
    }
 
-   public final Address getTypeParams() {
+   public final StringValue getTypeParams() {
       return this.typeParams;
    }
 
-   public final Address getSupertypes() {
+   public final StringValue getSupertypes() {
       return this.supertypes;
    }
 
@@ -131,7 +131,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
       return this.signature;
    }
 
-   public final Address getMembers() {
+   public final StringValue getMembers() {
       return this.members;
    }
 
@@ -139,15 +139,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
       return this.annotations;
    }
 
-   public final Address getNestedClasses() {
+   public final StringValue getNestedClasses() {
       return this.nestedClasses;
    }
 
-   public final Address getEnumEntries() {
+   public final StringValue getEnumEntries() {
       return this.enumEntries;
    }
 
-   public final Address getSealedSubclasses() {
+   public final StringValue getSealedSubclasses() {
       return this.sealedSubclasses;
    }
 
@@ -207,128 +207,128 @@ public final class ClassProto extends AbstractMessage implements Marker {
       // corrupts the stream for the reader. The first four terms are the scalar fields with no
       // presence flag (tags 2, 5, 8 and 9).
       int size = 0
-         + FileUtils.computeIntSize(2, this.flags)
-         + FileUtils.computeIntSize(5, this.fqNameId)
-         + FileUtils.computeIntSize(8, this.visibility)
-         + FileUtils.computeBlobSize(9, this.signature);
+         + CodedSizes.int32Size(2, this.flags)
+         + CodedSizes.int32Size(5, this.fqNameId)
+         + CodedSizes.int32Size(8, this.visibility)
+         + CodedSizes.blobSize(9, this.signature);
       // Each optional scalar or string is counted only when its has-flag is set, whatever its
       // value. For example, hasVersion true with version 0 still adds the size of field 15.
       if (this.hasVersion) {
-         size += FileUtils.computeIntSize(15, this.version);
+         size += CodedSizes.int32Size(15, this.version);
       }
 
       if (this.hasSinceVersion) {
-         size += FileUtils.computeIntSize(16, this.sinceVersion);
+         size += CodedSizes.int32Size(16, this.sinceVersion);
       }
 
       if (this.hasModuleName) {
          String value = this.moduleName;
-         size += StringSizes.computeStringSize(17, value);
+         size += CodedSizes.stringSize(17, value);
       }
 
       if (this.hasExtraFlags) {
-         size += FileUtils.computeIntSize(18, this.extraFlags);
+         size += CodedSizes.int32Size(18, this.extraFlags);
       }
 
       if (this.hasParentClassId) {
-         size += FileUtils.computeIntSize(19, this.parentClassId);
+         size += CodedSizes.int32Size(19, this.parentClassId);
       }
 
       if (this.hasCompanionName) {
          String value = this.companionName;
-         size += StringSizes.computeStringSize(20, value);
+         size += CodedSizes.stringSize(20, value);
       }
 
       if (this.hasPackageFqName) {
          String value = this.packageFqName;
-         size += StringSizes.computeStringSize(22, value);
+         size += CodedSizes.stringSize(22, value);
       }
 
       if (this.hasJvmFlags) {
-         size += FileUtils.computeIntSize(24, this.jvmFlags);
+         size += CodedSizes.int32Size(24, this.jvmFlags);
       }
 
       if (this.hasShortName) {
          String value = this.shortName;
-         size += StringSizes.computeStringSize(25, value);
+         size += CodedSizes.stringSize(25, value);
       }
 
       if (this.hasArity) {
-         size += FileUtils.computeIntSize(26, this.arity);
+         size += CodedSizes.int32Size(26, this.arity);
       }
 
       if (this.hasSourceFile) {
          String value = this.sourceFile;
-         size += StringSizes.computeStringSize(27, value);
+         size += CodedSizes.stringSize(27, value);
       }
 
       if (this.hasSignatureHash) {
          String value = this.signatureHash;
-         size += StringSizes.computeStringSize(28, value);
+         size += CodedSizes.stringSize(28, value);
       }
 
       if (this.hasOpaqueId) {
-         size += FileUtils.computeIntSize(33, this.opaqueId);
+         size += CodedSizes.int32Size(33, this.opaqueId);
       }
 
       if (this.hasCompanionObject) {
          String value = this.companionObject;
-         size += StringSizes.computeStringSize(34, value);
+         size += CodedSizes.stringSize(34, value);
       }
 
       if (this.hasLineNumber) {
-         size += FileUtils.computeIntSize(35, this.lineNumber);
+         size += CodedSizes.int32Size(35, this.lineNumber);
       }
 
       if (this.hasColumnNumber) {
-         size += FileUtils.computeIntSize(36, this.columnNumber);
+         size += CodedSizes.int32Size(36, this.columnNumber);
       }
 
       if (this.hasPkgName) {
          String value = this.pkgName;
-         size += StringSizes.computeStringSize(37, value);
+         size += CodedSizes.stringSize(37, value);
       }
 
       if (this.hasJvmName) {
          String value = this.jvmName;
-         size += StringSizes.computeStringSize(38, value);
+         size += CodedSizes.stringSize(38, value);
       }
 
       if (this.hasJvmDescriptor) {
          String value = this.jvmDescriptor;
-         size += StringSizes.computeStringSize(39, value);
+         size += CodedSizes.stringSize(39, value);
       }
 
       if (this.hasOriginFile) {
          String value = this.originFile;
-         size += StringSizes.computeStringSize(40, value);
+         size += CodedSizes.stringSize(40, value);
       }
 
       if (this.hasDocComment) {
          String value = this.docComment;
-         size += StringSizes.computeStringSize(42, value);
+         size += CodedSizes.stringSize(42, value);
       }
 
       if (this.hasParentId) {
-         size += FileUtils.computeIntSize(43, this.parentId);
+         size += CodedSizes.int32Size(43, this.parentId);
       }
 
       if (this.hasDeprecationLevel) {
-         size += FileUtils.computeIntSize(44, this.deprecationLevel);
+         size += CodedSizes.int32Size(44, this.deprecationLevel);
       }
 
       if (this.hasSinceKotlin) {
-         size += FileUtils.computeIntSize(45, this.sinceKotlin);
+         size += CodedSizes.int32Size(45, this.sinceKotlin);
       }
 
       if (this.hasTypeParamNames) {
          String value = this.typeParamNames;
-         size += StringSizes.computeStringSize(46, value);
+         size += CodedSizes.stringSize(46, value);
       }
 
       if (this.hasKotlinVersion) {
          String value = this.kotlinVersion;
-         size += StringSizes.computeStringSize(47, value);
+         size += CodedSizes.stringSize(47, value);
       }
 
       // self is just another name for this; both reach the same fields.
@@ -336,39 +336,39 @@ public final class ClassProto extends AbstractMessage implements Marker {
       // Adds the nine nested messages with no presence flag (tags 1, 3, 4, 6, 7, 10, 11, 12 and
       // 13). A null in any of them fails here.
       int total = size
-         + FileUtils.computeMessageSize(1, this.stringTable.getSerializedSize())
-         + FileUtils.computeMessageSize(3, this.classNames.getSerializedSize())
-         + FileUtils.computeMessageSize(4, this.packageNames.getSerializedSize())
-         + FileUtils.computeMessageSize(6, this.typeParams.getSerializedSize())
-         + FileUtils.computeMessageSize(7, this.supertypes.getSerializedSize())
-         + FileUtils.computeMessageSize(10, this.members.getSerializedSize())
-         + FileUtils.computeMessageSize(11, this.annotations.getSerializedSize())
-         + FileUtils.computeMessageSize(12, this.nestedClasses.getSerializedSize())
-         + FileUtils.computeMessageSize(13, this.enumEntries.getSerializedSize());
+         + CodedSizes.messageSize(1, this.stringTable.getSerializedSize())
+         + CodedSizes.messageSize(3, this.classNames.getSerializedSize())
+         + CodedSizes.messageSize(4, this.packageNames.getSerializedSize())
+         + CodedSizes.messageSize(6, this.typeParams.getSerializedSize())
+         + CodedSizes.messageSize(7, this.supertypes.getSerializedSize())
+         + CodedSizes.messageSize(10, this.members.getSerializedSize())
+         + CodedSizes.messageSize(11, this.annotations.getSerializedSize())
+         + CodedSizes.messageSize(12, this.nestedClasses.getSerializedSize())
+         + CodedSizes.messageSize(13, this.enumEntries.getSerializedSize());
       // Optional nested messages are summed out of tag order (31 before 30). That is harmless
       // because addition does not depend on order. Only the set of conditions must match writeTo.
       if (this.hasSealedSubclasses) {
-         total += FileUtils.computeMessageSize(14, self.sealedSubclasses.getSerializedSize());
+         total += CodedSizes.messageSize(14, self.sealedSubclasses.getSerializedSize());
       }
 
       if (this.hasContract) {
-         total += FileUtils.computeMessageSize(21, self.contract.getSerializedSize());
+         total += CodedSizes.messageSize(21, self.contract.getSerializedSize());
       }
 
       if (this.hasValueParams) {
-         total += FileUtils.computeMessageSize(31, self.valueParams.getSerializedSize());
+         total += CodedSizes.messageSize(31, self.valueParams.getSerializedSize());
       }
 
       if (this.hasInlineClasses) {
-         total += FileUtils.computeMessageSize(30, self.inlineClasses.getSerializedSize());
+         total += CodedSizes.messageSize(30, self.inlineClasses.getSerializedSize());
       }
 
       if (this.hasReturnTypes) {
-         total += FileUtils.computeMessageSize(32, self.returnTypes.getSerializedSize());
+         total += CodedSizes.messageSize(32, self.returnTypes.getSerializedSize());
       }
 
       if (this.hasTypeTable) {
-         total += FileUtils.computeMessageSize(41, self.typeTable.getSerializedSize());
+         total += CodedSizes.messageSize(41, self.typeTable.getSerializedSize());
       }
 
       return total;
@@ -561,7 +561,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
     * occurrence is kept, each parsed into a fresh object. Fields with no presence flag whose tag
     * never appears stay at their Java defaults, null or 0.
     */
-   public static ClassProto parseFrom(byte[] data) throws ParseException2 {
+   public static ClassProto parseFrom(byte[] data) throws ParseException {
       CodedReader reader = new CodedReader(data, registry);
       int tag = reader.readTag();
       ClassProto message = new ClassProto();
@@ -575,7 +575,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
          switch (tag) {
             case 1: {
                // Every occurrence of a nested message is parsed; the last one is kept.
-               ValueList values = reader.readFieldValues(1);
+               LinkedList values = reader.readFieldValues(1);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   PageEntry entry = new PageEntry();
@@ -600,15 +600,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
             case 3: {
                // Each occurrence gets a new Address and its own reader, so occurrences replace one
                // another instead of merging. The nested loop runs until parseField returns false.
-               ValueList values = reader.readFieldValues(3);
+               LinkedList values = reader.readFieldValues(3);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.classNames = entry;
@@ -617,15 +617,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 4: {
-               ValueList values = reader.readFieldValues(4);
+               LinkedList values = reader.readFieldValues(4);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.packageNames = entry;
@@ -640,15 +640,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 6: {
-               ValueList values = reader.readFieldValues(6);
+               LinkedList values = reader.readFieldValues(6);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.typeParams = entry;
@@ -657,15 +657,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 7: {
-               ValueList values = reader.readFieldValues(7);
+               LinkedList values = reader.readFieldValues(7);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.supertypes = entry;
@@ -686,15 +686,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 10: {
-               ValueList values = reader.readFieldValues(10);
+               LinkedList values = reader.readFieldValues(10);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.members = entry;
@@ -703,7 +703,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 11: {
-               ValueList values = reader.readFieldValues(11);
+               LinkedList values = reader.readFieldValues(11);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   ByteData entry = new ByteData();
@@ -720,15 +720,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 12: {
-               ValueList values = reader.readFieldValues(12);
+               LinkedList values = reader.readFieldValues(12);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.nestedClasses = entry;
@@ -737,15 +737,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 13: {
-               ValueList values = reader.readFieldValues(13);
+               LinkedList values = reader.readFieldValues(13);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.enumEntries = entry;
@@ -754,15 +754,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 14: {
-               ValueList values = reader.readFieldValues(14);
+               LinkedList values = reader.readFieldValues(14);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   // The flag is set inside the loop. If the value list is empty,
@@ -818,7 +818,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 21: {
-               ValueList values = reader.readFieldValues(21);
+               LinkedList values = reader.readFieldValues(21);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   Bundle entry = new Bundle();
@@ -882,15 +882,15 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 30: {
-               ValueList values = reader.readFieldValues(30);
+               LinkedList values = reader.readFieldValues(30);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
-                  Address entry = new Address();
+                  StringValue entry = new StringValue();
                   CodedReader nested = new CodedReader(bytes, registry);
                   boolean more = true;
 
                   while (more) {
-                     more = Address.parseField(nested, entry, nested.readTag());
+                     more = StringValue.parseField(nested, entry, nested.readTag());
                   }
 
                   message.inlineClasses = entry;
@@ -901,7 +901,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 31: {
-               ValueList values = reader.readFieldValues(31);
+               LinkedList values = reader.readFieldValues(31);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   ByteData entry = new ByteData();
@@ -920,7 +920,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 32: {
-               ValueList values = reader.readFieldValues(32);
+               LinkedList values = reader.readFieldValues(32);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   ByteData entry = new ByteData();
@@ -995,7 +995,7 @@ public final class ClassProto extends AbstractMessage implements Marker {
                break;
             }
             case 41: {
-               ValueList values = reader.readFieldValues(41);
+               LinkedList values = reader.readFieldValues(41);
                for (int index = 0; index < values.size(); index++) {
                   byte[] bytes = (byte[]) values.get(index);
                   RecordList entry = new RecordList();
@@ -1071,5 +1071,9 @@ public final class ClassProto extends AbstractMessage implements Marker {
       // Optional fields not seen in the input have their has-flag false and are left out of a
       // later writeTo.
       return message;
+   }
+
+   public final Bundle getBuiltinIps() {
+      return getContract();
    }
 }

@@ -23,22 +23,22 @@ public final class Collection extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, kind);
+        size += CodedSizes.int32Size(2, kind);
         int packedSum = 0;
         // Sums the varint size of each packed value. For example, values 1 and 300 take 1 and 2
         // bytes, giving a packedSum of 3.
-        for (NodeIterator iterator = packedValues.iterator(); iterator.hasNext(); packedSum += StringSizes.computeRawVarintSize((Integer)iterator.next()));
+        for (NodeIterator iterator = packedValues.iterator(); iterator.hasNext(); packedSum += CodedSizes.varintSize(((Integer)iterator.next()).intValue()));
         // Packed field: one tag byte plus the length prefix
         if (packedValues != null && packedValues.size() > 0) {
             // The tag for field 4 with wire type 2 is (4 << 3) | 2 = 34, which fits in one byte.
             size++;
-            size += StringSizes.computeRawVarintSize(packedSum);
+            size += CodedSizes.varintSize(packedSum);
         }
         // For an empty list packedSum is 0, so nothing is added and no header was counted.
         size += packedSum;
         packedSize = packedSum;
-        size += FileUtils.computeMessageSize(1, body.computeSize());
-        size += FileUtils.computeListSize(3, 8, entries);
+        size += CodedSizes.messageSize(1, body.computeSize());
+        size += CodedSizes.listSize(3, 8, entries);
         return size;
     }
 
@@ -51,14 +51,14 @@ public final class Collection extends AbstractMessage implements Marker {
         {
             // The header is emitted only for a non-empty list, matching computeSize, so an empty
             // list writes no field 4 at all.
-            writer.writeRawVarint(Tags.makeTag(4, 2));
+            writer.writeRawVarint(WireFormat.makeTag(4, 2));
             writer.writeRawVarint(packedSize);
         }
         NodeIterator iter1;
         for (iter1 = packedValues.iterator(); iter1.hasNext(); writer.writeRawVarint(((Integer)iter1.next()).intValue()));
     }
 
-    public static Collection parseFrom(byte[] data) throws ParseException2 {
+    public static Collection parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, registry);
         int tag;
         CodedReader obj = reader;

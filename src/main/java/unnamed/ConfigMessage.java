@@ -100,33 +100,33 @@ public final class ConfigMessage extends AbstractMessage implements Marker
     int maxSize = 0;
 
     // optional string label = 1;
-    maxSize += this.hasLabel ?  StringSizes.computeStringSize(1, this.label) : 0;
+    maxSize += this.hasLabel ?  CodedSizes.stringSize(1, this.label) : 0;
 
     // optional string tag = 2;
-    maxSize += this.hasTag ?  StringSizes.computeStringSize(2, this.tag) : 0;
+    maxSize += this.hasTag ?  CodedSizes.stringSize(2, this.tag) : 0;
 
     // int32 priority = 3;
-    maxSize += FileUtils.computeInt32Size(3, this.priority);
+    maxSize += CodedSizes.int32Size(3, this.priority);
 
     // int32 level = 4;
-    maxSize += FileUtils.computeInt32Size(4, this.level);
+    maxSize += CodedSizes.int32Size(4, this.level);
 
     // optional string title = 5;
-    maxSize += this.hasTitle ?  StringSizes.computeStringSize(5, this.title) : 0;
+    maxSize += this.hasTitle ?  CodedSizes.stringSize(5, this.title) : 0;
 
     // int32 rank = 6;
-    maxSize += FileUtils.computeInt32Size(6, this.rank);
+    maxSize += CodedSizes.int32Size(6, this.rank);
 
     // int32 score = 7;
-    maxSize += FileUtils.computeInt32Size(7, this.score);
+    maxSize += CodedSizes.int32Size(7, this.score);
 
     // options (field 8) and key (field 10) must be non-null here and in writeTo.
-    maxSize += FileUtils.computeMessageSize(8, this.options.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(8, this.options.computeSerializedSize());
 
     // int32 mode = 9;
-    maxSize += FileUtils.computeInt32Size(9, this.mode);
+    maxSize += CodedSizes.int32Size(9, this.mode);
 
-    maxSize += FileUtils.computeMessageSize(10, this.key.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(10, this.key.computeSerializedSize());
 
     localSize += maxSize;
 

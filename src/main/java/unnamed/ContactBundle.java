@@ -2,14 +2,14 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ContactBundle extends AbstractMessage implements HeaderHolder {
+public final class ContactBundle extends AbstractMessage implements Marker {
 	private PageEntry profile;
-	private Address owner;
-	private Address friends;
-	private Address groups;
+	private StringValue owner;
+	private StringValue friends;
+	private StringValue groups;
 	private LinkedList entries;
 	private int version;
-	private Address tags;
+	private StringValue tags;
 	private ByteData settings;
 	private String remark;
 	private boolean hasRemark;
@@ -24,15 +24,15 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 		return this.profile;
 	}
 
-	public final Address getOwner() {
+	public final StringValue getOwner() {
 		return this.owner;
 	}
 
-	public final Address getFriends() {
+	public final StringValue getFriends() {
 		return this.friends;
 	}
 
-	public final Address getGroups() {
+	public final StringValue getGroups() {
 		return this.groups;
 	}
 
@@ -40,7 +40,7 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 		return this.entries;
 	}
 
-	public final Address getTags() {
+	public final StringValue getTags() {
 		return this.tags;
 	}
 
@@ -54,20 +54,20 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 	 */
 	public final int computeSerializedSize() {
 		int size = 0;
-		size += FileUtils.sizeOfInt32(5, this.version);
+		size += CodedSizes.int32Size(5, this.version);
 		if (this.hasRemark) {
-			size += StringSizes.computeStringSize(9, this.remark);
+			size += CodedSizes.stringSize(9, this.remark);
 		}
 		if (this.hasAvatarUrl) {
-			size += StringSizes.computeStringSize(10, this.avatarUrl);
+			size += CodedSizes.stringSize(10, this.avatarUrl);
 		}
-		size += FileUtils.sizeOfMessage(1, this.profile.computeSerializedSize());
-		size += FileUtils.sizeOfMessage(2, this.owner.computeSerializedSize());
-		size += FileUtils.sizeOfMessage(3, this.friends.computeSerializedSize());
-		size += FileUtils.sizeOfMessage(4, this.groups.computeSerializedSize());
-		size += FileUtils.sizeOfRepeated(6, 8, this.entries);
-		size += FileUtils.sizeOfMessage(7, this.tags.computeSerializedSize());
-		size += FileUtils.sizeOfMessage(8, this.settings.computeSerializedSize());
+		size += CodedSizes.messageSize(1, this.profile.computeSerializedSize());
+		size += CodedSizes.messageSize(2, this.owner.computeSerializedSize());
+		size += CodedSizes.messageSize(3, this.friends.computeSerializedSize());
+		size += CodedSizes.messageSize(4, this.groups.computeSerializedSize());
+		size += CodedSizes.listSize(6, 8, this.entries);
+		size += CodedSizes.messageSize(7, this.tags.computeSerializedSize());
+		size += CodedSizes.messageSize(8, this.settings.computeSerializedSize());
 		return size;
 	}
 
@@ -102,7 +102,7 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 	 * Reads tags until readTag returns 0 or less. Tags outside 1-10 are skipped rather than
 	 * stopping the loop.
 	 */
-	public static ContactBundle parseFrom(byte[] data) throws MessageParseException {
+	public static ContactBundle parseFrom(byte[] data) throws ParseException {
 		CodedReader reader = new CodedReader(data, REGISTRY);
 		int tag = reader.readTag();
 		ContactBundle result = new ContactBundle();
@@ -138,13 +138,13 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 						for (int i = 0; i < fields.size(); i++) {
 							CodedReader retag = null;
 							byte[] chunk = (byte[]) fields.get(i);
-							Address object = new Address();
+							StringValue object = new StringValue();
 							retag = new CodedReader(chunk, REGISTRY);
 							int state = 0;
 							boolean parsed = true;
 							while (parsed) {
 								retag = retag;
-								parsed = Address.parseField(retag, object, retag.readTag());
+								parsed = StringValue.parseField(retag, object, retag.readTag());
 							}
 							result.owner = object;
 						}
@@ -156,13 +156,13 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 						for (int i = 0; i < fields.size(); i++) {
 							CodedReader retag = null;
 							byte[] chunk = (byte[]) fields.get(i);
-							Address object = new Address();
+							StringValue object = new StringValue();
 							retag = new CodedReader(chunk, REGISTRY);
 							int state = 0;
 							boolean parsed = true;
 							while (parsed) {
 								retag = retag;
-								parsed = Address.parseField(retag, object, retag.readTag());
+								parsed = StringValue.parseField(retag, object, retag.readTag());
 							}
 							result.friends = object;
 						}
@@ -174,13 +174,13 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 						for (int i = 0; i < fields.size(); i++) {
 							CodedReader retag = null;
 							byte[] chunk = (byte[]) fields.get(i);
-							Address object = new Address();
+							StringValue object = new StringValue();
 							retag = new CodedReader(chunk, REGISTRY);
 							int state = 0;
 							boolean parsed = true;
 							while (parsed) {
 								retag = retag;
-								parsed = Address.parseField(retag, object, retag.readTag());
+								parsed = StringValue.parseField(retag, object, retag.readTag());
 							}
 							result.groups = object;
 						}
@@ -215,13 +215,13 @@ public final class ContactBundle extends AbstractMessage implements HeaderHolder
 						for (int i = 0; i < fields.size(); i++) {
 							CodedReader retag = null;
 							byte[] chunk = (byte[]) fields.get(i);
-							Address object = new Address();
+							StringValue object = new StringValue();
 							retag = new CodedReader(chunk, REGISTRY);
 							int state = 0;
 							boolean parsed = true;
 							while (parsed) {
 								retag = retag;
-								parsed = Address.parseField(retag, object, retag.readTag());
+								parsed = StringValue.parseField(retag, object, retag.readTag());
 							}
 							result.tags = object;
 						}

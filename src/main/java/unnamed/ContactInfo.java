@@ -6,8 +6,8 @@ import java.io.UnsupportedEncodingException;
  * Outgoing contact message. Most fields are optional and are written only once their setter has
  * raised the presence flag. header (1) and kind (5) are always written.
  */
-public final class ContactInfo extends AbstractMessage implements unnamed.HeaderHolder {
-    private unnamed.Header header;
+public final class ContactInfo extends AbstractMessage implements unnamed.Marker {
+    private unnamed.Endpoint header;
     private String name;
     private boolean hasName;
     private String title;
@@ -34,7 +34,7 @@ public final class ContactInfo extends AbstractMessage implements unnamed.Header
         return new ContactInfo();
     }
     
-    public final HeaderHolder setHeader(unnamed.Header value) {
+    public final Marker setHeader(unnamed.Endpoint value) {
         header = value;
         return this;
     }
@@ -128,38 +128,38 @@ public final class ContactInfo extends AbstractMessage implements unnamed.Header
     public final int computeSize() {
         int size = 0;
         if(hasName) {
-            size += StringSizes.computeStringSize(2, name);
+            size += CodedSizes.stringSize(2, name);
         }
         if(hasTitle) {
-            size += StringSizes.computeStringSize(3, title);
+            size += CodedSizes.stringSize(3, title);
         }
         if(hasUrl) {
-            size += StringSizes.computeStringSize(4, url);
+            size += CodedSizes.stringSize(4, url);
         }
-        size += FileUtils.computeInt32Size(5, kind);
+        size += CodedSizes.int32Size(5, kind);
         if(hasAuthor) {
-            size += StringSizes.computeStringSize(6, author);
+            size += CodedSizes.stringSize(6, author);
         }
         if(hasSummary) {
-            size += StringSizes.computeStringSize(7, summary);
+            size += CodedSizes.stringSize(7, summary);
         }
         if(hasLabel) {
-            size += StringSizes.computeStringSize(8, label);
+            size += CodedSizes.stringSize(8, label);
         }
         if(hasLevel) {
-            size += FileUtils.computeInt32Size(13, level);
+            size += CodedSizes.int32Size(13, level);
         }
         if(hasRank) {
-            size += FileUtils.computeInt32Size(14, rank);
+            size += CodedSizes.int32Size(14, rank);
         }
         if(hasRemark) {
-            size += StringSizes.computeStringSize(16, remark);
+            size += CodedSizes.stringSize(16, remark);
         }
         // header has no presence flag and is dereferenced, so setHeader must be called before
         // sizing or writing.
-        size += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+        size += CodedSizes.messageSize(1, header.computeSerializedSize());
         if(hasMeta) {
-            size += FileUtils.computeMessageSize(19, meta.computeSerializedSize());
+            size += CodedSizes.messageSize(19, meta.computeSerializedSize());
         }
         return size;
     }

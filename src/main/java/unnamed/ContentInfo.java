@@ -72,13 +72,13 @@ public final class ContentInfo extends AbstractMessage implements Marker {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(1, this.kind);
-        size += FileUtils.computeInt32Size(2, this.size);
-        size += FileUtils.computeInt32Size(3, this.flags);
+        size += CodedSizes.int32Size(1, this.kind);
+        size += CodedSizes.int32Size(2, this.size);
+        size += CodedSizes.int32Size(3, this.flags);
         if (this.hasName) {
-            size += StringSizes.computeStringSize(4, this.name);
+            size += CodedSizes.stringSize(4, this.name);
         }
-        size += FileUtils.computeMessageSize(5, this.header.computeSerializedSize());
+        size += CodedSizes.messageSize(5, this.header.computeSerializedSize());
         return size;
     }
 

@@ -34,8 +34,8 @@ public final class CountedRefMessage extends AbstractMessage implements Marker {
   }
 
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeInt32Size(2, this.count);
-    size += FileUtils.computeLengthPrefixedSize(1, this.key.getSerializedSize());
+    int size = 0 + CodedSizes.int32Size(2, this.count);
+    size += CodedSizes.messageSize(1, this.key.getSerializedSize());
     return size;
   }
 
@@ -43,5 +43,9 @@ public final class CountedRefMessage extends AbstractMessage implements Marker {
     message.writeLengthPrefix(1, this.key.getSerializedSize());
     this.key.writeTo(message);
     message.writeInt32(2, this.count);
+  }
+
+  public final Marker setHeader(Endpoint key) {
+    return setKey(key);
   }
 }

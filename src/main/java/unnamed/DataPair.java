@@ -3,15 +3,15 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class DataPair extends AbstractMessage {
-	private ExtraData first;
+	private ByteData first;
 
-	private NestedMessage second;
+	private StringValue second;
 
-	public final ExtraData getFirst() {
+	public final ByteData getFirst() {
 		return first;
 	}
 
-	public final NestedMessage getSecond() {
+	public final StringValue getSecond() {
 		return second;
 	}
 
@@ -20,15 +20,15 @@ public final class DataPair extends AbstractMessage {
 
 		// Both fields are counted unconditionally and must be non-null before sizing or writing.
 		int size0 = this.first.getSerializedSize();
-		size += SizeUtil.messageSize(1, size0);
+		size += CodedSizes.messageSize(1, size0);
 
 		size0 = this.second.getSerializedSize();
-		size += SizeUtil.messageSize(2, size0);
+		size += CodedSizes.messageSize(2, size0);
 
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		// The length written here must equal what the nested writeTo then emits.
 		out.writeMessage(1, this.first.getSerializedSize());
@@ -38,7 +38,7 @@ public final class DataPair extends AbstractMessage {
 		this.second.writeTo(out);
 	}
 
-	public static boolean parseField(CodedInput in, DataPair m, int tag)
+	public static boolean parseField(CodedReader in, DataPair m, int tag)
 	throws ParseException {
 		boolean b = true;
 
@@ -50,17 +50,17 @@ public final class DataPair extends AbstractMessage {
 
 		case 1:
 			{
-				RepeatedBytes fv = in.readRepeatedBytes(1);
+				LinkedList fv = in.readRepeatedBytes(1);
 
 				for (int i = 0; i < fv.size(); i++) {
 					byte[] sb = (byte[])fv.get(i);
 
-					ExtraData sm = new ExtraData();
-					CodedInput sin = new CodedInput(sb, registry);
+					ByteData sm = new ByteData();
+					CodedReader sin = new CodedReader(sb, registry);
 					// nested fields are read until one is not recognised
 					boolean more = true;
 					while (more) {
-						more = ExtraData.parseField(sin, sm, sin.readTag());
+						more = ByteData.parseField(sin, sm, sin.readTag());
 					}
 					// If the field repeats, each occurrence replaces the last, so only the final
 					// one is kept.
@@ -71,16 +71,16 @@ public final class DataPair extends AbstractMessage {
 
 		case 2:
 			{
-				RepeatedBytes fv = in.readRepeatedBytes(2);
+				LinkedList fv = in.readRepeatedBytes(2);
 
 				for (int i = 0; i < fv.size(); i++) {
 					byte[] sb = (byte[])fv.get(i);
 
-					NestedMessage sm = new NestedMessage();
-					CodedInput sin = new CodedInput(sb, registry);
+					StringValue sm = new StringValue();
+					CodedReader sin = new CodedReader(sb, registry);
 					boolean more = true;
 					while (more) {
-						more = NestedMessage.parseField(sin, sm, sin.readTag());
+						more = StringValue.parseField(sin, sm, sin.readTag());
 					}
 					m.second = sm;
 				}

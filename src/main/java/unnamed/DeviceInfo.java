@@ -22,17 +22,17 @@ public final class DeviceInfo extends AbstractMessage {
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.field1);
+        size += CodedSizes.int32Size(1, this.field1);
         if(this.hasField2) {
-            size += StringSizes.computeStringSize(2, this.field2);
+            size += CodedSizes.stringSize(2, this.field2);
         }
 
         if(this.hasField3) {
-            size += StringSizes.computeStringSize(3, this.field3);
+            size += CodedSizes.stringSize(3, this.field3);
         }
 
-        size += FileUtils.computeIntSize(4, this.field4);
-        return size + FileUtils.computeIntSize(5, this.field5);
+        size += CodedSizes.int32Size(4, this.field4);
+        return size + CodedSizes.int32Size(5, this.field5);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class DeviceInfo extends AbstractMessage {
      * Returns false for unknown tags, including 0. That ends DeviceList's nested loop at the end
      * of an entry and makes parseFrom skip unknown fields.
      */
-    public static boolean mergeField(CodedReader input, DeviceInfo message, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader input, DeviceInfo message, int tag) throws ParseException {
         boolean ok = true;
         switch(tag) {
         case 1:
@@ -84,7 +84,7 @@ public final class DeviceInfo extends AbstractMessage {
     /**
      * Reads until readTag returns 0 or less. Absent fields keep Java defaults.
      */
-    public static DeviceInfo parseFrom(byte[] content) throws ParseException2 {
+    public static DeviceInfo parseFrom(byte[] content) throws ParseException {
         CodedReader input = new CodedReader(content, readerConfig);
 
         int tag = input.readTag();
@@ -104,5 +104,17 @@ public final class DeviceInfo extends AbstractMessage {
 
     public final String getField2() {
         return this.field2;
+    }
+
+    public final int getSequence() {
+        return getField1();
+    }
+
+    public final String getName() {
+        return getField2();
+    }
+
+    public final int getSize() {
+        return getField4();
     }
 }

@@ -4,21 +4,21 @@ import java.io.UnsupportedEncodingException;
 
 public final class DeviceList extends AbstractMessage {
     private int field1;
-    private FieldList field2 = new FieldList();
+    private LinkedList field2 = new LinkedList();
 
     public final int getField1() {
         return this.field1;
     }
 
-    public final FieldList getField2() {
+    public final LinkedList getField2() {
         return this.field2;
     }
 
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.field1);
-        return size + FileUtils.computeListSize(2, 8, this.field2);
+        size += CodedSizes.int32Size(1, this.field1);
+        return size + CodedSizes.listSize(2, 8, this.field2);
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class DeviceList extends AbstractMessage {
      * Tag 1 sets field1, and tag 2 appends one DeviceInfo per entry. Any other tag returns false
      * so the caller skips it.
      */
-    public static boolean mergeField(CodedReader input, DeviceList message, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader input, DeviceList message, int tag) throws ParseException {
         if(tag == 1) {
             message.field1 = input.readInt();
             return true;
         } else if(tag != 2) {
             return false;
         } else {
-            FieldList entries = input.readRepeatedBytes(2);
+            LinkedList entries = input.readRepeatedBytes(2);
 
             for(int index = 0; index < entries.size(); ++index) {
                 byte[] data = (byte[])entries.get(index);
@@ -58,5 +58,13 @@ public final class DeviceList extends AbstractMessage {
 
             return true;
         }
+    }
+
+    public final int getCode() {
+        return getField1();
+    }
+
+    public final LinkedList getData() {
+        return getField2();
     }
 }

@@ -47,14 +47,14 @@ public final class Dimensions extends AbstractMessage {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(1, width);
+			j1 += CodedSizes.int32Size(1, width);
 			i1 = j1;
 		}
 		int k1 = i1;
-		k1 += FileUtils.computeIntSize(2, height);
+		k1 += CodedSizes.int32Size(2, height);
 		i1 = k1;
 		int l1 = i1;
-		l1 += FileUtils.computeIntSize(3, depth);
+		l1 += CodedSizes.int32Size(3, depth);
 		i1 = l1;
 		i2 = i1;
 		return i1;

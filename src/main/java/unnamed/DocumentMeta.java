@@ -63,21 +63,21 @@ public final class DocumentMeta extends AbstractMessage implements Marker {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(1, this.revision);
-        size += FileUtils.computeInt32Size(2, this.width);
-        size += FileUtils.computeInt32Size(3, this.height);
-        size += FileUtils.computeInt32Size(5, this.depth);
+        size += CodedSizes.int32Size(1, this.revision);
+        size += CodedSizes.int32Size(2, this.width);
+        size += CodedSizes.int32Size(3, this.height);
+        size += CodedSizes.int32Size(5, this.depth);
         if (this.hasTitle) {
-            size += StringSizes.computeStringSize(6, this.title);
+            size += CodedSizes.stringSize(6, this.title);
         }
-        size += FileUtils.computeInt32Size(8, this.order);
+        size += CodedSizes.int32Size(8, this.order);
         if (this.hasPriority) {
-            size += FileUtils.computeInt32Size(10, this.priority);
+            size += CodedSizes.int32Size(10, this.priority);
         }
         // Nested fields are summed last, while writeTo emits all fields in number order; only the
         // total has to match.
-        size += FileUtils.computeMessageSize(7, this.styles.computeSerializedSize());
-        size += FileUtils.computeMessageSize(9, this.index.computeSerializedSize());
+        size += CodedSizes.messageSize(7, this.styles.computeSerializedSize());
+        size += CodedSizes.messageSize(9, this.index.computeSerializedSize());
         return size;
     }
 
@@ -100,7 +100,7 @@ public final class DocumentMeta extends AbstractMessage implements Marker {
         }
     }
 
-    public static DocumentMeta parseFrom(byte[] data) throws ParseException2 {
+    public static DocumentMeta parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         DocumentMeta result = new DocumentMeta();
         int tag;

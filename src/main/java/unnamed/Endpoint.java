@@ -63,15 +63,15 @@ public final class Endpoint extends AbstractMessage
 	{
 		int size = 0;
 
-		size += FileUtils.computeBlobSize(1, sourceUrl);
-		size += FileUtils.computeInt32Size(2, width);
-		size += FileUtils.computeBlobSize(3, thumbUrl);
-		size += FileUtils.computeInt32Size(4, ratio);
-		size += FileUtils.computeBlobSize(5, posterUrl);
+		size += CodedSizes.blobSize(1, sourceUrl);
+		size += CodedSizes.int32Size(2, width);
+		size += CodedSizes.blobSize(3, thumbUrl);
+		size += CodedSizes.int32Size(4, ratio);
+		size += CodedSizes.blobSize(5, posterUrl);
 
 		if (hasDuration)
 		{
-			size += FileUtils.computeInt32Size(6, duration);
+			size += CodedSizes.int32Size(6, duration);
 		}
 
 		return size;
@@ -138,4 +138,9 @@ public final class Endpoint extends AbstractMessage
 	private int duration;
 
 	private boolean hasDuration;
+
+	public final int getFlags()
+	{
+		return duration;
+	}
 }

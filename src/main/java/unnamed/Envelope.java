@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class Envelope extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private int version;
     private String label;
     private boolean hasLabel;
@@ -12,7 +12,7 @@ public final class Envelope extends AbstractMessage implements Marker {
         return new Envelope();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -34,10 +34,10 @@ public final class Envelope extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, version);
+        size += CodedSizes.int32Size(2, version);
         if (hasLabel)
-            size += StringSizes.computeStringSize(3, label);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
+            size += CodedSizes.stringSize(3, label);
+        size += CodedSizes.messageSize(1, header.computeSize());
         return size;
     }
 

@@ -45,27 +45,27 @@ public final class ExtendedRecordMessage extends AbstractMessage implements Mark
 
   public final int getSerializedSize() {
     // Named total so it is not confused with the size field, which this sum reads as this.size.
-    int total = 0 + FileUtils.computeInt32Size(2, this.version);
+    int total = 0 + CodedSizes.int32Size(2, this.version);
     if (this.hasName) {
-      total += StringSizes.computeStringSize(3, this.name);
+      total += CodedSizes.stringSize(3, this.name);
     }
 
-    total += FileUtils.computeInt32Size(4, this.size);
+    total += CodedSizes.int32Size(4, this.size);
     if (this.hasLabel) {
-      total += StringSizes.computeStringSize(5, this.label);
+      total += CodedSizes.stringSize(5, this.label);
     }
 
     if (this.hasFlags) {
-      total += FileUtils.computeInt32Size(6, this.flags);
+      total += CodedSizes.int32Size(6, this.flags);
     }
 
     if (this.hasComment) {
-      total += StringSizes.computeStringSize(8, this.comment);
+      total += CodedSizes.stringSize(8, this.comment);
     }
 
     // header must be non-null here and in writeTo, or a NullPointerException is thrown.
-    total += FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
-    total += FileUtils.computeRepeatedSize(7, 8, this.entries);
+    total += CodedSizes.messageSize(1, this.header.getSerializedSize());
+    total += CodedSizes.listSize(7, 8, this.entries);
     return total;
   }
 
@@ -94,7 +94,7 @@ public final class ExtendedRecordMessage extends AbstractMessage implements Mark
 
   }
 
-  public static ExtendedRecordMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static ExtendedRecordMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     ExtendedRecordMessage result = new ExtendedRecordMessage();
 
@@ -144,10 +144,10 @@ public final class ExtendedRecordMessage extends AbstractMessage implements Mark
 
           for(int entryIndex = 0; entryIndex < entryChunks.size(); ++entryIndex) {
             byte[] entryBytes = (byte[])entryChunks.get(entryIndex);
-            Address entry = new Address();
+            StringValue entry = new StringValue();
             CodedReader entryIn = new CodedReader(entryBytes, extensionRegistry);
 
-            for(boolean entryMore = true; entryMore; entryMore = Address.mergeField(entryIn, entry, entryIn.readTag())) {
+            for(boolean entryMore = true; entryMore; entryMore = StringValue.mergeField(entryIn, entry, entryIn.readTag())) {
               ;
             }
 

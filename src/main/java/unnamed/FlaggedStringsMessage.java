@@ -72,26 +72,26 @@ public final class FlaggedStringsMessage extends AbstractMessage implements Mark
   public final int getSerializedSize() {
     int size = 0;
     if (this.hasName) {
-      size += StringSizes.computeStringSize(2, this.name);
+      size += CodedSizes.stringSize(2, this.name);
     }
 
     if (this.hasValue) {
-      size += StringSizes.computeStringSize(3, this.value);
+      size += CodedSizes.stringSize(3, this.value);
     }
 
     if (this.hasLabel) {
-      size += StringSizes.computeStringSize(4, this.label);
+      size += CodedSizes.stringSize(4, this.label);
     }
 
     if (this.hasTag) {
-      size += StringSizes.computeStringSize(5, this.tag);
+      size += CodedSizes.stringSize(5, this.tag);
     }
 
     if (this.hasNote) {
-      size += StringSizes.computeStringSize(6, this.note);
+      size += CodedSizes.stringSize(6, this.note);
     }
 
-    size += FileUtils.computeLengthPrefixedSize(1, this.key.getSerializedSize());
+    size += CodedSizes.messageSize(1, this.key.getSerializedSize());
     return size;
   }
 
@@ -118,5 +118,9 @@ public final class FlaggedStringsMessage extends AbstractMessage implements Mark
       message.writeString(6, this.note);
     }
 
+  }
+
+  public final Marker setHeader(Endpoint key) {
+    return setKey(key);
   }
 }

@@ -33,10 +33,10 @@ public final class FourPartMessage extends AbstractMessage implements Marker {
    * sum must equal the bytes writeTo emits.
    */
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeInt32Size(2, this.version);
-    size += FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(3, this.body.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(4, this.footer.getSerializedSize());
+    int size = 0 + CodedSizes.int32Size(2, this.version);
+    size += CodedSizes.messageSize(1, this.header.getSerializedSize());
+    size += CodedSizes.messageSize(3, this.body.getSerializedSize());
+    size += CodedSizes.messageSize(4, this.footer.getSerializedSize());
     return size;
   }
 
@@ -50,7 +50,7 @@ public final class FourPartMessage extends AbstractMessage implements Marker {
     this.footer.writeTo(message);
   }
 
-  public static FourPartMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static FourPartMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     FourPartMessage result = new FourPartMessage();
 

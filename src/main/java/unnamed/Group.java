@@ -26,11 +26,11 @@ public final class Group extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, kind);
+        size += CodedSizes.int32Size(2, kind);
         if (hasLabel)
-            size += StringSizes.computeStringSize(4, label);
-        size += FileUtils.computeMessageSize(1, body.computeSize());
-        size += FileUtils.computeListSize(3, 8, entries);
+            size += CodedSizes.stringSize(4, label);
+        size += CodedSizes.messageSize(1, body.computeSize());
+        size += CodedSizes.listSize(3, 8, entries);
         return size;
     }
 
@@ -43,7 +43,7 @@ public final class Group extends AbstractMessage implements Marker {
             writer.writeString(4, label);
     }
 
-    public static Group parseFrom(byte[] data) throws ParseException2 {
+    public static Group parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, registry);
         int tag;
         CodedReader obj = reader;

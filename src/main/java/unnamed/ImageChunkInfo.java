@@ -174,21 +174,21 @@ public final class ImageChunkInfo extends AbstractMessage {
     int size = 0;
 
     // required int32 id = 1;
-    size += SizeUtil.int32Size(1, this.id);
+    size += CodedSizes.int32Size(1, this.id);
 
     // optional int32 msgSvrId = 2;
     if (this.hasMsgSvrId) {
-      size += SizeUtil.int32Size(2, this.msgSvrId);
+      size += CodedSizes.int32Size(2, this.msgSvrId);
     }
 
     // optional int32 offset = 3;
     if (this.hasOffset) {
-      size += SizeUtil.int32Size(3, this.offset);
+      size += CodedSizes.int32Size(3, this.offset);
     }
 
     // optional int32 totalLen = 4;
     if (this.hasTotalLen) {
-      size += SizeUtil.int32Size(4, this.totalLen);
+      size += CodedSizes.int32Size(4, this.totalLen);
     }
 
     // optional string bigImgPath = 5;
@@ -206,7 +206,7 @@ public final class ImageChunkInfo extends AbstractMessage {
     return 0 + size;
   }
 
-  public final void writeTo(CodedOutput out)
+  public final void writeTo(CodedWriter out)
     throws UnsupportedEncodingException {
     // required int32 id = 1;
     out.writeInt32(1, this.id);
@@ -246,7 +246,7 @@ public final class ImageChunkInfo extends AbstractMessage {
    */
   public static ImageChunkInfo parseFrom(byte[] b)
     throws ParseException {
-    CodedInput in = new CodedInput(b, extensionRegistry);
+    CodedReader in = new CodedReader(b, extensionRegistry);
 
     int tag = in.readTag();
 

@@ -32,9 +32,9 @@ public final class IndexedSection extends AbstractMessage implements Marker {
     public int computeSerializedSize() {
         int size = 0;
         if (this.hasCount) {
-            size += FileUtils.computeInt32Size(2, this.count);
+            size += CodedSizes.int32Size(2, this.count);
         }
-        size += FileUtils.computeMessageSize(1, this.index.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.index.computeSerializedSize());
         return size;
     }
 
@@ -46,7 +46,7 @@ public final class IndexedSection extends AbstractMessage implements Marker {
         }
     }
 
-    public static IndexedSection parseFrom(byte[] data) throws ParseException2 {
+    public static IndexedSection parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         IndexedSection result = new IndexedSection();
         int tag;

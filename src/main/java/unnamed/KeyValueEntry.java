@@ -11,8 +11,8 @@ public final class KeyValueEntry extends AbstractMessage {
     public static KeyValueEntry newBuilder() {
         return new KeyValueEntry();
     }
-    private Address keyBlob;
-    private Address valueBlob;
+    private StringValue keyBlob;
+    private StringValue valueBlob;
     private int kind;
     private String name;
     private boolean hasName;
@@ -21,12 +21,12 @@ public final class KeyValueEntry extends AbstractMessage {
     private boolean hasAlias;
 
 
-    public final KeyValueEntry setKeyBlob(Address keyBlob) {
+    public final KeyValueEntry setKeyBlob(StringValue keyBlob) {
         this.keyBlob = keyBlob;
         return this;
     }
 
-    public final KeyValueEntry setValueBlob(Address valueBlob) {
+    public final KeyValueEntry setValueBlob(StringValue valueBlob) {
         this.valueBlob = valueBlob;
         return this;
     }
@@ -63,18 +63,18 @@ public final class KeyValueEntry extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int n = 0;
-        n += FileUtils.computeInt32Size(3, this.kind);
+        n += CodedSizes.int32Size(3, this.kind);
         if (this.hasName) {
             String stringValue = this.name;
-            n += StringSizes.computeStringSize(4, stringValue);
+            n += CodedSizes.stringSize(4, stringValue);
         }
-        n += FileUtils.computeInt32Size(5, this.count);
+        n += CodedSizes.int32Size(5, this.count);
         if (this.hasAlias) {
             String stringValue = this.alias;
-            n += StringSizes.computeStringSize(6, stringValue);
+            n += CodedSizes.stringSize(6, stringValue);
         }
-        n += FileUtils.computeMessageSize(1, this.keyBlob.getSerializedSize());
-        n += FileUtils.computeMessageSize(2, this.valueBlob.getSerializedSize());
+        n += CodedSizes.messageSize(1, this.keyBlob.getSerializedSize());
+        n += CodedSizes.messageSize(2, this.valueBlob.getSerializedSize());
         return n;
     }
 
@@ -93,4 +93,7 @@ public final class KeyValueEntry extends AbstractMessage {
         }
     }
 
+    public static KeyValueEntry create() {
+        return newBuilder();
+    }
 }

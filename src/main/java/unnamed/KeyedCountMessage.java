@@ -32,9 +32,9 @@ public final class KeyedCountMessage extends AbstractMessage implements Marker {
   }
 
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeInt32Size(2, this.count);
-    size += FileUtils.computeInt32Size(3, this.limit);
-    size += FileUtils.computeLengthPrefixedSize(1, this.key.getSerializedSize());
+    int size = 0 + CodedSizes.int32Size(2, this.count);
+    size += CodedSizes.int32Size(3, this.limit);
+    size += CodedSizes.messageSize(1, this.key.getSerializedSize());
     return size;
   }
 
@@ -43,5 +43,9 @@ public final class KeyedCountMessage extends AbstractMessage implements Marker {
     this.key.writeTo(message);
     message.writeInt32(2, this.count);
     message.writeInt32(3, this.limit);
+  }
+
+  public final Marker setHeader(Endpoint key) {
+    return setKey(key);
   }
 }

@@ -63,20 +63,20 @@ public final class LabeledMessage extends AbstractMessage implements Marker {
    * unchanged.
    */
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeInt32Size(2, this.count);
+    int size = 0 + CodedSizes.int32Size(2, this.count);
     if (this.hasName) {
-      size += StringSizes.computeStringSize(3, this.name);
+      size += CodedSizes.stringSize(3, this.name);
     }
 
     if (this.hasValue) {
-      size += StringSizes.computeStringSize(4, this.value);
+      size += CodedSizes.stringSize(4, this.value);
     }
 
     if (this.hasLabel) {
-      size += StringSizes.computeStringSize(5, this.label);
+      size += CodedSizes.stringSize(5, this.label);
     }
 
-    size += FileUtils.computeLengthPrefixedSize(1, this.key.getSerializedSize());
+    size += CodedSizes.messageSize(1, this.key.getSerializedSize());
     return size;
   }
 
@@ -96,5 +96,13 @@ public final class LabeledMessage extends AbstractMessage implements Marker {
       message.writeString(5, this.label);
     }
 
+  }
+
+  public final Marker setHeader(Endpoint key) {
+    return setKey(key);
+  }
+
+  public final String getName() {
+    return name;
   }
 }

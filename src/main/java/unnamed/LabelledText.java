@@ -38,7 +38,7 @@ public final class LabelledText extends AbstractMessage {
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		if (this.hasLabel) {
 			out.writeString(1, this.label);
@@ -49,7 +49,7 @@ public final class LabelledText extends AbstractMessage {
 		}
 	}
 
-	public static boolean parseField(CodedInput in, LabelledText m, int tag)
+	public static boolean parseField(CodedReader in, LabelledText m, int tag)
 	throws ParseException {
 		boolean b = true;
 

@@ -125,4 +125,8 @@ public final class LinkedList {
 	static Node tailOf(LinkedList ll) {
 		return ll.tail;
 	}
+
+	public final Object getItem(int index) {
+		return get(index);
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class ListRequest extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private int id;
     private LinkedList items = new LinkedList();
 
@@ -11,7 +11,7 @@ public final class ListRequest extends AbstractMessage implements Marker {
         return new ListRequest();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -36,9 +36,9 @@ public final class ListRequest extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, id);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
-        size += FileUtils.computeListSize(3, 8, items);
+        size += CodedSizes.int32Size(2, id);
+        size += CodedSizes.messageSize(1, header.computeSize());
+        size += CodedSizes.listSize(3, 8, items);
         return size;
     }
 

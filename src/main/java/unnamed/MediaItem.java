@@ -107,93 +107,93 @@ public final class MediaItem extends AbstractMessage {
             String name = this.name;
             int tagn = 1;
 
-            size += StringSizes.computeStringSize(tagn, name);
+            size += CodedSizes.stringSize(tagn, name);
         }
         if(hasLabel){
             String label = this.label;
             int tagn = 2;
 
-            size += StringSizes.computeStringSize(tagn, label);
+            size += CodedSizes.stringSize(tagn, label);
         }
         if(hasUrl){
             String url = this.url;
             int tagn = 3;
 
-            size += StringSizes.computeStringSize(tagn, url);
+            size += CodedSizes.stringSize(tagn, url);
         }
         if(hasCount){
-            size += FileUtils.computeInt32Size(4, count);
+            size += CodedSizes.int32Size(4, count);
         }
         if(hasMimeType){
             String mimeType = this.mimeType;
             int tagn = 5;
 
-            size += StringSizes.computeStringSize(tagn, mimeType);
+            size += CodedSizes.stringSize(tagn, mimeType);
         }
         if(hasChecksum){
             String checksum = this.checksum;
             int tagn = 6;
 
-            size += StringSizes.computeStringSize(tagn, checksum);
+            size += CodedSizes.stringSize(tagn, checksum);
         }
         if(hasPath){
             String path = this.path;
             int tagn = 7;
 
-            size += StringSizes.computeStringSize(tagn, path);
+            size += CodedSizes.stringSize(tagn, path);
         }
         if(hasSize){
             // The local size shadows the field here, so the field has to be read as this.size.
-            size += FileUtils.computeInt32Size(8, this.size);
+            size += CodedSizes.int32Size(8, this.size);
         }
         if(hasOwner){
             String owner = this.owner;
             int tagn = 9;
 
-            size += StringSizes.computeStringSize(tagn, owner);
+            size += CodedSizes.stringSize(tagn, owner);
         }
         if(hasWidth){
-            size += FileUtils.computeInt32Size(11, width);
+            size += CodedSizes.int32Size(11, width);
         }
         if(hasHeight){
-            size += FileUtils.computeInt32Size(12, height);
+            size += CodedSizes.int32Size(12, height);
         }
         if(hasRegion){
             String region = this.region;
             int tagn = 13;
 
-            size += StringSizes.computeStringSize(tagn, region);
+            size += CodedSizes.stringSize(tagn, region);
         }
         if(hasAuthor){
             String author = this.author;
             int tagn = 15;
 
-            size += StringSizes.computeStringSize(tagn, author);
+            size += CodedSizes.stringSize(tagn, author);
         }
         if(hasCategory){
             String category = this.category;
             int tagn = 16;
 
-            size += StringSizes.computeStringSize(tagn, category);
+            size += CodedSizes.stringSize(tagn, category);
         }
         if(hasVersion){
             String version = this.version;
             int tagn = 20;
 
-            size += StringSizes.computeStringSize(tagn, version);
+            size += CodedSizes.stringSize(tagn, version);
         }
         if(hasLanguage){
             String language = this.language;
             int tagn = 21;
 
-            size += StringSizes.computeStringSize(tagn, language);
+            size += CodedSizes.stringSize(tagn, language);
         }
 
         // Details is added after every other field even though it is field 10. Sums ignore order,
         // so the total still matches writeTo, which emits it between fields 9 and 11.
         final MediaItem item = this;
         if(item.hasDetails){
-            size += FileUtils.computeLengthDelimitedSize(10, item.details.computeSize());
+            size += CodedSizes.messageSize(10, item.details.computeSize());
         }
         return size;
     }
@@ -265,7 +265,7 @@ public final class MediaItem extends AbstractMessage {
     /**
      * Returns true after consuming a known field, and false, reading nothing, for any other tag.
      */
-    public static boolean parseField(final CodedReader reader, final MediaItem item, int tag) throws ParseException2{
+    public static boolean parseField(final CodedReader reader, final MediaItem item, int tag) throws ParseException{
         boolean handled = true;
 
         switch(tag){

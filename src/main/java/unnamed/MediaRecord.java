@@ -14,7 +14,7 @@ public final class MediaRecord extends AbstractMessage
 	 * stay null and int fields stay zero.
 	 */
 	public static MediaRecord parseFrom(final byte[] data)
-			throws ParseException2
+			throws ParseException
 	{
 		boolean match;
 
@@ -44,7 +44,7 @@ public final class MediaRecord extends AbstractMessage
 					{
 						final byte[] data2 = ((byte[]) list1.get(i));
 
-						Address m = new Address();
+						StringValue m = new StringValue();
 						final CodedReader reader2 = new CodedReader(data2, equals);
 						boolean checkNext = true;
 
@@ -53,7 +53,7 @@ public final class MediaRecord extends AbstractMessage
 						{
 							final int t2 = reader2.readTag();
 
-							checkNext = Address.parseField(reader2, m, t2);
+							checkNext = StringValue.parseField(reader2, m, t2);
 						}
 
 						message.header = m;
@@ -68,7 +68,7 @@ public final class MediaRecord extends AbstractMessage
 					{
 						final byte[] data2 = ((byte[]) list2.get(i2));
 
-						Address m = new Address();
+						StringValue m = new StringValue();
 						final CodedReader reader2 = new CodedReader(data2, equals);
 						boolean checkNext = true;
 
@@ -76,7 +76,7 @@ public final class MediaRecord extends AbstractMessage
 						{
 							final int t2 = reader2.readTag();
 
-							checkNext = Address.parseField(reader2, m, t2);
+							checkNext = StringValue.parseField(reader2, m, t2);
 						}
 
 						message.footer = m;
@@ -95,7 +95,7 @@ public final class MediaRecord extends AbstractMessage
 					{
 						final byte[] data2 = ((byte[]) list3.get(i3));
 
-						Address m = new Address();
+						StringValue m = new StringValue();
 						final CodedReader reader2 = new CodedReader(data2, equals);
 						boolean checkNext = true;
 
@@ -103,7 +103,7 @@ public final class MediaRecord extends AbstractMessage
 						{
 							final int t2 = reader2.readTag();
 
-							checkNext = Address.parseField(reader2, m, t2);
+							checkNext = StringValue.parseField(reader2, m, t2);
 						}
 
 						message.trailer = m;
@@ -189,26 +189,26 @@ public final class MediaRecord extends AbstractMessage
 	{
 		int size = 0;
 
-		size += FileUtils.computeInt32Size(1, revision);
-		size += FileUtils.computeInt32Size(4, count);
-		size += FileUtils.computeInt32Size(6, flags);
-		size += FileUtils.computeInt32Size(7, this.size);
-		size += FileUtils.computeInt32Size(9, offset);
+		size += CodedSizes.int32Size(1, revision);
+		size += CodedSizes.int32Size(4, count);
+		size += CodedSizes.int32Size(6, flags);
+		size += CodedSizes.int32Size(7, this.size);
+		size += CodedSizes.int32Size(9, offset);
 
 		if (hasLabel)
 		{
-			size += StringSizes.computeStringSize(10, label);
+			size += CodedSizes.stringSize(10, label);
 		}
 
 		if (hasNote)
 		{
-			size += StringSizes.computeStringSize(11, note);
+			size += CodedSizes.stringSize(11, note);
 		}
 
-		size += FileUtils.computeMessageSize(2, header.computeSerializedSize());
-		size += FileUtils.computeMessageSize(3, footer.computeSerializedSize());
-		size += FileUtils.computeMessageSize(5, trailer.computeSerializedSize());
-		size += FileUtils.computeMessageSize(8, extra.computeSerializedSize());
+		size += CodedSizes.messageSize(2, header.computeSerializedSize());
+		size += CodedSizes.messageSize(3, footer.computeSerializedSize());
+		size += CodedSizes.messageSize(5, trailer.computeSerializedSize());
+		size += CodedSizes.messageSize(8, extra.computeSerializedSize());
 
 		return size;
 	}
@@ -255,12 +255,12 @@ public final class MediaRecord extends AbstractMessage
 		return revision;
 	}
 
-	public final Address getHeader()
+	public final StringValue getHeader()
 	{
 		return header;
 	}
 
-	public final Address getFooter()
+	public final StringValue getFooter()
 	{
 		return footer;
 	}
@@ -270,7 +270,7 @@ public final class MediaRecord extends AbstractMessage
 		return count;
 	}
 
-	public final Address getTrailer()
+	public final StringValue getTrailer()
 	{
 		return trailer;
 	}
@@ -290,11 +290,11 @@ public final class MediaRecord extends AbstractMessage
 		return offset;
 	}
 
-	private Address header;
+	private StringValue header;
 
 	private int flags;
 
-	private Address footer;
+	private StringValue footer;
 
 	private String label;
 
@@ -302,7 +302,7 @@ public final class MediaRecord extends AbstractMessage
 
 	private int revision;
 
-	private Address trailer;
+	private StringValue trailer;
 
 	private boolean hasLabel;
 

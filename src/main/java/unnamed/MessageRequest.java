@@ -65,14 +65,14 @@ public final class MessageRequest extends AbstractMessage implements Marker {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeIntField(2, this.sessionId);
-		size += FileUtils.computeIntField(3, this.timestamp);
+		size += CodedSizes.int32Size(2, this.sessionId);
+		size += CodedSizes.int32Size(3, this.timestamp);
 		if(this.hasText) {
-			size += StringSizes.computeStringSize(5, this.text);
+			size += CodedSizes.stringSize(5, this.text);
 		}
 
 		if(this.hasPriority) {
-			size += FileUtils.computeIntField(6, this.priority);
+			size += CodedSizes.int32Size(6, this.priority);
 		}
 
 		int extrasBytes = 0;
@@ -80,22 +80,22 @@ public final class MessageRequest extends AbstractMessage implements Marker {
 		NodeIterator iterator;
 		// Sums the untagged varint lengths of the extras values. For extras [1, 300] this gives 1
 		// + 2 = 3 bytes.
-		for(iterator = this.extras.iterator(); iterator.hasNext(); extrasBytes += StringSizes.computeInt32SizeNoTag(((Integer)iterator.next()).intValue())) {
+		for(iterator = this.extras.iterator(); iterator.hasNext(); extrasBytes += CodedSizes.varintSize(((Integer)iterator.next()).intValue())) {
 			;
 		}
 
 		// packed field 7: one tag byte plus the length prefix
 		if(this.extras != null && this.extras.size() > 0) {
 			++size;
-			size += StringSizes.computeInt32SizeNoTag(extrasBytes);
+			size += CodedSizes.varintSize(extrasBytes);
 		}
 
 		// With 3 value bytes the packed block costs 1 tag + 1 length + 3 = 5 bytes. An empty list
 		// adds nothing.
 		size += extrasBytes;
 		this.extrasSize = extrasBytes;
-		size += FileUtils.computeMessageField(1, this.header.computeSerializedSize());
-		size += FileUtils.computeRepeatedField(4, 8, this.items);
+		size += CodedSizes.messageSize(1, this.header.computeSerializedSize());
+		size += CodedSizes.listSize(4, 8, this.items);
 		return size;
 	}
 

@@ -29,7 +29,7 @@ public final class NameMessage extends AbstractMessage
     int maxSize = 0;
 
     // optional string name = 1;
-    maxSize += this.hasName ? StringSizes.computeStringSize(1, this.name) : 0;
+    maxSize += this.hasName ? CodedSizes.stringSize(1, this.name) : 0;
 
     localSize += maxSize;
     return localSize;

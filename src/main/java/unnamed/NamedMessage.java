@@ -34,14 +34,14 @@ public final class NamedMessage extends AbstractMessage implements Marker {
   public final int getSerializedSize() {
     int size = 0;
     if (this.hasName) {
-      size += StringSizes.computeStringSize(2, this.name);
+      size += CodedSizes.stringSize(2, this.name);
     }
 
     if (this.hasValue) {
-      size += StringSizes.computeStringSize(3, this.value);
+      size += CodedSizes.stringSize(3, this.value);
     }
 
-    size += FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
+    size += CodedSizes.messageSize(1, this.header.getSerializedSize());
     return size;
   }
 
@@ -58,7 +58,7 @@ public final class NamedMessage extends AbstractMessage implements Marker {
 
   }
 
-  public static NamedMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static NamedMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     NamedMessage result = new NamedMessage();
 

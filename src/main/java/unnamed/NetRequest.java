@@ -46,7 +46,7 @@ public final class NetRequest {
 			key = key1;
 		}
 
-		ByteBlob keyBlob = ByteBlob.wrap(key);
+		Blob keyBlob = Blob.wrap(key);
 		int retryCount = NetGlobals.accountInfo.getRetryCount();
 		Endpoint op = Endpoint
 				.newInstance()
@@ -54,9 +54,9 @@ public final class NetRequest {
 				.setSourceUrl(keyBlob)
 				.setDuration(duration)
 				.setPosterUrl(
-						ByteBlob.wrap(FileUtils.readString(BuildConstants.defaultString, 132)
+						Blob.wrap(FileUtils.readString(BuildConstants.defaultString, 132)
 								.getBytes()))
-				.setThumbUrl(ByteBlob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
+				.setThumbUrl(Blob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
 				.setRatio(1090519808);
 
 		return op;
@@ -65,11 +65,11 @@ public final class NetRequest {
 	 * Builds the automatic authentication request.
 	 */
 	public static NetRequest buildAuthRequest() {
-		Address emptyAddress = Address.newInstance().setValue("");
+		StringValue emptyAddress = StringValue.newInstance().setValue("");
 		String appId = NetGlobals.accountInfo.getAppId();
-		Address appIdAddress = Address.newInstance().setValue(appId);
+		StringValue appIdAddress = StringValue.newInstance().setValue(appId);
 		String openId = NetGlobals.accountInfo.getOpenId();
-		Address openIdAddress = Address.newInstance().setValue(openId);
+		StringValue openIdAddress = StringValue.newInstance().setValue(openId);
 		byte[] seedBuf = GetCertScene.genSeedBytes();
 		ByteData extnData = ByteData.newInstance().setLength(seedBuf.length).setData(seedBuf);
 		String alias = AccountPaths.getInstance().getVoiceStorage().getString((short) 38);

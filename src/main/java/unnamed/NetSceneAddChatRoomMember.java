@@ -31,20 +31,20 @@ public final class NetSceneAddChatRoomMember extends NetScene {
 		for (int i = 0; i < memberList.size(); ++i) {
 			String name = (String) memberList.elementAt(i);
 
-			Address addr = Address.create().setValue(name);
+			StringValue addr = StringValue.create().setValue(name);
 			PayloadEnvelope payload = (PayloadEnvelope) PayloadEnvelope.create()
 					.setPayload(addr);
 
 			dataList.add(payload);
 		}
 
-		Header bh = NetRequest.buildRequest(36);
+		Endpoint bh = NetRequest.buildRequest(36);
 
 		// The room name goes in the device info field, and the number of entries goes in the type
 		// field.
 		UploadVoiceRequest uvr = ((UploadVoiceRequest) UploadVoiceRequest
 				.create().setBaseRequest(bh))
-				.setDeviceInfo(Address.create().setValue(chatRoomName))
+				.setDeviceInfo(StringValue.create().setValue(chatRoomName))
 				.setType(dataList.size()).setDataList(dataList);
 
 		this.request = new NetRequest();

@@ -25,7 +25,7 @@ public final class NetSceneBatchGetContact extends NetScene {
 
 		Logger.info("MicroMsg.NetSceneBatchGetContact", "doscene in");
 
-		Header baseRequest = NetRequest.buildRequest(0);
+		Endpoint baseRequest = NetRequest.buildRequest(0);
 
 		Collection qr = ((Collection) Collection.create()
 				.setBody(baseRequest)).setEntries(keys).setHeader(keys.size());

@@ -100,7 +100,7 @@ public final class NetSceneBindOpMobileForReg extends NetScene {
         String device = AppUtils.getPlatform();        
         // A new seed is made for every send, retries included.
         byte[] seed = GetCertScene.genSeedBytes();
-        ExtraData extraData = ExtraData.newInstance().setLength(seed.length).setData(seed);
+        ByteData extraData = ByteData.newInstance().setLength(seed.length).setData(seed);
 
         new StringBuffer("doSceneEx SafeDeviceName = ").append(device).toString();
 		Logger.reset();

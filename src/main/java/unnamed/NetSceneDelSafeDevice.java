@@ -12,7 +12,7 @@ public final class NetSceneDelSafeDevice extends NetScene {
     }
 
     public final boolean delete(String token) {
-        Header header = NetPacket.buildRequest(0);
+        Endpoint header = NetPacket.buildRequest(0);
         TokenRequest msg = TokenRequest.newInstance();
         msg.setHeader(header);
         msg.setToken(token);

@@ -13,7 +13,7 @@ public final class NetSceneGetProfile extends NetScene {
 
     public final boolean getProfile(String account) {
         // 118 is passed here and also set as cmd below. The safe-device scenes pass 0 instead.
-        Header header = NetPacket.buildRequest(118);
+        Endpoint header = NetPacket.buildRequest(118);
         Notice msg = Notice.create();
         msg.setHeader(header);
         msg.setName(account);

@@ -35,7 +35,7 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 		this.password = encodedPassword;
 		this.authToken = hexPassword;
 
-		Header baseRequest = NetRequest.buildRequest(1);
+		Endpoint baseRequest = NetRequest.buildRequest(1);
 
 		byte[] clientSeed = GetCertScene.genSeedBytes();
 		ByteData clientSeedData = ByteData.create()
@@ -43,10 +43,10 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 
 		Session2 authrequest = ((Session2) Session2.create()
 				.setOwner(baseRequest)).setFirst(
-						Address.create().setValue(account)).setSecond(
-						Address.create().setValue(encodedPassword)).setName(hexPassword).setThird(
-						Address.create().setValue(deviceUuid)).setFourth(
-						Address.create().setValue(deviceName)).setExtra(
+						StringValue.create().setValue(account)).setSecond(
+						StringValue.create().setValue(encodedPassword)).setName(hexPassword).setThird(
+						StringValue.create().setValue(deviceUuid)).setFourth(
+						StringValue.create().setValue(deviceName)).setExtra(
 						clientSeedData).setFlags(0).setDescription(LocaleStrings.detectLanguage());
 		
 		new StringBuffer("Auth get current language = ").append(LocaleStrings.detectLanguage()).toString();

@@ -24,7 +24,7 @@ public final class NetSceneSearchContact extends NetScene {
         final Endpoint header = NetRequest.buildRequest(0);
         SearchContactRequest searchContactRequest = (SearchContactRequest) SearchContactRequest.newInstance().setEndpoint(header);
         final String keyword = this.keyword;
-        final Address address = Address.create().setValue(keyword);
+        final StringValue address = StringValue.create().setValue(keyword);
         final SearchContactRequest searchContactRequest2 = searchContactRequest.setAddress(address);
         this.request = new NetRequest();
         this.request.body = searchContactRequest2;

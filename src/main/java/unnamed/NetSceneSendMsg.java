@@ -28,10 +28,10 @@ public final class NetSceneSendMsg extends NetScene {
         // each request carries one entry.
         this.pendingMsgs.addElement(this.msg);
         final Endpoint header = NetRequest.buildRequest(0);
-        final Address account = Address.create().setValue(
+        final StringValue account = StringValue.create().setValue(
                 AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
         final ItemList list = new ItemList();
-        final Address value = Address.create().setValue(this.msg.getTalker());
+        final StringValue value = StringValue.create().setValue(this.msg.getTalker());
         // Concatenation of talker, id and create time; for example talker "a", id 7 and time 100
         // give "a7100".
         final String s = new StringBuffer().append(this.msg.getTalker()).append(this.msg.getId()).append(this.msg.getCreateTime()).toString();

@@ -12,7 +12,7 @@ public final class NetSceneUpdateSafeDevice extends NetScene {
     }
 
     public final boolean update(String uuid, String description) {
-        Header header = NetPacket.buildRequest(0);
+        Endpoint header = NetPacket.buildRequest(0);
         Article2 msg = Article2.create();
         msg.setHeader(header);
         msg.setAuthor(uuid);

@@ -12,10 +12,10 @@ public final class NetSceneVerifyUser extends NetScene {
         this.scene = null;
         this.verifyContent = null;
         NameMessage nameMessage = NameMessage.newBuilder().setName(account);
-        RepeatedBytes itemsByte = new RepeatedBytes();
+        LinkedList itemsByte = new LinkedList();
         itemsByte.add(nameMessage);
         Log.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
-        RepeatedBytes extrasByte = new RepeatedBytes();
+        LinkedList extrasByte = new LinkedList();
         extrasByte.add(new Integer(scene));
         this.opCode = opCode;
         this.userData = itemsByte;
@@ -24,7 +24,7 @@ public final class NetSceneVerifyUser extends NetScene {
     }
 
     public final boolean doScene() {
-        Header header = NetPacket.buildRequest(0);
+        Endpoint header = NetPacket.buildRequest(0);
         // The counts set beside the item and extra lists come from their sizes, which the
         // constructor always leaves at 1.
         MessageRequest msg = ((MessageRequest) MessageRequest.create().setHeader(header)).setSessionId(opCode).setTimestamp(userData.size()).setItems(userData).setPriority(scene.size()).setExtras(scene).setText(verifyContent);
@@ -45,8 +45,8 @@ public final class NetSceneVerifyUser extends NetScene {
     }
 
     private int opCode;
-    private RepeatedBytes userData;
-    private RepeatedBytes scene;
+    private LinkedList userData;
+    private LinkedList scene;
     private String verifyContent;
     private NetPacket header;
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class Notice extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private String name;
     private boolean hasName;
 
@@ -11,7 +11,7 @@ public final class Notice extends AbstractMessage implements Marker {
         return new Notice();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -29,8 +29,8 @@ public final class Notice extends AbstractMessage implements Marker {
     public final int computeSize() {
         int size = 0;
         if (hasName)
-            size += StringSizes.computeStringSize(2, name);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
+            size += CodedSizes.stringSize(2, name);
+        size += CodedSizes.messageSize(1, header.computeSize());
         return size;
     }
 

@@ -111,20 +111,20 @@ public final class Notification extends AbstractMessage implements ComparableIte
             String displayName = getDisplayName();
             int tagn = 2;
 
-            size += StringSizes.computeStringSize(tagn, displayName);
+            size += CodedSizes.stringSize(tagn, displayName);
         }
         if(hasImgFlag){
-            size += FileUtils.computeInt32Size(3, imgFlag);
+            size += CodedSizes.int32Size(3, imgFlag);
         }
         if(hasUnread){
-            size += FileUtils.computeInt32Size(4, unread);
+            size += CodedSizes.int32Size(4, unread);
         }
 
         final Notification message = this;
         if(message.hasMessage){
             final ChatMessage chatMessage = message.getMessage();
 
-            size += FileUtils.computeLengthDelimitedSize(1, chatMessage.computeSerializedSize());
+            size += CodedSizes.messageSize(1, chatMessage.computeSerializedSize());
         }
         return size;
     }
@@ -154,7 +154,7 @@ public final class Notification extends AbstractMessage implements ComparableIte
     /**
      * Reads tags until readTag returns zero or less. Unrecognised tags are skipped, not rejected.
      */
-    public static Notification parseFrom(byte[] buffer) throws ParseException2{
+    public static Notification parseFrom(byte[] buffer) throws ParseException{
         CodedReader reader = new CodedReader(buffer, extensionRegistry);
         NotificationBuilder builder = new NotificationBuilder();
 

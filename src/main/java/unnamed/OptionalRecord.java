@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
  * Both id and name are optional: nothing is sent for either until its setter has run.
  */
 public final class OptionalRecord extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private int id;
     private boolean hasId;
     private String name;
@@ -16,7 +16,7 @@ public final class OptionalRecord extends AbstractMessage implements Marker {
         return new OptionalRecord();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -40,10 +40,10 @@ public final class OptionalRecord extends AbstractMessage implements Marker {
     public final int computeSize() {
         int size = 0;
         if (hasId)
-            size += FileUtils.computeIntSize(2, id);
+            size += CodedSizes.int32Size(2, id);
         if (hasName)
-            size += StringSizes.computeStringSize(3, name);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
+            size += CodedSizes.stringSize(3, name);
+        size += CodedSizes.messageSize(1, header.computeSize());
         return size;
     }
 
@@ -54,5 +54,9 @@ public final class OptionalRecord extends AbstractMessage implements Marker {
             writer.writeInt(2, id);
         if (hasName)
             writer.writeString(3, name);
+    }
+
+    public static OptionalRecord newBuilder() {
+        return create();
     }
 }

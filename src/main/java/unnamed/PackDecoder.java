@@ -68,4 +68,12 @@ public final class PackDecoder {
 		TrafficStats.recordReceived(header.totalLength);
 		return true;
 	}
+
+	public final int getReceiveSize() {
+		return getReadOffset();
+	}
+
+	public final int length() {
+		return getTotalLength();
+	}
 }

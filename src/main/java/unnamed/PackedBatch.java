@@ -42,7 +42,7 @@ public final class PackedBatch extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int i3 = i1;
-			i3 += FileUtils.computeIntSize(2, version);
+			i3 += CodedSizes.int32Size(2, version);
 			i1 = i3;
 		}
 
@@ -56,14 +56,14 @@ public final class PackedBatch extends AbstractMessage implements Marker {
 
 				// The payload length is the sum of each value's varint size, with no per-value
 				// tags.
-				i4 = l4 + StringSizes.computeVarintSize(j2.intValue());
+				i4 = l4 + CodedSizes.varintSize(j2.intValue());
 			}
 		}
 		i2 = i4;
 		if (values != null && values.size() > 0) {
 			// packed values: one tag byte plus the length prefix
 			int i5 = i1 + 1;
-			i5 += StringSizes.computeVarintSize(i2);
+			i5 += CodedSizes.varintSize(i2);
 			i1 = i5;
 		}
 		int i6 = i1;
@@ -72,7 +72,7 @@ public final class PackedBatch extends AbstractMessage implements Marker {
 		i1 = i6;
 		if (true) {
 			int j5 = i1;
-			j5 += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+			j5 += CodedSizes.messageSize(1, header.computeSerializedSize());
 			i1 = j5;
 		}
 		return i1;
@@ -93,7 +93,7 @@ public final class PackedBatch extends AbstractMessage implements Marker {
 		// Field 3 goes out packed: a tag, then packedSize, then the bare varints below. Nothing is
 		// written for an empty list.
 		if (values != null && values.size() > 0) {
-			int l1 = TagFormat.makeTag(3, 2);
+			int l1 = WireFormat.makeTag(3, 2);
 			writer.writeVarint(l1);
 			int i2 = packedSize;
 			writer.writeVarint(i2);

@@ -10,7 +10,7 @@ public final class PageEntry extends AbstractMessage
 	 * loop stops there.
 	 */
 	public static boolean parseField(final CodedReader reader, final PageEntry m, final int tag)
-			throws ParseException2
+			throws ParseException
 	{
 		switch (tag)
 		{
@@ -28,7 +28,7 @@ public final class PageEntry extends AbstractMessage
 				{
 					final byte[] data2 = ((byte[]) list1.get(i));
 
-					Address m2 = new Address();
+					StringValue m2 = new StringValue();
 					final CodedReader reader2 = new CodedReader(data2, equals);
 					boolean checkNext = true;
 
@@ -36,7 +36,7 @@ public final class PageEntry extends AbstractMessage
 					{
 						final int t2 = reader2.readTag();
 
-						checkNext = Address.parseField(reader2, m2, t2);
+						checkNext = StringValue.parseField(reader2, m2, t2);
 					}
 
 					m.header = m2;
@@ -56,8 +56,8 @@ public final class PageEntry extends AbstractMessage
 	{
 		int size = 0;
 
-		size += FileUtils.computeInt32Size(1, index);
-		size += FileUtils.computeMessageSize(2, header.computeSerializedSize());
+		size += CodedSizes.int32Size(1, index);
+		size += CodedSizes.messageSize(2, header.computeSerializedSize());
 
 		return size;
 	}
@@ -76,7 +76,32 @@ public final class PageEntry extends AbstractMessage
 		return index;
 	}
 
-	private Address header;
+	private StringValue header;
 
 	private int index;
+
+	public final int getRet()
+	{
+		return index;
+	}
+
+	public final int getRetCode()
+	{
+		return index;
+	}
+
+	public final int getWidth()
+	{
+		return index;
+	}
+
+	public final int getFlags()
+	{
+		return index;
+	}
+
+	public final int getCount()
+	{
+		return index;
+	}
 }

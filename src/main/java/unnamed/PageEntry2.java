@@ -6,16 +6,16 @@ import java.io.UnsupportedEncodingException;
  * Message holding a single node address.
  */
 public final class PageEntry2 extends AbstractMessage {
-    private Address node;
+    private StringValue node;
 
-    public Address getNode() {
+    public StringValue getNode() {
         return this.node;
     }
 
     public int computeSerializedSize() {
         int size = 0;
         // node must be non-null before sizing or writing.
-        size += FileUtils.computeMessageSize(1, this.node.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.node.computeSerializedSize());
         return size;
     }
 
@@ -28,7 +28,7 @@ public final class PageEntry2 extends AbstractMessage {
      * Applies one tag to target and returns false for any tag but 1. The caller's loop takes that
      * as the end of this message.
      */
-    public static boolean mergeField(CodedReader reader, PageEntry2 target, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader reader, PageEntry2 target, int tag) throws ParseException {
         boolean matched = false;
         switch (tag) {
             case 1: {
@@ -36,13 +36,13 @@ public final class PageEntry2 extends AbstractMessage {
                 matched = true;
                 for (int i = 0; i < fieldList.size(); i++) {
                     byte[] raw = (byte[]) fieldList.get(i);
-                    Address msg = new Address();
+                    StringValue msg = new StringValue();
                     CodedReader sub = new CodedReader(raw, AbstractMessage.extensionRegistry);
                     int innerTag = 0;
                     boolean cont = true;
                     while (cont) {
                         innerTag = sub.readTag();
-                        cont = Address.parseField(sub, msg, innerTag);
+                        cont = StringValue.parseField(sub, msg, innerTag);
                     }
                     // A repeated field 1 keeps only the last address.
                     target.node = msg;

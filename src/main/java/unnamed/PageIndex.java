@@ -32,9 +32,9 @@ public final class PageIndex extends AbstractMessage {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(2, this.count);
-        size += FileUtils.computeMessageSize(1, this.index.computeSerializedSize());
-        size += FileUtils.computeRepeatedSize(3, 8, this.pages);
+        size += CodedSizes.int32Size(2, this.count);
+        size += CodedSizes.messageSize(1, this.index.computeSerializedSize());
+        size += CodedSizes.listSize(3, 8, this.pages);
         return size;
     }
 
@@ -45,7 +45,7 @@ public final class PageIndex extends AbstractMessage {
         writer.writeRepeated(3, 8, this.pages);
     }
 
-    public static PageIndex parseFrom(byte[] data) throws ParseException2 {
+    public static PageIndex parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         PageIndex result = new PageIndex();
         int tag;

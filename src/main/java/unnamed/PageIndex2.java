@@ -20,7 +20,7 @@ public final class PageIndex2 extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeMessageSize(1, page.computeSerializedSize());
+			j1 += CodedSizes.messageSize(1, page.computeSerializedSize());
 			i1 = j1;
 		}
 		return i1;
@@ -34,7 +34,7 @@ public final class PageIndex2 extends AbstractMessage implements Marker {
 	}
 
 	public static PageIndex2 parseFrom(byte data[])
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;

@@ -6,13 +6,13 @@ import java.io.UnsupportedEncodingException;
  * Message holding a single target address.
  */
 public final class PageLink extends AbstractMessage {
-    private Address target;
+    private StringValue target;
 
     public static PageLink newInstance() {
         return new PageLink();
     }
 
-    public PageLink setTarget(Address v) {
+    public PageLink setTarget(StringValue v) {
         this.target = v;
         return this;
     }
@@ -22,7 +22,7 @@ public final class PageLink extends AbstractMessage {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeMessageSize(1, this.target.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.target.computeSerializedSize());
         return size;
     }
 

@@ -9,7 +9,7 @@ public final class PageList extends AbstractMessage implements Marker
 {
 
 	public static PageList parseFrom(final byte[] data)
-			throws ParseException2
+			throws ParseException
 	{
 		boolean match;
 
@@ -77,7 +77,7 @@ public final class PageList extends AbstractMessage implements Marker
 	{
 		int size = 0;
 
-		size += FileUtils.computeMessageSize(1, pages.computeSerializedSize());
+		size += CodedSizes.messageSize(1, pages.computeSerializedSize());
 
 		return size;
 	}

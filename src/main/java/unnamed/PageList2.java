@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
  * Message with a head address, a limit and a packed list of integers.
  */
 public final class PageList2 extends AbstractMessage {
-    private Address head;
+    private StringValue head;
     private int limit;
     private LinkedList items;
     /**
@@ -23,7 +23,7 @@ public final class PageList2 extends AbstractMessage {
         return new PageList2();
     }
 
-    public PageList2 setHead(Address v) {
+    public PageList2 setHead(StringValue v) {
         this.head = v;
         return this;
     }
@@ -41,7 +41,7 @@ public final class PageList2 extends AbstractMessage {
         return this;
     }
 
-    public Address getHead() {
+    public StringValue getHead() {
         return this.head;
     }
 
@@ -55,19 +55,19 @@ public final class PageList2 extends AbstractMessage {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(2, this.limit);
+        size += CodedSizes.int32Size(2, this.limit);
         int itemsBytes = 0;
         for (NodeIterator it = this.items.iterator(); it.hasNext(); ) {
             Integer entry = (Integer) it.next();
-            itemsBytes += StringSizes.computeInt32SizeNoTag(entry.intValue());
+            itemsBytes += CodedSizes.varintSize(entry.intValue());
         }
         // packed field: one tag byte and the length prefix, then the varints
-        size += this.items != null && this.items.size() > 0 ? 1 + StringSizes.computeInt32SizeNoTag(itemsBytes) : 0;
+        size += this.items != null && this.items.size() > 0 ? 1 + CodedSizes.varintSize(itemsBytes) : 0;
         // Example: items [1, 300] take 1 + 2 = 3 varint bytes, so the field adds 1 tag byte + 1
         // length byte + 3 = 5 bytes.
         size += itemsBytes;
         this.itemsSize = itemsBytes;
-        size += FileUtils.computeMessageSize(1, this.head.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.head.computeSerializedSize());
         return size;
     }
 
@@ -79,7 +79,7 @@ public final class PageList2 extends AbstractMessage {
         if (this.items != null && this.items.size() > 0) {
             // Tag for field 3 with the length-delimited wire type, followed by the cached byte
             // count.
-            writer.writeRawVarint32(WireTags.makeTag(3, 2));
+            writer.writeRawVarint32(WireFormat.makeTag(3, 2));
             writer.writeRawVarint32(this.itemsSize);
         }
         for (NodeIterator it = this.items.iterator(); it.hasNext(); ) {
@@ -88,7 +88,7 @@ public final class PageList2 extends AbstractMessage {
         }
     }
 
-    public static PageList2 parseFrom(byte[] data) throws ParseException2 {
+    public static PageList2 parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         PageList2 result = new PageList2();
         int tag;
@@ -100,13 +100,13 @@ public final class PageList2 extends AbstractMessage {
                     matched = true;
                     for (int i = 0; i < fieldList.size(); i++) {
                         byte[] raw = (byte[]) fieldList.get(i);
-                        Address msg = new Address();
+                        StringValue msg = new StringValue();
                         CodedReader sub = new CodedReader(raw, AbstractMessage.extensionRegistry);
                         int innerTag = 0;
                         boolean cont = true;
                         while (cont) {
                             innerTag = sub.readTag();
-                            cont = Address.parseField(sub, msg, innerTag);
+                            cont = StringValue.parseField(sub, msg, innerTag);
                         }
                         result.head = msg;
                     }
@@ -119,7 +119,7 @@ public final class PageList2 extends AbstractMessage {
                     break;
                 }
                 case 3: {
-                    BlobHolder blob = reader.readBlob();
+                    Blob blob = reader.readBlob();
                     matched = true;
                     CodedReader sub = new CodedReader(blob.toByteArray(), AbstractMessage.extensionRegistry);
                     LinkedList list = sub.readAll();

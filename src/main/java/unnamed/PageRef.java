@@ -6,14 +6,14 @@ import java.io.UnsupportedEncodingException;
  * Message with a target address and an offset.
  */
 public final class PageRef extends AbstractMessage {
-    private Address target;
+    private StringValue target;
     private int offset;
 
     public static PageRef newInstance() {
         return new PageRef();
     }
 
-    public PageRef setTarget(Address v) {
+    public PageRef setTarget(StringValue v) {
         this.target = v;
         return this;
     }
@@ -29,8 +29,8 @@ public final class PageRef extends AbstractMessage {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(2, this.offset);
-        size += FileUtils.computeMessageSize(1, this.target.computeSerializedSize());
+        size += CodedSizes.int32Size(2, this.offset);
+        size += CodedSizes.messageSize(1, this.target.computeSerializedSize());
         return size;
     }
 

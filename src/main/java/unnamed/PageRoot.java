@@ -10,24 +10,24 @@ public final class PageRoot extends AbstractMessage {
      * root is dereferenced by computeSerializedSize and writeTo, so it must be set before either
      * is called.
      */
-    private Address root;
+    private StringValue root;
 
     public static PageRoot newInstance() {
         return new PageRoot();
     }
 
-    public PageRoot setRoot(Address v) {
+    public PageRoot setRoot(StringValue v) {
         this.root = v;
         return this;
     }
 
-    public Address getRoot() {
+    public StringValue getRoot() {
         return this.root;
     }
 
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeMessageSize(1, this.root.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.root.computeSerializedSize());
         return size;
     }
 
@@ -36,7 +36,7 @@ public final class PageRoot extends AbstractMessage {
         this.root.writeTo(writer);
     }
 
-    public static PageRoot parseFrom(byte[] data) throws ParseException2 {
+    public static PageRoot parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         PageRoot result = new PageRoot();
         int tag;
@@ -49,7 +49,7 @@ public final class PageRoot extends AbstractMessage {
                     matched = true;
                     for (int i = 0; i < fieldList.size(); i++) {
                         byte[] raw = (byte[]) fieldList.get(i);
-                        Address msg = new Address();
+                        StringValue msg = new StringValue();
                         CodedReader sub = new CodedReader(raw, AbstractMessage.extensionRegistry);
                         int innerTag = 0;
                         boolean cont = true;
@@ -57,7 +57,7 @@ public final class PageRoot extends AbstractMessage {
                         // after that tag in raw are left unread.
                         while (cont) {
                             innerTag = sub.readTag();
-                            cont = Address.parseField(sub, msg, innerTag);
+                            cont = StringValue.parseField(sub, msg, innerTag);
                         }
                         // If field 1 repeats, only the last address is kept.
                         result.root = msg;

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class PairRequest extends AbstractMessage implements HeaderHolder {
-	private Header header;
-	private Address payload;
+public final class PairRequest extends AbstractMessage implements Marker {
+	private Endpoint header;
+	private StringValue payload;
 	private int mode;
 	private LinkedList items;
 
@@ -19,12 +19,12 @@ public final class PairRequest extends AbstractMessage implements HeaderHolder {
 		return new PairRequest();
 	}
 
-	public final HeaderHolder setHeader(Header header) {
+	public final Marker setHeader(Endpoint header) {
 		this.header = header;
 		return this;
 	}
 
-	public final PairRequest setPayload(Address payload) {
+	public final PairRequest setPayload(StringValue payload) {
 		this.payload = payload;
 		return this;
 	}
@@ -45,10 +45,10 @@ public final class PairRequest extends AbstractMessage implements HeaderHolder {
 	 */
 	public final int computeSerializedSize() {
 		int size = 0;
-		size += FileUtils.sizeOfInt32(3, this.mode);
-		size += FileUtils.sizeOfMessage(1, this.header.computeSerializedSize());
-		size += FileUtils.sizeOfMessage(2, this.payload.computeSerializedSize());
-		size += FileUtils.sizeOfRepeated(4, 8, this.items);
+		size += CodedSizes.int32Size(3, this.mode);
+		size += CodedSizes.messageSize(1, this.header.computeSerializedSize());
+		size += CodedSizes.messageSize(2, this.payload.computeSerializedSize());
+		size += CodedSizes.listSize(4, 8, this.items);
 		return size;
 	}
 

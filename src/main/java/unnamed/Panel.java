@@ -76,21 +76,21 @@ public final class Panel extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(2, left);
+			j1 += CodedSizes.int32Size(2, left);
 			i1 = j1;
 		}
 		int k1 = i1;
-		k1 += FileUtils.computeIntSize(3, top);
+		k1 += CodedSizes.int32Size(3, top);
 		i1 = k1;
 		int l1 = i1;
-		l1 += FileUtils.computeIntSize(4, bottom);
+		l1 += CodedSizes.int32Size(4, bottom);
 		i1 = l1;
 		if (hasTitle) {
 			String str1 = title;
 			int i2_ = i1;
 			int j2 = 6;
 			String string = str1;
-			i2_ += StringSizes.computeStringSize(j2, string);
+			i2_ += CodedSizes.stringSize(j2, string);
 			i1 = i2_;
 		}
 		if (hasCaption) {
@@ -98,13 +98,13 @@ public final class Panel extends AbstractMessage implements Marker {
 			int k2 = i1;
 			int l2 = 7;
 			String string = str1;
-			k2 += StringSizes.computeStringSize(l2, string);
+			k2 += CodedSizes.stringSize(l2, string);
 			i1 = k2;
 		}
 		int n2 = i1;
 		int i3 = 0;
-		i3 += FileUtils.computeMessageSize(1, header.computeSerializedSize());
-		i3 += FileUtils.computeMessageSize(5, style.computeSerializedSize());
+		i3 += CodedSizes.messageSize(1, header.computeSerializedSize());
+		i3 += CodedSizes.messageSize(5, style.computeSerializedSize());
 		n2 += i3;
 		i1 = n2;
 		return i1;

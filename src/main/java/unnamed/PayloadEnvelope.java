@@ -4,13 +4,13 @@ import java.io.UnsupportedEncodingException;
 
 public final class PayloadEnvelope extends AbstractMessage {
 
-    private Address payload;
+    private StringValue payload;
 
     public static PayloadEnvelope create(){
         return new PayloadEnvelope();
     }
 
-    public final PayloadEnvelope setPayload(Address payload){
+    public final PayloadEnvelope setPayload(StringValue payload){
         this.payload = payload;
         return this;
     }
@@ -19,7 +19,7 @@ public final class PayloadEnvelope extends AbstractMessage {
         int size = 0;
 
         // Payload is required: it is always sized and written, and must be set before either.
-        size += FileUtils.computeLengthDelimitedSize(1, payload.computeSerializedSize());
+        size += CodedSizes.messageSize(1, payload.computeSerializedSize());
         return size;
     }
 

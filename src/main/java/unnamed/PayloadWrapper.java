@@ -7,20 +7,20 @@ import java.io.UnsupportedEncodingException;
  * throw NullPointerException.
  */
 public final class PayloadWrapper extends AbstractMessage {
-	private Address payload;
+	private StringValue payload;
 
 	public static PayloadWrapper create() {
 		return new PayloadWrapper();
 	}
 
-	public final PayloadWrapper setPayload(Address payload) {
+	public final PayloadWrapper setPayload(StringValue payload) {
 		this.payload = payload;
 		return this;
 	}
 
 	public final int computeSerializedSize() {
 		int size = 0;
-		size += FileUtils.sizeOfMessage(1, this.payload.computeSerializedSize());
+		size += CodedSizes.messageSize(1, this.payload.computeSerializedSize());
 		return size;
 	}
 

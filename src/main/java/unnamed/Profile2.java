@@ -77,37 +77,37 @@ public final class Profile2 extends AbstractMessage implements Marker {
 			int j1 = i1;
 			int k1 = 2;
 			String string = str1;
-			j1 += StringSizes.computeStringSize(k1, string);
+			j1 += CodedSizes.stringSize(k1, string);
 			i1 = j1;
 		}
 		int l1 = i1;
-		l1 += FileUtils.computeIntSize(3, mode);
+		l1 += CodedSizes.int32Size(3, mode);
 		i1 = l1;
 		if (hasLabel) {
 			String str1 = label;
 			int i2_ = i1;
 			int j2 = 4;
 			String string = str1;
-			i2_ += StringSizes.computeStringSize(j2, string);
+			i2_ += CodedSizes.stringSize(j2, string);
 			i1 = i2_;
 		}
 		int k2 = i1;
-		k2 += FileUtils.computeIntSize(5, priority);
+		k2 += CodedSizes.int32Size(5, priority);
 		i1 = k2;
 		int l2 = i1;
 		// Field 7 is always the constant 0. This line and writeInt(7, 0) in writeTo must stay in
 		// step.
-		l2 += FileUtils.computeIntSize(7, 0);
+		l2 += CodedSizes.int32Size(7, 0);
 		i1 = l2;
 
 		int n2 = i1;
 		int i3 = 0;
-		i3 += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+		i3 += CodedSizes.messageSize(1, header.computeSerializedSize());
 		int j3 = i3;
-		j3 += FileUtils.computeListSize(6, 8, records);
+		j3 += CodedSizes.listSize(6, 8, records);
 		i3 = j3;
 		int k3 = i3;
-		k3 += FileUtils.computeListSize(8, 8, extras);
+		k3 += CodedSizes.listSize(8, 8, extras);
 		i3 = k3;
 		n2 += i3;
 		i1 = n2;

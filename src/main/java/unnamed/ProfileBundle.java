@@ -5,25 +5,25 @@ import java.io.UnsupportedEncodingException;
 /**
  * There are no setters here, so fields come only from parseFrom.
  */
-public final class ProfileBundle extends AbstractMessage implements HeaderHolder {
+public final class ProfileBundle extends AbstractMessage implements Marker {
 	private Profile profile;
 
-	private NestedMessage ownerKey;
+	private StringValue ownerKey;
 
-	private ExtraData settings;
+	private ByteData settings;
 
-	private NestedMessage extraKey;
+	private StringValue extraKey;
 	private boolean hasExtraKey;
 
 	public final Profile getProfile() {
 		return profile;
 	}
 
-	public final NestedMessage getOwnerKey() {
+	public final StringValue getOwnerKey() {
 		return ownerKey;
 	}
 
-	public final ExtraData getSettings() {
+	public final ByteData getSettings() {
 		return settings;
 	}
 
@@ -35,24 +35,24 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 		int size = 0;
 
 		int size0 = this.profile.getSerializedSize();
-		size += SizeUtil.messageSize(1, size0);
+		size += CodedSizes.messageSize(1, size0);
 
 		size0 = this.ownerKey.getSerializedSize();
-		size += SizeUtil.messageSize(2, size0);
+		size += CodedSizes.messageSize(2, size0);
 
 		size0 = this.settings.getSerializedSize();
-		size += SizeUtil.messageSize(3, size0);
+		size += CodedSizes.messageSize(3, size0);
 
 		if (this.hasExtraKey) {
 
 			size0 = this.extraKey.getSerializedSize();
-			size += SizeUtil.messageSize(4, size0);
+			size += CodedSizes.messageSize(4, size0);
 		}
 
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		out.writeMessage(1, this.profile.getSerializedSize());
 		this.profile.writeTo(out);
@@ -71,7 +71,7 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 
 	public static ProfileBundle parseFrom(byte[] b)
 	throws ParseException {
-		CodedInput in = new CodedInput(b, registry);
+		CodedReader in = new CodedReader(b, registry);
 
 		int tag = in.readTag();
 
@@ -87,13 +87,13 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 
 			case 1:
 				{
-					RepeatedBytes fv = in.readRepeatedBytes(1);
+					LinkedList fv = in.readRepeatedBytes(1);
 
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
 						Profile sm = new Profile();
-						CodedInput sin = new CodedInput(sb, registry);
+						CodedReader sin = new CodedReader(sb, registry);
 						// nested fields are read until one is not recognised
 						boolean more = true;
 						while (more) {
@@ -108,16 +108,16 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 
 			case 2:
 				{
-					RepeatedBytes fv = in.readRepeatedBytes(2);
+					LinkedList fv = in.readRepeatedBytes(2);
 
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
-						NestedMessage sm = new NestedMessage();
-						CodedInput sin = new CodedInput(sb, registry);
+						StringValue sm = new StringValue();
+						CodedReader sin = new CodedReader(sb, registry);
 						boolean more = true;
 						while (more) {
-							more = NestedMessage.parseField(sin, sm, sin.readTag());
+							more = StringValue.parseField(sin, sm, sin.readTag());
 						}
 						m.ownerKey = sm;
 					}
@@ -126,16 +126,16 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 
 			case 3:
 				{
-					RepeatedBytes fv = in.readRepeatedBytes(3);
+					LinkedList fv = in.readRepeatedBytes(3);
 
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
-						ExtraData sm = new ExtraData();
-						CodedInput sin = new CodedInput(sb, registry);
+						ByteData sm = new ByteData();
+						CodedReader sin = new CodedReader(sb, registry);
 						boolean more = true;
 						while (more) {
-							more = ExtraData.parseField(sin, sm, sin.readTag());
+							more = ByteData.parseField(sin, sm, sin.readTag());
 						}
 						m.settings = sm;
 					}
@@ -144,16 +144,16 @@ public final class ProfileBundle extends AbstractMessage implements HeaderHolder
 
 			case 4:
 				{
-					RepeatedBytes fv = in.readRepeatedBytes(4);
+					LinkedList fv = in.readRepeatedBytes(4);
 
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
-						NestedMessage sm = new NestedMessage();
-						CodedInput sin = new CodedInput(sb, registry);
+						StringValue sm = new StringValue();
+						CodedReader sin = new CodedReader(sb, registry);
 						boolean more = true;
 						while (more) {
-							more = NestedMessage.parseField(sin, sm, sin.readTag());
+							more = StringValue.parseField(sin, sm, sin.readTag());
 						}
 						m.extraKey = sm;
 						// Set only when at least one field 4 entry was read, which gates its

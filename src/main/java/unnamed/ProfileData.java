@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Incoming profile message, filled by parseFrom. It has getters but no setters.
  */
-public final class ProfileData extends AbstractMessage implements unnamed.HeaderHolder {
+public final class ProfileData extends AbstractMessage implements unnamed.Marker {
     private PageEntry profile;
     private ByteData avatar;
     private ByteData settings;
@@ -50,7 +50,7 @@ public final class ProfileData extends AbstractMessage implements unnamed.Header
      */
     public final int computeSize() {
         int size = 0;
-        return size += FileUtils.computeMessageSize(1, profile.computeSerializedSize()) + FileUtils.computeMessageSize(2, avatar.computeSerializedSize()) + FileUtils.computeMessageSize(3, settings.computeSerializedSize()) + FileUtils.computeInt32Size(4, flags) + FileUtils.computeInt32Size(5, version) + FileUtils.computeInt32Size(6, count) + FileUtils.computeRepeatedSize(7, 8, items) + FileUtils.computeInt32Size(8, timestamp);
+        return size += CodedSizes.messageSize(1, profile.computeSerializedSize()) + CodedSizes.messageSize(2, avatar.computeSerializedSize()) + CodedSizes.messageSize(3, settings.computeSerializedSize()) + CodedSizes.int32Size(4, flags) + CodedSizes.int32Size(5, version) + CodedSizes.int32Size(6, count) + CodedSizes.listSize(7, 8, items) + CodedSizes.int32Size(8, timestamp);
     }
     
     public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {
@@ -69,7 +69,7 @@ public final class ProfileData extends AbstractMessage implements unnamed.Header
         writer.writeInt32(8, timestamp);
     }
     
-    public static ProfileData parseFrom(byte[] data) throws ParseException2 {
+    public static ProfileData parseFrom(byte[] data) throws ParseException {
         final CodedReader reader = new CodedReader(data, REGISTRY);
         CodedReader reader2 = reader;
         int tag = reader.readTag();

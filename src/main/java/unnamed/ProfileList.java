@@ -9,20 +9,20 @@ import java.io.UnsupportedEncodingException;
 public final class ProfileList extends AbstractMessage {
     private int field1;
     private int field2;
-    private FieldList field3 = new FieldList();
+    private LinkedList field3 = new LinkedList();
 
-    public final FieldList getField3() {
+    public final LinkedList getField3() {
         return this.field3;
     }
 
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.field1);
-        size += FileUtils.computeIntSize(2, this.field2);
+        size += CodedSizes.int32Size(1, this.field1);
+        size += CodedSizes.int32Size(2, this.field2);
         // The 8 here must stay equal to the 8 passed to writeList in serializeTo, so that the size
         // and the output agree.
-        return size + FileUtils.computeListSize(3, 8, this.field3);
+        return size + CodedSizes.listSize(3, 8, this.field3);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ProfileList extends AbstractMessage {
         out.writeList(3, 8, this.field3);
     }
 
-    public static boolean mergeField(CodedReader input, ProfileList message, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader input, ProfileList message, int tag) throws ParseException {
         boolean ok = true;
         switch(tag) {
         case 1:
@@ -42,7 +42,7 @@ public final class ProfileList extends AbstractMessage {
             message.field2 = input.readInt();
             break;
         case 3:
-            FieldList entries = input.readRepeatedBytes(3);
+            LinkedList entries = input.readRepeatedBytes(3);
 
             // Each entry is appended as a new UserProfile2, so repeated tag-3 entries accumulate
             // in order instead of replacing each other.
@@ -65,5 +65,9 @@ public final class ProfileList extends AbstractMessage {
         }
 
         return ok;
+    }
+
+    public final LinkedList getList() {
+        return getField3();
     }
 }

@@ -187,12 +187,12 @@ final public class ProfileMessage extends AbstractMessage implements ComparableI
     public final int getSerializedSize() {
         // Must mirror writeTo field for field. A flag checked here but not there, or the reverse,
         // makes an enclosing message's length prefix wrong.
-        final int fieldsSize = (this.hasTitle ? StringSizes.stringSize(1, this.title) : 0) + (this.hasAuthor ? StringSizes.stringSize(2, this.author) : 0) + (this.hasSummary ? StringSizes.stringSize(3, this.summary) : 0) + (this.hasPriority ? FileUtils.intSize(4, this.priority) : 0) + (this.hasLocation ? StringSizes.stringSize(5, this.location) : 0) + (this.hasRegion ? StringSizes.stringSize(6, this.region) : 0) + (this.hasSource ? StringSizes.stringSize(7, this.source) : 0) + (this.hasRating ? FileUtils.intSize(8, this.rating) : 0) + (this.hasDescription ? StringSizes.stringSize(9, this.description) : 0) + (this.hasStartHour ? FileUtils.intSize(11, this.startHour) : 0) + (this.hasEndHour ? FileUtils.intSize(12, this.endHour) : 0) + (this.hasNotes ? StringSizes.stringSize(13, this.notes) : 0) + (this.hasOwner ? StringSizes.stringSize(14, this.owner) : 0) + (this.hasGroup ? StringSizes.stringSize(15, this.group) : 0) + (this.hasTag ? StringSizes.stringSize(16, this.tag) : 0) + (this.hasCategory ? StringSizes.stringSize(20, this.category) : 0) + (this.hasLink ? StringSizes.stringSize(21, this.link) : 0) + (this.hasLevel ? FileUtils.intSize(22, this.level) : 0) + (this.hasFooter ? StringSizes.stringSize(23, this.footer) : 0);
+        final int fieldsSize = (this.hasTitle ? CodedSizes.stringSize(1, this.title) : 0) + (this.hasAuthor ? CodedSizes.stringSize(2, this.author) : 0) + (this.hasSummary ? CodedSizes.stringSize(3, this.summary) : 0) + (this.hasPriority ? CodedSizes.int32Size(4, this.priority) : 0) + (this.hasLocation ? CodedSizes.stringSize(5, this.location) : 0) + (this.hasRegion ? CodedSizes.stringSize(6, this.region) : 0) + (this.hasSource ? CodedSizes.stringSize(7, this.source) : 0) + (this.hasRating ? CodedSizes.int32Size(8, this.rating) : 0) + (this.hasDescription ? CodedSizes.stringSize(9, this.description) : 0) + (this.hasStartHour ? CodedSizes.int32Size(11, this.startHour) : 0) + (this.hasEndHour ? CodedSizes.int32Size(12, this.endHour) : 0) + (this.hasNotes ? CodedSizes.stringSize(13, this.notes) : 0) + (this.hasOwner ? CodedSizes.stringSize(14, this.owner) : 0) + (this.hasGroup ? CodedSizes.stringSize(15, this.group) : 0) + (this.hasTag ? CodedSizes.stringSize(16, this.tag) : 0) + (this.hasCategory ? CodedSizes.stringSize(20, this.category) : 0) + (this.hasLink ? CodedSizes.stringSize(21, this.link) : 0) + (this.hasLevel ? CodedSizes.int32Size(22, this.level) : 0) + (this.hasFooter ? CodedSizes.stringSize(23, this.footer) : 0);
 
 
         // The attachment is an embedded message, so its share is its own size plus the tag and
         // length prefix.
-        return fieldsSize + (this.hasAttachment ? FileUtils.messageSize(10, this.attachment.getSerializedSize()) : 0);
+        return fieldsSize + (this.hasAttachment ? CodedSizes.messageSize(10, this.attachment.getSerializedSize()) : 0);
     }
 
     /**
@@ -268,7 +268,7 @@ final public class ProfileMessage extends AbstractMessage implements ComparableI
      * Reads top-level fields until readTag returns zero or less. A field that appears more than
      * once keeps its last value.
      */
-    public static ProfileMessage parseFrom(final byte[] buffer) throws ParseException2
+    public static ProfileMessage parseFrom(final byte[] buffer) throws ParseException
     {
         final CodedReader input = new CodedReader(buffer, registry);
         int tag = input.readTag();
@@ -317,7 +317,7 @@ final public class ProfileMessage extends AbstractMessage implements ComparableI
                 case 10:
                     // Each occurrence is parsed into a new SettingEntry and the last one wins.
                     // hasAttachment is set only when at least one entry was read.
-                    final ValueList attachmentItems = input.readBytesList(10);
+                    final LinkedList attachmentItems = input.readBytesList(10);
                     for (int i = 0; i < attachmentItems.size(); ++i) {
                         final byte[] entryBytes = (byte[]) attachmentItems.get(i);
                         final SettingEntry entry = new SettingEntry();

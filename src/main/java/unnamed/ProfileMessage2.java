@@ -22,31 +22,31 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
     int maxSize = 0;
 
     // .unnamed.PageEntry head = 1;
-    maxSize += FileUtils.computeMessageSize(1, this.head.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(1, this.head.computeSerializedSize());
 
     // .unnamed.Address start = 3;
-    maxSize += FileUtils.computeMessageSize(3, this.start.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(3, this.start.computeSerializedSize());
 
     // .unnamed.Address end = 4;
-    maxSize += FileUtils.computeMessageSize(4, this.end.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(4, this.end.computeSerializedSize());
 
     // .unnamed.Address limit = 5;
-    maxSize += FileUtils.computeMessageSize(5, this.limit.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(5, this.limit.computeSerializedSize());
 
     // int32 total = 2;
-    maxSize += FileUtils.computeInt32Size(2, this.total);
+    maxSize += CodedSizes.int32Size(2, this.total);
 
     // int32 width = 6;
-    maxSize += FileUtils.computeInt32Size(6, this.width);
+    maxSize += CodedSizes.int32Size(6, this.width);
 
     // int32 height = 7;
-    maxSize += FileUtils.computeInt32Size(7, this.height);
+    maxSize += CodedSizes.int32Size(7, this.height);
 
     // int32 depth = 8;
-    maxSize += FileUtils.computeInt32Size(8, this.depth);
+    maxSize += CodedSizes.int32Size(8, this.depth);
 
     // int32 weight = 9;
-    maxSize += FileUtils.computeInt32Size(9, this.weight);
+    maxSize += CodedSizes.int32Size(9, this.weight);
 
     localSize += maxSize;
 
@@ -95,7 +95,7 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
    * Fields absent from the input keep Java defaults: null for nested messages and 0 for the int32
    * fields. A null nested field then makes computeSize and writeTo throw.
    */
-  public static ProfileMessage2 parseFrom(byte[] bytes) throws ParseException2
+  public static ProfileMessage2 parseFrom(byte[] bytes) throws ParseException
   {
     ProfileMessage2 entries = new ProfileMessage2();
     CodedReader reader = new CodedReader(bytes, registry);
@@ -106,7 +106,7 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
           reader.skipField();
           break;
         case 1:
-          List data = reader.readRepeatedBytes(1);
+          LinkedList data = reader.readRepeatedBytes(1);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
             PageEntry collection2 = new PageEntry();
@@ -129,10 +129,10 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
           data = reader.readRepeatedBytes(3);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
-            Address collection2 = new Address();
+            StringValue collection2 = new StringValue();
 
             CodedReader cursor = new CodedReader(block, registry);
-            for (boolean more = true; more; more = Address.parseField(cursor, collection2, cursor.readTag())) {
+            for (boolean more = true; more; more = StringValue.parseField(cursor, collection2, cursor.readTag())) {
             }
             entries.start = collection2;
           }
@@ -141,10 +141,10 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
           data = reader.readRepeatedBytes(4);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
-            Address collection2 = new Address();
+            StringValue collection2 = new StringValue();
 
             CodedReader cursor = new CodedReader(block, registry);
-            for (boolean more = true; more; more = Address.parseField(cursor, collection2, cursor.readTag())) {
+            for (boolean more = true; more; more = StringValue.parseField(cursor, collection2, cursor.readTag())) {
             }
             entries.end = collection2;
           }
@@ -153,10 +153,10 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
           data = reader.readRepeatedBytes(5);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
-            Address collection2 = new Address();
+            StringValue collection2 = new StringValue();
 
             CodedReader cursor = new CodedReader(block, registry);
-            for (boolean more = true; more; more = Address.parseField(cursor, collection2, cursor.readTag())) {
+            for (boolean more = true; more; more = StringValue.parseField(cursor, collection2, cursor.readTag())) {
             }
             entries.limit = collection2;
           }
@@ -180,9 +180,9 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
 
   private PageEntry head;
   private int total;
-  private Address start;
-  private Address end;
-  private Address limit;
+  private StringValue start;
+  private StringValue end;
+  private StringValue limit;
   private int width;
   private int height;
   private int depth;

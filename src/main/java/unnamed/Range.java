@@ -20,9 +20,9 @@ public final class Range extends AbstractMessage
 
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeInt32Size(1, start);
-		size += FileUtils.computeInt32Size(2, end);
-		size += FileUtils.computeBlobSize(3, range);
+		size += CodedSizes.int32Size(1, start);
+		size += CodedSizes.int32Size(2, end);
+		size += CodedSizes.blobSize(3, range);
 		return size;
 	}
 
@@ -37,7 +37,7 @@ public final class Range extends AbstractMessage
 	 * stops there, and nothing is skipped here.
 	 */
 	public static boolean mergeFrom(CodedReader input,
-			Range message, int tag) throws ParseException2 {
+			Range message, int tag) throws ParseException {
 		switch (tag) {
 		case 1: {
 			// 'start'

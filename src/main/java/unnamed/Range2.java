@@ -36,8 +36,8 @@ public final class Range2 extends AbstractMessage {
      * Both fields are always counted, zero included, matching writeTo.
      */
     public int computeSerializedSize() {
-        int size = 0 + FileUtils.computeInt32Size(1, this.start);
-        size += FileUtils.computeInt32Size(2, this.end);
+        int size = 0 + CodedSizes.int32Size(1, this.start);
+        size += CodedSizes.int32Size(2, this.end);
         return size;
     }
 
@@ -49,7 +49,7 @@ public final class Range2 extends AbstractMessage {
         writer.writeInt32(2, this.end);
     }
 
-    public static Range2 parseFrom(byte[] data) throws ParseException2 {
+    public static Range2 parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
         Range2 result = new Range2();
         int tag;

@@ -35,8 +35,8 @@ public final class Range3 extends AbstractMessage {
     public final int getSerializedSize(){
         int size = 0;
 
-        size += FileUtils.computeInt32Size(1, start);
-        size += FileUtils.computeInt32Size(2, end);
+        size += CodedSizes.int32Size(1, start);
+        size += CodedSizes.int32Size(2, end);
 
         return size;
     }
@@ -49,7 +49,7 @@ public final class Range3 extends AbstractMessage {
     /**
      * Returns false, reading nothing, for any field other than 1 or 2.
      */
-    public static boolean mergeField(CodedReader reader, final Range3 range, int field) throws ParseException2{
+    public static boolean mergeField(CodedReader reader, final Range3 range, int field) throws ParseException{
         final boolean handled;
 
         switch(field){

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
  * serializing, since neither field is null-checked.
  */
 public final class RangePair extends AbstractMessage {
-    private Address field1;
-    private Address field2;
+    private StringValue field1;
+    private StringValue field2;
 
     public static RangePair create() {
         return new RangePair();
@@ -17,8 +17,8 @@ public final class RangePair extends AbstractMessage {
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeMessageSize(1, this.field1.measureSize());
-        return size + FileUtils.computeMessageSize(2, this.field2.measureSize());
+        size += CodedSizes.messageSize(1, this.field1.measureSize());
+        return size + CodedSizes.messageSize(2, this.field2.measureSize());
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class RangePair extends AbstractMessage {
         this.field2.serializeTo(out);
     }
 
-    public final RangePair setField1(Address value) {
+    public final RangePair setField1(StringValue value) {
         this.field1 = value;
         return this;
     }
 
-    public final RangePair setField2(Address value) {
+    public final RangePair setField2(StringValue value) {
         this.field2 = value;
         return this;
     }

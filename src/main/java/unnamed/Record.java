@@ -37,11 +37,11 @@ public final class Record extends AbstractMessage implements Marker {
     public final int computeSize() {
         int size = 0;
         if (hasName)
-            size += StringSizes.computeStringSize(2, name);
-        size += FileUtils.computeIntSize(3, count);
+            size += CodedSizes.stringSize(2, name);
+        size += CodedSizes.int32Size(3, count);
         if (hasTitle)
-            size += StringSizes.computeStringSize(4, title);
-        size += FileUtils.computeMessageSize(1, body.computeSize());
+            size += CodedSizes.stringSize(4, title);
+        size += CodedSizes.messageSize(1, body.computeSize());
         return size;
     }
 
@@ -55,7 +55,7 @@ public final class Record extends AbstractMessage implements Marker {
             writer.writeString(4, title);
     }
 
-    public static Record parseFrom(byte[] data) throws ParseException2 {
+    public static Record parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, registry);
         int tag;
         CodedReader obj = reader;

@@ -5,13 +5,13 @@ import java.io.UnsupportedEncodingException;
 public final class RecordList extends AbstractMessage {
 	private int count;
 
-	private RepeatedBytes items = new RepeatedBytes();
+	private LinkedList items = new LinkedList();
 
 	public final int getCount() {
 		return count;
 	}
 
-	public final RepeatedBytes getItems() {
+	public final LinkedList getItems() {
 		return items;
 	}
 
@@ -19,21 +19,21 @@ public final class RecordList extends AbstractMessage {
 		int size = 0;
 
 		// Count is always counted and written, even when zero.
-		size += SizeUtil.int32Size(1, this.count);
+		size += CodedSizes.int32Size(1, this.count);
 
-		size += SizeUtil.repeatedSize(2, 8, this.items);
+		size += CodedSizes.listSize(2, 8, this.items);
 
 		return 0 + size;
 	}
 
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		out.writeInt32(1, this.count);
 
 		out.writeRepeated(2, 8, this.items);
 	}
 
-	public static boolean parseField(CodedInput in, RecordList m, int tag)
+	public static boolean parseField(CodedReader in, RecordList m, int tag)
 	throws ParseException {
 		boolean b = true;
 
@@ -52,13 +52,13 @@ public final class RecordList extends AbstractMessage {
 
 		case 2:
 			{
-				RepeatedBytes fv = in.readRepeatedBytes(2);
+				LinkedList fv = in.readRepeatedBytes(2);
 
 				for (int i = 0; i < fv.size(); i++) {
 					byte[] sb = (byte[])fv.get(i);
 
 					LabelledText sm = new LabelledText();
-					CodedInput sin = new CodedInput(sb, RecordList.registry);
+					CodedReader sin = new CodedReader(sb, RecordList.registry);
 					// nested fields are read until one is not recognised
 					boolean more = true;
 					while (more) {
@@ -80,7 +80,7 @@ public final class RecordList extends AbstractMessage {
 
 	public static RecordList parseFrom(byte[] b)
 	throws ParseException {
-		CodedInput in = new CodedInput(b, registry);
+		CodedReader in = new CodedReader(b, registry);
 
 		int tag = in.readTag();
 

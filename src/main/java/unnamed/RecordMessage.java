@@ -37,38 +37,38 @@ public final class RecordMessage extends AbstractMessage implements Marker
     int maxSize = 0;
 
     // optional string name = 1;
-    maxSize += this.hasName ? StringSizes.computeStringSize(1, this.name) : 0;
+    maxSize += this.hasName ? CodedSizes.stringSize(1, this.name) : 0;
 
     // optional string description = 2;
-    maxSize += this.hasDescription ? StringSizes.computeStringSize(2, this.description) : 0;
+    maxSize += this.hasDescription ? CodedSizes.stringSize(2, this.description) : 0;
 
     // int32 start = 3;
-    maxSize += FileUtils.computeInt32Size(3, this.start);
+    maxSize += CodedSizes.int32Size(3, this.start);
 
     // int32 end = 4;
-    maxSize += FileUtils.computeInt32Size(4, this.end);
+    maxSize += CodedSizes.int32Size(4, this.end);
 
     // int32 step = 5;
-    maxSize += FileUtils.computeInt32Size(5, this.step);
+    maxSize += CodedSizes.int32Size(5, this.step);
 
     // optional string code = 6;
-    maxSize += this.hasCode ?  StringSizes.computeStringSize(6, this.code) : 0;
+    maxSize += this.hasCode ?  CodedSizes.stringSize(6, this.code) : 0;
 
     // int32 count = 7;
-    maxSize += FileUtils.computeInt32Size(7, this.count);
+    maxSize += CodedSizes.int32Size(7, this.count);
 
     // int32 total = 8;
-    maxSize += FileUtils.computeInt32Size(8, this.total);
+    maxSize += CodedSizes.int32Size(8, this.total);
 
     // int32 offset = 9;
-    maxSize += FileUtils.computeInt32Size(9, this.offset);
+    maxSize += CodedSizes.int32Size(9, this.offset);
 
     // items has no presence flag, so a message parsed without field 10 throws NullPointerException
     // here and in writeTo.
-    maxSize += FileUtils.computeMessageSize(10, this.items.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(10, this.items.computeSerializedSize());
 
     // optional int32 extra = 11;
-    maxSize += this.hasExtra ? FileUtils.computeInt32Size(11, this.extra) : 0;
+    maxSize += this.hasExtra ? CodedSizes.int32Size(11, this.extra) : 0;
 
     localSize += maxSize;
 
@@ -121,7 +121,7 @@ public final class RecordMessage extends AbstractMessage implements Marker
     }
   }
 
-  public static RecordMessage parseFrom(byte[] bytes) throws ParseException2
+  public static RecordMessage parseFrom(byte[] bytes) throws ParseException
   {
     RecordMessage entries = new RecordMessage();
     CodedReader reader = new CodedReader(bytes, registry);
@@ -165,7 +165,7 @@ public final class RecordMessage extends AbstractMessage implements Marker
           entries.offset = reader.readInt32();
           break;
         case 10:
-          List data = reader.readRepeatedBytes(10);
+          LinkedList data = reader.readRepeatedBytes(10);
           for (int i = 0; i < data.size(); i++) {
             byte[] block = (byte[])data.get(i);
             PageEntry collection2 = new PageEntry();

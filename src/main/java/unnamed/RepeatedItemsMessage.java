@@ -34,9 +34,9 @@ public final class RepeatedItemsMessage extends AbstractMessage implements Marke
    * version is always counted, even at zero. The sum must equal the bytes writeTo emits.
    */
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeInt32Size(2, this.version);
-    size += FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
-    size += FileUtils.computeRepeatedSize(3, 8, this.items);
+    int size = 0 + CodedSizes.int32Size(2, this.version);
+    size += CodedSizes.messageSize(1, this.header.getSerializedSize());
+    size += CodedSizes.listSize(3, 8, this.items);
     return size;
   }
 
@@ -47,7 +47,7 @@ public final class RepeatedItemsMessage extends AbstractMessage implements Marke
     message.writeRepeated(3, 8, this.items);
   }
 
-  public static RepeatedItemsMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static RepeatedItemsMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     RepeatedItemsMessage result = new RepeatedItemsMessage();
 

@@ -27,15 +27,15 @@ public final class Response extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(2, revision);
+			j1 += CodedSizes.int32Size(2, revision);
 			i1 = j1;
 		}
 
 		int k1 = i1;
 		int l1 = 0;
-		l1 += FileUtils.computeMessageSize(1, page.computeSerializedSize());
+		l1 += CodedSizes.messageSize(1, page.computeSerializedSize());
 		int n2 = l1;
-		n2 += FileUtils.computeListSize(3, 8, records);
+		n2 += CodedSizes.listSize(3, 8, records);
 		i1 = n2;
 		k1 += n2;
 		i1 = k1;
@@ -65,7 +65,7 @@ public final class Response extends AbstractMessage implements Marker {
 	}
 
 	public static Response parseFrom(byte data[])
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;

@@ -47,7 +47,7 @@ public final class ResponseEnvelope extends AbstractMessage implements Marker
 
 	// optional Address address = 9;
 	private boolean hasAddress;
-	private Address address;
+	private StringValue address;
 
 	// optional ByteData data = 10;
 	private boolean hasData;
@@ -73,39 +73,39 @@ public final class ResponseEnvelope extends AbstractMessage implements Marker
 	public final int getSerializedSize() {
 		int size = 0;
 		if (hasName) {
-			size += StringSizes.computeStringSize(2, name);
+			size += CodedSizes.stringSize(2, name);
 		}
 		if (hasStatus) {
-			size += FileUtils.computeInt32Size(4, status);
+			size += CodedSizes.int32Size(4, status);
 		}
 		if (hasErrorCode) {
-			size += FileUtils.computeInt32Size(5, errorCode);
+			size += CodedSizes.int32Size(5, errorCode);
 		}
 		if (hasMessage) {
-			size += StringSizes.computeStringSize(6, message);
+			size += CodedSizes.stringSize(6, message);
 		}
 		if (hasVersion) {
-			size += FileUtils.computeInt32Size(7, version);
+			size += CodedSizes.int32Size(7, version);
 		}
 		if (hasReason) {
-			size += StringSizes.computeStringSize(8, reason);
+			size += CodedSizes.stringSize(8, reason);
 		}
 		if (hasCount) {
-			size += FileUtils.computeInt32Size(13, count);
+			size += CodedSizes.int32Size(13, count);
 		}
-		size += FileUtils.computeMessageSize(1, header.getSerializedSize());
-		size += FileUtils.computeMessageSize(3, owner.getSerializedSize());
+		size += CodedSizes.messageSize(1, header.getSerializedSize());
+		size += CodedSizes.messageSize(3, owner.getSerializedSize());
 		if (hasAddress) {
-			size += FileUtils.computeMessageSize(9, address.getSerializedSize());
+			size += CodedSizes.messageSize(9, address.getSerializedSize());
 		}
 		if (hasData) {
-			size += FileUtils.computeMessageSize(10, data.getSerializedSize());
+			size += CodedSizes.messageSize(10, data.getSerializedSize());
 		}
 		if (hasExtra) {
-			size += FileUtils.computeMessageSize(11, extra.getSerializedSize());
+			size += CodedSizes.messageSize(11, extra.getSerializedSize());
 		}
 		if (hasDescriptor) {
-			size += FileUtils.computeMessageSize(12, descriptor.getSerializedSize());
+			size += CodedSizes.messageSize(12, descriptor.getSerializedSize());
 		}
 		return size;
 	}
@@ -159,7 +159,7 @@ public final class ResponseEnvelope extends AbstractMessage implements Marker
 	}
 
 	public static ResponseEnvelope parseFrom(byte[] data)
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader input = new CodedReader(
 				data, extensionRegistry);
 		int tag = input.readTag();
@@ -251,12 +251,12 @@ public final class ResponseEnvelope extends AbstractMessage implements Marker
 						input.readRepeatedBytes(9);
 				for (int i = 0; i < messages.size(); i++) {
 					byte[] data0 = (byte[]) messages.get(i);
-					Address message0 =
-							new Address();
+					StringValue message0 =
+							new StringValue();
 					CodedReader input0 = new CodedReader(
 							data0, extensionRegistry);
 					int tag0 = input0.readTag();
-					while (Address.parseField(
+					while (StringValue.parseField(
 							input0, message0, tag0)) {
 						tag0 = input0.readTag();
 					}

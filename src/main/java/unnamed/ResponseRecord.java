@@ -17,16 +17,16 @@ public final class ResponseRecord extends AbstractMessage {
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(1, this.field1);
-        size += FileUtils.computeIntSize(3, this.field3);
+        size += CodedSizes.int32Size(1, this.field1);
+        size += CodedSizes.int32Size(3, this.field3);
         // Field 5 is counted and written only after parseFrom has seen tag 5. Fields 1 and 3 are
         // always written, even when zero.
         if(this.hasField5) {
-            size += FileUtils.computeIntSize(5, this.field5);
+            size += CodedSizes.int32Size(5, this.field5);
         }
 
-        size += FileUtils.computeMessageSize(2, this.field2.getSerializedSize());
-        return size + FileUtils.computeMessageSize(4, this.field4.measureSize());
+        size += CodedSizes.messageSize(2, this.field2.getSerializedSize());
+        return size + CodedSizes.messageSize(4, this.field4.measureSize());
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ResponseRecord extends AbstractMessage {
      * Reads until readTag returns 0 or less. Unrecognised tags go to skipField, and any field
      * never seen keeps its Java default.
      */
-    public static ResponseRecord parseFrom(byte[] content) throws ParseException2 {
+    public static ResponseRecord parseFrom(byte[] content) throws ParseException {
         CodedReader input = new CodedReader(content, readerConfig);
 
         int tag = input.readTag();
@@ -77,7 +77,7 @@ public final class ResponseRecord extends AbstractMessage {
             case 2:
                 // Every tag-2 entry is parsed, but each one replaces field2, so only the last
                 // entry is kept.
-                FieldList entries = input.readRepeatedBytes(2);
+                LinkedList entries = input.readRepeatedBytes(2);
                 for(int index = 0; index < entries.size(); ++index) {
                     byte[] data = (byte[])entries.get(index);
                     ChatroomSyncResponse value = new ChatroomSyncResponse();
@@ -97,7 +97,7 @@ public final class ResponseRecord extends AbstractMessage {
                 break;
             case 4:
                 // Same rule as tag 2: the last tag-4 entry wins.
-                FieldList items = input.readRepeatedBytes(4);
+                LinkedList items = input.readRepeatedBytes(4);
                 for(int index = 0; index < items.size(); ++index) {
                     byte[] data = (byte[])items.get(index);
                     ByteData value = new ByteData();
@@ -126,5 +126,21 @@ public final class ResponseRecord extends AbstractMessage {
         }
 
         return record;
+    }
+
+    public final int getCount() {
+        return field1;
+    }
+
+    public final ChatroomSyncResponse getHeader() {
+        return field2;
+    }
+
+    public final int getLimit() {
+        return field3;
+    }
+
+    public final ByteData getTrailer() {
+        return field4;
     }
 }

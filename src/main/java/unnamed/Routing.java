@@ -7,10 +7,10 @@ import java.io.UnsupportedEncodingException;
  * writeTo, which dereference them unconditionally.
  */
 public final class Routing extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private int id;
-    private Address first;
-    private Address second;
+    private StringValue first;
+    private StringValue second;
     private int mode;
     private int priority;
     private int weight;
@@ -19,7 +19,7 @@ public final class Routing extends AbstractMessage implements Marker {
         return new Routing();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -29,12 +29,12 @@ public final class Routing extends AbstractMessage implements Marker {
         return this;
     }
 
-    public final Routing setFirst(Address a) {
+    public final Routing setFirst(StringValue a) {
         first = a;
         return this;
     }
 
-    public final Routing setSecond(Address a) {
+    public final Routing setSecond(StringValue a) {
         second = a;
         return this;
     }
@@ -58,11 +58,11 @@ public final class Routing extends AbstractMessage implements Marker {
         return id;
     }
 
-    public final Address getFirst() {
+    public final StringValue getFirst() {
         return first;
     }
 
-    public final Address getSecond() {
+    public final StringValue getSecond() {
         return second;
     }
 
@@ -84,13 +84,13 @@ public final class Routing extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, id);
-        size += FileUtils.computeIntSize(5, mode);
-        size += FileUtils.computeIntSize(6, priority);
-        size += FileUtils.computeIntSize(7, weight);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
-        size += FileUtils.computeMessageSize(3, first.computeSize());
-        size += FileUtils.computeMessageSize(4, second.computeSize());
+        size += CodedSizes.int32Size(2, id);
+        size += CodedSizes.int32Size(5, mode);
+        size += CodedSizes.int32Size(6, priority);
+        size += CodedSizes.int32Size(7, weight);
+        size += CodedSizes.messageSize(1, header.computeSize());
+        size += CodedSizes.messageSize(3, first.computeSize());
+        size += CodedSizes.messageSize(4, second.computeSize());
         return size;
     }
 
@@ -109,5 +109,17 @@ public final class Routing extends AbstractMessage implements Marker {
         writer.writeInt(5, mode);
         writer.writeInt(6, priority);
         writer.writeInt(7, weight);
+    }
+
+    public static Routing newBuilder() {
+        return create();
+    }
+
+    public final int getStartPos() {
+        return getPriority();
+    }
+
+    public final int getTotalLen() {
+        return getMode();
     }
 }

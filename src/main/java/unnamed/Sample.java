@@ -33,7 +33,7 @@ public final class Sample extends AbstractMessage {
 		int i3;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(1, type);
+			j1 += CodedSizes.int32Size(1, type);
 			i1 = j1;
 		}
 		if (hasName) {
@@ -41,20 +41,20 @@ public final class Sample extends AbstractMessage {
 			int k1 = i1;
 			int l1 = 2;
 			String string = str1;
-			k1 += StringSizes.computeStringSize(l1, string);
+			k1 += CodedSizes.stringSize(l1, string);
 			i1 = k1;
 		}
 		if (hasTimestamp) {
 			long l2 = timestamp;
 			int i3_ = i1;
 			int j3 = 3;
-			i3_ += StringSizes.computeLongSize(j3, l2);
+			i3_ += CodedSizes.int64Size(j3, l2);
 			i1 = i3_;
 		}
 		if (hasCount) {
 			int k3 = i1;
 
-			k3 += FileUtils.computeIntSize(4, count);
+			k3 += CodedSizes.int32Size(4, count);
 
 			i1 = k3;
 		}
@@ -101,7 +101,7 @@ public final class Sample extends AbstractMessage {
 	 * caller to skip or stop. Reading fields 2 to 4 also sets their has-flag.
 	 */
 	public static boolean parseField(CodedReader in, Sample x,
-			int tag) throws ParseException2 {
+			int tag) throws ParseException {
 		int j1 = tag;
 		boolean flag = true;
 		switch (j1) {

@@ -39,11 +39,11 @@ public final class SearchRequest extends AbstractMessage implements Marker
 	{
 		int size = 0;
 
-		size += FileUtils.computeInt32Size(2, limit);
-		size += FileUtils.computeMessageSize(1, endpoint.computeSerializedSize());
+		size += CodedSizes.int32Size(2, limit);
+		size += CodedSizes.messageSize(1, endpoint.computeSerializedSize());
 		// The 8 passed here must match the one passed in writeTo, or the size will not fit the
 		// bytes written.
-		size += FileUtils.computeRepeatedSize(3, 8, filters);
+		size += CodedSizes.listSize(3, 8, filters);
 
 		return size;
 	}

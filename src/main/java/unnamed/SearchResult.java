@@ -9,7 +9,7 @@ public final class SearchResult extends AbstractMessage implements Marker
 {
 
 	public static SearchResult parseFrom(final byte[] data)
-			throws ParseException2
+			throws ParseException
 	{
 		boolean match;
 
@@ -103,9 +103,9 @@ public final class SearchResult extends AbstractMessage implements Marker
 	{
 		int size = 0;
 
-		size += FileUtils.computeInt32Size(2, total);
-		size += FileUtils.computeMessageSize(1, page.computeSerializedSize());
-		size += FileUtils.computeRepeatedSize(3, 8, results);
+		size += CodedSizes.int32Size(2, total);
+		size += CodedSizes.messageSize(1, page.computeSerializedSize());
+		size += CodedSizes.listSize(3, 8, results);
 
 		return size;
 	}

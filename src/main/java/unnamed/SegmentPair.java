@@ -7,22 +7,22 @@ import java.io.UnsupportedEncodingException;
  * dereference both, so both must be present.
  */
 public final class SegmentPair extends AbstractMessage {
-    private Address field1;
-    private Address field2;
+    private StringValue field1;
+    private StringValue field2;
 
-    public final Address getField1() {
+    public final StringValue getField1() {
         return this.field1;
     }
 
-    public final Address getField2() {
+    public final StringValue getField2() {
         return this.field2;
     }
 
     @Override
     public final int measureSize() {
         int size = 0;
-        size += FileUtils.computeMessageSize(1, this.field1.measureSize());
-        return size + FileUtils.computeMessageSize(2, this.field2.measureSize());
+        size += CodedSizes.messageSize(1, this.field1.measureSize());
+        return size + CodedSizes.messageSize(2, this.field2.measureSize());
     }
 
     @Override
@@ -37,17 +37,17 @@ public final class SegmentPair extends AbstractMessage {
      * Each entry replaces the field, so the last occurrence of tag 1 or 2 wins. Any other tag
      * returns false for the caller to skip.
      */
-    public static boolean mergeField(CodedReader input, SegmentPair message, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader input, SegmentPair message, int tag) throws ParseException {
         if(tag == 1) {
-            FieldList entries = input.readRepeatedBytes(1);
+            LinkedList entries = input.readRepeatedBytes(1);
             for(int index = 0; index < entries.size(); ++index) {
                 byte[] data = (byte[])entries.get(index);
-                Address value = new Address();
+                StringValue value = new StringValue();
                 CodedReader frame = new CodedReader(data, readerConfig);
 
                 // reads fields until the nested message reports an unknown or end tag
                 boolean more;
-                for(more = true; more; more = Address.mergeField(frame, value, frame.readTag())) {
+                for(more = true; more; more = StringValue.mergeField(frame, value, frame.readTag())) {
                     ;
                 }
 
@@ -57,14 +57,14 @@ public final class SegmentPair extends AbstractMessage {
         } else if(tag != 2) {
             return false;
         } else {
-            FieldList entries = input.readRepeatedBytes(2);
+            LinkedList entries = input.readRepeatedBytes(2);
             for(int index = 0; index < entries.size(); ++index) {
                 byte[] data = (byte[])entries.get(index);
-                Address value = new Address();
+                StringValue value = new StringValue();
                 CodedReader frame = new CodedReader(data, readerConfig);
 
                 boolean more;
-                for(more = true; more; more = Address.mergeField(frame, value, frame.readTag())) {
+                for(more = true; more; more = StringValue.mergeField(frame, value, frame.readTag())) {
                     ;
                 }
 
@@ -72,5 +72,17 @@ public final class SegmentPair extends AbstractMessage {
             }
             return true;
         }
+    }
+
+    public final StringValue getFirst() {
+        return getField1();
+    }
+
+    public final StringValue getSecond() {
+        return getField2();
+    }
+
+    public static boolean parseField(CodedReader input, SegmentPair message, int tag) throws ParseException {
+        return mergeField(input, message, tag);
     }
 }

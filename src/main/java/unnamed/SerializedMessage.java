@@ -20,10 +20,10 @@ public final class SerializedMessage extends AbstractMessage {
     * Required nested fields. They have no has-flag and are always serialized, so all four must be
     * set before size or write.
     */
-   private Address primary;
-   private Address secondary;
-   private Address tertiary;
-   private Address quaternary;
+   private StringValue primary;
+   private StringValue secondary;
+   private StringValue tertiary;
+   private StringValue quaternary;
    /**
     * Required scalar fields, always serialized. Zero is written like any other value.
     */
@@ -39,11 +39,11 @@ public final class SerializedMessage extends AbstractMessage {
     * Each optional value is paired with a has-flag. Only the flag decides whether the value is
     * sized and written, so a value set without raising its flag is silently dropped.
     */
-   private Address extra;
+   private StringValue extra;
    private boolean hasExtra;
-   private Address detail;
+   private StringValue detail;
    private boolean hasDetail;
-   private Address meta;
+   private StringValue meta;
    private boolean hasMeta;
    private int level;
    private boolean hasLevel;
@@ -52,8 +52,8 @@ public final class SerializedMessage extends AbstractMessage {
    /**
     * Never null. It starts empty and is only appended to by parsing.
     */
-   private ObjectList items = new ObjectList();
-   private Address footer;
+   private LinkedList items = new LinkedList();
+   private StringValue footer;
    private boolean hasFooter;
    private int rank;
    private boolean hasRank;
@@ -114,22 +114,22 @@ public final class SerializedMessage extends AbstractMessage {
     * Setters for required fields only store the value; they have no flag to raise. All setters
     * return this so calls can be chained.
     */
-   public final SerializedMessage setPrimary(Address primary) {
+   public final SerializedMessage setPrimary(StringValue primary) {
       this.primary = primary;
       return this;
    }
 
-   public final SerializedMessage setSecondary(Address secondary) {
+   public final SerializedMessage setSecondary(StringValue secondary) {
       this.secondary = secondary;
       return this;
    }
 
-   public final SerializedMessage setTertiary(Address tertiary) {
+   public final SerializedMessage setTertiary(StringValue tertiary) {
       this.tertiary = tertiary;
       return this;
    }
 
-   public final SerializedMessage setQuaternary(Address quaternary) {
+   public final SerializedMessage setQuaternary(StringValue quaternary) {
       this.quaternary = quaternary;
       return this;
    }
@@ -163,7 +163,7 @@ public final class SerializedMessage extends AbstractMessage {
     * Setters for optional fields also raise the has-flag, which makes the value part of size and
     * output. No method shown here clears a flag once it is set.
     */
-   public final SerializedMessage setExtra(Address extra) {
+   public final SerializedMessage setExtra(StringValue extra) {
       this.extra = extra;
       this.hasExtra = true;
       return this;
@@ -181,7 +181,7 @@ public final class SerializedMessage extends AbstractMessage {
       return this;
    }
 
-   public final SerializedMessage setFooter(Address footer) {
+   public final SerializedMessage setFooter(StringValue footer) {
       this.footer = footer;
       this.hasFooter = true;
       return this;
@@ -193,19 +193,19 @@ public final class SerializedMessage extends AbstractMessage {
       return this;
    }
 
-   public final Address getPrimary() {
+   public final StringValue getPrimary() {
       return this.primary;
    }
 
-   public final Address getSecondary() {
+   public final StringValue getSecondary() {
       return this.secondary;
    }
 
-   public final Address getTertiary() {
+   public final StringValue getTertiary() {
       return this.tertiary;
    }
 
-   public final Address getQuaternary() {
+   public final StringValue getQuaternary() {
       return this.quaternary;
    }
 
@@ -225,15 +225,15 @@ public final class SerializedMessage extends AbstractMessage {
       return this.status;
    }
 
-   public final Address getExtra() {
+   public final StringValue getExtra() {
       return this.extra;
    }
 
-   public final Address getDetail() {
+   public final StringValue getDetail() {
       return this.detail;
    }
 
-   public final Address getMeta() {
+   public final StringValue getMeta() {
       return this.meta;
    }
 
@@ -245,11 +245,11 @@ public final class SerializedMessage extends AbstractMessage {
       return this.weight;
    }
 
-   public final ObjectList getItems() {
+   public final LinkedList getItems() {
       return this.items;
    }
 
-   public final Address getFooter() {
+   public final StringValue getFooter() {
       return this.footer;
    }
 
@@ -300,151 +300,151 @@ public final class SerializedMessage extends AbstractMessage {
     */
    public final int getSerializedSize() {
       int size = 0;
-      size += FileUtils.computeIntSize(5, this.count);
-      size += FileUtils.computeIntSize(7, this.flags);
-      size += FileUtils.computeIntSize(8, this.mode);
-      size += FileUtils.computeIntSize(9, this.status);
+      size += CodedSizes.int32Size(5, this.count);
+      size += CodedSizes.int32Size(7, this.flags);
+      size += CodedSizes.int32Size(8, this.mode);
+      size += CodedSizes.int32Size(9, this.status);
       if(this.hasExtra) {
-         size += FileUtils.computeMessageSize(10, this.extra.getSerializedSize());
+         size += CodedSizes.messageSize(10, this.extra.getSerializedSize());
       }
 
       if(this.hasDetail) {
-         size += FileUtils.computeMessageSize(11, this.detail.getSerializedSize());
+         size += CodedSizes.messageSize(11, this.detail.getSerializedSize());
       }
 
       if(this.hasMeta) {
-         size += FileUtils.computeMessageSize(12, this.meta.getSerializedSize());
+         size += CodedSizes.messageSize(12, this.meta.getSerializedSize());
       }
 
       if(this.hasLevel) {
-         size += FileUtils.computeIntSize(13, this.level);
+         size += CodedSizes.int32Size(13, this.level);
       }
 
       if(this.hasWeight) {
-         size += FileUtils.computeIntSize(14, this.weight);
+         size += CodedSizes.int32Size(14, this.weight);
       }
 
       // The 8 must stay identical to the one passed to writeList, or the computed size stops
       // matching the written bytes.
-      size += FileUtils.computeListSize(15, 8, this.items);
+      size += CodedSizes.listSize(15, 8, this.items);
       if(this.hasFooter) {
-         size += FileUtils.computeMessageSize(16, this.footer.getSerializedSize());
+         size += CodedSizes.messageSize(16, this.footer.getSerializedSize());
       }
 
       if(this.hasRank) {
-         size += FileUtils.computeIntSize(17, this.rank);
+         size += CodedSizes.int32Size(17, this.rank);
       }
 
       if(this.hasVersion) {
-         size += FileUtils.computeIntSize(18, this.version);
+         size += CodedSizes.int32Size(18, this.version);
       }
 
       if(this.hasTitle) {
-         size += StringSizes.computeStringSize(19, this.title);
+         size += CodedSizes.stringSize(19, this.title);
       }
 
       if(this.hasSubtitle) {
-         size += StringSizes.computeStringSize(20, this.subtitle);
+         size += CodedSizes.stringSize(20, this.subtitle);
       }
 
       if(this.hasLabel) {
-         size += StringSizes.computeStringSize(21, this.label);
+         size += CodedSizes.stringSize(21, this.label);
       }
 
       if(this.hasWidth) {
-         size += FileUtils.computeIntSize(22, this.width);
+         size += CodedSizes.int32Size(22, this.width);
       }
 
       if(this.hasHeight) {
-         size += FileUtils.computeIntSize(23, this.height);
+         size += CodedSizes.int32Size(23, this.height);
       }
 
       if(this.hasDepth) {
-         size += FileUtils.computeIntSize(24, this.depth);
+         size += CodedSizes.int32Size(24, this.depth);
       }
 
       if(this.hasNote) {
-         size += StringSizes.computeStringSize(25, this.note);
+         size += CodedSizes.stringSize(25, this.note);
       }
 
       if(this.hasColorA) {
-         size += FileUtils.computeIntSize(26, this.colorA);
+         size += CodedSizes.int32Size(26, this.colorA);
       }
 
       if(this.hasColorB) {
-         size += FileUtils.computeIntSize(27, this.colorB);
+         size += CodedSizes.int32Size(27, this.colorB);
       }
 
       if(this.hasUrl) {
-         size += StringSizes.computeStringSize(28, this.url);
+         size += CodedSizes.stringSize(28, this.url);
       }
 
       if(this.hasHost) {
-         size += StringSizes.computeStringSize(29, this.host);
+         size += CodedSizes.stringSize(29, this.host);
       }
 
       if(this.hasPath) {
-         size += StringSizes.computeStringSize(30, this.path);
+         size += CodedSizes.stringSize(30, this.path);
       }
 
       if(this.hasQuery) {
-         size += StringSizes.computeStringSize(31, this.query);
+         size += CodedSizes.stringSize(31, this.query);
       }
 
       if(this.hasFragment) {
-         size += StringSizes.computeStringSize(32, this.fragment);
+         size += CodedSizes.stringSize(32, this.fragment);
       }
 
       if(this.hasX) {
-         size += FileUtils.computeIntSize(33, this.x);
+         size += CodedSizes.int32Size(33, this.x);
       }
 
       if(this.hasY) {
-         size += FileUtils.computeIntSize(34, this.y);
+         size += CodedSizes.int32Size(34, this.y);
       }
 
       if(this.hasZ) {
-         size += FileUtils.computeIntSize(35, this.z);
+         size += CodedSizes.int32Size(35, this.z);
       }
 
       if(this.hasAgent) {
-         size += StringSizes.computeStringSize(36, this.agent);
+         size += CodedSizes.stringSize(36, this.agent);
       }
 
       // Required nested messages come last in this sum but first in writeTo. Only the total
       // matters, so the order of additions is free, but each tag and call must match the one in
       // writeTo.
-      size += FileUtils.computeMessageSize(1, this.primary.getSerializedSize());
-      size += FileUtils.computeMessageSize(2, this.secondary.getSerializedSize());
-      size += FileUtils.computeMessageSize(3, this.tertiary.getSerializedSize());
-      size += FileUtils.computeMessageSize(4, this.quaternary.getSerializedSize());
-      size += FileUtils.computeMessageSize(6, this.header.getSerializedSize());
+      size += CodedSizes.messageSize(1, this.primary.getSerializedSize());
+      size += CodedSizes.messageSize(2, this.secondary.getSerializedSize());
+      size += CodedSizes.messageSize(3, this.tertiary.getSerializedSize());
+      size += CodedSizes.messageSize(4, this.quaternary.getSerializedSize());
+      size += CodedSizes.messageSize(6, this.header.getSerializedSize());
       if(this.hasTrailer) {
-         size += FileUtils.computeMessageSize(37, this.trailer.getSerializedSize());
+         size += CodedSizes.messageSize(37, this.trailer.getSerializedSize());
       }
 
       if(this.hasToken) {
-         size += StringSizes.computeStringSize(38, this.token);
+         size += CodedSizes.stringSize(38, this.token);
       }
 
       if(this.hasOwner) {
-         size += StringSizes.computeStringSize(39, this.owner);
+         size += CodedSizes.stringSize(39, this.owner);
       }
 
       if(this.hasRegion) {
-         size += StringSizes.computeStringSize(40, this.region);
+         size += CodedSizes.stringSize(40, this.region);
       }
 
       if(this.hasZone) {
-         size += StringSizes.computeStringSize(41, this.zone);
+         size += CodedSizes.stringSize(41, this.zone);
       }
 
       if(this.hasScope) {
-         size += StringSizes.computeStringSize(43, this.scope);
+         size += CodedSizes.stringSize(43, this.scope);
       }
 
       if(this.hasAlias) {
-         size += StringSizes.computeStringSize(44, this.alias);
+         size += CodedSizes.stringSize(44, this.alias);
       }
 
       return size;
@@ -615,7 +615,7 @@ public final class SerializedMessage extends AbstractMessage {
    }
 
    // Nested messages are parsed field by field until the nested parser reports a tag it does not handle.
-   public static boolean parseField(CodedReader reader, SerializedMessage message, int fieldNumber) throws ParseException2 {
+   public static boolean parseField(CodedReader reader, SerializedMessage message, int fieldNumber) throws ParseException {
       // fieldNumber is compared directly against the case labels. A true result means the field's
       // value was consumed from the reader.
       boolean handled = true;
@@ -623,17 +623,17 @@ public final class SerializedMessage extends AbstractMessage {
       case 1: {
          // Every occurrence of this field in the input comes back as one chunk. Each chunk is
          // decoded into its own fresh object.
-         ObjectList chunks = reader.readBytesList(1);
+         LinkedList chunks = reader.readBytesList(1);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
             // Unlike parseFrom, this loop never calls skipField. Decoding of the chunk stops at
             // the first tag Address.parseField rejects, and anything after that tag is left
             // unread.
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -644,14 +644,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 2: {
-         ObjectList chunks = reader.readBytesList(2);
+         LinkedList chunks = reader.readBytesList(2);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -660,14 +660,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 3: {
-         ObjectList chunks = reader.readBytesList(3);
+         LinkedList chunks = reader.readBytesList(3);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -676,14 +676,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 4: {
-         ObjectList chunks = reader.readBytesList(4);
+         LinkedList chunks = reader.readBytesList(4);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -695,7 +695,7 @@ public final class SerializedMessage extends AbstractMessage {
          message.count = reader.readInt();
          break;
       case 6: {
-         ObjectList chunks = reader.readBytesList(6);
+         LinkedList chunks = reader.readBytesList(6);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
@@ -720,14 +720,14 @@ public final class SerializedMessage extends AbstractMessage {
          message.status = reader.readInt();
          break;
       case 10: {
-         ObjectList chunks = reader.readBytesList(10);
+         LinkedList chunks = reader.readBytesList(10);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -739,14 +739,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 11: {
-         ObjectList chunks = reader.readBytesList(11);
+         LinkedList chunks = reader.readBytesList(11);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -756,14 +756,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 12: {
-         ObjectList chunks = reader.readBytesList(12);
+         LinkedList chunks = reader.readBytesList(12);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -779,7 +779,7 @@ public final class SerializedMessage extends AbstractMessage {
          message.setWeight(reader.readInt());
          break;
       case 15: {
-         ObjectList chunks = reader.readBytesList(15);
+         LinkedList chunks = reader.readBytesList(15);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
@@ -797,14 +797,14 @@ public final class SerializedMessage extends AbstractMessage {
          break;
       }
       case 16: {
-         ObjectList chunks = reader.readBytesList(16);
+         LinkedList chunks = reader.readBytesList(16);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
-            Address value = new Address();
+            StringValue value = new StringValue();
             CodedReader nested = new CodedReader(bytes, registry);
 
-            for(boolean more = true; more; more = Address.parseField(nested, value, nested.readTag())) {
+            for(boolean more = true; more; more = StringValue.parseField(nested, value, nested.readTag())) {
                ;
             }
 
@@ -892,7 +892,7 @@ public final class SerializedMessage extends AbstractMessage {
          message.hasAgent = true;
          break;
       case 37: {
-         ObjectList chunks = reader.readBytesList(37);
+         LinkedList chunks = reader.readBytesList(37);
 
          for(int index = 0; index < chunks.size(); ++index) {
             byte[] bytes = (byte[])chunks.get(index);
@@ -947,7 +947,7 @@ public final class SerializedMessage extends AbstractMessage {
     * supplies. Required fields absent from the input stay null, and a later writeTo or
     * getSerializedSize then fails.
     */
-   public static SerializedMessage parseFrom(byte[] data) throws ParseException2 {
+   public static SerializedMessage parseFrom(byte[] data) throws ParseException {
       CodedReader reader = new CodedReader(data, registry);
       SerializedMessage message = new SerializedMessage();
 

@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
 public final class Session extends AbstractMessage implements Marker {
     private PageEntry body;
     private int id;
-    private Address first;
-    private Address second;
+    private StringValue first;
+    private StringValue second;
     private int mode;
     private int priority;
     private int weight;
@@ -23,11 +23,11 @@ public final class Session extends AbstractMessage implements Marker {
         return id;
     }
 
-    public final Address getFirst() {
+    public final StringValue getFirst() {
         return first;
     }
 
-    public final Address getSecond() {
+    public final StringValue getSecond() {
         return second;
     }
 
@@ -53,14 +53,14 @@ public final class Session extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(2, id);
-        size += FileUtils.computeIntSize(5, mode);
-        size += FileUtils.computeIntSize(6, priority);
-        size += FileUtils.computeIntSize(7, weight);
-        size += FileUtils.computeMessageSize(1, body.computeSize());
-        size += FileUtils.computeMessageSize(3, first.computeSize());
-        size += FileUtils.computeMessageSize(4, second.computeSize());
-        size += FileUtils.computeMessageSize(8, payload.computeSize());
+        size += CodedSizes.int32Size(2, id);
+        size += CodedSizes.int32Size(5, mode);
+        size += CodedSizes.int32Size(6, priority);
+        size += CodedSizes.int32Size(7, weight);
+        size += CodedSizes.messageSize(1, body.computeSize());
+        size += CodedSizes.messageSize(3, first.computeSize());
+        size += CodedSizes.messageSize(4, second.computeSize());
+        size += CodedSizes.messageSize(8, payload.computeSize());
         return size;
     }
 
@@ -83,7 +83,7 @@ public final class Session extends AbstractMessage implements Marker {
         payload.writeTo(writer);
     }
 
-    public static Session parseFrom(byte[] data) throws ParseException2 {
+    public static Session parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, registry);
         int tag;
         CodedReader obj = reader;
@@ -124,10 +124,10 @@ public final class Session extends AbstractMessage implements Marker {
                 LinkedList firstItems = obj.readMessageBytes(3);
                 for (int x = 0; x < firstItems.size(); x++){
                     byte data1[] = (byte[])firstItems.get(x);
-                    Address address = new Address();
+                    StringValue address = new StringValue();
                     CodedReader itemReader = new CodedReader(data1, registry);
                     boolean more = true;
-                    for (; more; more = Address.parseField(itemReader, address, itemReader.readTag())) ;
+                    for (; more; more = StringValue.parseField(itemReader, address, itemReader.readTag())) ;
                     session.first = address;
                 }
 
@@ -138,10 +138,10 @@ public final class Session extends AbstractMessage implements Marker {
                 LinkedList secondItems = obj.readMessageBytes(4);
                 for (int h = 0; h < secondItems.size(); h++) {
                     byte item[] = (byte[])secondItems.get(h);
-                    Address address = new Address();
+                    StringValue address = new StringValue();
                     CodedReader itemReader = new CodedReader(item, registry);
                     boolean more = true;
-                    for (; more; more = Address.parseField(itemReader, address, itemReader.readTag())) ;
+                    for (; more; more = StringValue.parseField(itemReader, address, itemReader.readTag())) ;
                     session.second = address;
                 }
 

@@ -2,17 +2,17 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class SessionEnvelope extends AbstractMessage implements HeaderHolder {
-	private Header sender;
+public final class SessionEnvelope extends AbstractMessage implements Marker {
+	private Endpoint sender;
 
-	private NestedMessage receiver;
+	private StringValue receiver;
 
-	private NestedMessage content;
+	private StringValue content;
 
-	private NestedMessage extra;
+	private StringValue extra;
 	private boolean hasExtra;
 
-	private ExtraData meta;
+	private ByteData meta;
 	private boolean hasMeta;
 
 	public static SessionEnvelope create() {
@@ -23,17 +23,17 @@ public final class SessionEnvelope extends AbstractMessage implements HeaderHold
 	 * Returns the HeaderHolder type, so further SessionEnvelope setters need a cast after this
 	 * call.
 	 */
-	public final HeaderHolder setSender(Header sender) {
+	public final Marker setSender(Endpoint sender) {
 		this.sender = sender;
 		return this;
 	}
 
-	public final SessionEnvelope setReceiver(NestedMessage receiver) {
+	public final SessionEnvelope setReceiver(StringValue receiver) {
 		this.receiver = receiver;
 		return this;
 	}
 
-	public final SessionEnvelope setContent(NestedMessage content) {
+	public final SessionEnvelope setContent(StringValue content) {
 		this.content = content;
 		return this;
 	}
@@ -41,19 +41,19 @@ public final class SessionEnvelope extends AbstractMessage implements HeaderHold
 	/**
 	 * Sets the flag even for null, so a non-null value must be given before sizing or writing.
 	 */
-	public final SessionEnvelope setExtra(NestedMessage extra) {
+	public final SessionEnvelope setExtra(StringValue extra) {
 		this.extra = extra;
 		hasExtra = true;
 		return this;
 	}
 
-	public final SessionEnvelope setMeta(ExtraData meta) {
+	public final SessionEnvelope setMeta(ByteData meta) {
 		this.meta = meta;
 		hasMeta = true;
 		return this;
 	}
 
-	public final ExtraData getMeta() {
+	public final ByteData getMeta() {
 		return meta;
 	}
 
@@ -63,24 +63,24 @@ public final class SessionEnvelope extends AbstractMessage implements HeaderHold
 		// Sender, receiver and content are counted unconditionally and must be set first; field
 		// numbers 1 to 5 must match writeTo.
 		int size0 = this.sender.getSerializedSize();
-		size += SizeUtil.messageSize(1, size0);
+		size += CodedSizes.messageSize(1, size0);
 
 		size0 = this.receiver.getSerializedSize();
-		size += SizeUtil.messageSize(2, size0);
+		size += CodedSizes.messageSize(2, size0);
 
 		size0 = this.content.getSerializedSize();
-		size += SizeUtil.messageSize(3, size0);
+		size += CodedSizes.messageSize(3, size0);
 
 		if (this.hasExtra) {
 
 			size0 = this.extra.getSerializedSize();
-			size += SizeUtil.messageSize(4, size0);
+			size += CodedSizes.messageSize(4, size0);
 		}
 
 		if (this.hasMeta) {
 
 			size0 = this.meta.getSerializedSize();
-			size += SizeUtil.messageSize(5, size0);
+			size += CodedSizes.messageSize(5, size0);
 		}
 
 		return 0 + size;
@@ -90,7 +90,7 @@ public final class SessionEnvelope extends AbstractMessage implements HeaderHold
 	 * Writes each nested length before its body, in the same field order that getSerializedSize
 	 * counts.
 	 */
-	public final void writeTo(CodedOutput out)
+	public final void writeTo(CodedWriter out)
 	throws UnsupportedEncodingException {
 		out.writeMessage(1, this.sender.getSerializedSize());
 		this.sender.writeTo(out);
@@ -112,5 +112,7 @@ public final class SessionEnvelope extends AbstractMessage implements HeaderHold
 		}
 	}
 
-
+	public static SessionEnvelope newBuilder() {
+		return create();
+	}
 }

@@ -120,57 +120,57 @@ public final class SessionInfo extends AbstractMessage implements Marker
 
 		if (hasToken)
 		{
-			size += StringSizes.computeStringSize(2, token);
+			size += CodedSizes.stringSize(2, token);
 		}
 
 		if (hasUserId)
 		{
-			size += StringSizes.computeStringSize(3, userId);
+			size += CodedSizes.stringSize(3, userId);
 		}
 
-		size += FileUtils.computeInt32Size(4, state);
+		size += CodedSizes.int32Size(4, state);
 
 		if (hasRegion)
 		{
-			size += StringSizes.computeStringSize(5, region);
+			size += CodedSizes.stringSize(5, region);
 		}
 
 		if (hasRetries)
 		{
-			size += FileUtils.computeInt32Size(6, retries);
+			size += CodedSizes.int32Size(6, retries);
 		}
 
 		if (hasLocale)
 		{
-			size += StringSizes.computeStringSize(7, locale);
+			size += CodedSizes.stringSize(7, locale);
 		}
 
 		if (hasAgent)
 		{
-			size += StringSizes.computeStringSize(8, agent);
+			size += CodedSizes.stringSize(8, agent);
 		}
 
 		if (hasPriority)
 		{
-			size += FileUtils.computeInt32Size(9, priority);
+			size += CodedSizes.int32Size(9, priority);
 		}
 
 		if (hasDevice)
 		{
-			size += StringSizes.computeStringSize(10, device);
+			size += CodedSizes.stringSize(10, device);
 		}
 
 		if (hasOrigin)
 		{
-			size += StringSizes.computeStringSize(11, origin);
+			size += CodedSizes.stringSize(11, origin);
 		}
 
 		// Field 1 is counted late here but written first. Only the total matters for the size.
-		size += FileUtils.computeMessageSize(1, endpoint.computeSerializedSize());
+		size += CodedSizes.messageSize(1, endpoint.computeSerializedSize());
 
 		if (hasExtras)
 		{
-			size += FileUtils.computeMessageSize(12, extras.computeSerializedSize());
+			size += CodedSizes.messageSize(12, extras.computeSerializedSize());
 		}
 
 		return size;

@@ -9,15 +9,15 @@ import java.io.UnsupportedEncodingException;
  */
 public final class SessionRecord extends AbstractMessage {
 
-    private Address header;
+    private StringValue header;
     private int version;
-    private Address body;
-    private Address extra;
-    private Address trailer;
+    private StringValue body;
+    private StringValue extra;
+    private StringValue trailer;
     private int flags;
-    private Address meta;
-    private Address index;
-    private Address footer;
+    private StringValue meta;
+    private StringValue index;
+    private StringValue footer;
     private int count;
     private String title;
     private boolean hasTitle;
@@ -35,7 +35,7 @@ public final class SessionRecord extends AbstractMessage {
     private boolean hasDetail;
 
 
-    public final Address getHeader() {
+    public final StringValue getHeader() {
         return this.header;
     }
 
@@ -43,15 +43,15 @@ public final class SessionRecord extends AbstractMessage {
         return this.version;
     }
 
-    public final Address getBody() {
+    public final StringValue getBody() {
         return this.body;
     }
 
-    public final Address getExtra() {
+    public final StringValue getExtra() {
         return this.extra;
     }
 
-    public final Address getTrailer() {
+    public final StringValue getTrailer() {
         return this.trailer;
     }
 
@@ -59,11 +59,11 @@ public final class SessionRecord extends AbstractMessage {
         return this.flags;
     }
 
-    public final Address getMeta() {
+    public final StringValue getMeta() {
         return this.meta;
     }
 
-    public final Address getIndex() {
+    public final StringValue getIndex() {
         return this.index;
     }
 
@@ -79,44 +79,44 @@ public final class SessionRecord extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int n = 0;
-        n += FileUtils.computeInt32Size(2, this.version);
-        n += FileUtils.computeInt32Size(6, this.flags);
-        n += FileUtils.computeInt32Size(12, this.count);
+        n += CodedSizes.int32Size(2, this.version);
+        n += CodedSizes.int32Size(6, this.flags);
+        n += CodedSizes.int32Size(12, this.count);
         if (this.hasTitle) {
             String stringValue = this.title;
-            n += StringSizes.computeStringSize(13, stringValue);
+            n += CodedSizes.stringSize(13, stringValue);
         }
         if (this.hasNote) {
             String stringValue = this.note;
-            n += StringSizes.computeStringSize(14, stringValue);
+            n += CodedSizes.stringSize(14, stringValue);
         }
         if (this.hasLabel) {
             String stringValue = this.label;
-            n += StringSizes.computeStringSize(15, stringValue);
+            n += CodedSizes.stringSize(15, stringValue);
         }
         if (this.hasPriority) {
-            n += FileUtils.computeInt32Size(16, this.priority);
+            n += CodedSizes.int32Size(16, this.priority);
         }
         if (this.hasRank) {
-            n += FileUtils.computeInt32Size(17, this.rank);
+            n += CodedSizes.int32Size(17, this.rank);
         }
         if (this.hasSummary) {
             String stringValue = this.summary;
-            n += StringSizes.computeStringSize(18, stringValue);
+            n += CodedSizes.stringSize(18, stringValue);
         }
         if (this.hasDetail) {
             String stringValue = this.detail;
-            n += StringSizes.computeStringSize(19, stringValue);
+            n += CodedSizes.stringSize(19, stringValue);
         }
         // All seven nested Address fields are dereferenced here with no null check, so each must
         // be set before sizing or writing.
-        n += FileUtils.computeMessageSize(1, this.header.getSerializedSize());
-        n += FileUtils.computeMessageSize(3, this.body.getSerializedSize());
-        n += FileUtils.computeMessageSize(4, this.extra.getSerializedSize());
-        n += FileUtils.computeMessageSize(5, this.trailer.getSerializedSize());
-        n += FileUtils.computeMessageSize(9, this.meta.getSerializedSize());
-        n += FileUtils.computeMessageSize(10, this.index.getSerializedSize());
-        n += FileUtils.computeMessageSize(11, this.footer.getSerializedSize());
+        n += CodedSizes.messageSize(1, this.header.getSerializedSize());
+        n += CodedSizes.messageSize(3, this.body.getSerializedSize());
+        n += CodedSizes.messageSize(4, this.extra.getSerializedSize());
+        n += CodedSizes.messageSize(5, this.trailer.getSerializedSize());
+        n += CodedSizes.messageSize(9, this.meta.getSerializedSize());
+        n += CodedSizes.messageSize(10, this.index.getSerializedSize());
+        n += CodedSizes.messageSize(11, this.footer.getSerializedSize());
         return n;
     }
 
@@ -173,7 +173,7 @@ public final class SessionRecord extends AbstractMessage {
      * including 7 and 8, so the caller can skip or stop. A scalar field that appears twice keeps
      * its last value.
      */
-    public static boolean parseField(CodedReader reader, SessionRecord message, int fieldNumber) throws ParseException2 {
+    public static boolean parseField(CodedReader reader, SessionRecord message, int fieldNumber) throws ParseException {
         boolean handled = true;
         switch (fieldNumber) {
             case 1: {
@@ -181,10 +181,10 @@ public final class SessionRecord extends AbstractMessage {
                 // reader over the shared registry. When several payloads arrive, the last one
                 // replaces the earlier ones rather than merging. An empty list leaves the field
                 // unchanged.
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(1);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(1);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
@@ -192,7 +192,7 @@ public final class SessionRecord extends AbstractMessage {
                     // handled, and stops at the first one it does not handle.
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.header = subMessage;
                 }
@@ -204,48 +204,48 @@ public final class SessionRecord extends AbstractMessage {
                 break;
             }
             case 3: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(3);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(3);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.body = subMessage;
                 }
                 break;
             }
             case 4: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(4);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(4);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.extra = subMessage;
                 }
                 break;
             }
             case 5: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(5);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(5);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.trailer = subMessage;
                 }
@@ -257,48 +257,48 @@ public final class SessionRecord extends AbstractMessage {
                 break;
             }
             case 9: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(9);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(9);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.meta = subMessage;
                 }
                 break;
             }
             case 10: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(10);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(10);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.index = subMessage;
                 }
                 break;
             }
             case 11: {
-                RepeatedBytes repeatedBytes = reader.readRepeatedBytes(11);
+                LinkedList repeatedBytes = reader.readRepeatedBytes(11);
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
-                    Address subMessage = new Address();
+                    StringValue subMessage = new StringValue();
                     CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
                         tag = nestedReader.readTag();
-                        loop = Address.parseField(nestedReader, subMessage, tag);
+                        loop = StringValue.parseField(nestedReader, subMessage, tag);
                     }
                     message.footer = subMessage;
                 }

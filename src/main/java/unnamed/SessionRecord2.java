@@ -8,16 +8,16 @@ import java.io.UnsupportedEncodingException;
  * when their presence flag is set.
  */
 public final class SessionRecord2 extends AbstractMessage {
-   private NestedMessage first;
-   private NestedMessage second;
-   private NestedMessage third;
-   private NestedMessage fourth;
+   private StringValue first;
+   private StringValue second;
+   private StringValue third;
+   private StringValue fourth;
    private int pageCount;
-   private ExtraData index;
+   private ByteData index;
    private int pageSize;
-   private NestedMessage fifth;
-   private NestedMessage sixth;
-   private NestedMessage seventh;
+   private StringValue fifth;
+   private StringValue sixth;
+   private StringValue seventh;
    private int version;
    private String label;
    private boolean hasLabel;
@@ -56,19 +56,19 @@ public final class SessionRecord2 extends AbstractMessage {
    private String comment;
    private boolean hasComment;
 
-   public final NestedMessage getFirst() {
+   public final StringValue getFirst() {
       return this.first;
    }
 
-   public final NestedMessage getSecond() {
+   public final StringValue getSecond() {
       return this.second;
    }
 
-   public final NestedMessage getThird() {
+   public final StringValue getThird() {
       return this.third;
    }
 
-   public final NestedMessage getFourth() {
+   public final StringValue getFourth() {
       return this.fourth;
    }
 
@@ -80,15 +80,15 @@ public final class SessionRecord2 extends AbstractMessage {
       return this.pageSize;
    }
 
-   public final NestedMessage getFifth() {
+   public final StringValue getFifth() {
       return this.fifth;
    }
 
-   public final NestedMessage getSixth() {
+   public final StringValue getSixth() {
       return this.sixth;
    }
 
-   public final NestedMessage getSeventh() {
+   public final StringValue getSeventh() {
       return this.seventh;
    }
 
@@ -105,18 +105,18 @@ public final class SessionRecord2 extends AbstractMessage {
       int size = 0;
       // first to seventh and index are dereferenced with no null check. Each must be non-null
       // before sizing or writing, or a NullPointerException follows.
-      size += SizeUtil.messageSize(1, this.first.computeSize());
-      size += SizeUtil.messageSize(2, this.second.computeSize());
-      size += SizeUtil.messageSize(3, this.third.computeSize());
-      size += SizeUtil.messageSize(4, this.fourth.computeSize());
+      size += CodedSizes.messageSize(1, this.first.computeSize());
+      size += CodedSizes.messageSize(2, this.second.computeSize());
+      size += CodedSizes.messageSize(3, this.third.computeSize());
+      size += CodedSizes.messageSize(4, this.fourth.computeSize());
       // Plain int fields have no presence flag. They are counted and written even when zero.
-      size += SizeUtil.int32Size(5, this.pageCount);
-      size += SizeUtil.messageSize(6, this.index.computeSize());
-      size += SizeUtil.int32Size(7, this.pageSize);
-      size += SizeUtil.messageSize(8, this.fifth.computeSize());
-      size += SizeUtil.messageSize(9, this.sixth.computeSize());
-      size += SizeUtil.messageSize(10, this.seventh.computeSize());
-      size += SizeUtil.int32Size(11, this.version);
+      size += CodedSizes.int32Size(5, this.pageCount);
+      size += CodedSizes.messageSize(6, this.index.computeSize());
+      size += CodedSizes.int32Size(7, this.pageSize);
+      size += CodedSizes.messageSize(8, this.fifth.computeSize());
+      size += CodedSizes.messageSize(9, this.sixth.computeSize());
+      size += CodedSizes.messageSize(10, this.seventh.computeSize());
+      size += CodedSizes.int32Size(11, this.version);
       // Only the flag decides inclusion. A present empty string is still counted, and a stale
       // value behind a cleared flag is ignored.
       if (this.hasLabel) {
@@ -141,11 +141,11 @@ public final class SessionRecord2 extends AbstractMessage {
       }
 
       if (this.hasRank) {
-         size += SizeUtil.int32Size(15, this.rank);
+         size += CodedSizes.int32Size(15, this.rank);
       }
 
       if (this.hasWeight) {
-         size += SizeUtil.int32Size(16, this.weight);
+         size += CodedSizes.int32Size(16, this.weight);
       }
 
       if (this.hasAuthor) {
@@ -177,15 +177,15 @@ public final class SessionRecord2 extends AbstractMessage {
       }
 
       if (this.hasWidth) {
-         size += SizeUtil.int32Size(21, this.width);
+         size += CodedSizes.int32Size(21, this.width);
       }
 
       if (this.hasHeight) {
-         size += SizeUtil.int32Size(22, this.height);
+         size += CodedSizes.int32Size(22, this.height);
       }
 
       if (this.hasDepth) {
-         size += SizeUtil.int32Size(23, this.depth);
+         size += CodedSizes.int32Size(23, this.depth);
       }
 
       if (this.hasNote) {
@@ -238,7 +238,7 @@ public final class SessionRecord2 extends AbstractMessage {
    /**
     * Fields go out in ascending number order, in the same order computeSize counts them.
     */
-   public final void writeFields(CodedOutput output) throws UnsupportedEncodingException {
+   public final void writeFields(CodedWriter output) throws UnsupportedEncodingException {
       // The nested length is written before the nested bytes. It comes from a fresh computeSize
       // call, so it must equal what writeFields on that message then emits.
       output.writeMessage(1, this.first.computeSize());
@@ -340,7 +340,7 @@ public final class SessionRecord2 extends AbstractMessage {
     * cannot be sized or written until those fields are set.
     */
    public static SessionRecord2 parseFrom(byte[] data) throws ParseException {
-      CodedInput input = new CodedInput(data, registry);
+      CodedReader input = new CodedReader(data, registry);
       // The switch compares this value directly against field numbers 1 to 30. Reading stops at
       // the first value of zero or below.
       int tag = input.readTag();
@@ -353,15 +353,15 @@ public final class SessionRecord2 extends AbstractMessage {
          switch(tag) {
          case 1: {
             // Every value read for number 1 is decoded in turn.
-            RepeatedBytes values = input.readRepeatedBytes(1);
+            LinkedList values = input.readRepeatedBytes(1);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
+               StringValue nested = new StringValue();
                // Each element is decoded with its own input and into a fresh instance, so values
                // never merge with each other or with an earlier one.
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
                // merge fields until the nested input reports no more
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                // Assigned on every pass, so when number 1 repeats, only the last element is kept.
                message.first = nested;
@@ -369,36 +369,36 @@ public final class SessionRecord2 extends AbstractMessage {
             break;
          }
          case 2: {
-            RepeatedBytes values = input.readRepeatedBytes(2);
+            LinkedList values = input.readRepeatedBytes(2);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.second = nested;
             }
             break;
          }
          case 3: {
-            RepeatedBytes values = input.readRepeatedBytes(3);
+            LinkedList values = input.readRepeatedBytes(3);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.third = nested;
             }
             break;
          }
          case 4: {
-            RepeatedBytes values = input.readRepeatedBytes(4);
+            LinkedList values = input.readRepeatedBytes(4);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.fourth = nested;
             }
@@ -409,12 +409,12 @@ public final class SessionRecord2 extends AbstractMessage {
             message.pageCount = input.readInt32();
             break;
          case 6: {
-            RepeatedBytes values = input.readRepeatedBytes(6);
+            LinkedList values = input.readRepeatedBytes(6);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               ExtraData nested = new ExtraData();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = ExtraData.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               ByteData nested = new ByteData();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = ByteData.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                // The last ExtraData element wins, as with the NestedMessage fields.
                message.index = nested;
@@ -425,36 +425,36 @@ public final class SessionRecord2 extends AbstractMessage {
             message.pageSize = input.readInt32();
             break;
          case 8: {
-            RepeatedBytes values = input.readRepeatedBytes(8);
+            LinkedList values = input.readRepeatedBytes(8);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.fifth = nested;
             }
             break;
          }
          case 9: {
-            RepeatedBytes values = input.readRepeatedBytes(9);
+            LinkedList values = input.readRepeatedBytes(9);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.sixth = nested;
             }
             break;
          }
          case 10: {
-            RepeatedBytes values = input.readRepeatedBytes(10);
+            LinkedList values = input.readRepeatedBytes(10);
             for(int idx = 0; idx < values.size(); ++idx) {
                byte[] nestedData = (byte[])values.get(idx);
-               NestedMessage nested = new NestedMessage();
-               CodedInput nestedInput = new CodedInput(nestedData, registry);
-               for(boolean more = true; more; more = NestedMessage.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
+               StringValue nested = new StringValue();
+               CodedReader nestedInput = new CodedReader(nestedData, registry);
+               for(boolean more = true; more; more = StringValue.mergeFrom(nestedInput, nested, nestedInput.readTag())) {
                }
                message.seventh = nested;
             }

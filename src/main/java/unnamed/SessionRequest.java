@@ -51,14 +51,14 @@ public final class SessionRequest extends AbstractMessage implements Marker {
      */
     public int computeSerializedSize() {
         int size = 0;
-        size += FileUtils.computeInt32Size(2, this.version);
+        size += CodedSizes.int32Size(2, this.version);
         if (this.hasLabel) {
-            size += StringSizes.computeStringSize(4, this.label);
+            size += CodedSizes.stringSize(4, this.label);
         }
-        size += FileUtils.computeMessageSize(1, this.header.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.header.computeSerializedSize());
         // These repeated arguments must match the ones passed to writeRepeated, or the size will
         // not match the bytes written.
-        size += FileUtils.computeRepeatedSize(3, 8, this.entries);
+        size += CodedSizes.listSize(3, 8, this.entries);
         return size;
     }
 

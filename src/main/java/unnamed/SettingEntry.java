@@ -16,11 +16,11 @@ public final class SettingEntry extends AbstractMessage {
     private int flag;
 
     public int computeSerializedSize() {
-        int size = 0 + StringSizes.computeInt64Size(1, this.key);
+        int size = 0 + CodedSizes.int64Size(1, this.key);
         if (this.hasValue) {
-            size += StringSizes.computeStringSize(2, this.value);
+            size += CodedSizes.stringSize(2, this.value);
         }
-        size += FileUtils.computeInt32Size(3, this.flag);
+        size += CodedSizes.int32Size(3, this.flag);
         return size;
     }
 
@@ -36,7 +36,7 @@ public final class SettingEntry extends AbstractMessage {
      * Applies one tag to target and returns false for any tag but 1, 2 or 3. The caller takes
      * false as the end of this message.
      */
-    public static boolean mergeField(CodedReader reader, SettingEntry target, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader reader, SettingEntry target, int tag) throws ParseException {
         boolean matched = false;
         switch (tag) {
             case 1: {

@@ -23,21 +23,21 @@ public final class SettingsMessage extends AbstractMessage implements Marker
   }
 
   public final
-  SettingsMessage setBody(Address start)
+  SettingsMessage setBody(StringValue start)
   {
     this.body = start;
     return this;
   }
 
   public final
-  SettingsMessage setFooter(Address end)
+  SettingsMessage setFooter(StringValue end)
   {
     this.footer = end;
     return this;
   }
 
   public final
-  SettingsMessage setTrailer(Address limit)
+  SettingsMessage setTrailer(StringValue limit)
   {
     this.trailer = limit;
     return this;
@@ -83,27 +83,27 @@ public final class SettingsMessage extends AbstractMessage implements Marker
     int maxSize = 0;
 
     // .unnamed.Endpoint header = 1;
-    maxSize += FileUtils.computeMessageSize(1, header.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(1, header.computeSerializedSize());
     // .unnamed.Address body = 2;
-    maxSize += FileUtils.computeMessageSize(2, this.body.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(2, this.body.computeSerializedSize());
 
     // .unnamed.Address footer = 3;
-    maxSize += FileUtils.computeMessageSize(3, this.footer.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(3, this.footer.computeSerializedSize());
 
     // .unnamed.Address trailer = 4;
-    maxSize += FileUtils.computeMessageSize(4, this.trailer.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(4, this.trailer.computeSerializedSize());
 
     // int32 version = 5;
-    maxSize += FileUtils.computeInt32Size(5, this.version);
+    maxSize += CodedSizes.int32Size(5, this.version);
 
     // int32 count = 6;
-    maxSize += FileUtils.computeInt32Size(6, this.count);
+    maxSize += CodedSizes.int32Size(6, this.count);
 
     // int32 size = 7;
-    maxSize += FileUtils.computeInt32Size(7, this.size);
+    maxSize += CodedSizes.int32Size(7, this.size);
 
     // Field 8 carries options as a length-prefixed nested message.
-    maxSize += FileUtils.computeMessageSize(8, this.options.computeSerializedSize());
+    maxSize += CodedSizes.messageSize(8, this.options.computeSerializedSize());
 
     localSize += maxSize;
 
@@ -147,9 +147,9 @@ public final class SettingsMessage extends AbstractMessage implements Marker
   }
 
   private Endpoint header;
-  private Address body;
-  private Address footer;
-  private Address trailer;
+  private StringValue body;
+  private StringValue footer;
+  private StringValue trailer;
   private int version;
   private int count;
   private int size;

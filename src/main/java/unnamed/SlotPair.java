@@ -7,19 +7,19 @@ import java.io.UnsupportedEncodingException;
  * called first.
  */
 public final class SlotPair extends AbstractMessage {
-   private NestedMessage first;
-   private NestedMessage second;
+   private StringValue first;
+   private StringValue second;
 
    public final int computeSize() {
       int size = 0;
       // Both first and second are dereferenced here and in writeFields, so a null in either throws
       // a NullPointerException.
-      size += SizeUtil.messageSize(1, this.first.computeSize());
-      size += SizeUtil.messageSize(2, this.second.computeSize());
+      size += CodedSizes.messageSize(1, this.first.computeSize());
+      size += CodedSizes.messageSize(2, this.second.computeSize());
       return size;
    }
 
-   public final void writeFields(CodedOutput output) throws UnsupportedEncodingException {
+   public final void writeFields(CodedWriter output) throws UnsupportedEncodingException {
       output.writeMessage(1, this.first.computeSize());
       this.first.writeFields(output);
       output.writeMessage(2, this.second.computeSize());
@@ -33,12 +33,12 @@ public final class SlotPair extends AbstractMessage {
    /**
     * Returns this so calls can be chained after create().
     */
-   public final SlotPair setFirst(NestedMessage first) {
+   public final SlotPair setFirst(StringValue first) {
       this.first = first;
       return this;
    }
 
-   public final SlotPair setSecond(NestedMessage second) {
+   public final SlotPair setSecond(StringValue second) {
       this.second = second;
       return this;
    }

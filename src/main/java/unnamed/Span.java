@@ -36,23 +36,23 @@ public final class Span extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(2, start);
+			j1 += CodedSizes.int32Size(2, start);
 			i1 = j1;
 		}
 		int k1 = i1;
-		k1 += FileUtils.computeIntSize(3, end);
+		k1 += CodedSizes.int32Size(3, end);
 		i1 = k1;
 		if (hasNote) {
 			String str1 = note;
 			int l1 = i1;
 			int i2_ = 4;
 			String string = str1;
-			l1 += StringSizes.computeStringSize(i2_, string);
+			l1 += CodedSizes.stringSize(i2_, string);
 			i1 = l1;
 		}
 
 		int n2 = i1;
-		n2 += FileUtils.computeMessageSize(1, details.computeSerializedSize());
+		n2 += CodedSizes.messageSize(1, details.computeSerializedSize());
 		i1 = n2;
 		i2 = i1;
 		return i1;
@@ -92,7 +92,7 @@ public final class Span extends AbstractMessage implements Marker {
 	}
 
 	public static Span parseFrom(byte data[])
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;

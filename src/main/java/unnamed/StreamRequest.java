@@ -35,10 +35,10 @@ public final class StreamRequest extends AbstractMessage implements Marker
 
 		if (hasTitle)
 		{
-			size += StringSizes.computeStringSize(2, title);
+			size += CodedSizes.stringSize(2, title);
 		}
 
-		size += FileUtils.computeMessageSize(1, endpoint.computeSerializedSize());
+		size += CodedSizes.messageSize(1, endpoint.computeSerializedSize());
 
 		return size;
 	}

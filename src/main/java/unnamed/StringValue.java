@@ -14,12 +14,41 @@ public final class StringValue extends AbstractMessage {
         return new StringValue();
     }
 
+    public static StringValue newInstance() {
+        return new StringValue();
+    }
+
+    public static StringValue getInstance() {
+        return new StringValue();
+    }
+
+    public static StringValue newBuilder() {
+        return new StringValue();
+    }
+
+    /** Reads field 1 into m; false for any other tag, so callers loop until false. */
+    public static boolean parseField(CodedReader reader, StringValue m, int tag) throws ParseException {
+        if (tag != 1) {
+            return false;
+        }
+        m.setField1(reader.readString());
+        return true;
+    }
+
+    public static boolean mergeField(CodedReader reader, StringValue m, int tag) throws ParseException {
+        return parseField(reader, m, tag);
+    }
+
+    public static boolean mergeFrom(CodedReader reader, StringValue m, int tag) throws ParseException {
+        return parseField(reader, m, tag);
+    }
+
     @Override
     public final int measureSize() {
         byte base = 0;
         int size = base;
         if(this.hasField1) {
-            size = base + StringSizes.computeStringSize(1, this.field1);
+            size = base + CodedSizes.stringSize(1, this.field1);
         }
 
         return size;
@@ -37,5 +66,37 @@ public final class StringValue extends AbstractMessage {
         this.field1 = value;
         this.hasField1 = true;
         return this;
+    }
+
+    public final StringValue setValue(String value) {
+        return setField1(value);
+    }
+
+    public final StringValue parse(String value) {
+        return setField1(value);
+    }
+
+    public final String getValue() {
+        return field1;
+    }
+
+    public final String getName() {
+        return field1;
+    }
+
+    public final String getString() {
+        return field1;
+    }
+
+    public final String getSourceUrl() {
+        return field1;
+    }
+
+    public final String getFlags() {
+        return field1;
+    }
+
+    public final String toUtf8() {
+        return field1;
     }
 }

@@ -11,8 +11,8 @@ final public class SyncRecord extends AbstractMessage
 {
     private int sequence;
 
-    private Address headerList;
-    private Address bodyList;
+    private StringValue headerList;
+    private StringValue bodyList;
     private int flags;
     private String label;
     private boolean hasLabel;
@@ -25,11 +25,11 @@ final public class SyncRecord extends AbstractMessage
         return this.sequence;
     }
 
-    public final Address getHeaderList() {
+    public final StringValue getHeaderList() {
         return this.headerList;
     }
 
-    public final Address getBodyList() {
+    public final StringValue getBodyList() {
         return this.bodyList;
     }
 
@@ -47,15 +47,15 @@ final public class SyncRecord extends AbstractMessage
      */
     public final int getSerializedSize() {
         int withHeader;
-        final int size = ((((0 + FileUtils.intSize(1, this.sequence)) + FileUtils.intSize(4, this.flags)) + (this.hasLabel ? StringSizes.stringSize(5, this.label) : 0)) + FileUtils.intSize(6, this.timestamp)) + (this.hasChecksum ? FileUtils.intSize(7, this.checksum) : 0);
+        final int size = ((((0 + CodedSizes.int32Size(1, this.sequence)) + CodedSizes.int32Size(4, this.flags)) + (this.hasLabel ? CodedSizes.stringSize(5, this.label) : 0)) + CodedSizes.int32Size(6, this.timestamp)) + (this.hasChecksum ? CodedSizes.int32Size(7, this.checksum) : 0);
 
         // headerList and bodyList are dereferenced without a check, so both must be non-null
         // before sizing or writing.
         final int headerSize = this.headerList.getSerializedSize();
-        withHeader = (size + FileUtils.messageSize(2, headerSize));
+        withHeader = (size + CodedSizes.messageSize(2, headerSize));
 
         final int bodySize = this.bodyList.getSerializedSize();
-        return (withHeader + FileUtils.messageSize(3, bodySize));
+        return (withHeader + CodedSizes.messageSize(3, bodySize));
     }
 
     public final void writeTo(final CodedWriter output) throws UnsupportedEncodingException {
@@ -86,7 +86,7 @@ final public class SyncRecord extends AbstractMessage
      * Returns true when this message knows the tag and has read its value. Returns false for any
      * other tag and leaves that tag to the caller.
      */
-    public static boolean parseField(final CodedReader input, final SyncRecord output, final int tag) throws ParseException2
+    public static boolean parseField(final CodedReader input, final SyncRecord output, final int tag) throws ParseException
     {
         boolean b = true;
         switch (tag) {
@@ -95,30 +95,30 @@ final public class SyncRecord extends AbstractMessage
                 return b;
 
             case 2:
-                final ValueList headerItems = input.readBytesList(2);
+                final LinkedList headerItems = input.readBytesList(2);
                 // Each occurrence of field 2 is parsed into a new Address and the last one wins.
                 // An empty list leaves headerList as it was, which may be null.
                 for (int i = 0; i < headerItems.size(); ++i) {
                     final byte[] headerBytes = (byte[]) headerItems.get(i);
-                    final Address header = new Address();
+                    final StringValue header = new StringValue();
                     final CodedReader headerInput = new CodedReader(headerBytes, SyncRecord.registry);
                     // reads fields until the embedded message ends
-                    for (boolean more = true; more; more = Address.parseField(headerInput, header, headerInput.readTag())) {
+                    for (boolean more = true; more; more = StringValue.parseField(headerInput, header, headerInput.readTag())) {
                     }
                     output.headerList = header;
                 }
                 return b;
 
             case 3:
-                final ValueList bodyItems = input.readBytesList(3);
+                final LinkedList bodyItems = input.readBytesList(3);
                 // Same rule as field 2: the last occurrence wins, and an empty list leaves
                 // bodyList unchanged.
                 for (int i = 0; i < bodyItems.size(); ++i) {
                     final byte[] bodyBytes = (byte[]) bodyItems.get(i);
-                    final Address body = new Address();
+                    final StringValue body = new StringValue();
                     final CodedReader bodyInput = new CodedReader(bodyBytes, SyncRecord.registry);
                     // reads fields until the embedded message ends
-                    for (boolean more = true; more; more = Address.parseField(bodyInput, body, bodyInput.readTag())) {
+                    for (boolean more = true; more; more = StringValue.parseField(bodyInput, body, bodyInput.readTag())) {
                     }
                     output.bodyList = body;
                 }

@@ -83,41 +83,41 @@ public final class SyncRequest extends AbstractMessage implements Marker
 	public final int getSerializedSize() {
 		int size = 0;
 		if (hasName) {
-			size += StringSizes.computeStringSize(2, name);
+			size += CodedSizes.stringSize(2, name);
 		}
 		if (hasLabel) {
-			size += StringSizes.computeStringSize(3, label);
+			size += CodedSizes.stringSize(3, label);
 		}
 		if (hasCount) {
-			size += FileUtils.computeInt32Size(4, count);
+			size += CodedSizes.int32Size(4, count);
 		}
 		if (hasLabel2) {
-			size += StringSizes.computeStringSize(5, label2);
+			size += CodedSizes.stringSize(5, label2);
 		}
 		if (hasSummary) {
-			size += StringSizes.computeStringSize(6, summary);
+			size += CodedSizes.stringSize(6, summary);
 		}
 		if (hasDescription) {
-			size += StringSizes.computeStringSize(10, description);
+			size += CodedSizes.stringSize(10, description);
 		}
 		if (hasPriority) {
-			size += FileUtils.computeInt32Size(11, priority);
+			size += CodedSizes.int32Size(11, priority);
 		}
 		if (hasFooter) {
-			size += StringSizes.computeStringSize(12, footer);
+			size += CodedSizes.stringSize(12, footer);
 		}
 		if (hasWeight) {
-			size += FileUtils.computeInt32Size(13, weight);
+			size += CodedSizes.int32Size(13, weight);
 		}
-		size += FileUtils.computeMessageSize(1, header.getSerializedSize());
+		size += CodedSizes.messageSize(1, header.getSerializedSize());
 		if (hasDetails) {
-			size += FileUtils.computeMessageSize(7, details.getSerializedSize());
+			size += CodedSizes.messageSize(7, details.getSerializedSize());
 		}
 		if (hasSettings) {
-			size += FileUtils.computeMessageSize(8, settings.getSerializedSize());
+			size += CodedSizes.messageSize(8, settings.getSerializedSize());
 		}
 		if (hasExtras) {
-			size += FileUtils.computeMessageSize(14, extras.getSerializedSize());
+			size += CodedSizes.messageSize(14, extras.getSerializedSize());
 		}
 		return size;
 	}
@@ -172,7 +172,7 @@ public final class SyncRequest extends AbstractMessage implements Marker
 	}
 
 	public static SyncRequest parseFrom(byte[] data)
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader input = new CodedReader(
 				data, extensionRegistry);
 		int tag = input.readTag();
@@ -329,4 +329,7 @@ public final class SyncRequest extends AbstractMessage implements Marker
 		return request;
 	}
 
+	public java.lang.String getLabel() {
+		return label;
+	}
 }

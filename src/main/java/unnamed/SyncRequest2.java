@@ -6,8 +6,8 @@ import java.io.UnsupportedEncodingException;
  * Request with a header, an optional token and two byte-data submessages. computeSize and writeTo
  * must cover exactly the same fields.
  */
-public final class SyncRequest2 extends AbstractMessage implements unnamed.HeaderHolder {
-    private unnamed.Header header;
+public final class SyncRequest2 extends AbstractMessage implements unnamed.Marker {
+    private unnamed.Endpoint header;
     private String token;
     private boolean hasToken;
     private unnamed.ByteData detail;
@@ -17,7 +17,7 @@ public final class SyncRequest2 extends AbstractMessage implements unnamed.Heade
         return new SyncRequest2();
     }
     
-    public final HeaderHolder setHeader(unnamed.Header value) {
+    public final Marker setHeader(unnamed.Endpoint value) {
         header = value;
         return this;
     }
@@ -53,9 +53,9 @@ public final class SyncRequest2 extends AbstractMessage implements unnamed.Heade
     public final int computeSize() {
         int size = 0;
         if(hasToken) {
-            size += StringSizes.computeStringSize(2, token);
+            size += CodedSizes.stringSize(2, token);
         }
-        return size + FileUtils.computeMessageSize(1, header.computeSerializedSize()) + FileUtils.computeMessageSize(3, detail.computeSerializedSize()) + FileUtils.computeMessageSize(4, extra.computeSerializedSize());
+        return size + CodedSizes.messageSize(1, header.computeSerializedSize()) + CodedSizes.messageSize(3, detail.computeSerializedSize()) + CodedSizes.messageSize(4, extra.computeSerializedSize());
     }
     
     public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {

@@ -122,27 +122,27 @@ public final class SyncRequestBuilder extends AbstractMessage implements Marker
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeInt32Size(2, version);
+		size += CodedSizes.int32Size(2, version);
 		if (hasTitle) {
-			size += StringSizes.computeStringSize(3, title);
+			size += CodedSizes.stringSize(3, title);
 		}
 		if (hasUrl) {
-			size += StringSizes.computeStringSize(4, url);
+			size += CodedSizes.stringSize(4, url);
 		}
 		if (hasIcon) {
-			size += StringSizes.computeStringSize(5, icon);
+			size += CodedSizes.stringSize(5, icon);
 		}
 		if (hasBody) {
-			size += StringSizes.computeStringSize(6, body);
+			size += CodedSizes.stringSize(6, body);
 		}
-		size += FileUtils.computeInt32Size(7, rank);
+		size += CodedSizes.int32Size(7, rank);
 		if (hasTag) {
-			size += StringSizes.computeStringSize(11, tag);
+			size += CodedSizes.stringSize(11, tag);
 		}
 		if (hasFooter) {
-			size += StringSizes.computeStringSize(12, footer);
+			size += CodedSizes.stringSize(12, footer);
 		}
-		size += FileUtils.computeMessageSize(1, header.getSerializedSize());
+		size += CodedSizes.messageSize(1, header.getSerializedSize());
 		return size;
 	}
 

@@ -119,4 +119,9 @@ public final class TaggedBuffer extends DataBuffer
         super.writeVarInt(tag);
         super.writeVarInt(data);
     }
+
+    public final int readByte()
+    {
+        return readTag();
+    }
 }

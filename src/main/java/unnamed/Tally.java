@@ -28,13 +28,13 @@ public final class Tally extends AbstractMessage implements Marker {
 		int i2;
 		if (hasCount) {
 			int j1 = i1;
-			j1 += FileUtils.computeIntSize(2, count);
+			j1 += CodedSizes.int32Size(2, count);
 			i1 = j1;
 		}
 
 		int k1 = i1;
 		int l1 = 0;
-		l1 += FileUtils.computeMessageSize(1, details.computeSerializedSize());
+		l1 += CodedSizes.messageSize(1, details.computeSerializedSize());
 		i1 = l1;
 		k1 += l1;
 		i1 = k1;
@@ -57,7 +57,7 @@ public final class Tally extends AbstractMessage implements Marker {
 	}
 
 	public static Tally parseFrom(byte data[])
-			throws ParseException2 {
+			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;

@@ -24,9 +24,9 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
    * own body.
    */
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(2, this.body.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(3, this.footer.getSerializedSize());
+    int size = 0 + CodedSizes.messageSize(1, this.header.getSerializedSize());
+    size += CodedSizes.messageSize(2, this.body.getSerializedSize());
+    size += CodedSizes.messageSize(3, this.footer.getSerializedSize());
     return size;
   }
 
@@ -40,7 +40,7 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
     this.footer.writeTo(message);
   }
 
-  public static ThreePartMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static ThreePartMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     ThreePartMessage result = new ThreePartMessage();
 

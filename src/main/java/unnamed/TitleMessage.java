@@ -23,7 +23,7 @@ final public class TitleMessage extends AbstractMessage
 
     @Override
     public final int getSerializedSize() {
-        return 0 + (this.hasText ? StringSizes.stringSize(1, this.text) : 0);
+        return 0 + (this.hasText ? CodedSizes.stringSize(1, this.text) : 0);
     }
 
     public final void writeTo(final CodedWriter output) throws UnsupportedEncodingException {

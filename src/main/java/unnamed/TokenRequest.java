@@ -34,9 +34,9 @@ public final class TokenRequest extends AbstractMessage implements Marker {
     public int computeSerializedSize() {
         int size = 0;
         if (this.hasToken) {
-            size += StringSizes.computeStringSize(2, this.token);
+            size += CodedSizes.stringSize(2, this.token);
         }
-        size += FileUtils.computeMessageSize(1, this.header.computeSerializedSize());
+        size += CodedSizes.messageSize(1, this.header.computeSerializedSize());
         return size;
     }
 

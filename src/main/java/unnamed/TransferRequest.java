@@ -19,9 +19,9 @@ public final class TransferRequest extends AbstractMessage {
     @Override
     public final int measureSize() {
         int size = 0;
-        int sizeWithField2 = size + FileUtils.computeIntSize(2, this.field2);
-        int sizeWithField1 = sizeWithField2 + FileUtils.computeMessageSize(1, this.field1.getSerializedSize());
-        return sizeWithField1 + FileUtils.computeMessageSize(3, this.field3.measureSize());
+        int sizeWithField2 = size + CodedSizes.int32Size(2, this.field2);
+        int sizeWithField1 = sizeWithField2 + CodedSizes.messageSize(1, this.field1.getSerializedSize());
+        return sizeWithField1 + CodedSizes.messageSize(3, this.field3.measureSize());
     }
 
     @Override
@@ -52,5 +52,21 @@ public final class TransferRequest extends AbstractMessage {
 
     public final ByteData getField3() {
         return this.field3;
+    }
+
+    public final TransferRequest setVersion(int value) {
+        return setField2(value);
+    }
+
+    public final TransferRequest setConfig(ChatroomSyncResponse value) {
+        return setField1(value);
+    }
+
+    public final TransferRequest setOptions(ByteData value) {
+        return setField3(value);
+    }
+
+    public final ByteData getOptions() {
+        return field3;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class TypedMessage extends AbstractMessage implements Marker {
-    private MessageHeader header;
+    private Endpoint header;
     private ByteData payload;
     private int type;
 
@@ -9,7 +9,7 @@ public final class TypedMessage extends AbstractMessage implements Marker {
         return new TypedMessage();
     }
 
-    public final Marker setHeader(MessageHeader h) {
+    public final Marker setHeader(Endpoint h) {
         header = h;
         return this;
     }
@@ -30,9 +30,9 @@ public final class TypedMessage extends AbstractMessage implements Marker {
      */
     public final int computeSize() {
         int size = 0;
-        size += FileUtils.computeIntSize(3, type);
-        size += FileUtils.computeMessageSize(1, header.computeSize());
-        size += FileUtils.computeMessageSize(2, payload.computeSize());
+        size += CodedSizes.int32Size(3, type);
+        size += CodedSizes.messageSize(1, header.computeSize());
+        size += CodedSizes.messageSize(2, payload.computeSize());
         return size;
     }
 

@@ -91,8 +91,8 @@ public final class UpdateMgr {
             for (int i = 0; i < linkedlist.size(); i++) {
                 Object obj;
                 if ((obj = linkedlist.get(i)) != null)
-                    if (obj instanceof Address) {
-                        return ((Address) obj).getValue();
+                    if (obj instanceof StringValue) {
+                        return ((StringValue) obj).getValue();
                     } else {
                         return obj.toString();
                     }

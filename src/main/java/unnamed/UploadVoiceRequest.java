@@ -6,10 +6,10 @@ import java.io.UnsupportedEncodingException;
  * Request with field 1 header, 2 type, 3 repeated bytes and 4 device info. baseRequest and
  * deviceInfo must be set before computeSize or writeTo, because both methods dereference them.
  */
-public final class UploadVoiceRequest extends AbstractMessage implements HeaderHolder {
-    private Header baseRequest;
-    private RepeatedBytes dataList;
-    private NestedMessage deviceInfo;
+public final class UploadVoiceRequest extends AbstractMessage implements Marker {
+    private Endpoint baseRequest;
+    private LinkedList dataList;
+    private StringValue deviceInfo;
     private int type;
 
     public static UploadVoiceRequest create() {
@@ -17,10 +17,10 @@ public final class UploadVoiceRequest extends AbstractMessage implements HeaderH
     }
 
     public UploadVoiceRequest() {
-        dataList = new RepeatedBytes();
+        dataList = new LinkedList();
     }
 
-    public HeaderHolder setBaseRequest(Header baseRequest) {
+    public Marker setBaseRequest(Endpoint baseRequest) {
         this.baseRequest = baseRequest;
         return this;
     }
@@ -30,12 +30,12 @@ public final class UploadVoiceRequest extends AbstractMessage implements HeaderH
         return this;
     }
 
-    public UploadVoiceRequest setDataList(RepeatedBytes dataList) {
+    public UploadVoiceRequest setDataList(LinkedList dataList) {
         this.dataList = dataList;
         return this;
     }
 
-    public UploadVoiceRequest setDeviceInfo(NestedMessage deviceInfo) {
+    public UploadVoiceRequest setDeviceInfo(StringValue deviceInfo) {
         this.deviceInfo = deviceInfo;
         return this;
     }
@@ -45,10 +45,10 @@ public final class UploadVoiceRequest extends AbstractMessage implements HeaderH
      */
     public int computeSize() {
         int size = 0;
-        size += SizeUtil.computeIntSize(2, type);
-        size += SizeUtil.computeMessageSize(1, baseRequest.computeSerializedSize());
-        size += SizeUtil.computeListSize(3, 8, dataList);
-        size += SizeUtil.computeMessageSize(4, deviceInfo.computeSerializedSize());
+        size += CodedSizes.int32Size(2, type);
+        size += CodedSizes.messageSize(1, baseRequest.computeSerializedSize());
+        size += CodedSizes.listSize(3, 8, dataList);
+        size += CodedSizes.messageSize(4, deviceInfo.computeSerializedSize());
         return size;
     }
 
@@ -56,7 +56,7 @@ public final class UploadVoiceRequest extends AbstractMessage implements HeaderH
      * Fields are written in tag order 1 to 4. Each nested message is preceded by its tag and
      * length.
      */
-    public void writeTo(CodedOutput output) throws UnsupportedEncodingException {
+    public void writeTo(CodedWriter output) throws UnsupportedEncodingException {
         output.writeMessageTag(1, baseRequest.computeSerializedSize());
         baseRequest.writeTo(output);
         output.writeInt(2, type);

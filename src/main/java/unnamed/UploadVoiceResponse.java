@@ -5,32 +5,32 @@ import java.io.UnsupportedEncodingException;
 /**
  * Built by parseFrom from response bytes. computeSize and writeTo need baseResponse to be set.
  */
-public final class UploadVoiceResponse extends AbstractMessage implements HeaderHolder {
+public final class UploadVoiceResponse extends AbstractMessage implements Marker {
     private int resultCode;
     private PageEntry baseResponse;
-    private RepeatedBytes items;
+    private LinkedList items;
 
     public UploadVoiceResponse() {
-        items = new RepeatedBytes();
+        items = new LinkedList();
     }
 
     public PageEntry getBaseResponse() {
         return baseResponse;
     }
 
-    public RepeatedBytes getItems() {
+    public LinkedList getItems() {
         return items;
     }
 
     public int computeSize() {
         int size = 0;
-        size += SizeUtil.computeIntSize(2, resultCode);
-        size += SizeUtil.computeMessageSize(1, baseResponse.computeSerializedSize());
-        size += SizeUtil.computeListSize(3, 8, items);
+        size += CodedSizes.int32Size(2, resultCode);
+        size += CodedSizes.messageSize(1, baseResponse.computeSerializedSize());
+        size += CodedSizes.listSize(3, 8, items);
         return size;
     }
 
-    public void writeTo(CodedOutput output) throws UnsupportedEncodingException {
+    public void writeTo(CodedWriter output) throws UnsupportedEncodingException {
         output.writeMessageTag(1, baseResponse.computeSerializedSize());
         baseResponse.writeTo(output);
         output.writeInt(2, resultCode);
@@ -42,29 +42,29 @@ public final class UploadVoiceResponse extends AbstractMessage implements Header
      * tag is skipped, so unrecognised fields do not stop the parse.
      */
     public static UploadVoiceResponse parseFrom(byte data[]) throws ParseException {
-        CodedInput input = new CodedInput(data, UploadVoiceResponse.EXTENSIONS);
-        CodedInput input2 = input;
-        CodedInput input3 = input;
+        CodedReader input = new CodedReader(data, UploadVoiceResponse.EXTENSIONS);
+        CodedReader input2 = input;
+        CodedReader input3 = input;
         int tag = input2.readTag();
         UploadVoiceResponse res = new UploadVoiceResponse();
         while (tag > 0) {
             int parsed = tag;
             UploadVoiceResponse uploadvoiceresponse = res;
-            CodedInput input4 = input2;
+            CodedReader input4 = input2;
             boolean isParsed = true;
             switch (parsed) {
             case 1:
                 PageEntry baseResponse = null;
                 // Each occurrence of field 1 replaces baseResponse, so the last one wins.
-                RepeatedBytes bytesVal = input4.readRepeatedBytes(1);
+                LinkedList bytesVal = input4.readRepeatedBytes(1);
                 for (int i = 0; i < bytesVal.size(); i++) {
                     byte bytes[] = (byte[]) (byte[]) bytesVal.get(i);
                     baseResponse = new PageEntry();
-                    CodedInput nested = new CodedInput(bytes, UploadVoiceResponse.EXTENSIONS);
+                    CodedReader nested = new CodedReader(bytes, UploadVoiceResponse.EXTENSIONS);
                     boolean flag = false;
                     // Reads nested tags until parseField returns false.
                     for (boolean endFlag = true; endFlag;) {
-                        CodedInput codedinput3 = nested;
+                        CodedReader codedinput3 = nested;
                         int key = nested.readTag();
                         endFlag = PageEntry.parseField(nested, baseResponse, key);
                     }
@@ -82,14 +82,14 @@ public final class UploadVoiceResponse extends AbstractMessage implements Header
             case 3:
                 SessionRecord sessionitem = null;
                 // Unlike field 1, every occurrence is appended to items, keeping input order.
-                RepeatedBytes byteArrayVal = input4.readRepeatedBytes(3);
+                LinkedList byteArrayVal = input4.readRepeatedBytes(3);
                 for (int i = 0; i < byteArrayVal.size(); i++) {
                     byte bytes[] = (byte[]) (byte[]) byteArrayVal.get(i);
                     sessionitem = new SessionRecord();
-                    CodedInput nested = new CodedInput(bytes, UploadVoiceResponse.EXTENSIONS);
+                    CodedReader nested = new CodedReader(bytes, UploadVoiceResponse.EXTENSIONS);
                     boolean flag = false;
                     for (boolean endFlag = true; endFlag;) {
-                        CodedInput codedinput5 = nested;
+                        CodedReader codedinput5 = nested;
                         int key = nested.readTag();
                         endFlag = SessionRecord.parseField(nested, sessionitem, key);
                     }
@@ -108,7 +108,7 @@ public final class UploadVoiceResponse extends AbstractMessage implements Header
             if (!isParsed) {
                 input4.skipUnknown();
             }
-            CodedInput codedinput2 = input4;
+            CodedReader codedinput2 = input4;
             tag = codedinput2.readTag();
         }
         return res;

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
  * are written and sized. userName (field 2) has no flag: it is always written, so it must be
  * non-null before writeTo, getSerializedSize, getUserNameHash or keyBytes run.
  */
-public final class UserProfile extends MessageBase implements Encodable, KeySource, ProgressListener, ValueSource {
-   private static FieldRegistry DESCRIPTOR;
+public final class UserProfile extends AbstractMessage implements Encodable, KeySource, ProgressListener, ValueSource {
+   private static ExtensionRegistry DESCRIPTOR;
    private int ageLevel;
    private boolean hasAgeLevel;
    private String birthday;
@@ -664,121 +664,121 @@ public final class UserProfile extends MessageBase implements Encodable, KeySour
    public int getSerializedSize() {
       int hetotalyByte = 0;
       if(this.hasId) {
-         hetotalyByte = 0 + IntSizes.computeIntSize(1, this.id);
+         hetotalyByte = 0 + CodedSizes.int32Size(1, this.id);
       }
 
       // Always counted, matching the unconditional write of field 2.
-      hetotalyByte += StringSizes.computeStringSize(2, this.userName);
+      hetotalyByte += CodedSizes.stringSize(2, this.userName);
       if(this.hasNickName) {
-         hetotalyByte += StringSizes.computeStringSize(3, this.nickName);
+         hetotalyByte += CodedSizes.stringSize(3, this.nickName);
       }
 
       if(this.hasPyInitial) {
-         hetotalyByte += StringSizes.computeStringSize(4, this.pyInitial);
+         hetotalyByte += CodedSizes.stringSize(4, this.pyInitial);
       }
 
       if(this.hasQuanPin) {
-         hetotalyByte += StringSizes.computeStringSize(5, this.quanPin);
+         hetotalyByte += CodedSizes.stringSize(5, this.quanPin);
       }
 
       if(this.hasSex) {
-         hetotalyByte += IntSizes.computeIntSize(6, this.sex);
+         hetotalyByte += CodedSizes.int32Size(6, this.sex);
       }
 
       if(this.hasType) {
-         hetotalyByte += IntSizes.computeIntSize(7, this.type);
+         hetotalyByte += CodedSizes.int32Size(7, this.type);
       }
 
       if(this.hasShowHead) {
-         hetotalyByte += IntSizes.computeIntSize(8, this.showHead);
+         hetotalyByte += CodedSizes.int32Size(8, this.showHead);
       }
 
       if(this.hasUin) {
-         hetotalyByte += IntSizes.computeIntSize(9, this.uin);
+         hetotalyByte += CodedSizes.int32Size(9, this.uin);
       }
 
       if(this.hasEmail) {
-         hetotalyByte += StringSizes.computeStringSize(10, this.email);
+         hetotalyByte += CodedSizes.stringSize(10, this.email);
       }
 
       if(this.hasMobile) {
-         hetotalyByte += StringSizes.computeStringSize(11, this.mobile);
+         hetotalyByte += CodedSizes.stringSize(11, this.mobile);
       }
 
       if(this.hasShowFlag) {
-         hetotalyByte += IntSizes.computeIntSize(12, this.showFlag);
+         hetotalyByte += CodedSizes.int32Size(12, this.showFlag);
       }
 
       if(this.hasConType) {
-         hetotalyByte += IntSizes.computeIntSize(13, this.conType);
+         hetotalyByte += CodedSizes.int32Size(13, this.conType);
       }
 
       if(this.hasConRemark) {
-         hetotalyByte += StringSizes.computeStringSize(14, this.conRemark);
+         hetotalyByte += CodedSizes.stringSize(14, this.conRemark);
       }
 
       if(this.hasConRemarkPYShort) {
-         hetotalyByte += StringSizes.computeStringSize(15, this.conRemarkPYShort);
+         hetotalyByte += CodedSizes.stringSize(15, this.conRemarkPYShort);
       }
 
       if(this.hasConRemarkPYFull) {
-         hetotalyByte += StringSizes.computeStringSize(16, this.conRemarkPYFull);
+         hetotalyByte += CodedSizes.stringSize(16, this.conRemarkPYFull);
       }
 
       if(this.hasConQQMBlog) {
-         hetotalyByte += StringSizes.computeStringSize(17, this.conQQMBlog);
+         hetotalyByte += CodedSizes.stringSize(17, this.conQQMBlog);
       }
 
       if(this.hasConSMBlog) {
-         hetotalyByte += StringSizes.computeStringSize(18, this.conSMBlog);
+         hetotalyByte += CodedSizes.stringSize(18, this.conSMBlog);
       }
 
       if(this.hasDomainList) {
-         hetotalyByte += StringSizes.computeStringSize(19, this.domainList);
+         hetotalyByte += CodedSizes.stringSize(19, this.domainList);
       }
 
       if(this.hasChatroomNotify) {
-         hetotalyByte += IntSizes.computeIntSize(20, this.chatroomNotify);
+         hetotalyByte += CodedSizes.int32Size(20, this.chatroomNotify);
       }
 
       if(this.hasImgFlag) {
-         hetotalyByte += IntSizes.computeIntSize(21, this.imgFlag);
+         hetotalyByte += CodedSizes.int32Size(21, this.imgFlag);
       }
 
       if(this.hasSignature) {
-         hetotalyByte += StringSizes.computeStringSize(22, this.signature);
+         hetotalyByte += CodedSizes.stringSize(22, this.signature);
       }
 
       if(this.hasHeadUrl) {
-         hetotalyByte += StringSizes.computeStringSize(24, this.headUrl);
+         hetotalyByte += CodedSizes.stringSize(24, this.headUrl);
       }
 
       if(this.hasImageUrl) {
-         hetotalyByte += StringSizes.computeStringSize(23, this.imageUrl);
+         hetotalyByte += CodedSizes.stringSize(23, this.imageUrl);
       }
 
       if(this.hasCoverUrl) {
-         hetotalyByte += StringSizes.computeStringSize(25, this.coverUrl);
+         hetotalyByte += CodedSizes.stringSize(25, this.coverUrl);
       }
 
       if (this.hasBirthday) {
-         hetotalyByte += StringSizes.computeStringSize(26, this.birthday);
+         hetotalyByte += CodedSizes.stringSize(26, this.birthday);
       }
 
       if (this.hasLocation) {
-         hetotalyByte += StringSizes.computeStringSize(27, this.location);
+         hetotalyByte += CodedSizes.stringSize(27, this.location);
       }
 
       if (this.hasHometown) {
-         hetotalyByte += StringSizes.computeStringSize(28, this.hometown);
+         hetotalyByte += CodedSizes.stringSize(28, this.hometown);
       }
 
       if (this.hasIndustry) {
-         hetotalyByte += StringSizes.computeStringSize(29, this.industry);
+         hetotalyByte += CodedSizes.stringSize(29, this.industry);
       }
 
       if (this.hasAgeLevel) {
-         hetotalyByte += IntSizes.computeIntSize(30, this.ageLevel);
+         hetotalyByte += CodedSizes.int32Size(30, this.ageLevel);
       }
       
       
@@ -790,7 +790,7 @@ public final class UserProfile extends MessageBase implements Encodable, KeySour
     * Fills a builder with each field number it finds and then builds the profile, so input without
     * field 2 reaches the constructor's required-field check.
     */
-   public static UserProfile parseFrom(byte[] bytes) throws ParseException2 {
+   public static UserProfile parseFrom(byte[] bytes) throws ParseException {
       CodedReader input = new CodedReader(bytes, DESCRIPTOR);
       // A tag value of 0 or less ends the loop, and with it the input.
       int tag = input.readTag();

@@ -78,74 +78,74 @@ public final class UserProfile2 extends AbstractMessage implements ComparableIte
         // Fields 1 and 5 are always counted, even at zero; every other field counts only when its
         // flag is set. This must match serializeTo field for field, or the size will not match the
         // bytes written.
-        size += FileUtils.computeIntSize(1, this.field1);
+        size += CodedSizes.int32Size(1, this.field1);
         if(this.hasField2) {
-            size += StringSizes.computeStringSize(2, this.field2);
+            size += CodedSizes.stringSize(2, this.field2);
         }
 
         if(this.hasField3) {
-            size += StringSizes.computeStringSize(3, this.field3);
+            size += CodedSizes.stringSize(3, this.field3);
         }
 
         if(this.hasField4) {
-            size += StringSizes.computeStringSize(4, this.field4);
+            size += CodedSizes.stringSize(4, this.field4);
         }
 
-        size += FileUtils.computeIntSize(5, this.field5);
+        size += CodedSizes.int32Size(5, this.field5);
         if(this.hasField6) {
-            size += StringSizes.computeStringSize(6, this.field6);
+            size += CodedSizes.stringSize(6, this.field6);
         }
 
         if(this.hasField7) {
-            size += FileUtils.computeIntSize(7, this.field7);
+            size += CodedSizes.int32Size(7, this.field7);
         }
 
         if(this.hasField8) {
-            size += StringSizes.computeStringSize(8, this.field8);
+            size += CodedSizes.stringSize(8, this.field8);
         }
 
         if(this.hasField9) {
-            size += StringSizes.computeStringSize(9, this.field9);
+            size += CodedSizes.stringSize(9, this.field9);
         }
 
         if(this.hasField10) {
-            size += StringSizes.computeStringSize(10, this.field10);
+            size += CodedSizes.stringSize(10, this.field10);
         }
 
         if(this.hasField11) {
-            size += FileUtils.computeIntSize(11, this.field11);
+            size += CodedSizes.int32Size(11, this.field11);
         }
 
         if(this.hasField12) {
-            size += StringSizes.computeStringSize(12, this.field12);
+            size += CodedSizes.stringSize(12, this.field12);
         }
 
         if(this.hasField13) {
-            size += FileUtils.computeIntSize(13, this.field13);
+            size += CodedSizes.int32Size(13, this.field13);
         }
 
         if(this.hasField14) {
-            size += FileUtils.computeIntSize(14, this.field14);
+            size += CodedSizes.int32Size(14, this.field14);
         }
 
         if(this.hasField15) {
-            size += StringSizes.computeStringSize(15, this.field15);
+            size += CodedSizes.stringSize(15, this.field15);
         }
 
         if(this.hasField17) {
-            size += StringSizes.computeStringSize(17, this.field17);
+            size += CodedSizes.stringSize(17, this.field17);
         }
 
         if(this.hasField18) {
-            size += StringSizes.computeStringSize(18, this.field18);
+            size += CodedSizes.stringSize(18, this.field18);
         }
 
         if(this.hasField20) {
-            size += StringSizes.computeStringSize(20, this.field20);
+            size += CodedSizes.stringSize(20, this.field20);
         }
 
         if(this.hasField21) {
-            size += StringSizes.computeStringSize(21, this.field21);
+            size += CodedSizes.stringSize(21, this.field21);
         }
 
         return size;
@@ -229,7 +229,7 @@ public final class UserProfile2 extends AbstractMessage implements ComparableIte
      * Reads until readTag returns 0 or less. Tags that mergeField rejects are skipped, and unseen
      * fields keep Java defaults (0, null, flag false).
      */
-    public static UserProfile2 parseFrom(byte[] content) throws ParseException2 {
+    public static UserProfile2 parseFrom(byte[] content) throws ParseException {
         CodedReader input = new CodedReader(content, readerConfig);
 
         int tag = input.readTag();
@@ -293,7 +293,7 @@ public final class UserProfile2 extends AbstractMessage implements ComparableIte
      * including 0, and the nested loop in ProfileList relies on that false to stop at the end of
      * an entry.
      */
-    public static boolean mergeField(CodedReader input, UserProfile2 message, int tag) throws ParseException2 {
+    public static boolean mergeField(CodedReader input, UserProfile2 message, int tag) throws ParseException {
         boolean flag = true;
         switch(tag) {
             case 1:
@@ -376,5 +376,37 @@ public final class UserProfile2 extends AbstractMessage implements ComparableIte
         }
 
         return flag;
+    }
+
+    public final int getLevel() {
+        return field5;
+    }
+
+    public final UserProfile2 setLevel(int value) {
+        return setField5(value);
+    }
+
+    public final int getKind() {
+        return field1;
+    }
+
+    public final String getTitle() {
+        return field2;
+    }
+
+    public final String getNote() {
+        return field3;
+    }
+
+    public final String getTag() {
+        return field4;
+    }
+
+    public final String getLabel() {
+        return field6;
+    }
+
+    public final int getRank() {
+        return field7;
     }
 }

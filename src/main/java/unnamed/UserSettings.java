@@ -283,7 +283,7 @@ public final class UserSettings {
         return prefs.putBytes(key, data);
     }
 
-    public final boolean setIdentity(short key, Address address) {
+    public final boolean setIdentity(short key, StringValue address) {
         return prefs.putString(key, address.getValue());
     }
 
@@ -295,13 +295,13 @@ public final class UserSettings {
         byte data[] = getBytesOrEmpty(key);
         ByteData d2 = ByteData.create();
         ByteData d3 = d2.setLength(data.length);
-        ByteBlob d4 = ByteBlob.wrap(data);
+        Blob d4 = Blob.wrap(data);
         ByteData d5 = d3.setBlob(d4);
         return d5;
     }
 
     public final boolean setProto(short key, ByteData object) {
-        ByteBlob d2 = object.getBlob();
+        Blob d2 = object.getBlob();
         return setBytes(key, d2.toBytes());
     }
 

@@ -220,24 +220,24 @@ public final class VoiceFileInfo extends AbstractMessage {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FileUtils.computeIntField(1, this.id);
-		size += StringSizes.computeStringSize(2, this.fileName);
-		size += StringSizes.computeStringSize(3, this.user);
-		size += StringSizes.computeStringSize(4, this.clientId);
-		size += FileUtils.computeIntField(5, this.msgSvrId);
-		size += FileUtils.computeIntField(6, this.netOffset);
-		size += FileUtils.computeIntField(7, this.fileNowSize);
-		size += FileUtils.computeIntField(8, this.totalLen);
-		size += FileUtils.computeIntField(9, this.status);
-		size += FileUtils.computeIntField(10, this.createTime);
+		size += CodedSizes.int32Size(1, this.id);
+		size += CodedSizes.stringSize(2, this.fileName);
+		size += CodedSizes.stringSize(3, this.user);
+		size += CodedSizes.stringSize(4, this.clientId);
+		size += CodedSizes.int32Size(5, this.msgSvrId);
+		size += CodedSizes.int32Size(6, this.netOffset);
+		size += CodedSizes.int32Size(7, this.fileNowSize);
+		size += CodedSizes.int32Size(8, this.totalLen);
+		size += CodedSizes.int32Size(9, this.status);
+		size += CodedSizes.int32Size(10, this.createTime);
 		// lastModifyTime is a long, so it is sized and written as a 64-bit value.
-		size += StringSizes.computeLongSize(11, this.lastModifyTime);
-		size += FileUtils.computeIntField(12, this.voiceLength);
-		size += FileUtils.computeIntField(13, this.msgLocalId);
-		size += StringSizes.computeStringSize(14, this.human);
-		size += FileUtils.computeIntField(15, this.netTimes);
+		size += CodedSizes.int64Size(11, this.lastModifyTime);
+		size += CodedSizes.int32Size(12, this.voiceLength);
+		size += CodedSizes.int32Size(13, this.msgLocalId);
+		size += CodedSizes.stringSize(14, this.human);
+		size += CodedSizes.int32Size(15, this.netTimes);
 		if(this.hasReserved2) {
-			size += StringSizes.computeStringSize(16, this.reserved2);
+			size += CodedSizes.stringSize(16, this.reserved2);
 		}
 
 		return size;
@@ -273,7 +273,7 @@ public final class VoiceFileInfo extends AbstractMessage {
 	 * Unknown numbers are skipped, and the loop ends when readTag returns 0 or less. build throws
 	 * InvalidBuildException when any of fields 1 to 15 is absent.
 	 */
-	public static VoiceFileInfo parseFrom(byte[] data) throws ParseException2 {
+	public static VoiceFileInfo parseFrom(byte[] data) throws ParseException {
 		CodedReader reader = new CodedReader(data, descriptor);
 
 		int tag;

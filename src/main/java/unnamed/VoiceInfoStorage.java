@@ -201,7 +201,7 @@ public final class VoiceInfoStorage {
             if (endFlag == 1 && info.getNetOffset() > 0) {
                 info.setTotalLen(info.getNetOffset());
             }
-            ByteBlob meta = msg.getExtra().getBlob();
+            Blob meta = msg.getExtra().getBlob();
             if (meta != null) {
                 extra = meta.toBytes();
             }

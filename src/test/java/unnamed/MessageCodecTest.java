@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MessageCodecTest {
+
+    private static PageList2 pageList(String head, int limit, int[] values) {
+        LinkedList items = new LinkedList();
+        for (int i = 0; i < values.length; i++) {
+            items.add(new Integer(values[i]));
+        }
+        return PageList2.newInstance().setHead(StringValue.newInstance().setValue(head)).setLimit(limit).setItems(items);
+    }
+
+    @Test
+    public void encodedMessagesParseBackUnchanged() throws Exception {
+        PageList2 list = PageList2.parseFrom(pageList("Grüße 你好 \uD83D\uDE00", -7, new int[] {1, 300, -2}).toByteArray());
+        assertEquals("Grüße 你好 \uD83D\uDE00", list.getHead().getValue());
+        assertEquals(3, list.getItems().size());
+        assertEquals(300, ((Integer) list.getItems().get(1)).intValue());
+        assertEquals(-2, ((Integer) list.getItems().get(2)).intValue());
+
+        LinkedList ranges = new LinkedList();
+        ranges.add(Range3.create().setStart(5).setEnd(-1));
+        ranges.add(Range3.create().setStart(70000).setEnd(2));
+        Bundle2 bundle = Bundle2.parseFrom(Bundle2.create().setRevision(9).setItems(ranges).toByteArray());
+        assertEquals(2, bundle.getItems().size());
+        assertEquals(-1, ((Range3) bundle.getItems().get(0)).getEnd());
+        assertEquals(70000, ((Range3) bundle.getItems().get(1)).getStart());
+    }
+
+    @Test
+    public void writesProtobufWireFormat() throws Exception {
+        byte[] expected = {0x0A, 0x04, 0x0A, 0x02, (byte) 0xC3, (byte) 0xA9,
+                0x10, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0x01,
+                0x1A, 0x03, 0x01, (byte) 0xAC, 0x02};
+        assertArrayEquals(expected, pageList("é", -1, new int[] {1, 300}).toByteArray());
+    }
+
+    @Test(expected = ParseException.class)
+    public void truncatedBufferRaisesParseException() throws Exception {
+        byte[] bytes = pageList("é", -1, new int[] {1, 300}).toByteArray();
+        byte[] cut = new byte[bytes.length - 1];
+        System.arraycopy(bytes, 0, cut, 0, cut.length);
+        PageList2.parseFrom(cut);
+    }
+}
