@@ -6,5 +6,6 @@ public abstract class ObjectListener
   public void onUpdate(Object attachment){}
   public void onClose(Object attachment){}
   public void onError(Object attachment){}
+  public void onProgress(Object attachment){}
   public Object attachment;
 }

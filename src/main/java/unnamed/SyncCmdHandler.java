@@ -165,7 +165,7 @@ final class SyncCmdHandler {
                                 // A new group record is stamped with the current time. An existing
                                 // one keeps its add time and only has its member list replaced.
                                 if ((chatroom = AccountPaths.getInstance().getChatroomStorage()
-                                        .get(contactMsg.getPrimary().getValue())) == null) {
+                                        .getMemberByChatroomName(contactMsg.getPrimary().getValue())) == null) {
                                     chatroom = ChatroomInfo.newBuilder()
                                             .setId(0)
                                             .setChatroomName(contactMsg.getPrimary().getValue())
@@ -177,7 +177,7 @@ final class SyncCmdHandler {
                                 }
 
                                 AccountPaths.getInstance().getChatroomStorage()
-                                        .put(contactMsg.getPrimary().getValue(), chatroom);
+                                        .saveMember(contactMsg.getPrimary().getValue(), chatroom);
                             }
 
                             UserProfile contact = SyncScene.getSessionStorage(handler.session)
@@ -301,7 +301,7 @@ final class SyncCmdHandler {
                                 storedMsg.setState(msgStatus.getCount());
                                 MessageStorage messageStorage = SyncScene.getCacheStorage(handler.session);
                                 storedMsg.getUnread();
-                                messageStorage.updateMsg("dbName", storedMsg);
+                                messageStorage.updateMsg(talker, storedMsg.getId(), storedMsg);
                             }
                             break;
                         case 9:
@@ -362,7 +362,7 @@ final class SyncCmdHandler {
                             switch (switchId) {
                                 case 1:
                                     SyncScene.getAccountStorage(handler.session)
-                                            .put((short) 15, functionSwitch.getEnd());
+                                            .setInt((short) 15, functionSwitch.getEnd());
                                     break;
                                 default:
                                     StringBuffer switchLine = new StringBuffer("unknown function switch id:");
@@ -448,13 +448,13 @@ final class SyncCmdHandler {
                 if (SyncScene.getCacheStorage(this.session)
                         .getMsgByServerId(record.getHeader().getSourceUrl(), record.getRevision())
                         == null) {
-                    message.setCreateTime(MessageUtil.getNextSeq(message.getTalker(), record.getOffset()));
+                    message.setCreateTime(MsgUtil.getNextSeq(message.getTalker(), record.getOffset()));
                 }
 
                 // Type 3 records carry image bytes. They are written to disk first so the path
                 // saved with the message and the chunk record points at an existing file.
                 if (record.getCount() == 3) {
-                    String imagePath = MessageUtil.getMediaPath(message);
+                    String imagePath = MsgUtil.getMediaPath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
                     FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
@@ -483,7 +483,7 @@ final class SyncCmdHandler {
 
         for (int i = 0; i < items.size(); ++i) {
             SyncScene.getCacheStorage(this.session)
-                    .setCount(statusList.getHead().getValue(), (Integer) items.get(i));
+                    .deleteByServerId(statusList.getHead().getValue(), ((Integer) items.get(i)).intValue());
         }
     }
 

@@ -34,11 +34,17 @@ final class SyncListener extends ObjectListener {
     }
 
     /**
-     * Only onOpen reaches the listener given to startSync.
+     * Only onOpen and onProgress reach the listener given to startSync.
      */
     public final void onOpen(Object obj) {
         if (SyncMgr.getCallback(owner) != null) {
             SyncMgr.getCallback(owner).onOpen(obj);
+        }
+    }
+
+    public final void onProgress(Object obj) {
+        if (SyncMgr.getCallback(owner) != null) {
+            SyncMgr.getCallback(owner).onProgress(obj);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class SyncMgr {
     }
 
     /**
-     * i is ignored and mode 6 is used. The listener only receives onOpen from the sync.
+     * i is ignored and mode 6 is used. The listener only receives onOpen and onProgress from the sync.
      */
     public final boolean startSync(int i, ObjectListener objectlistener) {
         callback = objectlistener;

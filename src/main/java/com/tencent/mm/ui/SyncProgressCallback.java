@@ -2,13 +2,13 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.Texts;
 
-import unnamed.ProgressCallback;
+import unnamed.ObjectListener;
 
 /**
  * Forwards sync percentages to the progress dialog. Only Integer values higher than the last one
  * update the text, so the shown percentage never goes down.
  */
-final class SyncProgressCallback extends ProgressCallback
+final class SyncProgressCallback extends ObjectListener
 {
 
 
