@@ -296,7 +296,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 		if (StringUtils.isEmpty("301")) {
 			swap = false;
 		} else {
-			String phoneType = DeviceInfo.getPhoneModel();
+			String phoneType = AppUtils.getPlatform();
 			if (!StringUtils.isEmpty(phoneType)) {
 				// Spaces are removed from the model name, which is then matched by prefix.
 				phoneType = LinkParser.replace(phoneType, " ", "");

@@ -37,7 +37,7 @@ public final class VoiceUploader implements EventHandler {
      */
     public void initUploader() {
         if (!initialized) {
-            if (!Account.isLoggedIn()) {
+            if (!AccountMgr.isLoggedIn()) {
                 return;
             }
             try {

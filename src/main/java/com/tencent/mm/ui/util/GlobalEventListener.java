@@ -81,6 +81,8 @@ public final class GlobalEventListener implements EventHandler
             EventCenter.regEventHandler(316, instance);
             EventCenter.regEventHandler(311, instance);
             EventCenter.regEventHandler(314, instance);
+            // The managers register their own handlers when MMCore builds them.
+            MMCore.getInstance();
         }
     }
 
