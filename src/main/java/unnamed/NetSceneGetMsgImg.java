@@ -28,7 +28,7 @@ public final class NetSceneGetMsgImg extends NetScene {
 			return;
 		}
 		this.infoId = this.imgInfo.getId();
-		ChatMessage msg = AccountPaths.getInstance().getChatStorage().getMessage(userName, imgId);
+		ChatMessage msg = AccountPaths.getInstance().getChatStorage().getMsgByServerId(userName, imgId);
 		if (msg == null) {
 			Logger.error("MicroMsg.NetSceneGetMsgImg", "msg is null");
 			return;

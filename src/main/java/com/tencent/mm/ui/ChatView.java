@@ -23,7 +23,7 @@ import unnamed.ChattingMgr;
 import unnamed.ClickListener;
 import unnamed.Component;
 import unnamed.ConfirmDialog;
-import unnamed.ContactEntry;
+import unnamed.UserProfile;
 import unnamed.ContactFormatter;
 import unnamed.ContactManager;
 import unnamed.ContactQuery;
@@ -183,7 +183,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     public static void open(String name) {
-        ContactEntry contact = AccountPaths.getInstance().getContactStorage().getContact(name);
+        UserProfile contact = AccountPaths.getInstance().getContactStorage().getContact(name);
         // Without a stored profile, the raw user name is used as the title.
         ChatView chatView = new ChatView(name, contact == null? name : ContactFormatter.getDisplayName(contact));
         ViewManager.popViews(ViewManager.viewCount - 1);
@@ -301,7 +301,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 GroupChooserFilter.setExcludedNames(ChatroomInfo.getChatroomMembers(chatManager.getTalker()));
                 ViewManager.pushView((BaseFormView)new ContactPickerView(objs));
 			} else if(command == AppSupport.contactInfo) {
-                ContactEntry contact = ContactManager.getContact(chatManager.getTalker());
+                UserProfile contact = ContactManager.getContact(chatManager.getTalker());
                 if(contact != null) {
                     ViewManager.pushView((BaseFormView)new ChatHeaderCtrl(contact, false));
                 }
@@ -660,7 +660,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         loadInterphoneIcon();
         ChatItemManager.voicePlayer = this;
         TextItem.setInputActive(true);
-        ContactEntry profile = AccountPaths.getInstance().getContactStorage().getContact(userName);
+        UserProfile profile = AccountPaths.getInstance().getContactStorage().getContact(userName);
         // The title is refreshed from the stored profile, since it may have changed while another
         // view was shown.
         if(profile != null && profile.getTitle() != null) {

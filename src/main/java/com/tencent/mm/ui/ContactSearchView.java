@@ -82,7 +82,7 @@ public final class ContactSearchView extends BaseFormView
      */
     public static boolean isSearchKeyword(String keyword) {
         String rq = AccountPaths.getInstance().getVoiceStorage().getString((short)0);
-        long uin = AppUtils.toLong(AccountPaths.getInstance().getVoiceStorage().getInt((short)7));
+        long uin = AppUtils.unsignedInt(AccountPaths.getInstance().getVoiceStorage().getInt((short)7));
         String qq = new StringBuffer().append(uin).toString();
         String num = AccountPaths.getInstance().getVoiceStorage().getString((short)4);
         if (keyword.equalsIgnoreCase(rq)
