@@ -45,7 +45,7 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                     } else {
                         // Drop every returned member from the stored member list.
                         for (int i = 0; i < members.size(); i++) {
-                            String member = ((MemberEntry) members.get(i)).getUserName().getValue();
+                            String member = ((PageEntry2) members.get(i)).getNode().getValue();
                             // removeElement drops only the first stored occurrence of each name.
                             if (memberList.contains(member)) {
                                 memberList.removeElement(member);

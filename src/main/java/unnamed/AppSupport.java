@@ -52,7 +52,7 @@ public class AppSupport {
 		quickSortVector(0, items.size() - 1);
 	}
 
-	// Quicksort of Integer or SortableItem elements; recurses on the left part, loops on the right
+	// Quicksort of Integer or ComparableItem elements; recurses on the left part, loops on the right
 	private static void quickSortVector(int i, int j) {
 		do {
 			int k = i;
@@ -66,10 +66,10 @@ public class AppSupport {
 					for (; ((Integer) items.elementAt(l)).intValue() > ((Integer) obj)
 							.intValue(); l--) {
 					}
-				} else if (obj instanceof SortableItem) {
-					for (; ((SortableItem) items.elementAt(k)).compareTo(obj) < 0; k++) {
+				} else if (obj instanceof ComparableItem) {
+					for (; ((ComparableItem) items.elementAt(k)).compareTo(obj) < 0; k++) {
 					}
-					for (; ((SortableItem) items.elementAt(l)).compareTo(obj) > 0; l--) {
+					for (; ((ComparableItem) items.elementAt(l)).compareTo(obj) > 0; l--) {
 					}
 				}
 				if (k <= l) {
@@ -115,10 +115,10 @@ public class AppSupport {
 					for (; ((Integer) currentList.get(l)).intValue() > ((Integer) obj)
 							.intValue(); l--) {
 					}
-				} else if (obj instanceof SortableItem) {
-					for (; ((SortableItem) currentList.get(k)).compareTo(obj) < 0; k++) {
+				} else if (obj instanceof ComparableItem) {
+					for (; ((ComparableItem) currentList.get(k)).compareTo(obj) < 0; k++) {
 					}
-					for (; ((SortableItem) currentList.get(l)).compareTo(obj) > 0; l--) {
+					for (; ((ComparableItem) currentList.get(l)).compareTo(obj) > 0; l--) {
 					}
 				}
 				if (k <= l) {

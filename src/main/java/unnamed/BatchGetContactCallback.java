@@ -17,12 +17,12 @@ final class BatchGetContactCallback extends ObjectListener {
 			return;
 		}
 
-		BatchGetContactResponse resp = null;
+		Collection resp = null;
 
 		byte[] respbuf = NetSceneBatchGetContact.getRequest(owner).payload;
 
 		try {
-			resp = BatchGetContactResponse.parseFrom(respbuf);
+			resp = Collection.parseFrom(respbuf);
 
 			int ret = resp.getBody().getRet();
 			if (ret != 0) {

@@ -476,7 +476,7 @@ public final class ChatManager implements EventHandler {
 			if (e == null) {
 				continue;
 			}
-			int cmp = entry.compareEntries(e);
+			int cmp = entry.compareTo(e);
 			if (cmp < 0) {
 				itemList.insertAt(entry, i);
 				// A title inserted at i pushes entry down by one.

@@ -171,6 +171,12 @@ public final class CodedReader
 		return Blob.wrap(readRawBytes());
 	}
 
+	/** A reader over the current length-delimited value (a nested message). */
+	public final CodedReader readMessage() throws ParseException
+	{
+		return new CodedReader(readRawBytes(), null);
+	}
+
 	/**
 	 * The current length-delimited value and those of every field with the same number that
 	 * follows it directly, each as byte[].

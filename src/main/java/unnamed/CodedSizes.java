@@ -56,6 +56,12 @@ public final class CodedSizes
 		return tagSize(field) + varintSize(size) + size;
 	}
 
+	/** A nested message field; a null message takes none. */
+	public static int messageSize(final int field, final AbstractMessage message)
+	{
+		return message == null ? 0 : messageSize(field, message.computeSize());
+	}
+
 	public static int stringSize(final int field, final String value)
 	{
 		return value == null ? 0 : messageSize(field, utf8(value).length);
@@ -73,7 +79,7 @@ public final class CodedSizes
 
 		for (int i = 0; i < list.size(); i++)
 		{
-			size += messageSize(field, ((AbstractMessage) list.get(i)).computeSize());
+			size += messageSize(field, (AbstractMessage) list.get(i));
 		}
 
 		return size;

@@ -129,6 +129,16 @@ public final class CodedWriter
 		writeRawVarint64(size);
 	}
 
+	/** A nested message field; a null message writes nothing. */
+	public final void writeMessage(final int field, final AbstractMessage message) throws UnsupportedEncodingException
+	{
+		if (message != null)
+		{
+			writeMessage(field, message.computeSize());
+			message.writeTo(this);
+		}
+	}
+
 	public final void writeMessageHeader(final int field, final int size)
 	{
 		writeMessage(field, size);
@@ -165,10 +175,7 @@ public final class CodedWriter
 	{
 		for (int i = 0; i < list.size(); i++)
 		{
-			final AbstractMessage element = (AbstractMessage) list.get(i);
-
-			writeMessage(field, element.computeSize());
-			element.writeTo(this);
+			writeMessage(field, (AbstractMessage) list.get(i));
 		}
 	}
 

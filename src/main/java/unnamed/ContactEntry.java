@@ -120,7 +120,7 @@ public final class ContactEntry implements ComparableItem {
 	}
 
 	@Override
-	public final int compareEntries(Object other) {
+	public final int compareTo(Object other) {
 		ContactEntry rhs = (ContactEntry) other;
 		if (rhs == null) {
 			return 1;

@@ -16,7 +16,7 @@ final class CreateChatRoomCallback extends ObjectListener {
         ContactBundle response = null;
         try {
             response = ContactBundle.parseFrom(retBuf);
-            int ret = response.getOwner().getRetCode();
+            int ret = response.getProfile().getIndex();
             if (ret != 0) {
                 Logger.error("MicroMsg.NetSceneCreateChatRoom", "onSuccess : ret != 0");
                 this.scene.callback.onClose(new ErrorInfo(-1, ret, "", CreateChatRoomScene.getRequest(this.scene).cmd, null));

@@ -27,8 +27,8 @@ public final class NetSceneBatchGetContact extends NetScene {
 
 		Endpoint baseRequest = NetRequest.buildRequest(0);
 
-		Collection qr = ((Collection) Collection.create()
-				.setBody(baseRequest)).setEntries(keys).setHeader(keys.size());
+		ListRequest qr = ((ListRequest) ListRequest.create()
+				.setHeader(baseRequest)).setItems(keys).setId(keys.size());
 
 		scene.request = new NetRequest();
 
@@ -97,7 +97,7 @@ public final class NetSceneBatchGetContact extends NetScene {
 				chatroomInfo = ChatroomInfo.newBuilder().setId(0)
 						.setChatroomName(contact.getPrimary().getValue())
 						.setUsername(ch_members)
-						.setAddTime(new Date().getTime()).getSerializedSize();
+						.setAddTime(new Date().getTime()).build();
 			} else {
 				chatroomInfo.setUsername(ch_members);
 			}

@@ -21,8 +21,7 @@ public final class NetSceneBatchGetHeadImg extends NetScene {
 		LinkedList requset = new LinkedList();
 		for(int i=0;i<pendingUsers.size();i++){
 			String user = (String)pendingUsers.elementAt(i);
-			String md5 = StringValue.getInstance().getUsername(user);
-			requset.add(md5);			
+			requset.add(StringValue.newInstance().setValue(user));			
 		}
 		// The queue is emptied once this batch is built. Names added to it later go out in the
 		// next round, which the callback starts.

@@ -40,10 +40,10 @@ public final class NetSceneKvReport extends NetScene {
             Logger.info("NetSceneKVReport", "kvReportList == null");
             return false;
         }
-        KVReportRequest req = null;
+        Article req = null;
         Endpoint header;
         header = NetRequest.buildRequest(0);
-        req = (KVReportRequest) KVReportRequest.create().setHeader(header);
+        req = (Article) Article.create().setHeader(header);
         String appVersion = AppUtils.getPlatform();
         String systemVersion = AppUtils.getPlatform();
         String deviceBrand = AppUtils.getPlatformTag();

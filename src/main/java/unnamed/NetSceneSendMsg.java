@@ -10,9 +10,9 @@ public final class NetSceneSendMsg extends NetScene {
 
     private NetRequest request;
     private Vector pendingMsgs;
-    private MsgInfo msg;
+    private ChatMessage msg;
 
-    public NetSceneSendMsg(MsgInfo msg) {
+    public NetSceneSendMsg(ChatMessage msg) {
         this.request = null;
         this.pendingMsgs = new Vector();
         this.msg = msg;
@@ -53,7 +53,7 @@ public final class NetSceneSendMsg extends NetScene {
     /**
      * State 5 is written to chat storage immediately.
      */
-    private static void markInvalid(final MsgInfo value) {
+    private static void markInvalid(final ChatMessage value) {
         Logger.error("MicroMsg.NetSceneSendMsg", "invalid serverId");
         value.setState(5);
         AccountPaths.getInstance().getChatStorage().update(value.getTalker(), value.getId(), value);
@@ -68,7 +68,7 @@ public final class NetSceneSendMsg extends NetScene {
      */
     static void markAllInvalid(NetSceneSendMsg netSceneSendMsg1) {
         for (int i = 0; i < netSceneSendMsg1.pendingMsgs.size(); ++i) {
-            markInvalid((MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i));
+            markInvalid((ChatMessage) netSceneSendMsg1.pendingMsgs.elementAt(i));
         }
     }
 
@@ -83,9 +83,9 @@ public final class NetSceneSendMsg extends NetScene {
      */
     static void onSendResult(NetSceneSendMsg netSceneSendMsg1, ItemList list) {
         for (int i = 0; i < list.size(); ++i) {
-            final SendMsgResult result;
-            if ((result = (SendMsgResult) list.get(i)).getFlags() != 0 && result.getSequence() == 0) {
-                final MsgInfo msgInfo = (MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i);
+            final SyncRecord result;
+            if ((result = (SyncRecord) list.get(i)).getFlags() != 0 && result.getSequence() == 0) {
+                final ChatMessage msgInfo = (ChatMessage) netSceneSendMsg1.pendingMsgs.elementAt(i);
                 // Flags are read as unsigned 32-bit, so -1 becomes 4294967295; the int cast below
                 // turns it back into -1.
                 final long a = AppUtils.unsignedInt(result.getFlags());
@@ -99,7 +99,7 @@ public final class NetSceneSendMsg extends NetScene {
                 msgInfo.setCreateTime(MsgUtil.getNextSeq(msgInfo.getTalker(), result.getTimestamp()));
                 AccountPaths.getInstance().getChatStorage().update(msgInfo.getTalker(), msgInfo.getId(), msgInfo);
             } else {
-                markInvalid((MsgInfo) netSceneSendMsg1.pendingMsgs.elementAt(i));
+                markInvalid((ChatMessage) netSceneSendMsg1.pendingMsgs.elementAt(i));
             }
         }
     }

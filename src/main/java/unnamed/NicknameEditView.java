@@ -62,7 +62,7 @@ public final class NicknameEditView
 
                     AccountPaths.getInstance().getVoiceStorage().setString((short) 2,
                             newNickname);
-                    Profile contact = ContactManager.getContact(account);
+                    UserProfile contact = ContactManager.getContact(account);
                     if (contact != null) {
                         contact.setNickName(newNickname);
                         AccountPaths.getInstance().getContactStorage().update(contact);

@@ -203,7 +203,7 @@ public final class Notification extends AbstractMessage implements ComparableIte
      * Orders by the other's create time minus this one's, so later create times sort first. Both
      * messages must be present.
      */
-    public final int compareByMessage(final Object o){
+    public final int compareTo(final Object o){
         final Notification n = (Notification)o;
         return n.message.getCreateTime() - message.getCreateTime();
     }

@@ -127,7 +127,7 @@ public final class PacketReceiver
 						{
 							if(pack.uri.equals("/cgi-bin/micromsg-bin/bindopmobileforreg"))
 							{
-								sessionKey = ((BindMobileForRegRequest) pack.body).getExtras().getBuffer().toBytes();
+								sessionKey = ((SessionInfo) pack.body).getExtras().getBuffer().toBytes();
 								break;
 							}
 						}
@@ -228,14 +228,14 @@ public final class PacketReceiver
 							{
 								case 32:
 								{
-									NewRegResponse regResp = NewRegResponse.parseFrom(pack.payload);
+									ChannelInfo regResp = ChannelInfo.parseFrom(pack.payload);
 									
 									// A uin of 0 means registration gave no account, so the stored
 									// key and uin stay as they were.
-									if(regResp.getUin() != 0)
+									if(regResp.getCode() != 0)
 									{
 										Account.setSessionKey(regResp.getSessionKey().getBytes());
-										NetworkManager.accountInfo.updateUin(regResp.getUin());
+										NetworkManager.accountInfo.updateUin(regResp.getCode());
 									}
 									break;
 								}

@@ -145,7 +145,7 @@ public final class PacketSender
 		{
 			Session2 pcr = ((Session2) pack.body);
 
-			NetworkManager.accountInfo.updateUin(pcr.getFirst().getFlags(), pcr.getSecond().getFlags(), pcr.getExtra());
+			NetworkManager.accountInfo.updateUin(pcr.getFirst().getFlags(), pcr.getSecond().getFlags(), pcr.getName());
 		}
 		else if(pack.cmd == 32)
 		{

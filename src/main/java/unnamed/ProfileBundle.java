@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
  * There are no setters here, so fields come only from parseFrom.
  */
 public final class ProfileBundle extends AbstractMessage implements Marker {
-	private Profile profile;
+	private PageEntry profile;
 
 	private StringValue ownerKey;
 
@@ -15,7 +15,7 @@ public final class ProfileBundle extends AbstractMessage implements Marker {
 	private StringValue extraKey;
 	private boolean hasExtraKey;
 
-	public final Profile getProfile() {
+	public final PageEntry getProfile() {
 		return profile;
 	}
 
@@ -92,12 +92,12 @@ public final class ProfileBundle extends AbstractMessage implements Marker {
 					for (int i = 0; i < fv.size(); i++) {
 						byte[] sb = (byte[])fv.get(i);
 
-						Profile sm = new Profile();
+						PageEntry sm = new PageEntry();
 						CodedReader sin = new CodedReader(sb, registry);
 						// nested fields are read until one is not recognised
 						boolean more = true;
 						while (more) {
-							more = Profile.parseField(sin, sm, sin.readTag());
+							more = PageEntry.parseField(sin, sm, sin.readTag());
 						}
 						// Each occurrence replaces the previous one, so if the field repeats only
 						// the last value is kept.

@@ -114,11 +114,8 @@ public final class RecordStore2
     }
     else if(this.format == SCRAP2_FORMAT_VARINT)
     {
-      IntValue holder = new IntValue();
-      byte[] workBuffer = new byte[SCRAP2_MAX_VARINT_SIZE];
-      rsize += FileUtils.readVarint(holder, workBuffer, 0);
-      int tid = holder.length;
-      rsize += FileUtils.readVarint(holder, workBuffer, 0);
+      // The tag and the value length, each at its real varint size
+      rsize += CodedSizes.varintSize(id) + CodedSizes.varintSize(valueLength);
       rsize += valueLength;
     }
     else

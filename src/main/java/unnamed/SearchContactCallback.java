@@ -44,7 +44,7 @@ final class SearchContactCallback extends ObjectListener {
                     .setLocation(searchContactResponse.getRegion())
                     .setHometown(searchContactResponse.getLocation())
                     .setIndustry(searchContactResponse.getIndustry())
-                    .setSex(searchContactResponse.getSex().getValue())
+                    .setSex(searchContactResponse.getSex())
                     .setCoverUrl(searchContactResponse.getCover().getValue())
                     .setImageUrl(searchContactResponse.getImageUrl())
                     .setHeadUrl(searchContactResponse.getHeadUrl())

@@ -23,14 +23,14 @@ final class SendFeedbackCallback extends ObjectListener {
         byte[] payload = outer.getRequest(outer).payload;
         final Object o = null;
         try {
-            final SendFeedbackResponse sendFeedbackResponse;
-            if ((sendFeedbackResponse = SendFeedbackResponse.parseFrom(payload)).getHeader().getWidth() != 0) {
+            final Batch sendFeedbackResponse;
+            if ((sendFeedbackResponse = Batch.parseFrom(payload)).getBody().getWidth() != 0) {
                 // Here event 447 is posted before the outer callback is notified; the catch below
                 // notifies first and posts afterwards.
                 Logger.error("NetSceneSendFeedback", "onSuccess : ret != 0");
                 EventCenter.postEvent(447);
                 outer.callback.onClose(
-                        new ErrorInfo(-1, sendFeedbackResponse.getHeader().getWidth(), "",
+                        new ErrorInfo(-1, sendFeedbackResponse.getBody().getWidth(), "",
                                 outer.getRequest(outer).cmd, null));
                 return;
             }

@@ -58,10 +58,10 @@ final class SendImageCallback extends ObjectListener
       current.chunkSize = Math.min(current.imageData.length - current.offset, current.chunkSize);
       current.sendImgReq.setCount(current.offset);
       current.sendImgReq.setSize(current.chunkSize);
-      current.sendImgReq.setBody(AppUtils.decodeBytesRange(current.imageData, current.offset, current.chunkSize));
+      current.sendImgReq.setOptions(AppUtils.decodeBytesRange(current.imageData, current.offset, current.chunkSize));
       Logger.debug("NetSceneSendMsgImg", new StringBuffer().append("send image offset=").append(current.offset).append(",len=").append(current.chunkSize).toString());
       // Each chunk gets a new NetRequest and callback; the request builder is reused with the new
-      // offset, size and body.
+      // offset, size and image data.
       current.netRequest = new NetRequest();
       current.netRequest.body = current.sendImgReq;
       current.netRequest.cmd = 9;

@@ -40,12 +40,12 @@ public final class SendImageScene extends NetScene
     String s = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
     sendImgReq.setFooter(AppUtils.decodeString(s));
     sendImgReq.setTrailer(AppUtils.decodeString(accountInfo.getTalker()));
-    sendImgReq.setOptions(AppUtils.decodeString(new StringBuffer().append(accountInfo.getTalker()).append(accountInfo.getId()).append(accountInfo.getCreateTime()).toString()));
+    sendImgReq.setBody(AppUtils.decodeString(new StringBuffer().append(accountInfo.getTalker()).append(accountInfo.getId()).append(accountInfo.getCreateTime()).toString()));
     // Every request carries the total length, the chunk's offset and its length.
     sendImgReq.setVersion(imageData.length);
     sendImgReq.setCount(offset);
     sendImgReq.setSize(chunkSize);
-    sendImgReq.setBody(AppUtils.decodeBytesRange(imageData, offset, chunkSize));
+    sendImgReq.setOptions(AppUtils.decodeBytesRange(imageData, offset, chunkSize));
     netRequest = new NetRequest();
     netRequest.body = sendImgReq;
     netRequest.cmd = 9;

@@ -35,6 +35,15 @@ public final class StringValue extends AbstractMessage {
         return true;
     }
 
+    /** Reads the current length-delimited field of reader as a StringValue. */
+    static StringValue readFrom(CodedReader reader) throws ParseException {
+        StringValue m = new StringValue();
+        CodedReader in = reader.readMessage();
+        while (parseField(in, m, in.readTag())) {
+        }
+        return m;
+    }
+
     public static boolean mergeField(CodedReader reader, StringValue m, int tag) throws ParseException {
         return parseField(reader, m, tag);
     }

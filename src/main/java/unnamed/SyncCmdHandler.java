@@ -50,7 +50,7 @@ final class SyncCmdHandler {
                             Logger.error("NetSceneSync", logLine.append(cmdId).toString());
                             break;
                         case 1:
-                            Profile userInfo = Profile.parseFrom(data);
+                            UserInfo userInfo = UserInfo.parseFrom(data);
                             int bitFlag = userInfo.getKind();
 
                             logLine = new StringBuffer("mod user info, bitflag=");
@@ -67,9 +67,9 @@ final class SyncCmdHandler {
 
                             if ((bitFlag & 8) != 0) {
                                 Logger.debug("NetSceneSync", new
-                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getData())
+                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getValue())
                                         .toString());
-                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody());
+                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody().getValue());
                             }
 
                             if ((bitFlag & 16) != 0) {
@@ -448,13 +448,13 @@ final class SyncCmdHandler {
                 if (SyncScene.getCacheStorage(this.session)
                         .getMsgByServerId(record.getHeader().getSourceUrl(), record.getRevision())
                         == null) {
-                    message.setCreateTime(MessageUtil.getNextSeq(message.getTalker(), record.getOffset()));
+                    message.setCreateTime(MsgUtil.getNextSeq(message.getTalker(), record.getOffset()));
                 }
 
                 // Type 3 records carry image bytes. They are written to disk first so the path
                 // saved with the message and the chunk record points at an existing file.
                 if (record.getCount() == 3) {
-                    String imagePath = MessageUtil.getMediaPath(message);
+                    String imagePath = MsgUtil.getMediaPath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
                     FileUtil.saveBytes(imagePath, imageBytes);
                     message.setImgPath(imagePath);

@@ -119,7 +119,7 @@ public final class SyncScene extends NetScene
     try {
       for (int i = 0; i < opLogs.size(); i++) {
         Payload opLog = (Payload)opLogs.get(i);
-        Item cmd = CmdItemBuilder.build(opLog);
+        ChatroomItem cmd = CmdItemBuilder.build(opLog);
         if (cmd != null)
           cmdList.add(cmd);
       }

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  */
 public final class ThreePartMessage extends AbstractMessage implements Marker {
   private PageEntry header;
-  private Profile body;
+  private UserInfo body;
   private BookMessage footer;
 
   public final PageEntry getHeader() {
@@ -70,10 +70,10 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
 
           for(int bodyIndex = 0; bodyIndex < bodyChunks.size(); ++bodyIndex) {
             byte[] bodyBytes = (byte[])bodyChunks.get(bodyIndex);
-            Profile body = new Profile();
+            UserInfo body = new UserInfo();
             CodedReader bodyIn = new CodedReader(bodyBytes, extensionRegistry);
 
-            for(boolean bodyMore = true; bodyMore; bodyMore = Profile.mergeField(bodyIn, body, bodyIn.readTag())) {
+            for(boolean bodyMore = true; bodyMore; bodyMore = UserInfo.mergeField(bodyIn, body, bodyIn.readTag())) {
               ;
             }
 

@@ -82,7 +82,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         if (deviceList != null) {
             for (int i = 0; i < deviceList.getDeviceCount(); ++i) {
                 DeviceEntry item = new DeviceEntry(this);
-                DeviceInfo dev = (DeviceInfo) deviceList.getDevices().getItem(i);
+                DeviceItem dev = (DeviceItem) deviceList.getDevices().getItem(i);
                 // Null entries are skipped, so deviceItems indexes can differ from deviceList
                 // indexes. onClick relies on deviceItems and labelButtons sharing one index.
                 if (dev != null) {

@@ -261,7 +261,7 @@ public final class UserProfile2 extends AbstractMessage implements ComparableIte
      * on either side compares equal to anything. other must be a UserProfile2, or the cast throws
      * ClassCastException.
      */
-    public final int compareLevel(Object other) {
+    public final int compareTo(Object other) {
         switch(((UserProfile2)other).field5) {
             case 0:
                 if(this.field5 == 2) {

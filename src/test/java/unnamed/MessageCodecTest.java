@@ -47,4 +47,18 @@ public class MessageCodecTest {
         System.arraycopy(bytes, 0, cut, 0, cut.length);
         PageList2.parseFrom(cut);
     }
+
+    @Test
+    public void replyWithRepeatedItemsKeepsEveryItem() throws Exception {
+        byte[] reply = {0x12, 0x05, 0x0A, 0x01, 'a', 0x12, 0x00, // device {id "a", name ""}
+                0x12, 0x03, 0x12, 0x01, 'b', // device {name "b"} right after
+                0x18, 0x07, 0x08, 0x02, // unknown field 3 (skipped), count 2
+                0x12, 0x03, 0x1A, 0x01, 'c'}; // device {description "c"}
+        Descriptor list = Descriptor.parseFrom(reply);
+        assertEquals(2, list.getDeviceCount());
+        assertEquals(3, list.getDevices().size());
+        assertEquals("a", ((DeviceItem) list.getDevices().get(0)).getId());
+        assertEquals("b", ((DeviceItem) list.getDevices().get(1)).getName());
+        assertEquals("c", ((DeviceItem) list.getDevices().get(2)).getDescription());
+    }
 }

@@ -485,10 +485,10 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             case 449: {
                 // Keeps the routing and decoder for the image download that onChatItem starts;
                 // that code resets both to null before each download.
-                recordResult = (Routing)data;
+                recordTask = (PackDecoder)data;
                 NetRequest request = (NetRequest)extra;
                 if(request != null) {
-                    recordTask = (PackDecoder)request.body;
+                    recordResult = (Routing)request.body;
                 }
                 break;
             }
