@@ -76,8 +76,8 @@ final class BindOpMobileForRegCallback extends ObjectListener {
 				// A -301 reply supplies new values for config keys 154 and 155. Hosts are reset
 				// and the connection is closed before the same request is resent.
 				if (ret == -301) {
-	                ConfigStore.getInstance().setString((short) 154, resp.getSettings().getValue());
-					ConfigStore.getInstance().setString((short) 155, resp.getDetails().getValue());
+	                ConfigStore.getInstance().setBytes((short) 154, resp.getSettings().toByteArray());
+					ConfigStore.getInstance().setBytes((short) 155, resp.getDetails().toByteArray());
 		            IpStrategy.resetHosts();
 					
 					PacketSender.getInstance().delayClose();

@@ -79,7 +79,7 @@ final class NetSceneGetQQGroupCallback extends ObjectListener {
 			}
 
 			Logger.info("MicroMsg.NetSceneGetQQGroup", "Get QQFriend Success (NetScene)");
-			for (ItemIterator list = parseFrom.getFooter().getList().iterator(); list.hasNext();) {
+			for (NodeIterator list = parseFrom.getFooter().getList().iterator(); list.hasNext();) {
 				UserProfile2 userProfile2 = (UserProfile2) list.next();
 				new StringBuffer().append("QQNickName: ").append(userProfile2.getNote()).toString();
 				Logger.reset();

@@ -85,7 +85,7 @@ public final class NetSceneKvReport extends NetScene {
             // Only a freshly created list gets an empty entry list. A list parsed from storage is
             // used as it is.
             if (kvReportList == null && (kvReportList = new ChunkList()).getEntries() == null) {
-                kvReportList.setEntries(new ItemList());
+                kvReportList.setEntries(new LinkedList());
             }
             for (int j = 0; j < kvReportList.getEntries().size(); j++) {
                 final ChunkHeader chunkHeader;

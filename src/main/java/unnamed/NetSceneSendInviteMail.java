@@ -7,12 +7,12 @@ public final class NetSceneSendInviteMail extends NetScene {
 
     private NetRequest request;
     private ObjectListener responseHandler;
-    private ItemList inviteInfo;
+    private LinkedList inviteInfo;
 
     /**
      * The list is kept by reference, so changes made before doScene are what gets sent.
      */
-    public NetSceneSendInviteMail(ItemList linkedList2) {
+    public NetSceneSendInviteMail(LinkedList linkedList2) {
         this.request = null;
         this.responseHandler = null;
         inviteInfo = linkedList2;
@@ -25,7 +25,7 @@ public final class NetSceneSendInviteMail extends NetScene {
         // The size is read at send time, so it always matches the values attached below.
         final int version = inviteInfo.size();
         final PackedBatch packedBatch2 = packedBatch.setVersion(version);
-        final ItemList values = inviteInfo;
+        final LinkedList values = inviteInfo;
         final PackedBatch packedBatch3 = packedBatch2.setValues(values);
         this.request = new NetRequest();
         this.request.body = packedBatch3;

@@ -30,7 +30,7 @@ public final class NetSceneSendMsg extends NetScene {
         final Endpoint header = NetRequest.buildRequest(0);
         final StringValue account = StringValue.create().setValue(
                 AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
-        final ItemList list = new ItemList();
+        final LinkedList list = new LinkedList();
         final StringValue value = StringValue.create().setValue(this.msg.getTalker());
         // Concatenation of talker, id and create time; for example talker "a", id 7 and time 100
         // give "a7100".
@@ -41,7 +41,7 @@ public final class NetSceneSendMsg extends NetScene {
         final Batch2 batch = (Batch2) Batch2.create().setHeader(header);
         final int size = list.size();
         final Batch2 batch2 = batch.setVersion(size);
-        final ItemList values = list;
+        final LinkedList values = list;
         final Batch2 list2 = batch2.setValues(values);
         this.request = new NetRequest();
         this.request.body = list2;
@@ -81,7 +81,7 @@ public final class NetSceneSendMsg extends NetScene {
      * 0; anything else marks that message invalid. A result list longer than pendingMsgs throws
      * from elementAt.
      */
-    static void onSendResult(NetSceneSendMsg netSceneSendMsg1, ItemList list) {
+    static void onSendResult(NetSceneSendMsg netSceneSendMsg1, LinkedList list) {
         for (int i = 0; i < list.size(); ++i) {
             final SyncRecord result;
             if ((result = (SyncRecord) list.get(i)).getFlags() != 0 && result.getSequence() == 0) {

@@ -115,4 +115,8 @@ public final class SessionEnvelope extends AbstractMessage implements Marker {
 	public static SessionEnvelope newBuilder() {
 		return create();
 	}
+
+	public final Marker setHeader(Endpoint sender) {
+		return setSender(sender);
+	}
 }
