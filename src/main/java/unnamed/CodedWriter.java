@@ -20,7 +20,7 @@ public final class CodedWriter
 		this.buffer = buffer;
 	}
 
-	public final void writeRawVarint64(long value)
+	private void writeRawVarint64(long value)
 	{
 		while ((value & ~0x7FL) != 0)
 		{
