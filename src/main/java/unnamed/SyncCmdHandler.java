@@ -50,7 +50,7 @@ final class SyncCmdHandler {
                             Logger.error("NetSceneSync", logLine.append(cmdId).toString());
                             break;
                         case 1:
-                            Profile userInfo = Profile.parseFrom(data);
+                            UserInfo userInfo = UserInfo.parseFrom(data);
                             int bitFlag = userInfo.getKind();
 
                             logLine = new StringBuffer("mod user info, bitflag=");
@@ -67,9 +67,9 @@ final class SyncCmdHandler {
 
                             if ((bitFlag & 8) != 0) {
                                 Logger.debug("NetSceneSync", new
-                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getData())
+                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getValue())
                                         .toString());
-                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody());
+                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody().getValue());
                             }
 
                             if ((bitFlag & 16) != 0) {
