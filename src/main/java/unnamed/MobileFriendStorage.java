@@ -13,7 +13,7 @@ public final class MobileFriendStorage {
      * Adds friends in sorted order, posting 62 for each record that gets no positive id. The save
      * time is then stored as metadata and 61 posted.
      */
-    public final void saveAll(ProfileList allFriends) {
+    public final void saveAll(LinkedList allFriends) {
         Logger.reset();
 
         AppSupport.sortList(allFriends);

@@ -58,22 +58,22 @@ final class SyncCmdHandler {
                             // Each flag bit names a field to copy. Bit 1 runs before bit 64, so an
                             // avatar in the same update is keyed by the newly written name.
                             if ((bitFlag & 1) != 0) {
-                                SyncScene.getAccountStorage(handler.session).put((short) 0, userInfo.getHeaders());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 0, userInfo.getHeaders());
                             }
 
                             if ((bitFlag & 2) != 0) {
-                                SyncScene.getAccountStorage(handler.session).put((short) 2, userInfo.getMeta());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 2, userInfo.getMeta());
                             }
 
                             if ((bitFlag & 8) != 0) {
                                 Logger.debug("NetSceneSync", new
                                         StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getValue())
                                         .toString());
-                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody().getValue());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 3, userInfo.getBody().getValue());
                             }
 
                             if ((bitFlag & 16) != 0) {
-                                SyncScene.getAccountStorage(handler.session).put((short) 4, userInfo.getDepth());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 4, userInfo.getDepth());
                             }
 
                             if ((bitFlag & 64) != 0) {
@@ -91,25 +91,25 @@ final class SyncCmdHandler {
                                 Logger.debug("NetSceneSync", new
                                         StringBuffer("doCmd : email status = ")
                                         .append(userInfo.getWidth()).toString());
-                                SyncScene.getAccountStorage(handler.session).put((short) 5, userInfo.getWidth());
+                                SyncScene.getAccountStorage(handler.session).setInt((short) 5, userInfo.getWidth());
                             }
 
                             // Both bit 128 and a nonzero rank are needed before keys 31 to 35 are
                             // written.
                             if ((bitFlag & 128) != 0 && userInfo.getRank() != 0) {
-                                SyncScene.getAccountStorage(handler.session).put((short) 31, userInfo.getCaption());
-                                SyncScene.getAccountStorage(handler.session).put((short) 32, userInfo.getLocale());
-                                SyncScene.getAccountStorage(handler.session).put((short) 33, userInfo.getSubtitle());
-                                SyncScene.getAccountStorage(handler.session).put((short) 34, userInfo.getTitle());
-                                SyncScene.getAccountStorage(handler.session).put((short) 35, userInfo.getExtra());
+                                SyncScene.getAccountStorage(handler.session).setInt((short) 31, userInfo.getCaption());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 32, userInfo.getLocale());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 33, userInfo.getSubtitle());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 34, userInfo.getTitle());
+                                SyncScene.getAccountStorage(handler.session).setString((short) 35, userInfo.getExtra());
                             }
 
                             // Keys 39 and 41 are written on every update, whatever the flag bits
                             // say.
-                            SyncScene.getAccountStorage(handler.session).put((short) 39, userInfo.getUrl());
+                            SyncScene.getAccountStorage(handler.session).setString((short) 39, userInfo.getUrl());
                             logLine = new StringBuffer("PluginSwitch =");
                             Logger.debug("NetSceneSync", logLine.append(userInfo.getTotal()).toString());
-                            SyncScene.getAccountStorage(handler.session).put((short) 41, userInfo.getTotal());
+                            SyncScene.getAccountStorage(handler.session).setInt((short) 41, userInfo.getTotal());
                             break;
                         case 2:
                         case 17:

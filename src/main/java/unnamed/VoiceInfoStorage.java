@@ -205,8 +205,8 @@ public final class VoiceInfoStorage {
             if (meta != null) {
                 extra = meta.toBytes();
             }
-            int byteCount = SizeUtil.measure(info, extra, msg.getFlags());
-            // Success means SizeUtil.measure returned a non-negative count.
+            int byteCount = saveVoiceData(info, extra, msg.getFlags());
+            // Success means saveVoiceData returned a non-negative count.
             if (byteCount >= 0) {
                 saveSuccess = true;
             }
@@ -220,6 +220,22 @@ public final class VoiceInfoStorage {
      * getByType returns null. A parse failure stops the loop, and the names gathered so far are
      * returned.
      */
+    /**
+     * Writes the first len bytes of data (voice that came with the message, if any) to the start
+     * of the voice file and stores info; the byte count written, or -1 on failure.
+     */
+    private int saveVoiceData(VoiceFileInfo info, byte[] data, int len) {
+        len = data == null ? 0 : Math.min(len, data.length);
+        if (len > 0) {
+            String path = AccountPaths.getInstance().getSubPath(2) + info.getFileName();
+            if (new AmrFile(path).write(data, len, 0) < 0) {
+                return -1;
+            }
+            info.setFileNowSize(len);
+        }
+        return saveVoiceInfo(info.getFileName(), info) ? len : -1;
+    }
+
     public final synchronized Vector getUnfinishedUploads() {
         if (!this.store.openOrCreateDB("v", (short) 0x12c, (short) 0x64)) {
             return null;
