@@ -114,11 +114,10 @@ public final class RecordStore2
     }
     else if(this.format == SCRAP2_FORMAT_VARINT)
     {
-      IntValue holder = new IntValue();
+      // Sizes of the tag and length varints, written to a scratch buffer
       byte[] workBuffer = new byte[SCRAP2_MAX_VARINT_SIZE];
-      rsize += ByteCodec.readVarint(holder, workBuffer, 0);
-      int tid = holder.length;
-      rsize += ByteCodec.readVarint(holder, workBuffer, 0);
+      rsize += ByteCodec.writeVarint(id, workBuffer, 0);
+      rsize += ByteCodec.writeVarint(valueLength, workBuffer, 0);
       rsize += valueLength;
     }
     else
