@@ -360,9 +360,9 @@ public final class AppUtils {
     // Only the first 16 characters are hashed. Null is hashed as the empty string.
     int maxlength = 16;
     if (uid.length() <= maxlength) {
-      return Md5Util.md5Hex(uid);
+      return Md5Util.md5(uid);
     }
-    return Md5Util.md5Hex(uid.substring(0, maxlength));
+    return Md5Util.md5(uid.substring(0, maxlength));
   }
 
   /** Loader for optional classes. */
@@ -402,7 +402,7 @@ public final class AppUtils {
   }
 
   public static String hash(final String value) {
-    return Md5Util.md5Hex(value);
+    return Md5Util.md5(value);
   }
 
   public static String saveBytes(byte[] bytes) {

@@ -35,6 +35,11 @@ public final class IpStrategy
     private static void addLongHosts(String s)
     {
         int i = 0;
+        if(s.indexOf(':') > 0) // host:port (from the settings) is taken as given
+        {
+            longIpList.addElement(s);
+            return;
+        }
         if(AppUtils.hasCarrier())
         {
             while(i < longPorts.length)
@@ -149,6 +154,10 @@ public final class IpStrategy
      */
     private static void addShortHosts(String s) {
         int i = 0;
+        if (s.indexOf(':') > 0) { // host:port (from the settings) is taken as given
+            shortIpList.addElement(s);
+            return;
+        }
         while(i < shortPorts.length) {
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append(s).append(":").append(shortPorts[i]);
@@ -282,8 +291,8 @@ public final class IpStrategy
     private static boolean initialized = false;
     private static String currentLongHost = null;
     private static String currentShortHost = null;
-    private static String defaultLongHost = "long.chat.example";
-    private static String defaultShortHost = "short.chat.example";
+    private static String defaultLongHost = AppSettings.get("net.long.host", "long.chat.example");
+    private static String defaultShortHost = AppSettings.get("net.short.host", "short.chat.example");
     private static Vector longIpList = new Vector();
     private static Vector shortIpList = new Vector();
     private static String[] longPorts = {

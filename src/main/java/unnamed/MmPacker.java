@@ -12,6 +12,12 @@ public final class MmPacker {
 			byte payload[], int priority, byte iv[], short commandID) {
 		Logger.reset();
 		MmPackHeader mmPackHead = new MmPackHeader();
+		// The frame carries exactly 16 bytes of device id: a shorter one is padded with zeros
+		if (iv.length < 16) {
+			byte[] padded = new byte[16];
+			System.arraycopy(iv, 0, padded, 0, iv.length);
+			iv = padded;
+		}
 		
 		mmPackHead.setPackType(102);
 		mmPackHead.setReturnCode(1090519808);
@@ -41,8 +47,8 @@ public final class MmPacker {
 			Logger.reset();
 			mmPackHead.setCryptAlgorithm((short) 1);
 			RsaCipher.encrypt(encrypted, tmpBuf,
-					"A7A9168B8531C412F71D6941A999D337F9DDC86576D16172FBD626296F602FBDEAA053E69F8DCF84E4EC10267A4557D5E2BC91107871FAE9AF5E0FA648DA9FEB5FA965DB3BBCD8887BAE95FCE574B125DEAAD5DAFC3CB34B054C19D29535BB3CCC8878AD9DB62C56E0072167518645233F4CB832FCA7F97356CE32AD921B98D7",
-					"010001");
+					AppSettings.get("net.rsa.modulus", "A7A9168B8531C412F71D6941A999D337F9DDC86576D16172FBD626296F602FBDEAA053E69F8DCF84E4EC10267A4557D5E2BC91107871FAE9AF5E0FA648DA9FEB5FA965DB3BBCD8887BAE95FCE574B125DEAAD5DAFC3CB34B054C19D29535BB3CCC8878AD9DB62C56E0072167518645233F4CB832FCA7F97356CE32AD921B98D7"),
+					AppSettings.get("net.rsa.exponent", "010001"));
 		}
 		
 		byte tmpBuf2[] = encrypted.data;

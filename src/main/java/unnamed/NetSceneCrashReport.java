@@ -36,7 +36,7 @@ public final class NetSceneCrashReport {
         // The lowercase hash string is also the key for the second encryption step.
         byte[] key = hash.getBytes();
         ByteValue out = null;
-        byte[] tmp = ByteUtils.encrypt(data2);
+        byte[] tmp = ByteUtils.compress(data2);
         
         if (tmp == null)
         {
@@ -45,7 +45,7 @@ public final class NetSceneCrashReport {
         else
         {
             out = new ByteValue();
-            ByteUtils.encryptInto(out, tmp, key);
+            ByteUtils.encrypt(out, tmp, key);
             
             if (out.data == null)
             {

@@ -8,6 +8,7 @@ import com.tencent.mm.ui.util.LayoutHelper;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Preloader;
 import unnamed.AccountMgr;
+import unnamed.AppSettings;
 import unnamed.AppSupport;
 import unnamed.CrashHandler;
 import unnamed.Device;
@@ -45,6 +46,7 @@ public class WeChat extends MIDlet {
 
 	public WeChat() {
 		initialized = false;
+		AppSettings.midlet = this; // settings are read from its app properties
 		// getInstance returns null until this constructor has run.
 		instance = this;
 		Log.clearListener(false);
