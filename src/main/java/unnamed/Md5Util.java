@@ -5,6 +5,7 @@ package unnamed;
  */
 public final class Md5Util {
 
+	private static final String HEX = "0123456789abcdef";
 	private static final int[] S = { 7, 12, 17, 22, 5, 9, 14, 20, 4, 11, 16, 23, 6, 10, 15, 21 };
 	private static final int[] K = new int[64];
 	static {
@@ -19,7 +20,7 @@ public final class Md5Util {
 		byte[] d = digest(s);
 		StringBuffer sb = new StringBuffer(32);
 		for (int i = 0; i < 16; i++) {
-			sb.append(Character.forDigit(d[i] >> 4 & 0xf, 16)).append(Character.forDigit(d[i] & 0xf, 16));
+			sb.append(HEX.charAt(d[i] >> 4 & 0xf)).append(HEX.charAt(d[i] & 0xf));
 		}
 		return sb.toString();
 	}
