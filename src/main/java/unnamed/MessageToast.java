@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.AppConfig;
+import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
@@ -14,7 +14,7 @@ public final class MessageToast extends Dialogs {
     private Block[] lineSprites;
 
     private MessageToast(String arg8, boolean arg9) {
-        super(AppConfig.instance.noticeTitle);
+        super(LocaleStrings.instance.noticeTitle);
         if(ViewManager.getTopView() != null) {
             ViewManager.getTopView();
         }

@@ -85,7 +85,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
                     // 弹出确认对话框
                     if (ConfirmDialog.showSimpleDialog(LocaleStrings
                             .instance.mobileUnbindConfirmTitle, LocaleStrings.instance.mobileUnbindConfirmMsg)) {
-                        String countryCode = LocaleStrings.getCountryCode();
+                        String countryCode = LocaleStrings.detectCountryCode();
                         // A null or empty locale country code falls back to stored key 35, the
                         // same key MyInformationView reads as the country.
                         if( countryCode == null || countryCode.equals("")) {

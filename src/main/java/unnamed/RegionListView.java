@@ -31,7 +31,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
 
         if (level == 0) {
             short[] countryOffsets = RegionOffsets.getCountryOffsets();
-            String[] countryStrings = TextListLoader.getCountryList();
+            String[] countryStrings = yb.getCountryList();
             for (int i = 0; i < count; i++) {
                 int size;
                 // Child count is the gap to the next offset. For example, offsets 40 and 47 give 7
@@ -60,7 +60,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
 
         if (level == 1) {
             short[] provinceOffsets = RegionOffsets.getProvinceOffsets();
-            String[] provinceStrings = TextListLoader.getProvinceList();
+            String[] provinceStrings = yb.getProvinceList();
             for (int i = 0; i < count; i++) {
                 int size;
                 // Same gap rule as for countries, but indexed from offset, so row i reads province
@@ -83,7 +83,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
         }
 
         if (level == 2) {
-            String[] cityStrings = TextListLoader.getCityList();
+            String[] cityStrings = yb.getCityList();
             for (int i = 0; i < count; i++) {
                 int sepIdx = cityStrings[this.offset + i].indexOf('|');
                 String key = cityStrings[this.offset + i].substring(0, sepIdx);
@@ -123,7 +123,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
 
         if (codes[0] != null && !codes[0].equals("")) {
             short[] countryOffsets = RegionOffsets.getCountryOffsets();
-            String[] countryStrings = TextListLoader.getCountryList();
+            String[] countryStrings = yb.getCountryList();
             for (int i = 0; i < 169; i++) {
                 int sepIdx = countryStrings[i].indexOf('|');
                 String key = countryStrings[i].substring(0, sepIdx);
@@ -145,7 +145,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
         // range provStart to provEnd. An unknown country leaves province and city empty.
         if (!country.equals("") && codes[1] != null && !codes[1].equals("")) {
             short[] provinceOffsets = RegionOffsets.getProvinceOffsets();
-            String[] provinceStrings = TextListLoader.getProvinceList();
+            String[] provinceStrings = yb.getProvinceList();
             int i = provStart;
             while (i < provEnd) {
                 int sepIdx = provinceStrings[i].indexOf('|');
@@ -168,7 +168,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
         // Cities are likewise searched only after a province matched, and only inside that
         // province's range.
         if (!province.equals("") && codes[2] != null && !codes[2].equals("")) {
-            String[] cityStrings = TextListLoader.getCityList();
+            String[] cityStrings = yb.getCityList();
             for (int i = cityStart; i < cityEnd; i++) {
                 int sepIdx = cityStrings[i].indexOf('|');
                 String key = cityStrings[i].substring(0, sepIdx);

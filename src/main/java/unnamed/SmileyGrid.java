@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.AppConfig;
+import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Smileys;
 import com.tencent.mm.ui.util.UiUtil;
 
@@ -271,7 +271,7 @@ public final class SmileyGrid extends Component {
 
         // Smiley codes start at 210; the second code set follows 105 entries later
         int v0 = 210 + arg1;
-        if(!AppConfig.isPrimaryCodeSet()) {
+        if(!LocaleStrings.isPrimaryCodeSet()) {
             v0 += 105;
         }
 

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.LocaleStrings;
 
 import unnamed.Log;
 import unnamed.LongTapMenu;
@@ -20,7 +20,7 @@ final class LongTapDeleteTask implements Runnable
         final UiCommand acMenu[] = new UiCommand[] {
             Res.deleteItemCommand
         };
-        final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
+        final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, LocaleStrings.current.appTitle);
         Log.d(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
         if (selectCmd != Res.deleteItemCommand)

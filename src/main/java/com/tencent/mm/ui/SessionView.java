@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import com.tencent.mm.ui.util.DefaultUiEntry;
-import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiKeys;
 import com.tencent.mm.ui.util.UiTheme;
 import com.tencent.mm.ui.util.UiUtil;
@@ -126,8 +126,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * onStart and event 311 create them later. Menu commands and the footer are always set up.
      */
     public SessionView() {
-    	super(Texts.current.appTitle);
-      deleteCommand = createAlert(Texts.current.deleteLabel, "/icon/delete.png");
+    	super(LocaleStrings.current.appTitle);
+      deleteCommand = createAlert(LocaleStrings.current.deleteLabel, "/icon/delete.png");
       sessions = new Vector();
       selectMode = false;
       selectedSessions = new Hashtable();
@@ -206,7 +206,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 // the request.
                 if (syncProgress == null) {
                     syncProgress = new SyncProgressDialog(
-                        Texts.current.initProgressPrefix + "0%", null);
+                        LocaleStrings.current.initProgressPrefix + "0%", null);
                 }
                 syncProgress.onStart();
             }
@@ -456,7 +456,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         Log.d(TAG, "refreshUI");
         if (listView == null || listView.getModel() == null ||
             listView.getModel().getSize() == 0) {
-            emptyView = new TextLabel(Texts.current.emptyListText);
+            emptyView = new TextLabel(LocaleStrings.current.emptyListText);
             //set EmptyViewText Size
             UiUtil.setPreferredSize(emptyView, 0, 70);
             emptyView.getMargin().setAlignment(4);
@@ -538,7 +538,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-                showSystemNotify(Texts.current.connectingTitle);
+                showSystemNotify(LocaleStrings.current.connectingTitle);
             }
             break;
 
@@ -550,9 +550,9 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                     return;
                 }
         		if (AppState.hasPendingSync()) {
-        			showSystemNotify(Texts.current.syncingTitle);
+        			showSystemNotify(LocaleStrings.current.syncingTitle);
         		} else {
-        			showSystemNotify(Texts.current.appTitle);
+        			showSystemNotify(LocaleStrings.current.appTitle);
         		}
             }
             break;
@@ -564,7 +564,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.disconnectedTitle);
+        		showSystemNotify(LocaleStrings.current.disconnectedTitle);
             }
             break;
 
@@ -582,7 +582,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.syncingTitle);
+        		showSystemNotify(LocaleStrings.current.syncingTitle);
             }
             break;
 
@@ -595,7 +595,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.appTitle);
+        		showSystemNotify(LocaleStrings.current.appTitle);
             }
             break;
 
@@ -613,7 +613,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         case 310:
             // u must be an Integer percentage here.
             setSyncText(
-                Texts.current.initProgressPrefix + ((Integer)u).intValue() + "%");
+                LocaleStrings.current.initProgressPrefix + ((Integer)u).intValue() + "%");
             Log.d(TAG, new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ")
                   .append(u).append("%").toString());
             break;
@@ -632,7 +632,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             // replace this one.
             dismissSyncProgress();
             if (ConfirmDialog.ask(
-                Texts.current.cancelInitPrompt)) {
+                LocaleStrings.current.cancelInitPrompt)) {
                 ScreenManager.show(new StartView(), 10);
             }
             break;
@@ -669,7 +669,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return;
         }
         if (!QueryDialog.ask(
-            Texts.current.deleteConfirmPrompt)) {
+            LocaleStrings.current.deleteConfirmPrompt)) {
             return;
         }
         Enumeration itr = selectedSessions.keys();
@@ -746,17 +746,17 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
 
         switch (networkState) {
         case 0:
-            showSystemNotify(Texts.current.connectingTitle);
+            showSystemNotify(LocaleStrings.current.connectingTitle);
             break;
         case 1:
         case 4:
-            showSystemNotify(Texts.current.appTitle);
+            showSystemNotify(LocaleStrings.current.appTitle);
             break;
         case 3:
-            showSystemNotify(Texts.current.syncingTitle);
+            showSystemNotify(LocaleStrings.current.syncingTitle);
             break;
         case 2:
-            showSystemNotify(Texts.current.disconnectedTitle);
+            showSystemNotify(LocaleStrings.current.disconnectedTitle);
             break;
         default:
         }
@@ -835,7 +835,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return;
         } else if (clickedCmd == Res.multiPickCommand) {
             Object[] array = {new Integer(16),new Boolean(true),
-                                   Texts.current.multiPickTitle,null};
+                                   LocaleStrings.current.multiPickTitle,null};
 
         	PickerState.setActive(true);
         	ScreenManager.show(new ContactPickView(array));    		
@@ -850,7 +850,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         	return;
         } else if ( Res.singlePickCommand == clickedCmd) {
         	   Object[] array = {new Integer(1),new Boolean(false),
-                       Texts.current.singlePickTitle,null};
+                       LocaleStrings.current.singlePickTitle,null};
 
                ScreenManager.show(new ContactPickView(array));
         } else if ( Res.settingsCommand == clickedCmd) {
@@ -904,7 +904,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return;
         }
 
-    	footerBar = new TextButton(Texts.current.footerText);
+    	footerBar = new TextButton(LocaleStrings.current.footerText);
         UiUtil.setPadding(footerBar, 26,26,26,26);
         footerBar.addActionHandler(this);
         addComponent("South", footerBar);

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.LocaleStrings;
 
 import unnamed.ProgressCallback;
 
@@ -25,7 +25,7 @@ final class SyncProgressCallback extends ProgressCallback
             if (i > sessionView.syncRate)
             {
                 sessionView.syncRate = i;
-                final String s = new StringBuffer().append(Texts.current.initProgressPrefix)
+                final String s = new StringBuffer().append(LocaleStrings.current.initProgressPrefix)
                     .append(i).append("%").toString();
                 sessionView.setSyncText(s);
             }
