@@ -120,6 +120,26 @@ public class Font2 {
         return Device.get().getFontSupport().charWidth(handle, c);
     }
 
+    public int charsWidth(char[] chars, int offset, int length) {
+        return charsWidth2(chars, offset, length);
+    }
+
+    public int stringWidth(String text) {
+        return stringWidth2(text);
+    }
+
+    public int getStringWidth(String text) {
+        return stringWidth2(text);
+    }
+
+    public int charWidth(char c) {
+        return charWidth2(c);
+    }
+
+    public int getHeight() {
+        return getHeight2();
+    }
+
     /** Fontun yüksekliğini döndürür. */
     public int getHeight2() {
         return Device.get().getFontSupport().getHeight(handle);
@@ -131,7 +151,7 @@ public class Font2 {
     }
 
     /** Font karakterlerini çizer (overridable). */
-    void drawChars(Canvas canvas, char[] chars, int offset, int length, int x, int y) {
+    void drawChars(Graphics2 canvas, char[] chars, int offset, int length, int x, int y) {
         // platform implementation
     }
 

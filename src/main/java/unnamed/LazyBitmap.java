@@ -130,7 +130,7 @@ public final class LazyBitmap extends ImageData {
     /**
      * A lazily loaded image offers no canvas and always reports itself immutable.
      */
-    public final Canvas getCanvas() {
+    public final Graphics2 getCanvas() {
         return null;
     }
 
@@ -150,11 +150,11 @@ public final class LazyBitmap extends ImageData {
         return cachedHeight;
     }
 
-    protected final void draw(Canvas canvas, Object obj, int x, int y) {
+    protected final void draw(Graphics2 canvas, Object obj, int x, int y) {
         getDelegate().draw(canvas, obj, x, y);
     }
 
-    protected final void drawRegion(Canvas canvas, Object obj, int x, int y, int width, int height) {
+    protected final void drawRegion(Graphics2 canvas, Object obj, int x, int y, int width, int height) {
         getDelegate().drawRegion(canvas, obj, x, y, width, height);
     }
 
