@@ -25,7 +25,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
         // every field stays null.
         if (currentValue != null && !currentValue.equals("")) {
             LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
-            setLayout(new FormLayout(2));
+            setLayout(new BoxLayout(2));
             registerListeners();
             userName = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
             titleBar = new CallbackTextItem(1, 0, null);

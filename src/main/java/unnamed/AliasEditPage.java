@@ -14,7 +14,7 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
     public AliasEditPage() {
         super(LocaleStrings.instance2.signature);
         LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         originalAlias = AccountPaths.getInstance().getVoiceStorage().getString((short) 32);
         aliasInput.setLimit(30);
         aliasInput.setText(originalAlias);

@@ -189,13 +189,13 @@ public final class AppUtils {
    *
    * @param dataValue the encoded image data.
    */
-  public static Sprite loadScaledImage(final byte[] dataValue, final int maxWidth, final int maxHeight) {
-    Sprite resultImg;
+  public static ImageData loadScaledImage(final byte[] dataValue, final int maxWidth, final int maxHeight) {
+    ImageData resultImg;
     if (dataValue == null) {
       return null;
     }
     try {
-      resultImg = Sprite.create(dataValue, 0, dataValue.length);
+      resultImg = ImageData.create(dataValue, 0, dataValue.length);
     }
     catch (Exception ex) {
       Log.debug("Utils", ex.toString());
@@ -242,7 +242,7 @@ public final class AppUtils {
   public static byte[] scaleJpeg(final byte[] srcJpg, final int destWidth, final int destHeight, final int max_size) {
     final long beginImgScareTime = System.currentTimeMillis();
     // The box is fixed at 100 x 100. destWidth, destHeight and max_size are not read.
-    Sprite m_sourceImage = loadScaledImage(srcJpg, 100, 100);
+    ImageData m_sourceImage = loadScaledImage(srcJpg, 100, 100);
     if (m_sourceImage == null) {
       Log.info("Utils", " load  img  fail");
       return null;

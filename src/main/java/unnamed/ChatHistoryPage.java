@@ -26,10 +26,10 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 	private int pageCount;
 	ChatMessage currentMessage;
 	private PlayVoiceMgr voiceManager;
-	private Sprite leftArrowIcon;
-	private Sprite rightArrowIcon;
-	private Sprite leftArrowDimIcon;
-	private Sprite rightArrowDimIcon;
+	private ImageData leftArrowIcon;
+	private ImageData rightArrowIcon;
+	private ImageData leftArrowDimIcon;
+	private ImageData rightArrowDimIcon;
 	private boolean isChatRoom;
 	private VoiceMsgPlayCallback playbackCallback;
 	private GestureHandler gestureListener;
@@ -40,7 +40,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 
 		super(title);
 		this.title = "ChatHistory";
-		this.contentPanel = new RendererBase(new Layout(2));
+		this.contentPanel = new RendererBase(new BoxLayout(2));
 		this.prevButton = new Component("");
 		this.nextButton = new Component("");
 		this.pageLabel = new TextSprite("");
@@ -71,15 +71,15 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		Device.getInstance().postTask(new RepaintTask(this, this.contentPanel));
 
 		RendererBase bottomBar = new RendererBase();
-		bottomBar.setLayout(new Layout(1));
+		bottomBar.setLayout(new BoxLayout(1));
 		UiUtils.setBackground(bottomBar, 0x5F5F5F, 188);
 
 		rightArrowIcon = UiUtils.loadImage("/icon/arrow1.png");
 		rightArrowDimIcon = rightArrowIcon.transform((byte)64); 
-		Sprite rightArrowFocusIcon = UiUtils.loadImage("/icon/arrow1_focus.png");
+		ImageData rightArrowFocusIcon = UiUtils.loadImage("/icon/arrow1_focus.png");
 		leftArrowIcon = UiUtils.loadImage("/icon/arrow2.png");
 		leftArrowDimIcon = leftArrowIcon.transform((byte)64);
-		Sprite leftArrowFocusIcon = UiUtils.loadImage("/icon/arrow2_focus.png");
+		ImageData leftArrowFocusIcon = UiUtils.loadImage("/icon/arrow2_focus.png");
 		this.prevButton.getLayout().setMargin(0, 0, 0x24, 0);
 		this.prevButton.setName("Label");
 		this.prevButton.setIcon(this.leftArrowIcon);

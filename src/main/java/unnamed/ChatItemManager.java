@@ -18,18 +18,18 @@ public final class ChatItemManager
     private boolean showSenderName;
     private boolean showTimestamps;
     public  boolean pendingRefresh;
-    public static Sprite voiceFrameDefault;
-    public static Sprite voiceFrameDefaultRight;
-    public static Sprite[] leftVoiceFrames;
-    public static Sprite[] rightVoiceFrames;
-    public static Sprite voiceUnplayDot;
-    public static Sprite failedIcon;
-    public static Sprite sendingIcon;
-    public static Sprite defaultImage;
-    public static Sprite cachedIconG;
-    public static Sprite cachedIconH;
-    public static Sprite cachedIconI;
-    public static Sprite cachedIconJ;
+    public static ImageData voiceFrameDefault;
+    public static ImageData voiceFrameDefaultRight;
+    public static ImageData[] leftVoiceFrames;
+    public static ImageData[] rightVoiceFrames;
+    public static ImageData voiceUnplayDot;
+    public static ImageData failedIcon;
+    public static ImageData sendingIcon;
+    public static ImageData defaultImage;
+    public static ImageData cachedIconG;
+    public static ImageData cachedIconH;
+    public static ImageData cachedIconI;
+    public static ImageData cachedIconJ;
     public static BaseFormView currentForm;
     private static String talkerName;
     private ListItem timeTipItem;
@@ -86,16 +86,16 @@ public final class ChatItemManager
             // Frames are stored from the bottom row (y 60) upward, and the top row (y 0) doubles
             // as the idle frame. If the file fails to load, the frame arrays keep their previous
             // values.
-            Sprite sprite = UiUtil.loadImage("/icon/voice.png");
+            ImageData sprite = UiUtil.loadImage("/icon/voice.png");
             if (sprite != null)
             {
-                leftVoiceFrames = new Sprite[4];
+                leftVoiceFrames = new ImageData[4];
                 leftVoiceFrames[0] = sprite.createSubImage(0, 60, 20, 20, true);
                 leftVoiceFrames[1] = sprite.createSubImage(0, 40, 20, 20, true);
                 leftVoiceFrames[2] = sprite.createSubImage(0, 20, 20, 20, true);
                 leftVoiceFrames[3] = sprite.createSubImage(0, 0, 20, 20, true);
                 voiceFrameDefault = leftVoiceFrames[3];
-                rightVoiceFrames = new Sprite[4];
+                rightVoiceFrames = new ImageData[4];
                 rightVoiceFrames[0] = sprite.createSubImage(20, 60, 20, 20, true);
                 rightVoiceFrames[1] = sprite.createSubImage(20, 40, 20, 20, true);
                 rightVoiceFrames[2] = sprite.createSubImage(20, 20, 20, 20, true);

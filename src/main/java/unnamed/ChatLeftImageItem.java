@@ -13,9 +13,9 @@ public final class ChatLeftImageItem extends ListItem
 		super(chatmessage, chatitemcallback);
 		this.leftTextArea = new TextSprite("");
 		this.logTag = "ChatLeftImage";
-		this.setStyle(new ItemStyle());
+		this.setStyle(new Style());
 		this.leftTextArea.setName("LeftTextArea");
-		Sprite sprite = this.loadPicture();
+		ImageData sprite = this.loadPicture();
 		this.leftTextArea.setImage(sprite);
 		UiUtil.setPadding(this.leftTextArea, 6, 6, 11, 6);
 		this.add(this.leftTextArea);
@@ -28,15 +28,15 @@ public final class ChatLeftImageItem extends ListItem
 	 * Returns null for non-image messages. When the file cannot be read or decoded, it returns
 	 * defaultImage, which is null if releaseImages ran or no manager loaded it.
 	 */
-	final Sprite loadPicture() {
+	final ImageData loadPicture() {
 		if (this.item != null && this.item.getType() == 3) {
-			Sprite sprite = null;
+			ImageData sprite = null;
 			byte pBmp[] = FileUtil.readBytes(this.item.getImgPath());
 			if (pBmp == null) {
 				return ChatItemManager.defaultImage;
 			}
 			try {
-				sprite = Sprite.createFromBytes(pBmp, 0, pBmp.length);
+				sprite = ImageData.createFromBytes(pBmp, 0, pBmp.length);
 			} catch (Exception e) {
 				Logger.debug(logTag, e.toString());
 			}
@@ -53,7 +53,7 @@ public final class ChatLeftImageItem extends ListItem
 	 * Frees the picture when addNewMessage scrolls this item out.
 	 */
 	public final void onItemReset() {
-		this.leftTextArea.setImage((Sprite) null);
+		this.leftTextArea.setImage((ImageData) null);
 	}
 
 }

@@ -246,7 +246,7 @@ public final class ChatRightImage extends ListItem {
      * Draws the upload percentage over the thumbnail. Nothing is drawn for a missing or default
      * image.
      */
-    protected final void drawProgress(final Canvas g) {
+    protected final void drawProgress(final Graphics2 g) {
         final int baseX = getX();
         final int baseY = getY();
         if ((image != null) && (image != ChatItemManager.defaultImage)) {

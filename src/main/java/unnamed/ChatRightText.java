@@ -24,7 +24,7 @@ public final class ChatRightText extends ListItem {
 
         this.iconText = new Block("");
 
-        setLayout(new DefaultLayout());
+        setLayout(new BorderLayoutManager());
 
         contentView = new ChatRightTextArea();
 

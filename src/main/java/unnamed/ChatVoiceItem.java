@@ -21,7 +21,7 @@ public final class ChatVoiceItem extends ListItem
         frameIntervalMs = 300L;
         lastFrameTime = 0L;
         frameIndex = 0;
-        setStyle(new ItemStyle(1));
+        setStyle(new Style(1));
         UiUtil.reset(this);
         UiUtil.setMargin(this, 0, 10, 10, 0);
         // Content is the duration in milliseconds as written by ChatItemManager. A fraction is

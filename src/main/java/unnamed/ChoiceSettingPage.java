@@ -11,26 +11,26 @@ import com.tencent.mm.ui.util.LocaleStrings;
 public final class ChoiceSettingPage extends BaseFormView implements ClickListener {
     private LabelItem firstOption;
     private LabelItem secondOption;
-    private Sprite checkedIcon;
+    private ImageData checkedIcon;
     private int currentChoice = 0;
 
     public ChoiceSettingPage() {
         super(LocaleStrings.instance2.sex);
         getStyle().setPadding(0, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
         // A stored 1 or 2 marks that option as checked. Any other value, including 0, shows both
         // options unchecked.
         currentChoice = AccountPaths.getInstance().getVoiceStorage().getInt((short) 31);
         if (currentChoice == 1) {
             firstOption = new LabelItem(LocaleStrings.instance2.male, (String[]) null, checkedIcon, 1);
-            secondOption = new LabelItem(LocaleStrings.instance2.female, (String[]) null, (Sprite) null, 3);
+            secondOption = new LabelItem(LocaleStrings.instance2.female, (String[]) null, (ImageData) null, 3);
         } else if (currentChoice == 2) {
-            firstOption = new LabelItem(LocaleStrings.instance2.male, (String[]) null, (Sprite) null, 1);
+            firstOption = new LabelItem(LocaleStrings.instance2.male, (String[]) null, (ImageData) null, 1);
             secondOption = new LabelItem(LocaleStrings.instance2.female, (String[]) null, checkedIcon, 3);
         } else {
-            firstOption = new LabelItem(LocaleStrings.instance2.male, (String[]) null, (Sprite) null, 1);
-            secondOption = new LabelItem(LocaleStrings.instance2.female, (String[]) null, (Sprite) null, 3);
+            firstOption = new LabelItem(LocaleStrings.instance2.male, (String[]) null, (ImageData) null, 1);
+            secondOption = new LabelItem(LocaleStrings.instance2.female, (String[]) null, (ImageData) null, 3);
         }
         addItem(firstOption);
         addItem(secondOption);

@@ -112,7 +112,7 @@ protected final Dimension getPreferredSize(){
        }
 	}
 
-	public final void paint( final Canvas g ){
+	public final void paint( final Graphics2 g ){
 
 		final int oy = getOffsetY();
 

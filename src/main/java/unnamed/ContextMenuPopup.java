@@ -29,7 +29,7 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
         menuList.setListener(this);
         menuList.getStyle().setMargins(0, 0, 0, 0);
 
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         
         this.getRoot().setScrollable(false);
         
@@ -55,7 +55,7 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
         this.setModal(true);
     }
 
-    public final void paint(Canvas canvas)
+    public final void paint(Graphics2 canvas)
     {
         super.paint(canvas);
         if (Device.get().getType() == 2)

@@ -24,7 +24,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
         menuList = new ListComponent();
         menuList.addClickListener(this);
         menuList.getStyle().setInsets(0, 0, 0, 0);
-        setLayout(new ListLayout(2));
+        setLayout(new BoxLayout(2));
         getFooter().setVisible(false);
         setFocusable(false);
         TouchCommandItem touchcommanditem;
@@ -42,7 +42,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
         setRestoreFocus(true);
     }
 
-    public final void paint(Canvas canvas) {
+    public final void paint(Graphics2 canvas) {
         super.paint(canvas);
         if (Device.getInstance().getOrientation() == 2) {
             Geometry geometry;

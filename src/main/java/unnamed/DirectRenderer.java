@@ -14,7 +14,7 @@ public abstract class DirectRenderer {
 		DirectRenderer renderer = null;
 		try {
 			Class.forName("com.nokia.mid.ui.DirectUtils");
-			Class rendererClass = Class.forName("l");
+			Class rendererClass = Class.forName("unnamed.ImageFactory");
 			renderer = (DirectRenderer) rendererClass.newInstance();
 		} catch (Exception exception) {
 			System.out.println("directutils class not available");

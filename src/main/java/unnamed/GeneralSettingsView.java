@@ -25,7 +25,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
     public GeneralSettingsView() {
         super(LocaleStrings.instance2.generalSettings);
         getPadding().setInsets(0, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         this.checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
         this.uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
         // Missing flags default to on. The fourth value comes from voice storage, and its starting

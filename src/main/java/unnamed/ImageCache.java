@@ -18,7 +18,7 @@ public class ImageCache extends RendererBase {
      * Returns a cached image, loads it synchronously when forceLoad is true, or requests it and
      * returns UiUtils.defaultImage. Only forced loads enter the 15-entry cache.
      */
-    public static Sprite loadImage(final String uri, boolean forceLoad) {
+    public static ImageData loadImage(final String uri, boolean forceLoad) {
         if (cache == null) {
             cache = new LruCache(15);
         }
@@ -27,7 +27,7 @@ public class ImageCache extends RendererBase {
         cache.markSeen(uri);
         
         HeadImgLoader imageLoader = MMCore.getInstance().getMessageSystem();
-        Sprite img = null;
+        ImageData img = null;
         if (imageLoader != null) {
             img = cache.get(uri);
             if (img != null) {

@@ -122,7 +122,7 @@ public final class LabelItem extends Component {
         return new Dimension(UiUtil.screenWidth - 8, 24 + this.lineHeight * this.lineCount + 15 * this.subtitleCount);
     }
 
-    public final void paint(Canvas g) {
+    public final void paint(Graphics2 g) {
         int v0 = this.getY();
         g.setAlpha(255);
         this.refreshStyle();

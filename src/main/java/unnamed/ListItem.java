@@ -28,7 +28,7 @@ public class ListItem extends Component implements ClickListener {
     private boolean selectable = true;
 
     public ListItem(ChatMessage item, ChatItemCallback clickHandler) {
-        super(new ComponentLayout(2));
+        super(new BoxLayout(2));
         UiUtil.setPadding(this, 0, 10, 0, 0);
         this.item = item;
         this.clickHandler = clickHandler;
@@ -94,7 +94,7 @@ public class ListItem extends Component implements ClickListener {
         dirty = true;
     }
 
-    public final void paint(Canvas canvas) {
+    public final void paint(Graphics2 canvas) {
         // 尺寸变化或内容失效时重建离屏缓存
         if (cachedBitmap == null || cachedBitmap.getWidth() != getHeight() || cachedBitmap.getHeight() != getWidth() || dirty) {
             try {
@@ -103,7 +103,7 @@ public class ListItem extends Component implements ClickListener {
             } catch (OutOfMemoryError _ex) {
             }
             if (cachedBitmap != null) {
-                Canvas canvas1;
+                Graphics2 canvas1;
                 (canvas1 = cachedBitmap.getCanvas())
                         .translate(-getX(), -getY());
                 super.paint(canvas1);

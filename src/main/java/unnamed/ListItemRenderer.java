@@ -67,11 +67,11 @@ public final class ListItemRenderer extends Widget implements ItemRenderer {
         return null;
     }
 
-    public final Paintable getFocusRenderer() {
+    public final Paintable getFocusItem() {
         return this.focusRenderer;
     }
 
-    public final void paint(Canvas arg5) {
+    public final void paint(Graphics2 arg5) {
         if(this.item == null) {
             return;
         }

@@ -11,7 +11,7 @@ public final class ListItemRenderer2 extends RendererBase implements
     private String title;
  
     /**
-     * One renderer instance serves every row. setElement overwrites title and detail before each
+     * One renderer instance serves every row. bindItem overwrites title and detail before each
      * row is painted, so these fields only hold the current row.
      */
     public ListItemRenderer2(ServiceListScreen list) {
@@ -42,8 +42,8 @@ public final class ListItemRenderer2 extends RendererBase implements
   
     private TextSprite ListRendererFocus = new TextSprite("");
     
-    protected Size createLayout() {
-        Size size = new Size();
+    protected Dimension createLayout() {
+        Dimension size = new Dimension();
         // The fixed 50-pixel height matches paint, which draws the separator at y+49, the last
         // pixel row.
         size.setHeight(50);
@@ -84,7 +84,7 @@ public final class ListItemRenderer2 extends RendererBase implements
         
     }
 
-    public Renderer setElement(ListComponent listcomponent, Object obj,
+    public Renderer bindItem(ListComponent listcomponent, Object obj,
             int i, boolean flag) {
 
             ListItem2 lib = (ListItem2)obj;
@@ -101,7 +101,7 @@ public final class ListItemRenderer2 extends RendererBase implements
     
     }
 
-    public Renderer getFocusComponent() {
+    public Renderer getFocusItem() {
         return ListRendererFocus;
     }
 

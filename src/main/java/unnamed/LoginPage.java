@@ -11,7 +11,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
         super(LocaleStrings.instance2.feedback);
         this.inputField = new CallbackTextItem(5, 0, null);
         LayoutUtils.applyPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         // Handlers for 446 (success) and 447 (failure) are registered here and must be removed
         // again in cleanup.
         EventCenter.regEventHandler(446, this);

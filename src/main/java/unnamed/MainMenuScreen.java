@@ -5,7 +5,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.ScreenUtil;
 
 public final class MainMenuScreen extends BaseFormView implements ClickListener {
-	private Sprite logo;
+	private ImageData logo;
 	private LabelItem firstMenuItem;
 	private LabelItem secondMenuItem;
 	private boolean hasFlag;
@@ -21,14 +21,14 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 			hasFlag = true;
 		}
 		ScreenUtil.setInsets(this, 10, 0, 0, 0);
-		setLayout(new LinearLayout(2));
+		setLayout(new BoxLayout(2));
 		TextSprite appNameView = new TextSprite("");
 		TextSprite appVersionView = new TextSprite("");
 		TextSprite appCopyRightCNView = new TextSprite("");
 		TextSprite appCopyRightENView = new TextSprite("");
 		TextSprite appCopyRightHEAView = new TextSprite(LocaleStrings.instance2.copyRightSub);
 		logo = ScreenUtil.loadImage("/icon/micro_messenger.png");
-		Sprite arrow = ScreenUtil.loadImage("/icon/arrow.png");
+		ImageData arrow = ScreenUtil.loadImage("/icon/arrow.png");
 		// Both rows are built with no sub-items and the same arrow icon.
 		firstMenuItem = new LabelItem(LocaleStrings.instance2.welcome, new String[0], arrow, 1);
 		if(hasFlag)

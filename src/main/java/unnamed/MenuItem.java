@@ -16,10 +16,10 @@ public class MenuItem {
       Object item = new MenuItem();
       if(watcher.getIcon() != null) {
          try {
-            // With an icon and IconCommand present the subclass "o" is used. Any failure falls
+            // With an icon and IconCommand present the subclass IconMenuCommand is used. Any failure falls
             // back to a plain MenuItem.
             Class.forName("com.nokia.mid.ui.IconCommand");
-            item = (MenuItem)Class.forName("o").newInstance();
+            item = (MenuItem)Class.forName("unnamed.IconMenuCommand").newInstance();
          } catch (Exception e) {
             System.out.println("IconCommand not supported.");
          }

@@ -19,7 +19,7 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
         super(LocaleStrings.instance2.mobileBinding);
 
         UiUtils.setPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
 
         messageLabel = new CallbackTextItem(1, 0, null);
         messageLabel.setName("Label");

@@ -21,13 +21,13 @@ public final class MobileBindingScreen extends BaseFormView
 
     private Component actionButton;
 
-    private Sprite bindedIcon;
+    private ImageData bindedIcon;
 
     public MobileBindingScreen(String info) {
         super(LocaleStrings.instance2.mobileBinding);
 
         getStyle().setPadding(0, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
 
         // These handlers are registered here and removed only in cleanup. If cleanup does not run,
         // they stay registered after the screen is gone.

@@ -46,7 +46,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         PhoneNumberUtil.getInstance().start();
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
-        addCommand(new ViewCommand(2));
+        addCommand(new ItemWatcher(2));
         this.mobile = mobile;
         this.register = register;
 

@@ -29,7 +29,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
         super(LocaleStrings.instance.mobileSettingsTitle);
         getLayout().setPadding(0, 0, 0, 0);
 
-        addCommand(new ViewCommand(2));
+        addCommand(new ItemWatcher(2));
 
 		arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
         VendorSettings s = AccountPaths.getInstance().getVoiceStorage();

@@ -36,7 +36,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
         // 添加 命令监听
-        addCommand(new ViewCommand(2));
+        addCommand(new ItemWatcher(2));
 
         // 准备 图标
         icon = LayoutUtil.loadIcon("/icon/mobile_unbinded.png");

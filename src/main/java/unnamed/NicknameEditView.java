@@ -23,7 +23,7 @@ public final class NicknameEditView
         nicknameInput = new CallbackSelectItem(0, null);
 
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
         originalNickname = AccountPaths.getInstance().getVoiceStorage().getString((short) 2);
         nicknameInput.setLimit(16);
         nicknameInput.setText(originalNickname);

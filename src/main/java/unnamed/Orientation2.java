@@ -15,7 +15,7 @@ public abstract class Orientation2
         {
             // Only instantiate the implementation when the Nokia orientation API is present
             Class.forName("com.nokia.mid.ui.orientation.Orientation");
-            orientation = (Orientation2)Class.forName("r").newInstance();
+            orientation = (Orientation2)Class.forName("unnamed.OrientationMonitor").newInstance();
         }
         catch(Exception _ex)
         {

@@ -61,7 +61,7 @@ public final class PhoneBindingScreen extends BaseFormView
         bindingInfo = info;
 
         UiUtils.setPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
 
        // Which event pair is registered depends on the login state at construction time.
        if (AccountMgr.isLoggedIn() == false) {

@@ -44,7 +44,7 @@ public final class PrivacySettingsView
         super(LocaleStrings.instance.privacySettings);
         getLayout().set(0, 0, 0, 0);
 
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
 
         checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
         uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");

@@ -45,7 +45,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		getStyle().setPadding(0,0,0,0);
 		// Events 212, 21 and 22 stay registered until cleanup. Events 224, 444 and 445 are
 		// registered in onClick and removed when they arrive or in cleanup.
-		setLayout(new ColumnLayout(2));
+		setLayout(new BoxLayout(2));
 		// Event listeners
 		EventCenter.regEventHandler(212, this);
 		EventCenter.regEventHandler(21, this);

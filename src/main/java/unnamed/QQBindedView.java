@@ -23,7 +23,7 @@ public final class QQBindedView
      */
     public QQBindedView() {
         super(LocaleStrings.instance.loginQqUin);
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
 
         unbindIcon = LayoutUtil.loadIcon("/icon/binding_qq_binded.png");
         iconView = new Block();

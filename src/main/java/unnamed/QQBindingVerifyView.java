@@ -26,7 +26,7 @@ public final class QQBindingVerifyView
      */
     public QQBindingVerifyView(String qqNumber, byte[] verifyImage) {
         super(LocaleStrings.instance.qqBinding);
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
         this.qqNumber = qqNumber;
@@ -54,7 +54,7 @@ public final class QQBindingVerifyView
      */
     private void buildLayout() {
         clearItems();
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
         //set hint message
@@ -72,7 +72,7 @@ public final class QQBindingVerifyView
         verifyInput.setInputType(4);
         addItem(this.verifyInput);
 
-        ContainerItem imgItem = new ContainerItem(new Layout(1));
+        ContainerItem imgItem = new ContainerItem(new BoxLayout(1));
 
         LayoutUtil.setPadding(imgItem, 0, 0, 0, 0);
         LayoutUtil.setMargin(imgItem, 0, 0, 6, 0);

@@ -28,7 +28,7 @@ public final class QQBindingView
         super(LocaleStrings.instance.qqBindingFillTitle);
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
 
         qqTitle = new Block(LocaleStrings.instance.loginQqUin);
         passwordTitle = new Block(LocaleStrings.instance.qqPassword);

@@ -7,7 +7,7 @@ import com.tencent.mm.ui.util.ScreenUtil;
  * A 70-pixel row that draws a rounded card with an avatar, a display name and a user name.
  */
 public final class QQHeadItemCtrl extends Component {
-	private Sprite avatar = ScreenUtil.defaultAvatar;
+	private ImageData avatar = ScreenUtil.defaultAvatar;
 	private String displayName;
 	private String userName;
 
@@ -20,17 +20,17 @@ public final class QQHeadItemCtrl extends Component {
 		avatar = loadAvatar(new StringBuffer().append(this.userName).append("@qqim").toString());
 	}
 
-	private static Sprite loadAvatar(String userName) {
+	private static ImageData loadAvatar(String userName) {
 		Log.debug("QQHeadItemCtrl", (new StringBuffer("userName = ")).append(userName).toString());
-		Sprite sprite = MMCore.getInstance().getMessageSystem().getAvatar(userName);
+		ImageData sprite = MMCore.getInstance().getMessageSystem().getAvatar(userName);
 		if(sprite == null) {
 			sprite = ScreenUtil.defaultAvatar;
 		}
 		return sprite;
 	}
 
-	protected final Size getPreferredSize() {
-		return new Size(ScreenUtil.screenWidth - 8, 70);
+	protected final Dimension getPreferredSize() {
+		return new Dimension(ScreenUtil.screenWidth - 8, 70);
 	}
 
 	public final void paint(Graphics2 g) {
@@ -62,7 +62,7 @@ public final class QQHeadItemCtrl extends Component {
 	 * avatar keeps the current image.
 	 */
 	public final void refreshAvatar() {
-		Sprite sprite = loadAvatar((new StringBuffer()).append(userName).append("@qqim").toString());
+		ImageData sprite = loadAvatar((new StringBuffer()).append(userName).append("@qqim").toString());
 		if(sprite != null && sprite != ScreenUtil.defaultAvatar) {
 			avatar = sprite;
 			repaint();

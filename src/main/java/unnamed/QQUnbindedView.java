@@ -24,7 +24,7 @@ public final class QQUnbindedView
         //hide margin between top border and component
         getLayout().set(0, 0, 0, 0);
         //set view as sequential vbox container
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
 
         bindIcon = LayoutUtil.loadIcon("/icon/binding_qq_unbinded.png");
         bindIconView = new Block();

@@ -22,7 +22,7 @@ final class RecommendCardItem extends Paintable {
      * Draws the title, icon, description and sender name at fixed positions. Returns early until
      * the owner has parsed the content.
      */
-    public final void drawCard(final Canvas g) {
+    public final void drawCard(final Graphics2 g) {
         getX();
         getY();
         if (owner.recommendInfo == null) {

@@ -21,7 +21,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
     public RegionListView(String prefix, int level, int offset, int count) {
         super(LocaleStrings.instance2.region);
         getPadding().setInsets(0, 0, 0, 0);
-        setLayout(new DefaultLayout());
+        setLayout(new BorderLayoutManager());
         this.keyPrefix = prefix;
         this.level = level;
         this.offset = offset;

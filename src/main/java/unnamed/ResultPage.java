@@ -25,7 +25,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
         this.detailLabel = new TextSprite("");
         this.actionButton = new Component("");
         LayoutUtils.applyPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         LayoutUtils.applyMargins(this.titleLabel, 0, 0, 5, 5);
         LayoutUtils.applyMargins(this.statusLabel, 0, 0, 5, 5);
         LayoutUtils.applyMargins(this.detailLabel, 0, 0, 5, 5);

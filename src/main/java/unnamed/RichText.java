@@ -284,7 +284,7 @@ public class RichText extends TextItem {
 
     // ── renderer override ──────────────────────────────────────────────────
 
-    public final void paint(Canvas canvas) {
+    public final void paint(Graphics2 canvas) {
         if (hasTags) {
             // Since hasTags is true here, the platform painter is used only when flag 0x10000 is
             // set.

@@ -12,7 +12,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
     public SecurityStatusView() {
         super(LocaleStrings.instance2.checkFlow);
         LayoutUtils.applyPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         rebuildItems();
         setBackCommand(AppSupport.backCommand);
     }

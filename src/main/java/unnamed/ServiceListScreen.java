@@ -18,7 +18,7 @@ public final class ServiceListScreen extends BaseFormView implements ClickListen
         
         getStyle().setPadding(0,0,0,0);
         int rowCount, cnt;
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         
         // the table holds three entries per row
         itemData = LocaleStrings.instance2.getCountryTable();

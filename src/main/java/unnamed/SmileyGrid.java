@@ -45,7 +45,7 @@ public final class SmileyGrid extends Component {
         return new Dimension(UiUtil.screenWidth, UiUtil.screenHeight - 120);
     }
 
-    public final void paint(Canvas g) {
+    public final void paint(Graphics2 g) {
         ImageData v0;
         int v2 = this.getX();
         int v3 = this.getY();

@@ -37,7 +37,7 @@ protected final Dimension getPreferredSize(){
         return new Dimension( UiUtil.screenWidth, 35 + (lineCount<<4) );
       }
 
-      public final void paint(final Canvas g) {
+      public final void paint(final Graphics2 g) {
             if ((this.text == null) || (this.text.equals(""))) return;
             layout();
             final int y = getOffsetY();

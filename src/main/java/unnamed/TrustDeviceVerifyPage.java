@@ -31,7 +31,7 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
     public TrustDeviceVerifyPage(String accountId, String regionCode, String deviceName) {
         super(LocaleStrings.instance2.mobileBindingVerifyCodeTitle);
         getStyle().setPadding(0, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         // Listening starts here. It stops in onEnter, returnToMain and cleanup, and after one code
         // has been filled in automatically.
         PhoneVerifier.getInstance().startListening();

@@ -9,11 +9,11 @@ import com.tencent.mm.ui.util.LocaleStrings;
  */
 public final class TrustedDevicePage extends BaseFormView implements ClickListener {
     private LabelItem trustedDeviceButton;
-    private Sprite arrowIcon = LayoutUtils.loadIcon("/icon/arrow.png");
+    private ImageData arrowIcon = LayoutUtils.loadIcon("/icon/arrow.png");
 
     public TrustedDevicePage() {
         super(LocaleStrings.instance2.trustedDeviceTitle);
-        Sprite iconSprite = LayoutUtils.loadIcon("/icon/trusted_device.png");
+        ImageData iconSprite = LayoutUtils.loadIcon("/icon/trusted_device.png");
         TextSprite trustedIcon;
         (trustedIcon = new TextSprite(iconSprite)).getStyle().setWidth(4);
         trustedIcon.getFrame().setWidth(4);

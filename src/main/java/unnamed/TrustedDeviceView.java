@@ -18,11 +18,11 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
 
     private TextSprite titleLabel;
 
-    private Sprite checkedIcon;
+    private ImageData checkedIcon;
 
-    private Sprite uncheckedIcon;
+    private ImageData uncheckedIcon;
 
-    private Sprite arrowIcon;
+    private ImageData arrowIcon;
 
     private TextInputBase tipLabel;
 

@@ -16,7 +16,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
 
     public UserInfoEditPage() {
         super(LocaleStrings.instance2.modifyWeChatId);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
         // These handlers are registered when the page is built and removed only in cleanup.
         EventCenter.regEventHandler(425, this);

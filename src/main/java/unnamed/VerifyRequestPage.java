@@ -27,7 +27,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
     public VerifyRequestPage(String phoneNumber, String verifyKind, String tokenValue) {
         super(LocaleStrings.instance2.mobileBindingVerifyCodeTitle);
         LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         registerListeners();
         descriptionLabel = new TextSprite(new StringBuffer().append(LocaleStrings.instance2.mobileBindingYourPhoneNum).append(phoneNumber).toString());
         LayoutUtils.setItemInsets(descriptionLabel, 0, 0, 5, 5);

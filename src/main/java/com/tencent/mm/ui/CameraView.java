@@ -11,7 +11,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.ClickListener;
 import unnamed.Device;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.ImageType;
 import unnamed.Log;
 import unnamed.StringUtils;
@@ -39,7 +39,7 @@ public final class CameraView extends BaseFormView implements
 		super(LocaleStrings.instance2.wechat);
 		lowBattery = false;
 		getStyle().setPadding(0, 0, 0, 0);
-		setLayout(new FormLayout(2));
+		setLayout(new BoxLayout(2));
 		UserSettings st = AccountPaths.getInstance().getVoiceStorage();
 		st.getString((short) 0);
 		this.requestCode = requestCode;

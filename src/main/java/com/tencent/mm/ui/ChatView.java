@@ -12,7 +12,7 @@ import unnamed.AppSupport;
 import unnamed.AudioPlayer;
 import unnamed.BaseFormView;
 import unnamed.CallbackTextInput;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ChatHeaderCtrl;
 import unnamed.ChatHistoryPage;
 import unnamed.ChatItemCallback;
@@ -27,7 +27,7 @@ import unnamed.ContactEntry;
 import unnamed.ContactFormatter;
 import unnamed.ContactManager;
 import unnamed.ContactQuery;
-import unnamed.ContainerLayout;
+import unnamed.BoxLayout;
 import unnamed.Device;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
@@ -56,7 +56,7 @@ import unnamed.StringUtils;
 import unnamed.TextItem;
 import unnamed.TextMsgDetailView;
 import unnamed.UiEvent;
-import unnamed.ViewLayout;
+import unnamed.BorderLayoutManager;
 import unnamed.WarningDialog;
 
 public final class ChatView extends BaseFormView implements ItemListener, ActionListener, EventHandler, ChatItemCallback
@@ -67,7 +67,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     private TextItem inputField;
     private final ItemWatcher sendButton = createCommand(LocaleStrings.instance2.send, "/icon/send_submit.png");
     private Label smileyButton;
-    private Component rootPanel = new Component(new ContainerLayout(2));
+    private Component rootPanel = new Component(new BoxLayout(2));
     private boolean isChatRoom = false;
     private String userName;
     private ChatMessage lastMessage;
@@ -100,13 +100,13 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         // again when the view comes back.
         ChatItemManager.voicePlayer = c1;
         c1.chatPanel.load();
-        c1.setLayout(new ViewLayout());
+        c1.setLayout(new BorderLayoutManager());
         c1.setOpaque(false);
         c1.rootPanel.setFocusable(true);
         c1.add("Center", (Paintable)c1.rootPanel);
         if(c1.chatPanel.isNeedInput()) {
         	c1.bottomPanel = new Component();
-            c1.bottomPanel.setLayout(new ViewLayout());
+            c1.bottomPanel.setLayout(new BorderLayoutManager());
             ScreenUtil.initPanel(c1.bottomPanel);
             if(!ScreenUtil.isKeypadOnly()) {
                 c1.smileyButton = new Label("");
@@ -593,7 +593,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     // Draws the recording overlay with an animated volume indicator.
-    protected final void paintOverlay(Canvas g) {
+    protected final void paintOverlay(Graphics2 g) {
         // Draws nothing unless a recording is in progress.
         if(!isRecording()) {
             return;

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.Block;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ChatManager;
 import unnamed.ContactEntry;
 import unnamed.Dimension;
@@ -80,7 +80,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     }
 
     @Override
-    public final void paintItem(final Canvas canvas) {
+    public final void paintItem(final Graphics2 canvas) {
         if (this.item == null) {
             return;
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.AccountPaths;
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ChatFilter;
 import unnamed.ChatHeaderCtrl;
 import unnamed.ChatManager;
@@ -17,7 +17,7 @@ import unnamed.ContactManager;
 import unnamed.CreateChatRoomScene;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.GestureHandler;
 import unnamed.ImageCache;
 import unnamed.ImageData;
@@ -74,7 +74,7 @@ public final class ContactPickerView extends BaseFormView
      */
     public ContactPickerView(final Object o) {
         super("");
-        this.setLayout(new FormLayout());
+        this.setLayout(new BoxLayout());
         selectedIndex = 0;
         final Object[] array = (Object[]) o;
         this.chatType = (Integer) array[0];
@@ -376,7 +376,7 @@ public final class ContactPickerView extends BaseFormView
      * needsRefresh lasts for exactly one paint after an avatar event, so the renderer reloads
      * images only on that pass.
      */
-    public final void onPaint(final Canvas canvas) {
+    public final void onPaint(final Graphics2 canvas) {
         super.onPaint(canvas);
         this.needsRefresh = false;
     }

@@ -12,7 +12,7 @@ import unnamed.CallbackTextItem;
 import unnamed.ChatHeaderCtrl;
 import unnamed.ClickListener;
 import unnamed.ContactManager;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.ItemListener;
 import unnamed.Logger;
 import unnamed.NetSceneSearchContact;
@@ -34,7 +34,7 @@ public final class ContactSearchView extends BaseFormView
         super(LocaleStrings.instance2.addMoreFriend);
         searchTask = null; searching = false;
         UiUtils.setMargins(this, 10, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
 
         searchInput = new CallbackTextItem(1, 524288, this);
         // Input is limited to 20 characters.

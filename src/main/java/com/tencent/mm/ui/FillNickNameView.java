@@ -8,7 +8,7 @@ import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.ErrorInfo;
 import unnamed.EventHandler;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.NamedMessage;
 import unnamed.NetSceneBindOpMobileForReg;
 import unnamed.NetSceneGetUserName;
@@ -59,7 +59,7 @@ public final class FillNickNameView extends BaseFormView implements
 		regRequest = null;
 		authRequest = null;
 		LayoutHelper.setPadding(this, 10, 0, 0, 0);
-		setLayout(new FormLayout(2));
+		setLayout(new BoxLayout(2));
 		this.mode = mode;
 		header = new Block(LocaleStrings.instance2.fillNickName);
 		LayoutHelper.setMargin(header, 0, 0, 5, 5);

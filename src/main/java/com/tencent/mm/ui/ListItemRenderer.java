@@ -4,7 +4,7 @@ import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.Block;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ChatItem;
 import unnamed.ChatTimeFormatter;
 import unnamed.Dimension;
@@ -16,7 +16,7 @@ import unnamed.Paintable;
 
 /**
  * Renders one session row. A single instance serves every row, so paint always draws whichever
- * item getRendererComponent stored last.
+ * item bindItem stored last.
  */
 final class ListItemRenderer extends ImageCache implements ItemRenderer {
 
@@ -62,8 +62,8 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 		return dim;
 	}
 
-	public void paint(Canvas canvas) {
-		// Nothing is drawn until getRendererComponent has supplied a non-null item.
+	public void paint(Graphics2 canvas) {
+		// Nothing is drawn until bindItem has supplied a non-null item.
 		if (item == null)
 			return;
 		int i = getX();
@@ -121,7 +121,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 			canvas.drawString(item.getContent(), 63, j + 42);
 	}
 
-	public Paintable getRendererComponent(ListView bs, Object obj,
+	public Paintable bindItem(ListView bs, Object obj,
 			int i, boolean flag) {
 		// Keeps the row's item for the next paint; a null item yields no component.
 		item = (ChatItem) obj;
@@ -131,7 +131,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 			return this;
 	}
 
-	public Paintable getFocusComponent() {
+	public Paintable getFocusItem() {
 		return focusView;
 	}
 

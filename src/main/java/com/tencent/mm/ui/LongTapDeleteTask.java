@@ -7,7 +7,7 @@ import unnamed.LongTapMenu;
 import unnamed.MsgManager;
 import unnamed.Res;
 import unnamed.SessionItem;
-import unnamed.UiCommand;
+import unnamed.ItemWatcher;
 
 /**
  * Shows a one-entry menu at the tap height. Only the delete choice goes on to remove a session.
@@ -17,10 +17,10 @@ final class LongTapDeleteTask implements Runnable
 
     public final void run()
     {
-        final UiCommand acMenu[] = new UiCommand[] {
+        final ItemWatcher acMenu[] = new ItemWatcher[] {
             Res.deleteItemCommand
         };
-        final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
+        final ItemWatcher selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
         Log.d(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
         if (selectCmd != Res.deleteItemCommand)

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.nokia.mid.ui.gestures.GestureEvent;
 
-import unnamed.Bounds;
+import unnamed.Geometry;
 import unnamed.EventCenter;
 import unnamed.GestureHandler;
 import unnamed.Log;
@@ -22,7 +22,7 @@ final class LongTapGestureListener extends GestureHandler {
     public final void onGesture(final GestureEvent ge) {
         final int x = ge.getStartX();
         final int y = ge.getStartY();
-        final Bounds rcViewport = sessionView.listView.getBounds();
+        final Geometry rcViewport = sessionView.listView.getBounds();
         Log.d(sessionView.TAG, new StringBuffer().append("Rectangle ").append(rcViewport).toString());
         Log.d(sessionView.TAG, new StringBuffer().append("X: ").append(x).append("Y:").append(y).toString());
         if(! sessionView.listView.containsPoint(x, y))

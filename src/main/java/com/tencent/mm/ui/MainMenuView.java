@@ -7,8 +7,8 @@ import com.tencent.mm.ui.util.UiUtils;
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
 import unnamed.Block;
-import unnamed.FormLayout;
-import unnamed.Image;
+import unnamed.BoxLayout;
+import unnamed.ImageData;
 import unnamed.ItemWatcher;
 import unnamed.PhoneBindingScreen;
 import unnamed.TextButton;
@@ -38,10 +38,10 @@ public final class MainMenuView extends BaseFormView {
         UiState.enabled = false;
         // Non-touch devices show no header text on this screen.
         if (!UiUtils.isTouchDevice()) setHeaderText((String)null);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
 
         // icon
-        Image wcIcon = UiUtils.loadImage("/icon/wechat.png");
+        ImageData wcIcon = UiUtils.loadImage("/icon/wechat.png");
         logoImage = new Block(wcIcon);
         logoImage.getStyle().setMargin(30, 36, 0, 0);
         logoImage.getStyle().setAlign(4);

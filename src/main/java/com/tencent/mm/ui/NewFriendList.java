@@ -8,9 +8,9 @@ import com.tencent.mm.ui.util.UiUtils;
 
 import unnamed.AccountPaths;
 import unnamed.AppSupport;
-import unnamed.AxisLayout;
+import unnamed.BoxLayout;
 import unnamed.BaseFormView;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ChatHeaderCtrl;
 import unnamed.ChatMessage;
 import unnamed.ChattingMgr;
@@ -57,7 +57,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	public NewFriendList() {
 		super(LocaleStrings.instance2.friendRecommendTitle);
 		getTitleStyle().setPadding(0, 0, 0, 0);
-		setLayout(new AxisLayout(2));
+		setLayout(new BoxLayout(2));
 		sayHiIcon = UiUtils.loadImage("/icon/type_sayhi.png");
 		qqIcon = UiUtils.loadImage("/icon/type_QQ.png");
 		phoneIcon = UiUtils.loadImage("/icon/type_phonecontacts.png");
@@ -136,7 +136,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	 * pendingReload lasts for a single paint, so avatars are reloaded only on the first paint
 	 * after an image event.
 	 */
-	public final void paint(Canvas canvas) {
+	public final void paint(Graphics2 canvas) {
 		super.paint(canvas);
 		pendingReload = false;
 	}

@@ -5,7 +5,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtils;
 
 import unnamed.Block;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.Dimension;
 import unnamed.ImageCache;
 import unnamed.ImageData;
@@ -84,7 +84,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		return headerLabel;
 	}
 
-	public final void paint(Canvas canvas) {
+	public final void paint(Graphics2 canvas) {
 		int x = getX();
 		int y = getY();
 		int bgColor;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.BaseFormView;
 import unnamed.BorderLayoutManager;
-import unnamed.ClickEvent;
+import unnamed.UiEvent;
 import unnamed.ClickListener;
 import unnamed.CallbackTextItem;
 import unnamed.EventCenter;
@@ -103,7 +103,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
      * Only list clicks without a command open a chat; anything else is logged. Both paths still
      * reach super.onAction.
      */
-    public final void onAction(ClickEvent event) {
+    public final void onAction(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             int curSel = ((ListComponent)event.getSource()).getCurrentIndex();
             QQFriendMgr cmd = MMCore.getInstance().getHostSystem();

@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import unnamed.BaseFormView;
 import unnamed.BorderLayoutManager;
 import unnamed.ClickListener;
-import unnamed.ClickEvent;
+import unnamed.UiEvent;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.ImageData;
@@ -70,7 +70,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         return listComponent;
     }
 
-    public final void onAction(ClickEvent event) {
+    public final void onAction(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             // The list index goes straight to getItem, and the result becomes the friend view's
             // source.

@@ -10,7 +10,7 @@ import com.tencent.mm.ui.util.UiKeys;
 import com.tencent.mm.ui.util.UiTheme;
 import com.tencent.mm.ui.util.UiUtil;
 
-import unnamed.ActionHandler;
+import unnamed.ClickListener;
 import unnamed.AppState;
 import unnamed.BaseView;
 import unnamed.ConfirmDialog;
@@ -24,14 +24,14 @@ import unnamed.ItemList;
 import unnamed.Log;
 import unnamed.MsgManager;
 import unnamed.Network;
-import unnamed.PaintContext;
+import unnamed.Graphics2;
 import unnamed.PickerState;
 import unnamed.QueryDialog;
-import unnamed.RegionLayout;
+import unnamed.BorderLayoutManager;
 import unnamed.Res;
 import unnamed.SessionItem;
 import unnamed.SessionItemFactory;
-import unnamed.SessionListModel;
+import unnamed.IndexedList;
 import unnamed.SessionRecord;
 import unnamed.SettingStorage;
 import unnamed.Storage;
@@ -40,10 +40,10 @@ import unnamed.SyncProgressDialog;
 import unnamed.TextButton;
 import unnamed.TextLabel;
 import unnamed.TimeUtil;
-import unnamed.UiActionEvent;
-import unnamed.UiCommand;
+import unnamed.UiEvent;
+import unnamed.ItemWatcher;
 import unnamed.UiComponent;
-import unnamed.UiImage;
+import unnamed.ImageData;
 import unnamed.UiRegistry;
 
 /**
@@ -51,7 +51,7 @@ import unnamed.UiRegistry;
  * cleanup. The sync observers are added only while the first sync runs or the screen is in the
  * foreground.
  */
-public final class SessionView extends BaseView implements ActionHandler, EventObserver {
+public final class SessionView extends BaseView implements ClickListener, EventObserver {
 
     /**
      * The underlying display list.
@@ -66,15 +66,15 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     private boolean listenersRegistered = false;
 
-    private UiCommand deleteCommand;
+    private ItemWatcher deleteCommand;
     String TAG = "SessionView";
     private TextButton footerBar;
     /**
      * The list of sessions.
      */
     Vector sessions;
-    UiImage checkedIcon;
-    UiImage uncheckedIcon;
+    ImageData checkedIcon;
+    ImageData uncheckedIcon;
     boolean selectMode;
     private Hashtable selectedSessions;
     private Object selectionMarker;
@@ -136,7 +136,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         UiRegistry.register(UiKeys.defaultKey, new DefaultUiEntry());
 
 
-        setLayout(new RegionLayout());
+        setLayout(new BorderLayoutManager());
         getMargin().setMargins(0,0,0,0);
         getMargin().setPaddings(0,0,0,0);
         isForeground = true;
@@ -182,7 +182,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     /**
      * Paints this view and clears the pending refresh flag.
      */
-    public void paint(PaintContext g) {
+    public void paint(Graphics2 g) {
         // needsRefresh is set by events 212 and 443 and cleared once a paint has run.
         super.paint(g);
         needsRefresh = false;
@@ -359,7 +359,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         }
         
         int idx = ((Integer)u).intValue();
-        SessionListModel umodel = (SessionListModel)listView.getModel();
+        IndexedList umodel = (IndexedList)listView.getModel();
 
         // Add session callback
         if (evenType == 201) {
@@ -708,8 +708,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     private void reloadModel() {
         loadSessions();
-        SessionListModel smodel =
-            (SessionListModel)listView.getModel();
+        IndexedList smodel =
+            (IndexedList)listView.getModel();
         smodel.removeAll();
         for (int i=0; i< sessions.size(); i++) {
             SessionItem session = (SessionItem)sessions.elementAt(i);
@@ -779,8 +779,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         registerSyncListeners();
     }
 
-    public void onAction(UiActionEvent cmd) {
-    	UiCommand clickedCmd = cmd.getCommand();
+    public void onAction(UiEvent cmd) {
+    	ItemWatcher clickedCmd = cmd.getCommand();
         // Back is handled even during the first sync; every other action is ignored until it
         // finishes.
         if (clickedCmd == Res.backCommand) {

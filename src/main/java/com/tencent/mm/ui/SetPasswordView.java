@@ -9,7 +9,7 @@ import unnamed.ClickListener;
 import unnamed.ErrorInfo;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.ItemListener;
 import unnamed.Log;
 import unnamed.MobileBindingVerifyView;
@@ -33,7 +33,7 @@ public final class SetPasswordView extends BaseFormView
 	public SetPasswordView(String accountName) {
 		super(LocaleStrings.instance2.mobileLoginTitle);
 		LayoutHelper.setPadding(this, 10, 0, 0, 0);
-		setLayout(new FormLayout(2));
+		setLayout(new BoxLayout(2));
 		this.accountName = accountName;
 		header = new Block(LocaleStrings.instance2.fillPassword);
 		LayoutHelper.setMargin(header, 0, 0, 5, 5);

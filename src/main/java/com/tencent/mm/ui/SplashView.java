@@ -5,7 +5,7 @@ import java.io.IOException;
 import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.BaseFormView;
-import unnamed.Canvas;
+import unnamed.Graphics2;
 import unnamed.ImageData;
 
 /**
@@ -59,7 +59,7 @@ public final class SplashView extends BaseFormView {
         ViewManager.setPaintEnabled(false);
     }
 
-    public void paint(Canvas g2d) {
+    public void paint(Graphics2 g2d) {
         g2d.setColor(0xDFEAFB);
         g2d.fillRect(0, 0, getWidth(), getHeight());
         if (splashImage == null) {
