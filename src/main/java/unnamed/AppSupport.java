@@ -13,6 +13,8 @@ import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
+import com.tencent.mm.ui.util.LocaleStrings;
+
 public class AppSupport {
 
 	private static Vector items;
@@ -40,6 +42,48 @@ public class AppSupport {
 	public static ItemWatcher themeEntryU;
 	private static ThemeArchive themeResource;
 	public static String lastJadPath;
+	// The app's commands, made once. Views test them by identity; every leave-this-view command
+	// (back, cancel, the views' default and header commands, themeEntryM) is the back command,
+	// which BaseFormView answers.
+	public static ItemWatcher backCommand, cmdBack, back, cancelCommand, defaultCommand,
+			generalHeader, defaultBackground, okCommand, confirmCommand, cmdSubmit, exitCommand,
+			searchCommand, pasteCommand, copyCommand, deleteCommand, resendCommand, saveCommand,
+			forwardCommand, clearHistory, chatHistory, chatroomInfo, inviteMembers, contactInfo,
+			startGroupChat, sendFile, takePhoto, smiley, deleteItemCommand, selectCommand,
+			settingsCommand, versionCommand, singlePickCommand, multiPickCommand;
+
+	static {
+		LocaleStrings texts = LocaleStrings.instance;
+		backCommand = new ItemWatcher(texts.back);
+		cmdBack = back = cancelCommand = defaultCommand = backCommand;
+		generalHeader = defaultBackground = themeEntryM = backCommand;
+		okCommand = new ItemWatcher(texts.ok);
+		confirmCommand = new ItemWatcher(texts.okText);
+		cmdSubmit = new ItemWatcher(texts.next);
+		exitCommand = new ItemWatcher(texts.exit);
+		searchCommand = new ItemWatcher(texts.search);
+		pasteCommand = new ItemWatcher(texts.paste);
+		copyCommand = new ItemWatcher(texts.copy);
+		deleteCommand = new ItemWatcher(texts.delete);
+		resendCommand = new ItemWatcher(texts.resend);
+		themeEntryN = saveCommand = new ItemWatcher(texts.save);
+		forwardCommand = new ItemWatcher(texts.forward);
+		clearHistory = new ItemWatcher(texts.clearHistory);
+		chatHistory = new ItemWatcher(texts.viewMsgHistory);
+		chatroomInfo = new ItemWatcher(texts.membersInfo);
+		inviteMembers = new ItemWatcher(texts.addMembers);
+		contactInfo = new ItemWatcher(texts.contactInfo);
+		startGroupChat = new ItemWatcher(texts.multiPickTitle);
+		sendFile = new ItemWatcher(texts.sendImage);
+		takePhoto = new ItemWatcher(texts.takePhoto);
+		smiley = new ItemWatcher(texts.smileyInputerTitle);
+		deleteItemCommand = new ItemWatcher(texts.delete);
+		selectCommand = new ItemWatcher(texts.select);
+		settingsCommand = new ItemWatcher(texts.settings);
+		versionCommand = new ItemWatcher(texts.about);
+		singlePickCommand = new ItemWatcher(texts.singlePickTitle);
+		multiPickCommand = new ItemWatcher(texts.multiPickTitle);
+	}
 
 	public AppSupport() {
 	}

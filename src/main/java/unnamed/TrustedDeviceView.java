@@ -47,8 +47,8 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         setLayout(new BoxLayout(0x2));
         navigating = false;
 
-        checkedIcon = AppSupport.getThemeImage("CheckBox_Checked");
-        uncheckedIcon = AppSupport.getThemeImage("CheckBox_UnChecked");
+        checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+        uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
         arrowIcon = UiUtils.loadImage("/icon/arrow.png");
         trusted = AccountPaths.getInstance().getUserConfig().isTrustedDeviceEnabled();
 

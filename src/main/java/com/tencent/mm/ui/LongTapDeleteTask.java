@@ -5,7 +5,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import unnamed.Log;
 import unnamed.LongTapMenu;
 import unnamed.MsgManager;
-import unnamed.Res;
+import unnamed.AppSupport;
 import unnamed.SessionItem;
 import unnamed.ItemWatcher;
 
@@ -18,12 +18,12 @@ final class LongTapDeleteTask implements Runnable
     public final void run()
     {
         final ItemWatcher acMenu[] = new ItemWatcher[] {
-            Res.deleteItemCommand
+            AppSupport.deleteItemCommand
         };
         final ItemWatcher selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, LocaleStrings.current.appTitle);
         Log.d(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
-        if (selectCmd != Res.deleteItemCommand)
+        if (selectCmd != AppSupport.deleteItemCommand)
             return;
         final int currentIndex = parentListener.sessionView.listView.getSelectedIndex();
         // The selected index is checked against the size of sessions, not the model.

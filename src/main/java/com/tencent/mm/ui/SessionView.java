@@ -28,7 +28,7 @@ import unnamed.Graphics2;
 import unnamed.PickerState;
 import unnamed.QueryDialog;
 import unnamed.BorderLayoutManager;
-import unnamed.Res;
+import unnamed.AppSupport;
 import unnamed.SessionItem;
 import unnamed.SessionItemFactory;
 import unnamed.IndexedList;
@@ -140,8 +140,8 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         getMargin().setMargins(0,0,0,0);
         getMargin().setPaddings(0,0,0,0);
         isForeground = true;
-        checkedIcon = Res.loadImage("CheckBox_Checked");
-        uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+        checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+        uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
         if (!AppState.isInitPending()) {
             onReset();
             initView();
@@ -762,8 +762,8 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         }
         
         if (checkedIcon == null) {
-            checkedIcon = Res.loadImage("CheckBox_Checked");
-            uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+            checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+            uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
 		}         
     	
     	if (listView == null) {
@@ -783,7 +783,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     	ItemWatcher clickedCmd = cmd.getCommand();
         // Back is handled even during the first sync; every other action is ignored until it
         // finishes.
-        if (clickedCmd == Res.backCommand) {
+        if (clickedCmd == AppSupport.backCommand) {
             if (selectMode) {
                 exitSelectMode();
             } else {
@@ -833,30 +833,30 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 ScreenManager.show(new FMessageView());
             }
             return;
-        } else if (clickedCmd == Res.multiPickCommand) {
+        } else if (clickedCmd == AppSupport.multiPickCommand) {
             Object[] array = {new Integer(16),new Boolean(true),
                                    LocaleStrings.current.multiPickTitle,null};
 
         	PickerState.setActive(true);
         	ScreenManager.show(new ContactPickView(array));    		
-        } else if (clickedCmd == Res.selectCommand) {
+        } else if (clickedCmd == AppSupport.selectCommand) {
             selectMode = true;
             addCommand(deleteCommand);
             refreshUI();
         } else if (clickedCmd == deleteCommand) {
             deleteSelectedSessions();
-        } else if (clickedCmd == Res.exitCommand) {
+        } else if (clickedCmd == AppSupport.exitCommand) {
         	WeChat.getInstance().exit();
         	return;
-        } else if ( Res.singlePickCommand == clickedCmd) {
+        } else if ( AppSupport.singlePickCommand == clickedCmd) {
         	   Object[] array = {new Integer(1),new Boolean(false),
                        LocaleStrings.current.singlePickTitle,null};
 
                ScreenManager.show(new ContactPickView(array));
-        } else if ( Res.settingsCommand == clickedCmd) {
+        } else if ( AppSupport.settingsCommand == clickedCmd) {
             ScreenManager.show(new SettingsView());
         }
-        else if ( Res.versionCommand == clickedCmd) {
+        else if ( AppSupport.versionCommand == clickedCmd) {
             ScreenManager.show(new VersionView());
         } 
         
@@ -865,13 +865,13 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     }
 
     private void registerMenuCommands() {
-        setBackCommand(Res.backCommand);
-        addMenuCommand(Res.exitCommand);
-        addMenuCommand(Res.selectCommand);
-        addMenuCommand(Res.settingsCommand);
-        addMenuCommand(Res.versionCommand);
-        addMenuCommand(Res.singlePickCommand);
-        addMenuCommand(Res.multiPickCommand);
+        setBackCommand(AppSupport.backCommand);
+        addMenuCommand(AppSupport.exitCommand);
+        addMenuCommand(AppSupport.selectCommand);
+        addMenuCommand(AppSupport.settingsCommand);
+        addMenuCommand(AppSupport.versionCommand);
+        addMenuCommand(AppSupport.singlePickCommand);
+        addMenuCommand(AppSupport.multiPickCommand);
     }
     
     public void pointerPressed(int x, int y) {
