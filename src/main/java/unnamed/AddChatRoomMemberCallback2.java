@@ -31,29 +31,29 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                 Logger.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
                 String chatRoomName = AddChatRoomMemberScene.getChatRoomName(this.scene);
                 LinkedList members = response.getPages();
-                ChatroomStorage storage = AccountPaths.getInstance().getChatroomStorage();
-                ChatroomInfo chatroom = storage.getChatroom(chatRoomName);
+                ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
+                ChatroomInfo chatroom = storage.getMemberByChatroomName(chatRoomName);
                 boolean updated;
                 // A room missing from storage, or a member list that cannot be split, counts as a
                 // failed update.
                 if (chatroom == null) {
                     updated = false;
                 } else {
-                    Vector memberList = ChatroomStorage.splitMembers(chatroom.getMemberList());
+                    Vector memberList = ChatroomMemberStorage.splitNames(chatroom.getMemberList());
                     if (memberList == null) {
                         updated = false;
                     } else {
                         // Drop every returned member from the stored member list.
                         for (int i = 0; i < members.size(); i++) {
-                            String member = ((MemberEntry) members.get(i)).getUserName().getValue();
+                            String member = ((PageEntry2) members.get(i)).getNode().getValue();
                             // removeElement drops only the first stored occurrence of each name.
                             if (memberList.contains(member)) {
                                 memberList.removeElement(member);
                             }
                         }
                         // The trimmed list is joined back and stored under the same room name.
-                        chatroom.setMemberList(ChatroomStorage.joinMembers(memberList));
-                        updated = storage.updateChatroom(chatRoomName, chatroom);
+                        chatroom.setMemberList(ChatroomMemberStorage.joinNames(memberList));
+                        updated = storage.saveMember(chatRoomName, chatroom);
                     }
                 }
                 // Event 423 marks success and 422 failure, so listeners hear either outcome.

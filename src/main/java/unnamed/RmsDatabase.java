@@ -266,7 +266,7 @@ public final class RmsDatabase {
                         recIDs[count++] = recordEnumeration.nextRecordId();
                     }
                     recordEnumeration.destroy();
-                    SizeUtil.sort(recIDs);
+                    ByteCodec.sort(recIDs);
                     for (int i = 0; i < recIDs.length; i++) {
                         // 记录 1 为索引记录，不参与裁剪
                         if (recIDs[i] != 1) {
@@ -565,6 +565,24 @@ public final class RmsDatabase {
             logError("getRecIds fail", e, false);
             return null;
         }
+    }
+
+    /**
+     * Every record except the index, decoded like getRecordById; null when there are none.
+     */
+    public final synchronized Vector getAllRecords() {
+        Vector ids = getRecordIds();
+        if (ids == null || ids.size() == 0) {
+            return null;
+        }
+        Vector records = new Vector(ids.size());
+        for (int i = 0; i < ids.size(); i++) {
+            Object record = getRecordById(((Integer) ids.elementAt(i)).intValue());
+            if (record != null) {
+                records.addElement(record);
+            }
+        }
+        return records;
     }
 
     /**

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  */
 public final class ThreePartMessage extends AbstractMessage implements Marker {
   private PageEntry header;
-  private Profile body;
+  private UserInfo body;
   private BookMessage footer;
 
   public final PageEntry getHeader() {
@@ -24,9 +24,9 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
    * own body.
    */
   public final int getSerializedSize() {
-    int size = 0 + FileUtils.computeLengthPrefixedSize(1, this.header.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(2, this.body.getSerializedSize());
-    size += FileUtils.computeLengthPrefixedSize(3, this.footer.getSerializedSize());
+    int size = 0 + CodedSizes.messageSize(1, this.header.getSerializedSize());
+    size += CodedSizes.messageSize(2, this.body.getSerializedSize());
+    size += CodedSizes.messageSize(3, this.footer.getSerializedSize());
     return size;
   }
 
@@ -40,7 +40,7 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
     this.footer.writeTo(message);
   }
 
-  public static ThreePartMessage parseFrom(byte[] msg) throws ParseException2 {
+  public static ThreePartMessage parseFrom(byte[] msg) throws ParseException {
     CodedReader in = new CodedReader(msg, extensionRegistry);
     ThreePartMessage result = new ThreePartMessage();
 
@@ -70,10 +70,10 @@ public final class ThreePartMessage extends AbstractMessage implements Marker {
 
           for(int bodyIndex = 0; bodyIndex < bodyChunks.size(); ++bodyIndex) {
             byte[] bodyBytes = (byte[])bodyChunks.get(bodyIndex);
-            Profile body = new Profile();
+            UserInfo body = new UserInfo();
             CodedReader bodyIn = new CodedReader(bodyBytes, extensionRegistry);
 
-            for(boolean bodyMore = true; bodyMore; bodyMore = Profile.mergeField(bodyIn, body, bodyIn.readTag())) {
+            for(boolean bodyMore = true; bodyMore; bodyMore = UserInfo.mergeField(bodyIn, body, bodyIn.readTag())) {
               ;
             }
 

@@ -24,6 +24,10 @@ public final class UserSettings {
         prefs.clear();
     }
 
+    public final void close() {
+        prefs.close();
+    }
+
     public final boolean isFlag16384() {
         int v = getInt((short) 0x29);
         if (0x4000 != (v & 0x4000)) {
@@ -46,8 +50,8 @@ public final class UserSettings {
             ForegroundForm form = new ForegroundForm(28, v);
             st.add(form);
             MMCore mmCore1 = MMCore.getInstance();
-            WorldSystem system = mmCore1.getWorldSystem();
-            system.update(5);
+            SyncMgr system = mmCore1.getWorldSystem();
+            system.doSync(5);
         }
     }
 
@@ -283,7 +287,7 @@ public final class UserSettings {
         return prefs.putBytes(key, data);
     }
 
-    public final boolean setIdentity(short key, Address address) {
+    public final boolean setIdentity(short key, StringValue address) {
         return prefs.putString(key, address.getValue());
     }
 
@@ -295,14 +299,21 @@ public final class UserSettings {
         byte data[] = getBytesOrEmpty(key);
         ByteData d2 = ByteData.create();
         ByteData d3 = d2.setLength(data.length);
-        ByteBlob d4 = ByteBlob.wrap(data);
+        Blob d4 = Blob.wrap(data);
         ByteData d5 = d3.setBlob(d4);
         return d5;
     }
 
     public final boolean setProto(short key, ByteData object) {
-        ByteBlob d2 = object.getBlob();
+        Blob d2 = object.getBlob();
         return setBytes(key, d2.toBytes());
+    }
+
+    /**
+     * Whether the last sync round succeeded, kept under key 48 (no other key uses it).
+     */
+    public final void setSyncState(boolean ok) {
+        setInt((short) 48, ok ? 1 : 0);
     }
 
     public final boolean remove(short key) {

@@ -8,10 +8,11 @@ import com.tencent.mm.ui.util.LayoutHelper;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Preloader;
 import unnamed.AccountMgr;
+import unnamed.AppSettings;
 import unnamed.AppSupport;
 import unnamed.CrashHandler;
 import unnamed.Device;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.PacketSender;
 
 public class WeChat extends MIDlet {
@@ -45,10 +46,11 @@ public class WeChat extends MIDlet {
 
 	public WeChat() {
 		initialized = false;
+		AppSettings.midlet = this; // settings are read from its app properties
 		// getInstance returns null until this constructor has run.
 		instance = this;
-		Log.clearListener(false);
-		Log.open(true);
+		Logger.clearListener(false);
+		Logger.open(true);
 	}
 
 	protected void startApp() {
@@ -78,9 +80,9 @@ public class WeChat extends MIDlet {
 	protected void destroyApp(boolean unconditional) {}
 
 	public void exit() {
-		Log.close();
+		Logger.close();
 		try {
-			Log.debug("WeChat", "exit");
+			Logger.debug("WeChat", "exit");
 			destroyApp(true);
 		} catch (MIDletStateChangeException e) {
 			e.printStackTrace();
