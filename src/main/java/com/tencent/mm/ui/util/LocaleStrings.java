@@ -112,7 +112,7 @@ public final class LocaleStrings
 		instance.load();
 	}
 
-	/** Called after the language picker changed key 52. */
+	/** Called after the language picker changed the language. */
 	public static void reload()
 	{
 		refresh();
