@@ -61,16 +61,16 @@ public class Component implements ScreenListener {
 	public void append(Component c) { add(c); }
 
 	/** Adds c under a layout constraint ("North", "Center", ... for BorderLayoutManager). */
-	public void add(String constraint, Component c) {
+	public void add(Object constraint, Component c) {
 		add(c);
 		if (layout != null) {
 			layout.addLayoutComponent(constraint, c);
 		}
 	}
 
-	public void addComponent(String constraint, Component c) { add(constraint, c); }
-	public void addChild(String constraint, Component c) { add(constraint, c); }
-	public void addConstrained(String constraint, Component c) { add(constraint, c); }
+	public void addComponent(Object constraint, Component c) { add(constraint, c); }
+	public void addChild(Object constraint, Component c) { add(constraint, c); }
+	public void addConstrained(Object constraint, Component c) { add(constraint, c); }
 
 	public void addChildAt(int index, Component c) {
 		if (c.parent != null) {
@@ -458,8 +458,9 @@ public class Component implements ScreenListener {
 		repaint();
 	}
 
-	public Component getState() {
-		return this;
+	/** Button state as LWUIT numbers it: 0 focused (rollover), 1 pressed, 2 default. */
+	public int getState() {
+		return pressed ? 1 : hasFocus ? 0 : 2;
 	}
 
 	/** Theme style name; kept for a theme to apply. */

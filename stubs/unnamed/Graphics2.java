@@ -1,13 +1,14 @@
 /*
  * Stand-in for the toolkit's graphics class (LWUIT Graphics), renamed Graphics2 in this app;
  * unnamed.Canvas and PaintContext are the same class. It draws on an lcdui Graphics. MIDP has no
- * alpha for primitives, so fills under setAlpha(<255) are blended by drawRGB; lines and text ignore
+ * alpha for primitives, so fills under setAlpha(<255) are drawn as a translucent RGB image; lines and text ignore
  * alpha. Text goes through the platform implementation (Device.getFontSupport()), so an app
  * implementation can draw it its own way.
  */
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class Graphics2 {
 
@@ -74,8 +75,9 @@ public class Graphics2 {
 		for (int i = 0; i < w; i++) {
 			row[i] = argb;
 		}
+		Image strip = Image.createRGBImage(row, w, 1, true);
 		for (int j = 0; j < h; j++) {
-			g.drawRGB(row, 0, w, x, y + j, w, 1, true);
+			g.drawImage(strip, x, y + j, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

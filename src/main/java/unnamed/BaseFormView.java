@@ -89,7 +89,7 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
 	 */
 	public final void commitInput() {
 		// Commit the input in TextInputBase
-        Renderer r = getFocused();
+        Component r = getFocused();
         if (r instanceof TextInputBase) {
             TextInputBase tib = (TextInputBase) r;
             if (TextInputBase.getInputHandler().isActive()) {

@@ -11,19 +11,19 @@ public final class CallbackTextInput extends RichText {
      * The hint is hidden while editing and restored on exit. Clearing pendingText afterwards keeps
      * a second exit from reapplying it.
      */
-    protected final void onEnter() {
+    protected final void focusGained() {
         this.pendingText = this.getHint();
         this.setHint("");
-        super.onEnter();
+        super.focusGained();
     }
 
-    protected final void onExit() {
+    protected final void focusLost() {
         if(this.pendingText != null) {
             this.setHint(this.pendingText);
             this.pendingText = null;
         }
 
-        super.onExit();
+        super.focusLost();
     }
 
     public CallbackTextInput(int arg1, ItemListener arg2) {

@@ -12,19 +12,19 @@ public final class CallbackTextItem extends TextItem {
     private TextLimiter lengthLimit;
     private ItemListener listener;
 
-    protected final void onEnter() {
+    protected final void focusGained() {
         this.pendingText = this.getHint();
         this.setHint("");
-        super.onEnter();
+        super.focusGained();
     }
 
-    protected final void onExit() {
+    protected final void focusLost() {
         if(this.pendingText != null) {
             this.setHint(this.pendingText);
             this.pendingText = null;
         }
 
-        super.onExit();
+        super.focusLost();
     }
 
     public CallbackTextItem(int arg1, int arg2, ItemListener arg3) {

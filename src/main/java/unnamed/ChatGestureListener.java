@@ -21,7 +21,7 @@ final class ChatGestureListener extends GestureHandler {
 		
 		int startX = gesEvent.getStartX();
 		int startY = gesEvent.getStartY();
-		Renderer compo = chat.componentAt(startX, startY);
+		Component compo = chat.componentAt(startX, startY);
 		
 		if (compo == null)
 			return;

@@ -17,10 +17,10 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 	ChattingMgr messageStore;
 	ChatItemManager messageList;
 	private int pageIndex;
-    private RendererBase contentPanel;
+    private Component contentPanel;
 	private Component prevButton;
 	private Component nextButton;
-	private TextSprite pageLabel;
+	private Label pageLabel;
 	private String userName;
 	private int messageCount;
 	private int pageCount;
@@ -40,10 +40,10 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 
 		super(title);
 		this.title = "ChatHistory";
-		this.contentPanel = new RendererBase(new BoxLayout(2));
+		this.contentPanel = new Component(new BoxLayout(2));
 		this.prevButton = new Component("");
 		this.nextButton = new Component("");
-		this.pageLabel = new TextSprite("");
+		this.pageLabel = new Label("");
 		this.isChatRoom = false;
 		
 		int width = UiUtils.screenWidth;
@@ -63,14 +63,14 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		// This static hook is set again in onExit, so it points back at this page after another
 		// view has replaced it.
 		ChatItemManager.voicePlayer = this;
-		add(new TitleBar());
+		add(new Label());
 		setFocusable(false);
 		this.contentPanel.setVisible(true);
 		addRenderer("Center", this.contentPanel);
 		addCommand(AppSupport.backCommand);
 		Device.getInstance().postTask(new RepaintTask(this, this.contentPanel));
 
-		RendererBase bottomBar = new RendererBase();
+		Component bottomBar = new Component();
 		bottomBar.setLayout(new BoxLayout(1));
 		UiUtils.setBackground(bottomBar, 0x5F5F5F, 188);
 
@@ -258,7 +258,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 					do {
 						if (i >= contentPanel.getChildCount())
 							break;
-						Renderer view;
+						Component view;
 						if ((view = contentPanel.getChild(i)) != null && (view instanceof ListItem)) {
 							ListItem item;
 							if ((item = (ListItem) view).isSameItem(message)) {

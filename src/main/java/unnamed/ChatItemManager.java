@@ -11,7 +11,7 @@ public final class ChatItemManager
 {
     private ChattingMgr chatting;
     private ChatItemCallback callback;
-    private RendererBase renderer;
+    private Component renderer;
     private int itemCount;
     private int lastMsgTime;
     private boolean needInput;
@@ -56,7 +56,7 @@ public final class ChatItemManager
      * Only the "fmessage" talker skips input and sprite loading. For every other talker the shared
      * sprites are reloaded, replacing those of any earlier instance.
      */
-    public ChatItemManager(ChattingMgr chatting, RendererBase renderer, boolean showSenderName,
+    public ChatItemManager(ChattingMgr chatting, Component renderer, boolean showSenderName,
             ChatItemCallback callback, boolean showTimestamps)
     {
         itemCount = 0;
@@ -374,7 +374,7 @@ public final class ChatItemManager
         // Drop the oldest items, keeping the history tip at the top
         while (itemCount > 9)
         {
-            Renderer oldest;
+            Component oldest;
             // Index 0 is skipped when it is the history tip, so the tip stays on top.
             if ((oldest = renderer.getItem(0)) == timeTipItem)
             {
@@ -398,7 +398,7 @@ public final class ChatItemManager
         }
         // The tip is re-added only when trimming left a message at the top and the chat has more
         // than 10 messages; an empty renderer gets no tip.
-        Renderer component = renderer.getCount() <= 0 ? null
+        Component component = renderer.getCount() <= 0 ? null
                 : renderer.getItem(0);
         int total = chatting.getMsgCount();
         if (total > 10 && component != null
@@ -535,7 +535,7 @@ public final class ChatItemManager
         int total = renderer.getCount();
         if (total > 0)
         {
-        	Renderer lastChild = renderer.getItem(total - 1);
+        	Component lastChild = renderer.getItem(total - 1);
             lastChild.requestFocus();
             Logger.debug("ChatItemMgr", ((ListItem) lastChild).item.getContent()
                     + "requestFocus");
@@ -644,7 +644,7 @@ public final class ChatItemManager
         }
         int i = renderer.indexOf(listitem);
         renderer.removeItem(listitem);
-        Renderer component = null;
+        Component component = null;
         int temp = i - 1;
         i = temp;
         if (temp >= 0)
@@ -670,7 +670,7 @@ public final class ChatItemManager
             int j = i + 1;
             i = j;
             if (j < renderer.getCount()) {
-	            Renderer component1 = renderer.getItem(i);
+	            Component component1 = renderer.getItem(i);
 	            if (component1 == null)
 	            {
 	                renderer.removeItem(component);

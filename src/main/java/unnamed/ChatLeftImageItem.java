@@ -5,13 +5,13 @@ import com.tencent.mm.ui.util.UiUtil;
 public final class ChatLeftImageItem extends ListItem
 {
 
-	private TextSprite leftTextArea;
+	private Label leftTextArea;
 	private String logTag;
 
 	public ChatLeftImageItem(ChatMessage chatmessage,
 			ChatItemCallback chatitemcallback) {
 		super(chatmessage, chatitemcallback);
-		this.leftTextArea = new TextSprite("");
+		this.leftTextArea = new Label("");
 		this.logTag = "ChatLeftImage";
 		this.setStyle(new Style());
 		this.leftTextArea.setName("LeftTextArea");

@@ -4,7 +4,7 @@ import com.tencent.mm.ui.util.UiUtil;
 
 public final class ChatRightHint extends ListItem {
 
-    private Block textView;
+    private Label textView;
 
     private String text = null;
 
@@ -19,7 +19,7 @@ public final class ChatRightHint extends ListItem {
         if (item != null) {
             text = ChatTimeFormatter.formatTimestamp(item.getCreateTime(), false);
         }
-        textView = new Block(text);
+        textView = new Label(text);
         UiUtil.setColor(textView, 12566463);
 
         UiUtil.setAlignment(textView, 4);

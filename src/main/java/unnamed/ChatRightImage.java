@@ -16,9 +16,9 @@ public final class ChatRightImage extends ListItem {
      * be read or decoded. drawProgress tells the two apart by identity.
      */
     private ImageData image;
-    private final Block stateView;
+    private final Label stateView;
 
-    private final Block contentText;
+    private final Label contentText;
 
     private CallbackTextItem label3;
 
@@ -33,8 +33,8 @@ public final class ChatRightImage extends ListItem {
     public ChatRightImage(final ChatMessage item, final ChatItemCallback callback) {
         super(item, callback);
 
-        this.contentText = new Block("");
-        this.stateView = new Block("");
+        this.contentText = new Label("");
+        this.stateView = new Label("");
 
         init();
 

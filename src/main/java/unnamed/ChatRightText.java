@@ -16,13 +16,13 @@ public final class ChatRightText extends ListItem {
      */
     private static int maxWidth = 180;
     private TextItem contentView;
-    private final Block iconText;
+    private final Label iconText;
 
     public ChatRightText(final ChatMessage item, final ChatItemCallback callback) {
         super(item, callback);
 
 
-        this.iconText = new Block("");
+        this.iconText = new Label("");
 
         setLayout(new BorderLayoutManager());
 

@@ -10,14 +10,14 @@ import com.tencent.mm.ui.util.UiUtil;
  */
 public final class ChatRightVoice extends ListItem {
 
-    private final Block stateView;
-    private final Block durationText;
+    private final Label stateView;
+    private final Label durationText;
     private long duration;
 
     public ChatRightVoice(final ChatMessage item, final ChatItemCallback callback) {
         super(item, callback);
 
-        this.stateView = new Block("");
+        this.stateView = new Label("");
         setLayout(new GridLayout(3));
 
         //get duration
@@ -31,7 +31,7 @@ public final class ChatRightVoice extends ListItem {
         // gives 0.
         long seconds = ((duration + 499) / 1000);
         String text = new StringBuffer().append(seconds).append("\"").toString();
-        durationText = new Block(text);
+        durationText = new Label(text);
 
         durationText.setHeight(38);
         durationText.setWidth(textWidth);
@@ -92,19 +92,19 @@ public final class ChatRightVoice extends ListItem {
         playing = focus;
         if(!playing) {
             durationText.setIcon(ChatItemManager.voiceFrameDefaultRight);
-            onDetach();
+            deinitialize();
             invalidate();
         } else {
-            onAttach();
+            initComponent();
         }
 
     }
 
-    public final boolean tickAnimation() {
+    public final boolean animate() {
         if(!playing) {
             return false;
         }
-        boolean updated = super.tickAnimation();
+        boolean updated = super.animate();
         long now;
         // The frame changes at most once every 300 ms.
         if((now = System.currentTimeMillis()) - lastTick > frameInterval) {

@@ -4,11 +4,11 @@ import com.tencent.mm.ui.util.UiUtil;
 
 public final class ChatSenderNameItem extends ListItem
 {
-    private TextSprite contentText;
+    private Label contentText;
     ChatSenderNameItem(ChatMessage chatmessage)
     {
         super(chatmessage, null);
-        contentText = new TextSprite("");
+        contentText = new Label("");
         setSelectable(false);
         UiUtil.reset(this);
         UiUtil.setColor(contentText, 0xffffff);

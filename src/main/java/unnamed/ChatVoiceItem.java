@@ -6,8 +6,8 @@ import com.tencent.mm.ui.util.UiUtil;
 public final class ChatVoiceItem extends ListItem
 {
 
-    private TextSprite durationText;
-    private TextSprite sendingIndicator;
+    private Label durationText;
+    private Label sendingIndicator;
     private long durationMillis;
     private boolean playing;
     private long frameIntervalMs;
@@ -38,7 +38,7 @@ public final class ChatVoiceItem extends ListItem
         tempDuration = tempDuration > 60L ? 60L : tempDuration;
         String label = (new StringBuffer())
                 .append(tempDuration).append("\"").toString();
-        durationText = new TextSprite(label);
+        durationText = new Label(label);
         durationText.setHeight(38);
         durationText.setWidth(width);
         durationText.setName("LeftTextArea");
@@ -65,11 +65,11 @@ public final class ChatVoiceItem extends ListItem
         if (!(playing = flag))
         {
             durationText.setImage(ChatItemManager.voiceFrameDefault);
-            onDetach();
+            deinitialize();
             repaint();
         } else
         {
-            onAttach();
+            initComponent();
         }
     }
 
@@ -82,7 +82,7 @@ public final class ChatVoiceItem extends ListItem
             if (sendingIndicator == null)
             {
 
-                sendingIndicator = new TextSprite("");
+                sendingIndicator = new Label("");
                 UiUtil.setPadding(sendingIndicator, 0, 0, 0, 0);
                 UiUtil.setMargin(sendingIndicator, 14, 0, 0, 0);
                 sendingIndicator.setImage(ChatItemManager.voiceUnplayDot);
@@ -96,13 +96,13 @@ public final class ChatVoiceItem extends ListItem
         }
     }
 
-    public final boolean advanceAnimation()
+    public final boolean animate()
     {
         if (!playing)
         {
             return false;
         }
-        boolean flag = super.advanceAnimation();
+        boolean flag = super.animate();
         long l;
         // Frames advance after more than 300 ms. The index cycles through frames 0 to 2, because
         // frame 3 is the idle frame. Only left-side frames are used.

@@ -21,7 +21,7 @@ implements ClickListener {
 	/**
 	 * Label that stores the title.
 	 */
-	private TextSprite titleLabel;
+	private Label titleLabel;
 	
 	/**
 	 * Text lines that comprise this frame.
@@ -31,7 +31,7 @@ implements ClickListener {
 	/**
 	 * Labels that store each of the text lines.
 	 */
-	private TextSprite[] messageLabels;
+	private Label[] messageLabels;
 
 	/**
 	 * Confirm button.
@@ -78,7 +78,7 @@ implements ClickListener {
 		if (this.title == null || this.title.equals("")) {
 			// don't create label
 		} else {
-			titleLabel = new TextSprite(this.title);
+			titleLabel = new Label(this.title);
 			UiUtils.styleTitle(titleLabel);
 			add(titleLabel);
 		}
@@ -92,9 +92,9 @@ implements ClickListener {
 			// and alignLines may replace it.
 			messageLines = UiUtils.wrapLines(text, UiUtils.screenWidth - 90, Fonts.primary);
 			lineCount = messageLines.length;
-			messageLabels = new TextSprite[lineCount];
+			messageLabels = new Label[lineCount];
 			for (int i = 0; i < lineCount; i++) {
-				messageLabels[i] = new TextSprite(" ");
+				messageLabels[i] = new Label(" ");
 				if (i == 0) {
 					UiUtils.setMargin(messageLabels[i], 25, 0, 0, 0);
 				} else {
@@ -116,7 +116,7 @@ implements ClickListener {
 		}
 		
 		// Create one panel to hold the confirm and cancel buttons
-		RendererBase buttonPanel = new RendererBase();
+		Component buttonPanel = new Component();
 		buttonPanel.setLayout(new BoxLayout(0x1));
 		UiUtils.setMargin(buttonPanel, 30, 0, 0, 0);
 		

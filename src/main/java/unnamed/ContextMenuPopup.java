@@ -8,11 +8,11 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
 {
     private ListComponent menuList;
     
-    private Paintable owner;
+    private Component owner;
     private final ImageData arrowImage = Platform.get().loadImage("ContextMenuArrowLeftImage");
     private int offset = 0;
 
-    private ContextMenuPopup(Paintable who)
+    private ContextMenuPopup(Component who)
     {
         super("", "");
         getContent().setName("ContextMenu");
@@ -96,7 +96,7 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
     /**
      * 显示菜单
      */
-    public static ItemWatcher show(ItemWatcher[] itemArray, Paintable who, int topY)
+    public static ItemWatcher show(ItemWatcher[] itemArray, Component who, int topY)
     {
         ContextMenuPopup popup = new ContextMenuPopup(who);
 
@@ -123,14 +123,14 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
         popup.ignoreInput = true;
 
         popup.getStyle().setMargins(0, 0, 0, 0);
-        Paintable content = popup.getContent();
+        Component content = popup.getContent();
 
         
         int menuRowsCount = popup.menuList.getModel().size();
         // Height is capped at threshold rows. For 10 items, threshold 3.5 and 40-pixel rows, the
         // height is 140, so half of a fourth row shows.
         double visibleRows = menuRowsCount < threshold ? menuRowsCount : threshold;
-        int itemHeight = ((Paintable)popup.menuList.getRenderer()).getHeight();
+        int itemHeight = ((Component)popup.menuList.getRenderer()).getHeight();
         int layoutHeight = (int)(visibleRows * itemHeight);
         // A list shorter than the threshold is made at least as tall as the list's current bounds
         // width.
@@ -208,7 +208,7 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
                     yOffset = screenHeight - topY;
                     break;
                 default:
-                    showRow =  4 * ((Paintable)popup.menuList.getRenderer()).getHeight();
+                    showRow =  4 * ((Component)popup.menuList.getRenderer()).getHeight();
                     break;
             }
         }

@@ -3,13 +3,13 @@ package unnamed;
 public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
 
     private ListComponent menuList;
-    private Paintable owner;
+    private Component owner;
     private final ImageData arrowImage;
     private int offsetY;
     private boolean interactive;
     private int anchorOffset;
 
-    private ContextMenuPopup2(Paintable owner) {
+    private ContextMenuPopup2(Component owner) {
         super("", "");
         offsetY = 0;
         interactive = false;
@@ -27,8 +27,8 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
         setLayout(new BoxLayout(2));
         getFooter().setVisible(false);
         setFocusable(false);
-        TouchCommandItem touchcommanditem;
-        (touchcommanditem = new TouchCommandItem()).setFocusable(false);
+        TouchCommand touchcommanditem;
+        (touchcommanditem = new TouchCommand()).setFocusable(false);
         touchcommanditem.setName("TouchCommand");
         menuList.setItemRenderer(touchcommanditem);
         touchcommanditem.getStyle().setAuto(0, true);
@@ -65,7 +65,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
         finish();
     }
     
-    public static ItemWatcher show(ItemWatcher[] itemWatcherList, Paintable paintable, int offsetY, String title) {
+    public static ItemWatcher show(ItemWatcher[] itemWatcherList, Component paintable, int offsetY, String title) {
         ContextMenuPopup2 contextMenu;
         contextMenu = new ContextMenuPopup2(paintable);
         if (!StringUtils.isEmpty(title)) {
@@ -88,13 +88,13 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
             }
             contextMenu.interactive = true;
             contextMenu.getStyle().setInsets(0, 0, 0, 0);
-            Paintable paintable1 = contextMenu.getPaintable();
+            Component paintable1 = contextMenu.getPaintable();
             // Show at most maxItems rows; longer lists scroll
             int itemCount;
             // Caps rows at maxItems. Example: 10 items, maxItems 3.5, row height 40 gives
             // listHeight 140.
             double visibleItems = (itemCount = contextMenu.menuList.getModel().size()) >= maxItems ? maxItems : itemCount;
-            int listHeight = (int) (visibleItems * ((Paintable) contextMenu.menuList.getRenderer()).getHeight());
+            int listHeight = (int) (visibleItems * ((Component) contextMenu.menuList.getRenderer()).getHeight());
             // Only short lists are raised to the scroll bar's minimum height. Capped lists keep
             // their computed height.
             if (itemCount < maxItems && listHeight < contextMenu.menuList.getScrollBar().getMinimumHeight()) {
@@ -159,7 +159,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
                         xoffset = displayWidth - offsetY;
                         break;
                     default:
-                    x = 4 * ((Paintable) contextMenu.menuList.getRenderer()).getHeight();
+                    x = 4 * ((Component) contextMenu.menuList.getRenderer()).getHeight();
                 }
             return contextMenu.showAt(x, xoffset, 0, pointerY, true, true);
         } catch (Exception ex) {

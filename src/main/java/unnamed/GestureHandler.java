@@ -31,7 +31,7 @@ public abstract class GestureHandler
 	}
 	
 	
-	public static void bind(Target target, GestureHandler gestureHandler)
+	public static void bind(Component target, GestureHandler gestureHandler)
 	{
 		gestureHandler.targetRef = new WeakReference(target);
 		Screen screen = Device.getInstance().getCurrentScreen();
@@ -57,11 +57,11 @@ public abstract class GestureHandler
 	}
 	
 	
-	public final Target getTarget()
+	public final Component getTarget()
 	{
 		// Returns null once the target is collected. Before bind or after unbind, targetRef is
 		// null and this throws NullPointerException.
-		return (Target)this.targetRef.get();
+		return (Component)this.targetRef.get();
 	}
 	
 	

@@ -7,7 +7,7 @@ import com.tencent.mm.ui.util.UiUtils;
  * Utility class that buffers images in memory, so the same image will not have
  * to be loaded over and over again.
  */
-public class ImageCache extends RendererBase {
+public class ImageCache extends Component {
 
     /**
      * Cache of loaded images.

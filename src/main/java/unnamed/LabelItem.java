@@ -118,7 +118,7 @@ public final class LabelItem extends Component {
      * Example: two title lines and one subtitle give 24 + 20*2 + 15*1 = 79 pixels. The width
      * leaves 4 pixels on each side.
      */
-    protected final Dimension computeSize() {
+    protected final Dimension getPreferredSize() {
         return new Dimension(UiUtil.screenWidth - 8, 24 + this.lineHeight * this.lineCount + 15 * this.subtitleCount);
     }
 

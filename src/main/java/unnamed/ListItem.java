@@ -11,7 +11,7 @@ import com.tencent.mm.ui.util.UiUtil;
 public class ListItem extends Component implements ClickListener {
 
     private boolean dirty = true;
-    private final ContainerView label = new ContainerView();
+    private final Component label = new Component();
     protected final ClickDispatcher observers = new ClickDispatcher();
     private ImageData cachedBitmap = null;
     public ChatMessage item;
@@ -41,13 +41,13 @@ public class ListItem extends Component implements ClickListener {
         label.setClickListener(new ItemClickForwarder(this));
     }
 
-    public final void onAttach() {
+    public final void initComponent() {
         if (style != null) {
             style.addListener(this);
         }
     }
 
-    public final void onDetach() {
+    public final void deinitialize() {
         if (style != null) {
             style.removeListener(this);
         }
@@ -67,7 +67,7 @@ public class ListItem extends Component implements ClickListener {
     public final void onClick(UiEvent event) {
         // When either coordinate is -1, the hit test is skipped and the handler runs directly.
         if (event.getX() != -1 && event.getY() != -1) {
-            Paintable component = findChildAt(event.getX(), event.getY());
+            Component component = findChildAt(event.getX(), event.getY());
             // A click that hits no child, a nested ListItem, or a hidden ChatRightTextArea is
             // ignored.
             if (component == null || component instanceof ListItem) {
@@ -82,7 +82,7 @@ public class ListItem extends Component implements ClickListener {
         }
     }
 
-    protected final void onLayout() {
+    protected final void laidOut() {
         label.layout();
         label.invalidate();
     }

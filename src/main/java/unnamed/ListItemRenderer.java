@@ -8,9 +8,9 @@ import com.tencent.mm.ui.util.UiUtil;
  * Draws each ListEntry as a 50-pixel row. One instance is reused for every row; bindItem swaps in
  * the entry before each paint.
  */
-public final class ListItemRenderer extends Widget implements ItemRenderer {
+public final class ListItemRenderer extends Component implements ItemRenderer {
     private ListEntry item;
-    private Block focusRenderer;
+    private Label focusRenderer;
 
     /**
      * The list is transparent with no gap between rows, so each row's divider line separates the
@@ -28,7 +28,7 @@ public final class ListItemRenderer extends Widget implements ItemRenderer {
 
     public ListItemRenderer() {
         super();
-        this.focusRenderer = new Block("");
+        this.focusRenderer = new Label("");
         this.setStyleName("ListRenderer");
         this.getStyle().setPadding(0, 0, 0, 0);
         this.getStyle().setMargin(0, 0, 0, 0);
@@ -48,7 +48,7 @@ public final class ListItemRenderer extends Widget implements ItemRenderer {
         this.focusRenderer.getStyle().setMargin(0, 0, 0, 0);
     }
 
-    protected final Dimension computeSize() {
+    protected final Dimension getPreferredSize() {
         Dimension v1 = new Dimension();
         v1.setHeight(50);
         v1.setWidth(UiUtil.screenWidth);
@@ -58,7 +58,7 @@ public final class ListItemRenderer extends Widget implements ItemRenderer {
     /**
      * A null entry yields null instead of this renderer.
      */
-    public final Paintable bindItem(ListComponent arg1, Object arg2, int arg3, boolean arg4) {
+    public final Component bindItem(ListComponent arg1, Object arg2, int arg3, boolean arg4) {
         this.item = (ListEntry)arg2;
         if(this.item != null) {
             return this;
@@ -67,7 +67,7 @@ public final class ListItemRenderer extends Widget implements ItemRenderer {
         return null;
     }
 
-    public final Paintable getFocusItem() {
+    public final Component getFocusItem() {
         return this.focusRenderer;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.util.Theme;
 import com.tencent.mm.ui.util.UiUtils;
 
-public final class ListItemRenderer2 extends RendererBase implements
+public final class ListItemRenderer2 extends Component implements
         ItemRenderer {
 
     private String detail;
@@ -40,9 +40,9 @@ public final class ListItemRenderer2 extends RendererBase implements
         ListRendererFocus.getStyle().setMargin(0, 0, 0, 0);
     }
   
-    private TextSprite ListRendererFocus = new TextSprite("");
+    private Label ListRendererFocus = new Label("");
     
-    protected Dimension createLayout() {
+    protected Dimension getPreferredSize() {
         Dimension size = new Dimension();
         // The fixed 50-pixel height matches paint, which draws the separator at y+49, the last
         // pixel row.
@@ -84,7 +84,7 @@ public final class ListItemRenderer2 extends RendererBase implements
         
     }
 
-    public Renderer bindItem(ListComponent listcomponent, Object obj,
+    public Component bindItem(ListComponent listcomponent, Object obj,
             int i, boolean flag) {
 
             ListItem2 lib = (ListItem2)obj;
@@ -101,7 +101,7 @@ public final class ListItemRenderer2 extends RendererBase implements
     
     }
 
-    public Renderer getFocusItem() {
+    public Component getFocusItem() {
         return ListRendererFocus;
     }
 

@@ -22,11 +22,11 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 		}
 		ScreenUtil.setInsets(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
-		TextSprite appNameView = new TextSprite("");
-		TextSprite appVersionView = new TextSprite("");
-		TextSprite appCopyRightCNView = new TextSprite("");
-		TextSprite appCopyRightENView = new TextSprite("");
-		TextSprite appCopyRightHEAView = new TextSprite(LocaleStrings.instance2.copyRightSub);
+		Label appNameView = new Label("");
+		Label appVersionView = new Label("");
+		Label appCopyRightCNView = new Label("");
+		Label appCopyRightENView = new Label("");
+		Label appCopyRightHEAView = new Label(LocaleStrings.instance2.copyRightSub);
 		logo = ScreenUtil.loadImage("/icon/micro_messenger.png");
 		ImageData arrow = ScreenUtil.loadImage("/icon/arrow.png");
 		// Both rows are built with no sub-items and the same arrow icon.

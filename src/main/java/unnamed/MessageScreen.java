@@ -12,7 +12,7 @@ import com.tencent.mm.ui.util.UiUtils;
 public final class MessageScreen extends BaseFormView implements ClickListener {
 
     private CallbackTextItem messageLabel;
-    private TextSprite messageText;
+    private Label messageText;
     private Component closeButton;
 
     public MessageScreen(String info) {
@@ -24,7 +24,7 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
         messageLabel = new CallbackTextItem(1, 0, null);
         messageLabel.setName("Label");
         messageLabel.setEditable(false);
-        messageText = new TextSprite("");
+        messageText = new Label("");
 
         UiUtils.setMargins(messageLabel, 0, 0, 5, 5);
         UiUtils.setMargins(messageText, 0, 0, 5, 5);

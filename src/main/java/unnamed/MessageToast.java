@@ -11,7 +11,7 @@ import com.tencent.mm.ui.util.UiUtil;
 public final class MessageToast extends Dialogs {
     private int lineCount = 0;
     private String[] lines;
-    private Block[] lineSprites;
+    private Label[] lineSprites;
 
     private MessageToast(String arg8, boolean arg9) {
         super(AppConfig.instance.noticeTitle);
@@ -23,7 +23,7 @@ public final class MessageToast extends Dialogs {
         this.getContentStyle().setCornerRadius(0);
         this.setLayout(new BoxLayout(2));
         // arg9 true selects the warning icon; false selects success.
-        Block v1 = !arg9 ? new Block(UiUtil.loadImage("/icon/success.png")) : new Block(UiUtil.loadImage("/icon/warning.png"));
+        Label v1 = !arg9 ? new Label(UiUtil.loadImage("/icon/success.png")) : new Label(UiUtil.loadImage("/icon/warning.png"));
         v1.getStyle().setTextAlignment(4);
         v1.getSelectedStyle().setTextAlignment(4);
         UiUtil.setPadding(v1, 10, 0, 0, 0);
@@ -33,10 +33,10 @@ public final class MessageToast extends Dialogs {
             // first line gets the extra padding of 15.
             this.lines = UiUtil.wrapText(arg8, UiUtil.screenWidth - 60 - 30, Fonts.large);
             this.lineCount = this.lines.length;
-            this.lineSprites = new Block[this.lineCount];
+            this.lineSprites = new Label[this.lineCount];
             int v0;
             for(v0 = 0; v0 < this.lineCount; ++v0) {
-                this.lineSprites[v0] = new Block(" ");
+                this.lineSprites[v0] = new Label(" ");
                 if(v0 == 0) {
                     UiUtil.setPadding(this.lineSprites[v0], 15, 0, 0, 0);
                 }

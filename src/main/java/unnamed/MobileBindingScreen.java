@@ -15,7 +15,7 @@ public final class MobileBindingScreen extends BaseFormView
 
     private TextInputBase messageLabel;
 
-    private TextSprite iconView;
+    private Label iconView;
 
     private Component okButton;
 
@@ -35,7 +35,7 @@ public final class MobileBindingScreen extends BaseFormView
         EventCenter.regEventHandler (407, this);
         bindedIcon = UiUtils.loadIcon("/icon/mobile_binded.png");
 
-        iconView = new TextSprite();
+        iconView = new Label();
         iconView.setIcon(bindedIcon);
         iconView.getStyle().setMargin(18, 0, 0, 0);
         iconView.getStyle().setSpacing(4);

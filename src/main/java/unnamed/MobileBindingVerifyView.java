@@ -24,7 +24,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
 
     private TextItem hintLabel;
 
-    private Block titleLabel;
+    private Label titleLabel;
 
     private SelectableBase codeInput;
 
@@ -50,7 +50,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         this.mobile = mobile;
         this.register = register;
 
-        titleLabel = new Block("");
+        titleLabel = new Label("");
         LayoutUtil.setMargin(titleLabel, 0, 0, 5, 5);
         hintLabel = new TextItem("");
         codeInput = new SelectableBase("");

@@ -15,7 +15,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
     private ImageData icon;
 
     // 用来将图片和控制栏放一起
-    private Block container;
+    private Label container;
 
     // 说明
     private CallbackTextItem hintLabel;
@@ -42,7 +42,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
         icon = LayoutUtil.loadIcon("/icon/mobile_unbinded.png");
 
         // 准备 容器
-        container = new Block();
+        container = new Label();
         container.setIcon(icon);
         container.getLayout().setMargin(18, 0, 0, 0);
         container.getLayout().setAlignment(4);

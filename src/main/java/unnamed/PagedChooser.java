@@ -22,7 +22,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
     private ImageData arrowIconAltFocus;
     private final Button firstButton;
     private final Button secondButton;
-    private final Block pageLabel;
+    private final Label pageLabel;
 
     private Component layout;
 
@@ -33,7 +33,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
         firstButton = new Button("");
         secondButton = new Button("");
 
-        pageLabel = new Block("");
+        pageLabel = new Label("");
         Logger.reset();
 
         // Raised to 50 for this view. cleanup sets it back to 20, so it must run when the view
@@ -51,7 +51,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
         Component flowLayout;
         (flowLayout = new Component()).setLayout(new FlowLayout(1));
 
-        flowLayout.add(new Block(" "));
+        flowLayout.add(new Label(" "));
 
         //firstButton
         arrowIcon = UiUtil.loadImage("/icon/arrow2.png");
@@ -163,7 +163,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
     /**
      * called on key press.
      */
-    public final void onKey(int keyCode) {
+    public final void keyPressed(int keyCode) {
         if (pageModel != null && pageModel.isFocused()) {
             // -4 right, -3 left, -2 down, -1 up move the selection; -5 activates it
             switch (keyCode) {
@@ -246,7 +246,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
             }
         }
         // Also reached after the arrow-button handling above, so super still sees those keys.
-        super.onKey(keyCode);
+        super.keyPressed(keyCode);
     }
 
     public final void onFocusChanged(final int i) {

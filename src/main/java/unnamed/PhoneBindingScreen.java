@@ -15,9 +15,9 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class PhoneBindingScreen extends BaseFormView 
         implements ItemListener, ClickListener, EventHandler {
 
-    private TextSprite titleLabel = null;
+    private Label titleLabel = null;
     private Component submitButton = null; 
-    private TextSprite hintLabel = null;
+    private Label hintLabel = null;
     private CallbackTextItem phoneField; 
     private CheckBox agreeCheck = null;
     private Component helpButton = null;
@@ -51,9 +51,9 @@ public final class PhoneBindingScreen extends BaseFormView
     public PhoneBindingScreen(String info) {
         super(LocaleStrings.instance2.mobileBindingInputPhoneNum);
 
-        titleLabel = new TextSprite("");
+        titleLabel = new Label("");
         submitButton = new Component("");
-        hintLabel = new TextSprite("");
+        hintLabel = new Label("");
         agreeCheck = new CheckBox("");
         helpButton = new Component("");
 

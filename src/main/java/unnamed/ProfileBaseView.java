@@ -412,7 +412,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	public final void onClick(UiEvent event) {
 		// Figure out which command is currently in use
         ItemWatcher source = event.getSource();
-        Paintable target = event.getTarget();
+        Component target = event.getComponent();
 		if(source == null) {
 			Logger.reset();
 		}

@@ -14,7 +14,7 @@ public final class QQBindedView
      * Shows the bound state with a centered icon, a gray read-only status line and a button into
      * the QQ group view.
      */
-    private Block iconView;
+    private Label iconView;
     private CallbackTextItem statusLabel;
     private Component bindedButton;
 
@@ -26,7 +26,7 @@ public final class QQBindedView
         setLayout(new BoxLayout(2));
 
         unbindIcon = LayoutUtil.loadIcon("/icon/binding_qq_binded.png");
-        iconView = new Block();
+        iconView = new Label();
         iconView.setImage(unbindIcon);
         iconView.getLayout().setGravity(4);
         iconView.getLayout().setMargin(18, 0, 0, 0);

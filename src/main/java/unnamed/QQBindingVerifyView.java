@@ -72,7 +72,7 @@ public final class QQBindingVerifyView
         verifyInput.setInputType(4);
         addItem(this.verifyInput);
 
-        ContainerItem imgItem = new ContainerItem(new BoxLayout(1));
+        Component imgItem = new Component(new BoxLayout(1));
 
         LayoutUtil.setPadding(imgItem, 0, 0, 0, 0);
         LayoutUtil.setMargin(imgItem, 0, 0, 6, 0);

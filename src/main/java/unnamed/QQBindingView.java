@@ -10,8 +10,8 @@ public final class QQBindingView
         extends BaseFormView
         implements ItemListener, ClickListener, Lifecycle, EventHandler {
 
-    private Block qqTitle;
-    private Block passwordTitle;
+    private Label qqTitle;
+    private Label passwordTitle;
     private final CallbackTextItem qqInput;
     private final CallbackTextItem passwordInput;
 
@@ -30,8 +30,8 @@ public final class QQBindingView
 
         setLayout(new BoxLayout(2));
 
-        qqTitle = new Block(LocaleStrings.instance.loginQqUin);
-        passwordTitle = new Block(LocaleStrings.instance.qqPassword);
+        qqTitle = new Label(LocaleStrings.instance.loginQqUin);
+        passwordTitle = new Label(LocaleStrings.instance.qqPassword);
         LayoutUtil.setMargin(qqTitle, 0, 0, 5, 5);
         LayoutUtil.setMargin(passwordTitle, 0, 0, 5, 5);
         qqInput = new CallbackTextItem(1, 2, this);
@@ -119,10 +119,10 @@ public final class QQBindingView
         super.onAction(event);
     }
 
-    public final void onPause(Paintable nextScreen) {
+    public final void onPause(Component nextScreen) {
     }
 
-    public final void onShow(Paintable screen) {
+    public final void onShow(Component screen) {
     }
 
     public final void onEvent(int eventType, Object arg0, Object arg1) {

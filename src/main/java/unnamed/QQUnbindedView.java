@@ -15,7 +15,7 @@ public final class QQUnbindedView
     //two components: icon and label with button
     private CallbackTextItem bindLabel;
     private Component bindButton;
-    private Block bindIconView;
+    private Label bindIconView;
     private ImageData bindIcon;
 
     public QQUnbindedView() {
@@ -27,7 +27,7 @@ public final class QQUnbindedView
         setLayout(new BoxLayout(2));
 
         bindIcon = LayoutUtil.loadIcon("/icon/binding_qq_unbinded.png");
-        bindIconView = new Block();
+        bindIconView = new Label();
         //set icon
         bindIconView.setImage(bindIcon);
         //set the icon's margin

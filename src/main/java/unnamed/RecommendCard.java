@@ -19,7 +19,7 @@ public final class RecommendCard extends ListItem {
     /**
      * 85 px tall, 5 more than the card item inside it.
      */
-    protected final Dimension createLayout() {
+    protected final Dimension getPreferredSize() {
         Dimension ret = new Dimension();
         ret.setHeight(85);
         ret.setWidth(UiUtil.screenWidth);

@@ -4,7 +4,7 @@ import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
 
-final class RecommendCardItem extends Paintable {
+final class RecommendCardItem extends Component {
 
     private ChatMessage item;
 
@@ -67,7 +67,7 @@ final class RecommendCardItem extends Paintable {
         }
     }
 
-    protected final Dimension createLayout() {
+    protected final Dimension getPreferredSize() {
         Dimension ret = new Dimension();
         ret.setHeight(80);
         ret.setWidth(UiUtil.screenWidth);

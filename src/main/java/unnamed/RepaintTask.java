@@ -2,9 +2,9 @@ package unnamed;
 
 final class RepaintTask implements Runnable {
 
-	private final RendererBase panel;
+	private final Component panel;
 
-	RepaintTask(ChatHistoryPage page, RendererBase panelParam) {
+	RepaintTask(ChatHistoryPage page, Component panelParam) {
 		panel = panelParam;
 		
 	}

@@ -10,9 +10,9 @@ import com.tencent.mm.ui.util.LocaleStrings;
  */
 public final class ResultPage extends BaseFormView implements ClickListener {
     private UpdateMgr resolver;
-    private TextSprite titleLabel;
-    private TextSprite statusLabel;
-    private TextSprite detailLabel;
+    private Label titleLabel;
+    private Label statusLabel;
+    private Label detailLabel;
     private TextInputBase textBlock;
     private Component actionButton;
     private String pendingUrl;
@@ -20,9 +20,9 @@ public final class ResultPage extends BaseFormView implements ClickListener {
     public ResultPage(ExtendedRecordMessage result) {
         super(LocaleStrings.instance2.hasNewVersion);
         this.resolver = new UpdateMgr();
-        this.titleLabel = new TextSprite("");
-        this.statusLabel = new TextSprite("");
-        this.detailLabel = new TextSprite("");
+        this.titleLabel = new Label("");
+        this.statusLabel = new Label("");
+        this.detailLabel = new Label("");
         this.actionButton = new Component("");
         LayoutUtils.applyPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
@@ -94,7 +94,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
     /**
      * These static accessors let ResultCallback reach the private label and showResult.
      */
-    static TextSprite getStatusLabel(ResultPage page) {
+    static Label getStatusLabel(ResultPage page) {
         return page.statusLabel;
     }
 

@@ -4,7 +4,7 @@ import com.tencent.mm.ui.util.LayoutUtils;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 public final class SecurityStatusView extends BaseFormView implements ClickListener {
-    private TextSprite statusLabel;
+    private Label statusLabel;
     private LabelItem firstItem;
     private LabelItem secondItem;
     private Component actionButton;
@@ -31,7 +31,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
         long lastUpdate = ConfigStore.getInstance().getLong((short) 103);
         String dateStr = ChatTimeFormatter.formatTimestamp(lastUpdate, false);
 
-        this.statusLabel = new TextSprite(StringUtils.format(LocaleStrings.instance2.flowFromTime, new Object[]{dateStr}));
+        this.statusLabel = new Label(StringUtils.format(LocaleStrings.instance2.flowFromTime, new Object[]{dateStr}));
         LayoutUtils.applyMargins(this.statusLabel, 0, 0, 6, 6);
         this.statusLabel.setCentered(true);
 

@@ -41,7 +41,7 @@ public final class SmileyGrid extends Component {
         Logger.reset();
     }
 
-    protected final Dimension computeSize() {
+    protected final Dimension getPreferredSize() {
         return new Dimension(UiUtil.screenWidth, UiUtil.screenHeight - 120);
     }
 
@@ -221,24 +221,24 @@ public final class SmileyGrid extends Component {
      * Remembers the pressed cell. Moving off it clears hasHover, so release selects only if the
      * pointer stayed on that cell.
      */
-    public final void onPointerPress(int arg2, int arg3) {
+    public final void pointerPressed(int arg2, int arg3) {
         this.hasHover = true;
         this.hoverCol = this.columnAt(arg2);
         this.hoverRow = this.rowAt(arg3);
-        super.onPointerPress(arg2, arg3);
+        super.pointerPressed(arg2, arg3);
     }
 
-    public final void onPointerMove(int arg2, int arg3) {
+    public final void pointerDragged(int arg2, int arg3) {
         if(this.hoverCol != this.columnAt(arg2) || this.hoverRow != this.rowAt(arg3)) {
             this.hasHover = false;
             this.repaint();
             return;
         }
 
-        super.onPointerMove(arg2, arg3);
+        super.pointerDragged(arg2, arg3);
     }
 
-    protected final void onBlur(Paintable arg2) {
+    protected final void onBlur(Component arg2) {
         if(this.hasHover) {
             this.hasHover = false;
             this.repaint();
@@ -247,7 +247,7 @@ public final class SmileyGrid extends Component {
         super.onBlur(arg2);
     }
 
-    public final void onPointerRelease(int arg3, int arg4) {
+    public final void pointerReleased(int arg3, int arg4) {
         if(!this.hasHover) {
             return;
         }
@@ -258,7 +258,7 @@ public final class SmileyGrid extends Component {
         // column or row 0.
         int v0 = this.cellIndex(this.columnAt(arg3), this.rowAt(arg4));
         SmileyGrid.selectSmiley(v0);
-        super.onPointerRelease(arg3, arg4);
+        super.pointerReleased(arg3, arg4);
     }
 
     /**
@@ -307,14 +307,14 @@ public final class SmileyGrid extends Component {
         return arg3;
     }
 
-    protected final void onEnter() {
+    protected final void focusGained() {
         this.focused = true;
-        super.onEnter();
+        super.focusGained();
     }
 
-    protected final void onExit() {
+    protected final void focusLost() {
         this.focused = false;
-        super.onExit();
+        super.focusLost();
     }
 
     public final boolean isFocused() {

@@ -7,7 +7,7 @@ import com.tencent.mm.ui.util.UiUtil;
  *   文字格式的显示
  */
 
-public final class TextBlock extends Block {
+public final class TextBlock extends Label {
 
        private String text = "";
        private String[] lines;

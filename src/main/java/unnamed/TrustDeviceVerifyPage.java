@@ -12,7 +12,7 @@ import java.util.Timer;
  * the trusted-device list result, and 5000 an incoming message from PhoneVerifier.
  */
 public final class TrustDeviceVerifyPage extends BaseFormView implements ClickListener, EventHandler {
-    private TextSprite headerLabel;
+    private Label headerLabel;
     private TextInputBase codeInput;
     private SelectableBase codeText;
     private Component submitButton;
@@ -36,7 +36,7 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
         // has been filled in automatically.
         PhoneVerifier.getInstance().startListening();
         registerListeners();
-        headerLabel = new TextSprite("");
+        headerLabel = new Label("");
         codeInput = new TextInputBase("", 2, 20);
         codeText = new SelectableBase("");
         codeText.setInputType(2);

@@ -14,8 +14,8 @@ public final class TrustedDevicePage extends BaseFormView implements ClickListen
     public TrustedDevicePage() {
         super(LocaleStrings.instance2.trustedDeviceTitle);
         ImageData iconSprite = LayoutUtils.loadIcon("/icon/trusted_device.png");
-        TextSprite trustedIcon;
-        (trustedIcon = new TextSprite(iconSprite)).getStyle().setWidth(4);
+        Label trustedIcon;
+        (trustedIcon = new Label(iconSprite)).getStyle().setWidth(4);
         trustedIcon.getFrame().setWidth(4);
         trustedIcon.getShadow().setWidth(4);
         LayoutUtils.setItemInsets(trustedIcon, 10, 0, 0, 0);

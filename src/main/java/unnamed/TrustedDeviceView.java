@@ -16,7 +16,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
 
     private LabelItem toggleItem;
 
-    private TextSprite titleLabel;
+    private Label titleLabel;
 
     private ImageData checkedIcon;
 
@@ -52,7 +52,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         arrowIcon = UiUtils.loadImage("/icon/arrow.png");
         trusted = AccountPaths.getInstance().getUserConfig().isTrustedDeviceEnabled();
 
-        titleLabel = new TextSprite("");
+        titleLabel = new Label("");
         UiUtils.setMargin(titleLabel, 0, 0, 5, 5);
 
         tipLabel = new TextInputBase("", 0x2, 20);

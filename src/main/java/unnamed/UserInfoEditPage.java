@@ -37,7 +37,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
     }
 
     public final void onClick(UiEvent event) {
-        if (event.getTarget() == AppSupport.themeEntryN) {
+        if (event.getCommand() == AppSupport.themeEntryN) {
             newValue = nameInput.getText();
             // Null or empty input shows a warning and returns early, so super.onClick is skipped
             // for this click.

@@ -10,7 +10,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
  * and 411 report failures.
  */
 public final class VerifyRequestPage extends BaseFormView implements ClickListener, EventHandler {
-    private TextSprite descriptionLabel;
+    private Label descriptionLabel;
     private CallbackTextItem hintLabel;
     private Component sendButton;
     private String phoneNumber;
@@ -29,7 +29,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
         LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         registerListeners();
-        descriptionLabel = new TextSprite(new StringBuffer().append(LocaleStrings.instance2.mobileBindingYourPhoneNum).append(phoneNumber).toString());
+        descriptionLabel = new Label(new StringBuffer().append(LocaleStrings.instance2.mobileBindingYourPhoneNum).append(phoneNumber).toString());
         LayoutUtils.setItemInsets(descriptionLabel, 0, 0, 5, 5);
         hintLabel = new CallbackTextItem(3, 0, null);
         hintLabel.setEnabled(false);
@@ -53,7 +53,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
         // Here super.onClick runs before the send check, so it also runs for ignored clicks.
         super.onClick(event);
         Object source;
-        if (event.getTarget() == null && (source = event.getSource()) == sendButton) {
+        if (event.getCommand() == null && (source = event.getSource()) == sendButton) {
             // Blocks a second request until any event clears busy.
             if (busy) {
                 return;

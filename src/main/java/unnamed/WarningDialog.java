@@ -12,9 +12,9 @@ public final class WarningDialog
 extends Dialogs
 implements ClickListener {
 
-	private TextSprite iconLabel;
+	private Label iconLabel;
 	
-	private TextSprite[] messageLabels;
+	private Label[] messageLabels;
 	
 	private Component okButton;
 
@@ -43,7 +43,7 @@ implements ClickListener {
 		setLayout(new BoxLayout(0x2));
 
 		// create warning icon
-		iconLabel = new TextSprite(UiUtils
+		iconLabel = new Label(UiUtils
 				.loadImage("/icon/warning.png"));
 		iconLabel.getStyle().setAlignment(4);
 		iconLabel.getSelectedStyle().setAlignment(4);
@@ -57,9 +57,9 @@ implements ClickListener {
 			String[] lines = UiUtils.wrapLines(message,
 					UiUtils.screenWidth - 90, Fonts.primary);
 			lineCount = lines.length;
-			messageLabels = new TextSprite[lineCount];
+			messageLabels = new Label[lineCount];
 			for (int i = 0; i < lineCount; i++) {
-				messageLabels[i] = new TextSprite(" ");
+				messageLabels[i] = new Label(" ");
 				if (i == 0) {
 					UiUtils.setMargin(messageLabels[i], 10, 0, 0, 0);
 				} else {

@@ -90,7 +90,7 @@ public final class CameraView extends BaseFormView implements
 		}
 	}
 
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		Log.debug("CameraView", (new StringBuffer()).append(
 				"keyCode = ").append(keyCode).toString());
 		// Any other key is only logged.
@@ -98,7 +98,7 @@ public final class CameraView extends BaseFormView implements
 			takeSnapshot();
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		takeSnapshot();
 	}
 

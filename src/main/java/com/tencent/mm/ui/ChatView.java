@@ -47,7 +47,6 @@ import unnamed.NetRequest;
 import unnamed.NetSceneBatchGetContact;
 import unnamed.NetSceneGetMsgImg;
 import unnamed.PackDecoder;
-import unnamed.Paintable;
 import unnamed.PlayVoiceMgr;
 import unnamed.ProgressView;
 import unnamed.Routing;
@@ -103,7 +102,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1.setLayout(new BorderLayoutManager());
         c1.setOpaque(false);
         c1.rootPanel.setFocusable(true);
-        c1.add("Center", (Paintable)c1.rootPanel);
+        c1.add("Center", (Component)c1.rootPanel);
         if(c1.chatPanel.isNeedInput()) {
         	c1.bottomPanel = new Component();
             c1.bottomPanel.setLayout(new BorderLayoutManager());
@@ -119,7 +118,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 c1.smileyButton.setFocusImage(focusIcon);
                 c1.smileyButton.setPressedImage(focusIcon);
                 c1.smileyButton.setClickListener((ClickListener)c1);
-                c1.bottomPanel.add("West", (Paintable)c1.smileyButton);
+                c1.bottomPanel.add("West", (Component)c1.smileyButton);
             }
             c1.inputField = new CallbackTextInput(2, c1);
             if(ScreenUtil.useNativeInput()) {
@@ -134,9 +133,9 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             // is open.
             c1.inputField.setNextFocus(c1.inputField);
             ScreenUtil.setMargin(c1.inputField, 0, 0, 0, 6);
-            c1.bottomPanel.add("Center", (Paintable)c1.inputField);
+            c1.bottomPanel.add("Center", (Component)c1.inputField);
             ScreenUtil.setBackground(c1.bottomPanel, 6250335, 255);
-            c1.add("South", (Paintable)c1.bottomPanel);
+            c1.add("South", (Component)c1.bottomPanel);
             // A draft saved by onDestroy for this user is appended to the field, so reopening the
             // chat restores unsent text.
             String cached = ChattingMgr.getCachedString(name);
@@ -674,7 +673,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 	private Vector pendingMsgs = new Vector();
 
 	private boolean inputFocused = false;
-    public final void onFocusGained(Paintable target) {
+    public final void onFocusGained(Component target) {
         // Any focus change ends a recording that is in progress.
         stopRecord();
         if(target == inputField) {
@@ -682,7 +681,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         }
     }
 
-    public final void onFocusLost(Paintable target) {
+    public final void onFocusLost(Component target) {
         if(target == inputField) {
             inputFocused = false;
         }
@@ -800,7 +799,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                     // Queue the unplayed received voice messages that follow the clicked one.
                     boolean found = false;
                     nextItem: for(int i = 0; i < rootPanel.size(); i++) {
-                        Paintable child = rootPanel.getChild(i);
+                        Component child = rootPanel.getChild(i);
                         if(child != null && child instanceof ListItem) {
                             ListItem item = (ListItem)child;
                             if(item.contains(message)) {

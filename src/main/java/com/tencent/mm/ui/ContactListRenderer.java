@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.Graphics2;
 import unnamed.ChatManager;
 import unnamed.ContactEntry;
@@ -10,7 +10,7 @@ import unnamed.ImageData;
 import unnamed.ItemRenderer;
 import unnamed.ListComponent;
 import unnamed.MMCore;
-import unnamed.Paintable;
+import unnamed.Component;
 import com.tencent.mm.ui.util.DisplayUtils;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiResources;
@@ -20,7 +20,7 @@ import com.tencent.mm.ui.util.UiResources;
  * 56 px high, the same value scrollToItem divides by.
  */
 final class ContactListRenderer extends ImageCache implements ItemRenderer {
-    private Block focusItem;
+    private Label focusItem;
     private ContactEntry item;
     private int itemHeight;
     private ImageData arrowIcon;
@@ -29,7 +29,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
 
     public ContactListRenderer(final ContactPickerView owner) {
         this.owner = owner;
-        this.focusItem = new Block("");
+        this.focusItem = new Label("");
         MMCore.getInstance().getMessageSystem();
         this.itemHeight = 56;
         this.arrowIcon = null;
@@ -57,7 +57,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     }
 
     @Override
-    public final Paintable bindItem(final ListComponent list, final Object o, final int n, final boolean b) {
+    public final Component bindItem(final ListComponent list, final Object o, final int n, final boolean b) {
         // Always returns this. A null entry makes paintItem draw nothing.
         this.item = (ContactEntry) o;
         if (this.item == null) {
@@ -67,7 +67,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     }
 
     @Override
-    protected final Dimension createLayout() {
+    protected final Dimension getPreferredSize() {
         final Dimension dimension;
         (dimension = new Dimension()).setHeight(this.itemHeight);
         dimension.setWidth(DisplayUtils.screenWidth);
@@ -75,12 +75,12 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     }
 
     @Override
-    public final Paintable getFocusItem() {
+    public final Component getFocusItem() {
         return this.focusItem;
     }
 
     @Override
-    public final void paintItem(final Graphics2 canvas) {
+    public final void paint(final Graphics2 canvas) {
         if (this.item == null) {
             return;
         }

@@ -26,7 +26,7 @@ import unnamed.ItemWatcher;
 import unnamed.ListComponent;
 import unnamed.Logger;
 import unnamed.NetSceneAddChatRoomMember;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.ProgressDialog;
 import unnamed.StringUtils;
 import unnamed.UiEvent;
@@ -160,7 +160,7 @@ public final class ContactPickerView extends BaseFormView
         this.listView.getPadding().setFocusInsets(0, 0, 0, 0);
         this.listView.getBorder().setInsets(0, 0, 0, 0);
         this.listView.getBorder().setFocusInsets(0, 0, 0, 0);
-        this.addComponent((Object) "Center", (Paintable) this.listView);
+        this.addComponent((Object) "Center", (Component) this.listView);
         this.listView.addClickListener(this);
         this.onReset();
         this.setBackground(AppSupport.defaultBackground);
@@ -376,8 +376,8 @@ public final class ContactPickerView extends BaseFormView
      * needsRefresh lasts for exactly one paint after an avatar event, so the renderer reloads
      * images only on that pass.
      */
-    public final void onPaint(final Graphics2 canvas) {
-        super.onPaint(canvas);
+    public final void paint(final Graphics2 canvas) {
+        super.paint(canvas);
         this.needsRefresh = false;
     }
 

@@ -2,8 +2,8 @@ package com.tencent.mm.ui;
 
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
-import unnamed.Block;
-import unnamed.ButtonItem;
+import unnamed.Label;
+import unnamed.Button;
 import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.ErrorInfo;
@@ -23,13 +23,13 @@ import com.tencent.mm.ui.util.LocaleStrings;
  */
 public final class FillNickNameView extends BaseFormView implements
 		ClickListener, EventHandler {
-	private ButtonItem nextButton;
+	private Button nextButton;
 
 	private CallbackTextItem nickNameField;
 
 	private CallbackTextItem infoLabel;
 
-	private Block header;
+	private Label header;
 	private String tag;
 	private int mode;
 	private String userName;
@@ -61,7 +61,7 @@ public final class FillNickNameView extends BaseFormView implements
 		LayoutHelper.setPadding(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
 		this.mode = mode;
-		header = new Block(LocaleStrings.instance2.fillNickName);
+		header = new Label(LocaleStrings.instance2.fillNickName);
 		LayoutHelper.setMargin(header, 0, 0, 5, 5);
 		nickNameField = new CallbackTextItem(1, 0, null);
 		nickNameField.setHint(LocaleStrings.instance2.yourNameHint);
@@ -72,7 +72,7 @@ public final class FillNickNameView extends BaseFormView implements
 				LocaleStrings.instance2.advice,
 				LayoutHelper.screenWidth - 25);
 		LayoutHelper.setMargin(infoLabel, 0, 0, 5, 5);
-		nextButton = new ButtonItem(LocaleStrings.instance2.next);
+		nextButton = new Button(LocaleStrings.instance2.next);
 		addItem(header);
 		addItem(nickNameField);
 		addItem(infoLabel);

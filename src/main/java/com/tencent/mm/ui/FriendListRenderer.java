@@ -3,10 +3,10 @@ package com.tencent.mm.ui;
 import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.ItemRenderer;
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.Dimension;
 import unnamed.Graphics2;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.ListComponent;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -19,7 +19,7 @@ import com.tencent.mm.ui.util.UiUtils;
 final class FriendListRenderer extends ImageCache implements ItemRenderer {
     private int itemHeight;
     private FriendItem item;
-    private Block focusItem;
+    private Label focusItem;
     private final QQFriendView owner;
     private boolean selected;
 
@@ -28,7 +28,7 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         // Row height in pixels; every vertical offset in paintItem is relative to it.
         this.itemHeight = 68;
         this.owner = owner;
-        this.focusItem = new Block("");
+        this.focusItem = new Label("");
         this.setStyleName("ListRenderer");
         this.getStyle().setPadding(0, 0, 0, 0);
         this.getStyle().setMargin(0, 0, 0, 0);
@@ -48,14 +48,14 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         this.focusItem.getStyle().setMargin(0, 0, 0, 0);
     }
 
-    protected final Dimension createLayout() {
+    protected final Dimension getPreferredSize() {
         Dimension size = new Dimension();
         size.setHeight(this.itemHeight);
         size.setWidth(UiUtils.screenWidth);
         return size;
     }
 
-    public final Paintable bindItem(ListComponent list, Object value, int index, boolean selected) {
+    public final Component bindItem(ListComponent list, Object value, int index, boolean selected) {
         this.item = ((FriendItem)value);
         this.selected = selected;
         // A null row returns null, so nothing is drawn for it.
@@ -66,11 +66,11 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         return this;
     }
 
-    public final Paintable getFocusItem() {
+    public final Component getFocusItem() {
         return this.focusItem;
     }
 
-    public final void paintItem(Graphics2 g) {
+    public final void paint(Graphics2 g) {
         // Nothing is drawn once onClose has set the arrow icon to null.
         if((this.item == null) || (QQFriendView.getArrowIcon(owner) == null)) {
             return;

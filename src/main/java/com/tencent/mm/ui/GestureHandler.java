@@ -6,7 +6,7 @@ import unnamed.ChatItemManager;
 import unnamed.EventBus;
 import unnamed.GestureAdapter;
 import unnamed.ListItem;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.StringUtils;
 import unnamed.TextItem;
 
@@ -22,7 +22,7 @@ final class GestureHandler extends GestureAdapter {
         if (owner.isDebounced() || ChatView.isUpdating(owner)) return;
         int startX = gesture.getStartX();
         int startY = gesture.getStartY();
-        Paintable item = owner.findItemAt(startX, startY);
+        Component item = owner.findItemAt(startX, startY);
         if (item == null)  return;
         // A text item only gets the paste menu when a talker name has been stored and is not
         // empty.

@@ -1,10 +1,10 @@
 package com.tencent.mm.ui;
 
 import unnamed.ItemRenderer;
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.Dimension;
 import unnamed.Graphics2;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.ListComponent;
 import unnamed.DeviceInfo;
 import com.tencent.mm.ui.util.Fonts;
@@ -14,17 +14,17 @@ import com.tencent.mm.ui.util.UiUtils;
  * One instance draws every row, so paintItem uses whatever bindItem stored last. Rows are 50 px
  * high.
  */
-final class GroupListRenderer extends Paintable implements ItemRenderer {
+final class GroupListRenderer extends Component implements ItemRenderer {
     private int itemHeight;
     private GroupItem item;
-    private Block focusItem;
+    private Label focusItem;
     private final QQGroupView owner;
 
 	public GroupListRenderer(QQGroupView owner) {
         super();
         this.itemHeight = 50;
         this.owner = owner;
-        this.focusItem = new Block("");
+        this.focusItem = new Label("");
         this.setStyleName("ListRenderer");
         this.getStyle().setPadding(0, 0, 0, 0);
         this.getStyle().setMargin(0, 0, 0, 0);
@@ -44,23 +44,23 @@ final class GroupListRenderer extends Paintable implements ItemRenderer {
         this.focusItem.getStyle().setMargin(0, 0, 0, 0);
     }
 
-    public final Paintable bindItem(ListComponent list, Object value, int index, boolean selected) {
+    public final Component bindItem(ListComponent list, Object value, int index, boolean selected) {
         this.item = ((GroupItem)value);
         return this;
     }
 
-    public final Paintable getFocusItem() {
+    public final Component getFocusItem() {
         return this.focusItem;
     }
 
-    protected final Dimension createLayout() {
+    protected final Dimension getPreferredSize() {
         Dimension size = new Dimension();
         size.setHeight(this.itemHeight);
         size.setWidth(UiUtils.screenWidth);
         return size;
     }
 
-    public final void paintItem(Graphics2 g) {
+    public final void paint(Graphics2 g) {
         if((owner.arrowIcon == null) || (this.item == null)) {
             return;
         }

@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.Graphics2;
 import unnamed.ChatItem;
 import unnamed.ChatTimeFormatter;
@@ -12,7 +12,7 @@ import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.ItemRenderer;
 import unnamed.ListView;
-import unnamed.Paintable;
+import unnamed.Component;
 
 /**
  * Renders one session row. A single instance serves every row, so paint always draws whichever
@@ -20,14 +20,14 @@ import unnamed.Paintable;
  */
 final class ListItemRenderer extends ImageCache implements ItemRenderer {
 
-	private Block focusView;
+	private Label focusView;
 	private final SessionView owner;
 	private ChatItem item;
 	private int arrowOffset;
 
 	public ListItemRenderer(SessionView owner) {
 		this.owner = owner;
-		focusView = new Block("");
+		focusView = new Label("");
 
 		setUIID("ListRenderer");
         arrowOffset = (UiUtil.isCompactScreen() ? 28 : 32);
@@ -55,7 +55,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 	 * Every row is 68 pixels high and as wide as the screen; paint draws its left strip and bottom
 	 * divider against the same 68.
 	 */
-	protected Dimension createItemStyle() {
+	protected Dimension getPreferredSize() {
 		Dimension dim = new Dimension();
 		dim.setHeight(68);
 		dim.setWidth(UiUtil.screenWidth);
@@ -121,7 +121,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 			canvas.drawString(item.getContent(), 63, j + 42);
 	}
 
-	public Paintable bindItem(ListView bs, Object obj,
+	public Component bindItem(ListView bs, Object obj,
 			int i, boolean flag) {
 		// Keeps the row's item for the next paint; a null item yields no component.
 		item = (ChatItem) obj;
@@ -131,7 +131,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 			return this;
 	}
 
-	public Paintable getFocusItem() {
+	public Component getFocusItem() {
 		return focusView;
 	}
 

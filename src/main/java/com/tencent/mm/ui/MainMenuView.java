@@ -6,12 +6,12 @@ import com.tencent.mm.ui.util.UiUtils;
 
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.BoxLayout;
 import unnamed.ImageData;
 import unnamed.ItemWatcher;
 import unnamed.PhoneBindingScreen;
-import unnamed.TextButton;
+import unnamed.Button;
 import unnamed.UiEvent;
 
 /**
@@ -19,15 +19,15 @@ import unnamed.UiEvent;
  */
 public final class MainMenuView extends BaseFormView {
     // 登陆按钮
-    private TextButton backButton;
+    private Button backButton;
     // 注册按钮
-    private TextButton actionButton;
+    private Button actionButton;
     // 登陆按钮说明
-    private Block titleLabel;
+    private Label titleLabel;
     // 注册按钮说明
-    private Block actionLabel;
+    private Label actionLabel;
     // 图标
-    private Block logoImage;
+    private Label logoImage;
 
     /**
      * Start screen with login and register buttons. UiState.enabled stays false while this view
@@ -42,15 +42,15 @@ public final class MainMenuView extends BaseFormView {
 
         // icon
         ImageData wcIcon = UiUtils.loadImage("/icon/wechat.png");
-        logoImage = new Block(wcIcon);
+        logoImage = new Label(wcIcon);
         logoImage.getStyle().setMargin(30, 36, 0, 0);
         logoImage.getStyle().setAlign(4);
 
-        backButton = new TextButton(LocaleStrings.instance2.login);
-        titleLabel = new Block(LocaleStrings.instance2.logBtnTip);
-        actionButton = new TextButton(LocaleStrings.instance2.regist);
+        backButton = new Button(LocaleStrings.instance2.login);
+        titleLabel = new Label(LocaleStrings.instance2.logBtnTip);
+        actionButton = new Button(LocaleStrings.instance2.regist);
         actionButton.setStyleName("Button_Grey");
-        actionLabel = new Block(LocaleStrings.instance2.regBtnTip);
+        actionLabel = new Label(LocaleStrings.instance2.regBtnTip);
         // Both buttons draw from one icon strip: login uses the 24x24 cell at x=0 and register the
         // cell at x=24. The focus style uses the same cell, so the icon does not change on focus.
         backButton.getStyle().setIconRegion(0, 0, 24, 24);

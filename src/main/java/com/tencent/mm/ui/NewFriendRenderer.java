@@ -4,21 +4,21 @@ import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtils;
 
-import unnamed.Block;
+import unnamed.Label;
 import unnamed.Graphics2;
 import unnamed.Dimension;
 import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.ItemRenderer;
 import unnamed.ListBox;
-import unnamed.Paintable;
+import unnamed.Component;
 
 /**
  * One shared instance renders every row. bindItem stores the row and returns this, so paint draws
  * whatever was bound last.
  */
 final class NewFriendRenderer extends ImageCache implements ItemRenderer {
-	private Block headerLabel;
+	private Label headerLabel;
 	private ImageData currentIcon;
 	private String currentTitle;
 	private final NewFriendList owner;
@@ -26,7 +26,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 
 	public NewFriendRenderer(NewFriendList owner) {
 		this.owner = owner;
-		this.headerLabel = new Block("");
+		this.headerLabel = new Label("");
 		this.currentItem = null;
 		setName("ListRenderer");
 		getTitleStyle().setPadding(0, 0, 0, 0);
@@ -57,7 +57,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		return size;
 	}
 
-	public final Paintable bindItem(ListBox list, Object arg1, int index,
+	public final Component bindItem(ListBox list, Object arg1, int index,
 			boolean focused) {
 		currentItem = (NewFriendItem) arg1;
 		if (currentItem == null)
@@ -80,7 +80,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		return this;
 	}
 
-	public final Paintable getFocusItem() {
+	public final Component getFocusItem() {
 		return headerLabel;
 	}
 

@@ -15,7 +15,7 @@ import unnamed.ImageData;
 import unnamed.LabelItem;
 import unnamed.MMCore;
 import unnamed.MobileUnbindView;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.QQUnbindedView;
 import unnamed.UiEvent;
 import unnamed.UserSettings;
@@ -135,7 +135,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 	 */
 	public final void onClick(UiEvent event) {
 		if (event.getSource() == null) {
-			Paintable widget = event.getTarget();
+			Component widget = event.getComponent();
 			if (widget == openListItem) {
 				// Leaving through the list writes the flags here, in the same inverted form as
 				// returnToMain. Without this, toggle changes would be lost.

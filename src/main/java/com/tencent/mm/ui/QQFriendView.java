@@ -19,7 +19,7 @@ import unnamed.MMCore;
 import unnamed.Logger;
 import unnamed.AppSupport;
 import unnamed.AppUtils;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.QQFriendMgr;
 import unnamed.UserProfile2;
 import unnamed.DeviceInfo;
@@ -55,7 +55,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
             this.setTitle(this.group.getName());
             ItemRenderer renderer = new FriendListRenderer(this);
             this.list = this.createList(renderer);
-            this.addComponent((Object)"Center", (Paintable)this.list);
+            this.addComponent((Object)"Center", (Component)this.list);
             this.list.getStyle().setPadding(0, 0, 0, 0);
             this.list.getStyle().setMargin(0, 0, 0, 0);
             this.list.getSelectedStyle().setPadding(0, 0, 0, 0);
@@ -142,8 +142,8 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
      * friendFound is cleared after each paint, so the flag the renderer passes to getCachedImage
      * holds for one paint pass only.
      */
-    public final void paintItem(Graphics2 g) {
-        super.paintItem(g);
+    public final void paint(Graphics2 g) {
+        super.paint(g);
         this.friendFound = false;
     }
 
@@ -192,7 +192,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
                 this.removeAll();
                 ItemRenderer renderer = new FriendListRenderer(this);
                 this.list = this.createList(renderer);
-                this.addComponent((Object)"Center", (Paintable)this.list);
+                this.addComponent((Object)"Center", (Component)this.list);
                 this.list.getStyle().setPadding(0, 0, 0, 0);
                 this.list.getStyle().setMargin(0, 0, 0, 0);
                 this.list.getSelectedStyle().setPadding(0, 0, 0, 0);
@@ -238,7 +238,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         this.emptyLabel.getSelectedStyle().setAlignment(4);
         this.emptyLabel.getStyle().setFont(Fonts.small);
         this.emptyLabel.getSelectedStyle().setFont(Fonts.small);
-        this.addComponent((Object)"North", (Paintable)this.emptyLabel);
+        this.addComponent((Object)"North", (Component)this.emptyLabel);
         this.repaint();
     }
 

@@ -14,7 +14,7 @@ import unnamed.MMCore;
 import unnamed.Logger;
 import unnamed.AppSupport;
 import unnamed.DeviceInfo;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.QQGroupMgr;
 import unnamed.WarningDialog;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -34,7 +34,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         this.arrowIcon = UiUtils.loadImage("/icon/arrow.png");
         ItemRenderer renderer = new GroupListRenderer(this);
         this.list = this.createList(renderer);
-        this.addComponent((Object)"Center", (Paintable)this.list);
+        this.addComponent((Object)"Center", (Component)this.list);
         this.list.getStyle().setPadding(0, 0, 0, 0);
         this.list.getStyle().setMargin(0, 0, 0, 0);
         this.list.getSelectedStyle().setPadding(0, 0, 0, 0);

@@ -37,12 +37,12 @@ import unnamed.SettingStorage;
 import unnamed.Storage;
 import unnamed.StringUtil;
 import unnamed.SyncProgressDialog;
-import unnamed.TextButton;
-import unnamed.TextLabel;
+import unnamed.Button;
+import unnamed.Label;
 import unnamed.TimeUtil;
 import unnamed.UiEvent;
 import unnamed.ItemWatcher;
-import unnamed.UiComponent;
+import unnamed.Component;
 import unnamed.ImageData;
 import unnamed.UiRegistry;
 
@@ -68,7 +68,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
 
     private ItemWatcher deleteCommand;
     String TAG = "SessionView";
-    private TextButton footerBar;
+    private Button footerBar;
     /**
      * The list of sessions.
      */
@@ -86,7 +86,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
      */
     int syncRate = -1;
     private boolean needsInit = true;
-    private TextLabel emptyView;
+    private Label emptyView;
     /**
      * Static, so the last network state is kept across SessionView instances. Values used below: 0
      * connecting, 1 connected, 2 disconnected, 3 syncing, 4 sync ended.
@@ -456,7 +456,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         Log.d(TAG, "refreshUI");
         if (listView == null || listView.getModel() == null ||
             listView.getModel().getSize() == 0) {
-            emptyView = new TextLabel(Texts.current.emptyListText);
+            emptyView = new Label(Texts.current.emptyListText);
             //set EmptyViewText Size
             UiUtil.setPreferredSize(emptyView, 0, 70);
             emptyView.getMargin().setAlignment(4);
@@ -796,7 +796,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         }
         // A null command means a tap on a list row or on the footer.
         if (clickedCmd == null) {
-        	UiComponent curAl = cmd.getComponent();
+        	Component curAl = cmd.getComponent();
             if (footerBar != null && footerBar == curAl) {
             	// Removing the footer here also stores setting 42, so the footer will not come
             	// back.
@@ -904,7 +904,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             return;
         }
 
-    	footerBar = new TextButton(Texts.current.footerText);
+    	footerBar = new Button(Texts.current.footerText);
         UiUtil.setPadding(footerBar, 26,26,26,26);
         footerBar.addActionHandler(this);
         addComponent("South", footerBar);

@@ -2,8 +2,8 @@ package com.tencent.mm.ui;
 
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
-import unnamed.Block;
-import unnamed.ButtonItem;
+import unnamed.Label;
+import unnamed.Button;
 import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.ErrorInfo;
@@ -35,12 +35,12 @@ public final class SetPasswordView extends BaseFormView
 		LayoutHelper.setPadding(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
 		this.accountName = accountName;
-		header = new Block(LocaleStrings.instance2.fillPassword);
+		header = new Label(LocaleStrings.instance2.fillPassword);
 		LayoutHelper.setMargin(header, 0, 0, 5, 5);
 		inputField = new CallbackTextItem(1, 65536, this);
 		inputField.setHint(LocaleStrings.instance2.fillPasswordHint);
-		cancelButton = new ButtonItem(LocaleStrings.instance2.login);
-		confirmButton = new ButtonItem(LocaleStrings.instance2.mobileLoginByCode);
+		cancelButton = new Button(LocaleStrings.instance2.login);
+		confirmButton = new Button(LocaleStrings.instance2.mobileLoginByCode);
 		confirmButton.setStyle("Label");
 		confirmButton.getStyle().setColor(3904703);
 		confirmButton.setClickListener(this);
@@ -199,9 +199,9 @@ public final class SetPasswordView extends BaseFormView
 		}
 	}
 
-	private Block header;
+	private Label header;
 	private CallbackTextItem inputField;
-	private ButtonItem cancelButton;
-	private ButtonItem confirmButton;
+	private Button cancelButton;
+	private Button confirmButton;
 	private String accountName;
 }

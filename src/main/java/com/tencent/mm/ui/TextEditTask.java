@@ -3,12 +3,12 @@ package com.tencent.mm.ui;
 import unnamed.AppSupport;
 import unnamed.ContextMenuPopup2;
 import unnamed.ItemWatcher;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.TextItem;
 
 final class TextEditTask implements Runnable {
     private final GestureHandler parent;
-    private final Paintable item;
+    private final Component item;
     private final int startY;
     private final String text;
 
@@ -32,7 +32,7 @@ final class TextEditTask implements Runnable {
         }
     }
 
-    TextEditTask(GestureHandler parent, Paintable item, int startY, String text) {
+    TextEditTask(GestureHandler parent, Component item, int startY, String text) {
         this.parent = parent;
         this.item = item;
         this.startY = startY;

@@ -10,7 +10,6 @@ import unnamed.BoxLayout;
 import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.Component;
-import unnamed.Container;
 import unnamed.ErrorInfo;
 import unnamed.FileUtils;
 import unnamed.ImageData;
@@ -113,7 +112,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
         codeInput.setConstraint(4);
         addComponent(codeInput);
 
-        Container imageContainer = new Container(new BoxLayout(1));
+        Component imageContainer = new Component(new BoxLayout(1));
         UiUtil.setPadding(imageContainer, 0, 0, 0, 0);
         UiUtil.setMargin(imageContainer, 0, 0, 6, 0);
         imageView.addActionListener(this);
