@@ -71,7 +71,7 @@ public final class AppUtils {
   public static String getDeviceId() {
     String deviceUniqueId = PlatformInfo.getImei();
     new StringBuffer("getDeviceUniqueId = ").append(deviceUniqueId).toString();
-    Log.reset();
+    Logger.reset();
     return deviceUniqueId;
   }
 
@@ -93,7 +93,7 @@ public final class AppUtils {
   }
 
   /** Converts extra data to hex string. */
-  public static String toHex(final ExtraData extraData) {
+  public static String toHex(final ByteData extraData) {
     if (extraData == null) {
       return "";
     }
@@ -157,18 +157,18 @@ public final class AppUtils {
   }
 
   /** Decodes string into nested message. */
-  public static NestedMessage decodeString(final String value2) {
-    return NestedMessage.create().parse(value2);
+  public static StringValue decodeString(final String value2) {
+    return StringValue.create().parse(value2);
   }
 
   /** Decodes bytes into extra data. */
-  public static ExtraData decodeBytes(final byte[] value) {
-    return ExtraData.create().decode(value);
+  public static ByteData decodeBytes(final byte[] value) {
+    return ByteData.create().decode(value);
   }
 
   /** Decodes bytes range into extra data. */
-  public static ExtraData decodeBytesRange(final byte[] value, final int off, final int len) {
-    return ExtraData.create().decode(value, off, len);
+  public static ByteData decodeBytesRange(final byte[] value, final int off, final int len) {
+    return ByteData.create().decode(value, off, len);
   }
 
   /**
@@ -176,7 +176,7 @@ public final class AppUtils {
    *
    * @return true when both are non-null and their internal byte arrays match.
    */
-  public static boolean sameBytes(final ExtraData data1, final ExtraData data2) {
+  public static boolean sameBytes(final ByteData data1, final ByteData data2) {
     // Null on either side is false, even when both are null.
     if (data1 == null || data2 == null) {
       return false;
@@ -198,14 +198,14 @@ public final class AppUtils {
       resultImg = ImageData.create(dataValue, 0, dataValue.length);
     }
     catch (Exception ex) {
-      Log.debug("Utils", ex.toString());
-      Log.debug("Utils", "image load fail format=" + detectImageType(dataValue).name);
-      Log.debug("Utils", "image load fail  head=" + dumpHeader(dataValue, 8));
+      Logger.debug("Utils", ex.toString());
+      Logger.debug("Utils", "image load fail format=" + detectImageType(dataValue).name);
+      Logger.debug("Utils", "image load fail  head=" + dumpHeader(dataValue, 8));
       return null;
     }
     final int imgWidth = resultImg.getWidth();
     final int imgHeight = resultImg.getHeight();
-    Log.debug("Utils", "imgWidth = " + imgWidth + "  imgHeight = " + imgHeight);
+    Logger.debug("Utils", "imgWidth = " + imgWidth + "  imgHeight = " + imgHeight);
     // Scales only when a side exceeds its max. The wider side is set to its max and the other is
     // scaled in proportion, e.g. 400x200 into 100x100 gives 100x50. Square or taller images are
     // set by height.
@@ -217,17 +217,17 @@ public final class AppUtils {
       else {
         targetWidth = imgWidth * maxHeight / imgHeight;
       }
-      Log.debug("Utils", "targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
+      Logger.debug("Utils", "targetWidth = " + targetWidth + "  targetHeight = " + targetHeight);
       try {
         resultImg = resultImg.scale(targetWidth, targetHeight);
       }
       catch (Exception ex) {
         // A failed scale returns null, not the unscaled image.
         resultImg = null;
-        Log.debug("Utils", "" + ex.toString());
+        Logger.debug("Utils", "" + ex.toString());
       }
       if (resultImg != null) {
-        Log.debug("Utils", "resultWidth = " + resultImg.getWidth() + "  resultHeight = " + resultImg.getHeight());
+        Logger.debug("Utils", "resultWidth = " + resultImg.getWidth() + "  resultHeight = " + resultImg.getHeight());
       }
     }
     return resultImg;
@@ -244,20 +244,20 @@ public final class AppUtils {
     // The box is fixed at 100 x 100. destWidth, destHeight and max_size are not read.
     ImageData m_sourceImage = loadScaledImage(srcJpg, 100, 100);
     if (m_sourceImage == null) {
-      Log.info("Utils", " load  img  fail");
+      Logger.info("Utils", " load  img  fail");
       return null;
     }
 
-    Log.debug("Utils", "scaleJpeg, now begin encode img, imgData.len = " + srcJpg.length);
+    Logger.debug("Utils", "scaleJpeg, now begin encode img, imgData.len = " + srcJpg.length);
 
     byte[] ret = BytesUtil.encodeJpeg(m_sourceImage, 100);
 
     if (ret == null) {
-      Log.info("Utils", " encode  jpeg thumb fail");
+      Logger.info("Utils", " encode  jpeg thumb fail");
       return null;
     }
 
-    Log.debug("Utils", "xxxx save jpg thumb len=" + ret.length + ",time=" + (System.currentTimeMillis() - beginImgScareTime));
+    Logger.debug("Utils", "xxxx save jpg thumb len=" + ret.length + ",time=" + (System.currentTimeMillis() - beginImgScareTime));
     return ret;
   }
 
@@ -321,7 +321,7 @@ public final class AppUtils {
     final int CMCC_SMSC = 1;
     final int CUCC_SMSC = 2;
     final int CTCC_SMSC = 3;
-    Log.debug("Utils", "smsc = " + smsc);
+    Logger.debug("Utils", "smsc = " + smsc);
     if (smsc != null) {
       if (smsc.startsWith("138") || smsc.startsWith("+138") || smsc.startsWith("+86138")) {
         return CMCC_SMSC;
@@ -349,7 +349,7 @@ public final class AppUtils {
   public static int getNetBufferSize() {
     // Always 16384, whatever the network.
     final int MAX_BUFF_SIZE = 1024 * 16;
-    Log.info("Utils", "Current net is 3G");
+    Logger.info("Utils", "Current net is 3G");
     return MAX_BUFF_SIZE;
   }
 
@@ -360,9 +360,9 @@ public final class AppUtils {
     // Only the first 16 characters are hashed. Null is hashed as the empty string.
     int maxlength = 16;
     if (uid.length() <= maxlength) {
-      return Md5Util.md5Hex(uid);
+      return Md5Util.md5(uid);
     }
-    return Md5Util.md5Hex(uid.substring(0, maxlength));
+    return Md5Util.md5(uid.substring(0, maxlength));
   }
 
   /** Loader for optional classes. */
@@ -372,10 +372,10 @@ public final class AppUtils {
       tmpclass = Class.forName(name);
     }
     catch (final java.lang.NoClassDefFoundError e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     catch (final Exception e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     if (tmpclass != null) {
       return true;
@@ -393,22 +393,22 @@ public final class AppUtils {
       tmpobject = tmpclass.newInstance();
     }
     catch (final java.lang.NoClassDefFoundError e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     catch (final Exception e) {
-      Log.error("Utils", e.toString());
+      Logger.error("Utils", e.toString());
     }
     return tmpobject;
   }
 
   public static String hash(final String value) {
-    return Md5Util.md5Hex(value);
+    return Md5Util.md5(value);
   }
 
   public static String saveBytes(byte[] bytes) {
     // The path is the private directory followed by a random int, which may be negative.
     String file = PlatformInfo.privateDir + RANDOM.nextInt();
-    SizeUtil.writeFile(file, bytes);
+    FileUtil.writeFile(file, bytes);
     return file;
   }
 
@@ -429,10 +429,10 @@ public final class AppUtils {
     NetWorkStatusMgr.getInstance();
     NetWorkStatusMgr.checkWifiStatus();
     if (NetWorkStatusMgr.getInstance().isWifiConnected()) {
-      Log.info("IsFirstTimeNeedProxy", "wifi connected");
+      Logger.info("IsFirstTimeNeedProxy", "wifi connected");
     }
     else {
-      Log.info("IsFirstTimeNeedProxy", "wifi disconnected");
+      Logger.info("IsFirstTimeNeedProxy", "wifi disconnected");
       if (NetTask.getServerAddress() != null) {
         return true;
       }

@@ -476,7 +476,7 @@ public final class ChatManager implements EventHandler {
 			if (e == null) {
 				continue;
 			}
-			int cmp = entry.compareEntries(e);
+			int cmp = entry.compareTo(e);
 			if (cmp < 0) {
 				itemList.insertAt(entry, i);
 				// A title inserted at i pushes entry down by one.
@@ -694,7 +694,7 @@ public final class ChatManager implements EventHandler {
 	 */
 	public static String getSelfUsername() {
 		if (StringUtils.isEmpty(selfUsername)) {
-			selfUsername = AccountPaths.getInstance().getVoiceStorage().getValue((short) 0);
+			selfUsername = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
 		}
 		return selfUsername;
 	}

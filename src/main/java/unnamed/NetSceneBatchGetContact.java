@@ -25,10 +25,10 @@ public final class NetSceneBatchGetContact extends NetScene {
 
 		Logger.info("MicroMsg.NetSceneBatchGetContact", "doscene in");
 
-		Header baseRequest = NetRequest.buildRequest(0);
+		Endpoint baseRequest = NetRequest.buildRequest(0);
 
-		Collection qr = ((Collection) Collection.create()
-				.setBody(baseRequest)).setEntries(keys).setHeader(keys.size());
+		ListRequest qr = ((ListRequest) ListRequest.create()
+				.setHeader(baseRequest)).setItems(keys).setId(keys.size());
 
 		scene.request = new NetRequest();
 
@@ -90,14 +90,14 @@ public final class NetSceneBatchGetContact extends NetScene {
 				ch_members += member.getFirst().getValue();
 			}
 
-			ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getChatroomInfo(contact.getPrimary().getValue());
+			ChatroomInfo chatroomInfo = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(contact.getPrimary().getValue());
 			// A new room record gets id 0 and the current time. An existing one only has its
 			// member list replaced.
 			if (null == chatroomInfo) {
 				chatroomInfo = ChatroomInfo.newBuilder().setId(0)
 						.setChatroomName(contact.getPrimary().getValue())
 						.setUsername(ch_members)
-						.setAddTime(new Date().getTime()).getSerializedSize();
+						.setAddTime(new Date().getTime()).build();
 			} else {
 				chatroomInfo.setUsername(ch_members);
 			}

@@ -40,10 +40,10 @@ public final class NetSceneKvReport extends NetScene {
             Logger.info("NetSceneKVReport", "kvReportList == null");
             return false;
         }
-        KVReportRequest req = null;
+        Article req = null;
         Endpoint header;
         header = NetRequest.buildRequest(0);
-        req = (KVReportRequest) KVReportRequest.create().setHeader(header);
+        req = (Article) Article.create().setHeader(header);
         String appVersion = AppUtils.getPlatform();
         String systemVersion = AppUtils.getPlatform();
         String deviceBrand = AppUtils.getPlatformTag();
@@ -85,7 +85,7 @@ public final class NetSceneKvReport extends NetScene {
             // Only a freshly created list gets an empty entry list. A list parsed from storage is
             // used as it is.
             if (kvReportList == null && (kvReportList = new ChunkList()).getEntries() == null) {
-                kvReportList.setEntries(new ItemList());
+                kvReportList.setEntries(new LinkedList());
             }
             for (int j = 0; j < kvReportList.getEntries().size(); j++) {
                 final ChunkHeader chunkHeader;

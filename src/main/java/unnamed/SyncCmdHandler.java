@@ -50,7 +50,7 @@ final class SyncCmdHandler {
                             Logger.error("NetSceneSync", logLine.append(cmdId).toString());
                             break;
                         case 1:
-                            Profile userInfo = Profile.parseFrom(data);
+                            UserInfo userInfo = UserInfo.parseFrom(data);
                             int bitFlag = userInfo.getKind();
 
                             logLine = new StringBuffer("mod user info, bitflag=");
@@ -67,9 +67,9 @@ final class SyncCmdHandler {
 
                             if ((bitFlag & 8) != 0) {
                                 Logger.debug("NetSceneSync", new
-                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getData())
+                                        StringBuffer("doCmd : bindEmail : ").append(userInfo.getBody().getValue())
                                         .toString());
-                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody());
+                                SyncScene.getAccountStorage(handler.session).put((short) 3, userInfo.getBody().getValue());
                             }
 
                             if ((bitFlag & 16) != 0) {
@@ -81,7 +81,7 @@ final class SyncCmdHandler {
                                 // at account key 0, not by a fixed key.
                                 Blob avatar = userInfo.getBlob();
                                 if (avatar != null) {
-                                    SyncScene.getSessionStorage(handler.session).put(
+                                    SyncScene.getSessionStorage(handler.session).saveUserImg(
                                             SyncScene.getAccountStorage(handler.session).getString((short) 0),
                                             avatar.toBytes());
                                 }
@@ -400,7 +400,7 @@ final class SyncCmdHandler {
         logLine.append(record);
         Logger.debug("NetSceneSync", logLine.toString());
         // A type 34 record is skipped when the message store already reports it through hasNewMsg.
-        if (record.getCount() != 34 || !AccountPaths.getInstance().getMsgStorage().hasNewMsg(record)) {
+        if (record.getCount() != 34 || !AccountPaths.getInstance().getVideoStorage().saveVoiceMessage(record)) {
             // Type 38 records and records whose source is "qqmail" are never stored.
             if (record.getCount() != 38 && !record.getHeader().getSourceUrl().equals("qqmail")) {
                 ChatMessage message =
@@ -448,19 +448,19 @@ final class SyncCmdHandler {
                 if (SyncScene.getCacheStorage(this.session)
                         .getMsgByServerId(record.getHeader().getSourceUrl(), record.getRevision())
                         == null) {
-                    message.setCreateTime(MessageUtil.getNextSeq(message.getTalker(), record.getOffset()));
+                    message.setCreateTime(MsgUtil.getNextSeq(message.getTalker(), record.getOffset()));
                 }
 
                 // Type 3 records carry image bytes. They are written to disk first so the path
                 // saved with the message and the chunk record points at an existing file.
                 if (record.getCount() == 3) {
-                    String imagePath = MessageUtil.getMediaPath(message);
+                    String imagePath = MsgUtil.getMediaPath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
-                    FileUtil.saveBytes(imagePath, imageBytes);
+                    FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
                     ImageChunkInfo chunkInfo =
                             ImageChunkInfo.newBuilder().setId(0).setTotalLen(record.getRevision()).setOffset(0).setMsgSvrId(0).setBigImgPath("").setThumbImgPath(imagePath).build();
-                    AccountPaths.getInstance().getFileStorage().saveChunk(chunkInfo);
+                    AccountPaths.getInstance().getFileStorage().insertImgInfo(chunkInfo);
                 }
 
                 SyncScene.getCacheStorage(this.session).saveMsg(message.getTalker(), message);
