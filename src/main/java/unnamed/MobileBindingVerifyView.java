@@ -24,7 +24,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
 
     private TextItem hintLabel;
 
-    private Block titleLabel;
+    private Label titleLabel;
 
     private SelectableBase codeInput;
 
@@ -46,11 +46,11 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         PhoneNumberUtil.getInstance().start();
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
-        addCommand(new ViewCommand(2));
+        addCommand(new ItemWatcher(2));
         this.mobile = mobile;
         this.register = register;
 
-        titleLabel = new Block("");
+        titleLabel = new Label("");
         LayoutUtil.setMargin(titleLabel, 0, 0, 5, 5);
         hintLabel = new TextItem("");
         codeInput = new SelectableBase("");

@@ -15,7 +15,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
     private ImageData icon;
 
     // 用来将图片和控制栏放一起
-    private Block container;
+    private Label container;
 
     // 说明
     private CallbackTextItem hintLabel;
@@ -36,13 +36,13 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
         LayoutUtil.setPadding(this, 10, 0, 0, 0);
 
         // 添加 命令监听
-        addCommand(new ViewCommand(2));
+        addCommand(new ItemWatcher(2));
 
         // 准备 图标
         icon = LayoutUtil.loadIcon("/icon/mobile_unbinded.png");
 
         // 准备 容器
-        container = new Block();
+        container = new Label();
         container.setIcon(icon);
         container.getLayout().setMargin(18, 0, 0, 0);
         container.getLayout().setAlignment(4);
@@ -85,7 +85,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
                     // 弹出确认对话框
                     if (ConfirmDialog.showSimpleDialog(LocaleStrings
                             .instance.mobileUnbindConfirmTitle, LocaleStrings.instance.mobileUnbindConfirmMsg)) {
-                        String countryCode = LocaleStrings.getCountryCode();
+                        String countryCode = LocaleStrings.detectCountryCode();
                         // A null or empty locale country code falls back to stored key 35, the
                         // same key MyInformationView reads as the country.
                         if( countryCode == null || countryCode.equals("")) {

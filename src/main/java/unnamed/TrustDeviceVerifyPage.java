@@ -12,7 +12,7 @@ import java.util.Timer;
  * the trusted-device list result, and 5000 an incoming message from PhoneVerifier.
  */
 public final class TrustDeviceVerifyPage extends BaseFormView implements ClickListener, EventHandler {
-    private TextSprite headerLabel;
+    private Label headerLabel;
     private TextInputBase codeInput;
     private SelectableBase codeText;
     private Component submitButton;
@@ -31,12 +31,12 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
     public TrustDeviceVerifyPage(String accountId, String regionCode, String deviceName) {
         super(LocaleStrings.instance2.mobileBindingVerifyCodeTitle);
         getStyle().setPadding(0, 0, 0, 0);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         // Listening starts here. It stops in onEnter, returnToMain and cleanup, and after one code
         // has been filled in automatically.
         PhoneVerifier.getInstance().startListening();
         registerListeners();
-        headerLabel = new TextSprite("");
+        headerLabel = new Label("");
         codeInput = new TextInputBase("", 2, 20);
         codeText = new SelectableBase("");
         codeText.setInputType(2);

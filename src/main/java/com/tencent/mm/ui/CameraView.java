@@ -11,7 +11,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.ClickListener;
 import unnamed.Device;
-import unnamed.FormLayout;
+import unnamed.BoxLayout;
 import unnamed.ImageType;
 import unnamed.Logger;
 import unnamed.StringUtils;
@@ -39,7 +39,7 @@ public final class CameraView extends BaseFormView implements
 		super(LocaleStrings.instance2.wechat);
 		lowBattery = false;
 		getStyle().setPadding(0, 0, 0, 0);
-		setLayout(new FormLayout(2));
+		setLayout(new BoxLayout(2));
 		UserSettings st = AccountPaths.getInstance().getVoiceStorage();
 		st.getString((short) 0);
 		this.requestCode = requestCode;
@@ -90,7 +90,7 @@ public final class CameraView extends BaseFormView implements
 		}
 	}
 
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		Logger.debug("CameraView", (new StringBuffer()).append(
 				"keyCode = ").append(keyCode).toString());
 		// Any other key is only logged.
@@ -98,7 +98,7 @@ public final class CameraView extends BaseFormView implements
 			takeSnapshot();
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		takeSnapshot();
 	}
 

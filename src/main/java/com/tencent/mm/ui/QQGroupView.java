@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import unnamed.BaseFormView;
 import unnamed.BorderLayoutManager;
 import unnamed.ClickListener;
-import unnamed.ClickEvent;
+import unnamed.UiEvent;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.ImageData;
@@ -14,7 +14,7 @@ import unnamed.MMCore;
 import unnamed.Logger;
 import unnamed.AppSupport;
 import unnamed.DeviceInfo;
-import unnamed.Paintable;
+import unnamed.Component;
 import unnamed.QQGroupMgr;
 import unnamed.WarningDialog;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -34,7 +34,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         this.arrowIcon = UiUtils.loadImage("/icon/arrow.png");
         ItemRenderer renderer = new GroupListRenderer(this);
         this.list = this.createList(renderer);
-        this.addComponent((Object)"Center", (Paintable)this.list);
+        this.addComponent((Object)"Center", (Component)this.list);
         this.list.getStyle().setPadding(0, 0, 0, 0);
         this.list.getStyle().setMargin(0, 0, 0, 0);
         this.list.getSelectedStyle().setPadding(0, 0, 0, 0);
@@ -70,7 +70,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         return listComponent;
     }
 
-    public final void onAction(ClickEvent event) {
+    public final void onAction(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             // The list index goes straight to getItem, and the result becomes the friend view's
             // source.

@@ -5,12 +5,12 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import com.tencent.mm.ui.util.DefaultUiEntry;
-import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiKeys;
 import com.tencent.mm.ui.util.UiTheme;
 import com.tencent.mm.ui.util.UiUtil;
 
-import unnamed.ActionHandler;
+import unnamed.ClickListener;
 import unnamed.SyncMgr;
 import unnamed.BaseView;
 import unnamed.ConfirmDialog;
@@ -24,26 +24,26 @@ import unnamed.ItemList;
 import unnamed.Logger;
 import unnamed.MsgManager;
 import unnamed.Network;
-import unnamed.PaintContext;
+import unnamed.Graphics2;
 import unnamed.PickerState;
 import unnamed.QueryDialog;
-import unnamed.RegionLayout;
-import unnamed.Res;
+import unnamed.BorderLayoutManager;
+import unnamed.AppSupport;
 import unnamed.ChatItem;
 import unnamed.ChatItemFactory;
-import unnamed.SessionListModel;
+import unnamed.IndexedList;
 import unnamed.Notification;
 import unnamed.UserSettings;
 import unnamed.AccountPaths;
 import unnamed.StringUtils;
 import unnamed.SyncProgressDialog;
-import unnamed.TextButton;
-import unnamed.TextLabel;
+import unnamed.Button;
+import unnamed.Label;
 import unnamed.AppUtils;
-import unnamed.UiActionEvent;
-import unnamed.UiCommand;
-import unnamed.UiComponent;
-import unnamed.UiImage;
+import unnamed.UiEvent;
+import unnamed.ItemWatcher;
+import unnamed.Component;
+import unnamed.ImageData;
 import unnamed.UiRegistry;
 
 /**
@@ -51,7 +51,7 @@ import unnamed.UiRegistry;
  * cleanup. The sync observers are added only while the first sync runs or the screen is in the
  * foreground.
  */
-public final class SessionView extends BaseView implements ActionHandler, EventObserver {
+public final class SessionView extends BaseView implements ClickListener, EventObserver {
 
     /**
      * The underlying display list.
@@ -66,15 +66,15 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     private boolean listenersRegistered = false;
 
-    private UiCommand deleteCommand;
+    private ItemWatcher deleteCommand;
     String TAG = "SessionView";
-    private TextButton footerBar;
+    private Button footerBar;
     /**
      * The list of sessions.
      */
     Vector sessions;
-    UiImage checkedIcon;
-    UiImage uncheckedIcon;
+    ImageData checkedIcon;
+    ImageData uncheckedIcon;
     boolean selectMode;
     private Hashtable selectedSessions;
     private Object selectionMarker;
@@ -86,7 +86,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     int syncRate = -1;
     private boolean needsInit = true;
-    private TextLabel emptyView;
+    private Label emptyView;
     /**
      * Static, so the last network state is kept across SessionView instances. Values used below: 0
      * connecting, 1 connected, 2 disconnected, 3 syncing, 4 sync ended.
@@ -126,8 +126,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      * onStart and event 311 create them later. Menu commands and the footer are always set up.
      */
     public SessionView() {
-    	super(Texts.current.appTitle);
-      deleteCommand = createAlert(Texts.current.deleteLabel, "/icon/delete.png");
+    	super(LocaleStrings.current.appTitle);
+      deleteCommand = createAlert(LocaleStrings.current.deleteLabel, "/icon/delete.png");
       sessions = new Vector();
       selectMode = false;
       selectedSessions = new Hashtable();
@@ -136,12 +136,12 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         UiRegistry.register(UiKeys.defaultKey, new DefaultUiEntry());
 
 
-        setLayout(new RegionLayout());
+        setLayout(new BorderLayoutManager());
         getMargin().setMargins(0,0,0,0);
         getMargin().setPaddings(0,0,0,0);
         isForeground = true;
-        checkedIcon = Res.loadImage("CheckBox_Checked");
-        uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+        checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+        uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
         if (!SyncMgr.isSyncPending()) {
             onReset();
             initView();
@@ -182,7 +182,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     /**
      * Paints this view and clears the pending refresh flag.
      */
-    public void paint(PaintContext g) {
+    public void paint(Graphics2 g) {
         // needsRefresh is set by events 212 and 443 and cleared once a paint has run.
         super.paint(g);
         needsRefresh = false;
@@ -206,7 +206,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 // the request.
                 if (syncProgress == null) {
                     syncProgress = new SyncProgressDialog(
-                        Texts.current.initProgressPrefix + "0%", null);
+                        LocaleStrings.current.initProgressPrefix + "0%", null);
                 }
                 syncProgress.onStart();
             }
@@ -359,7 +359,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         }
         
         int idx = ((Integer)u).intValue();
-        SessionListModel umodel = (SessionListModel)listView.getModel();
+        IndexedList umodel = (IndexedList)listView.getModel();
 
         // Add session callback
         if (evenType == 201) {
@@ -456,7 +456,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         Logger.debug(TAG, "refreshUI");
         if (listView == null || listView.getModel() == null ||
             listView.getModel().getSize() == 0) {
-            emptyView = new TextLabel(Texts.current.emptyListText);
+            emptyView = new Label(LocaleStrings.current.emptyListText);
             //set EmptyViewText Size
             UiUtil.setPreferredSize(emptyView, 0, 70);
             emptyView.getMargin().setAlignment(4);
@@ -538,7 +538,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-                showSystemNotify(Texts.current.connectingTitle);
+                showSystemNotify(LocaleStrings.current.connectingTitle);
             }
             break;
 
@@ -550,9 +550,9 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                     return;
                 }
         		if (SyncMgr.isSyncing()) {
-        			showSystemNotify(Texts.current.syncingTitle);
+        			showSystemNotify(LocaleStrings.current.syncingTitle);
         		} else {
-        			showSystemNotify(Texts.current.appTitle);
+        			showSystemNotify(LocaleStrings.current.appTitle);
         		}
             }
             break;
@@ -564,7 +564,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.disconnectedTitle);
+        		showSystemNotify(LocaleStrings.current.disconnectedTitle);
             }
             break;
 
@@ -582,7 +582,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.syncingTitle);
+        		showSystemNotify(LocaleStrings.current.syncingTitle);
             }
             break;
 
@@ -595,7 +595,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(Texts.current.appTitle);
+        		showSystemNotify(LocaleStrings.current.appTitle);
             }
             break;
 
@@ -613,7 +613,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         case 310:
             // u must be an Integer percentage here.
             setSyncText(
-                Texts.current.initProgressPrefix + ((Integer)u).intValue() + "%");
+                LocaleStrings.current.initProgressPrefix + ((Integer)u).intValue() + "%");
             Logger.debug(TAG, new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ")
                   .append(u).append("%").toString());
             break;
@@ -632,7 +632,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             // replace this one.
             dismissSyncProgress();
             if (ConfirmDialog.ask(
-                Texts.current.cancelInitPrompt)) {
+                LocaleStrings.current.cancelInitPrompt)) {
                 ScreenManager.show(new StartView(), 10);
             }
             break;
@@ -669,7 +669,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return;
         }
         if (!QueryDialog.ask(
-            Texts.current.deleteConfirmPrompt)) {
+            LocaleStrings.current.deleteConfirmPrompt)) {
             return;
         }
         Enumeration itr = selectedSessions.keys();
@@ -708,8 +708,8 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
      */
     private void reloadModel() {
         loadSessions();
-        SessionListModel smodel =
-            (SessionListModel)listView.getModel();
+        IndexedList smodel =
+            (IndexedList)listView.getModel();
         smodel.removeAll();
         for (int i=0; i< sessions.size(); i++) {
             ChatItem session = (ChatItem)sessions.elementAt(i);
@@ -746,24 +746,24 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
 
         switch (networkState) {
         case 0:
-            showSystemNotify(Texts.current.connectingTitle);
+            showSystemNotify(LocaleStrings.current.connectingTitle);
             break;
         case 1:
         case 4:
-            showSystemNotify(Texts.current.appTitle);
+            showSystemNotify(LocaleStrings.current.appTitle);
             break;
         case 3:
-            showSystemNotify(Texts.current.syncingTitle);
+            showSystemNotify(LocaleStrings.current.syncingTitle);
             break;
         case 2:
-            showSystemNotify(Texts.current.disconnectedTitle);
+            showSystemNotify(LocaleStrings.current.disconnectedTitle);
             break;
         default:
         }
         
         if (checkedIcon == null) {
-            checkedIcon = Res.loadImage("CheckBox_Checked");
-            uncheckedIcon = Res.loadImage("CheckBox_UnChecked");
+            checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+            uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
 		}         
     	
     	if (listView == null) {
@@ -779,11 +779,11 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         registerSyncListeners();
     }
 
-    public void onAction(UiActionEvent cmd) {
-    	UiCommand clickedCmd = cmd.getCommand();
+    public void onAction(UiEvent cmd) {
+    	ItemWatcher clickedCmd = cmd.getCommand();
         // Back is handled even during the first sync; every other action is ignored until it
         // finishes.
-        if (clickedCmd == Res.backCommand) {
+        if (clickedCmd == AppSupport.backCommand) {
             if (selectMode) {
                 exitSelectMode();
             } else {
@@ -796,7 +796,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
         }
         // A null command means a tap on a list row or on the footer.
         if (clickedCmd == null) {
-        	UiComponent curAl = cmd.getComponent();
+        	Component curAl = cmd.getComponent();
             if (footerBar != null && footerBar == curAl) {
             	// Removing the footer here also stores setting 42, so the footer will not come
             	// back.
@@ -833,30 +833,30 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
                 ScreenManager.show(new FMessageView());
             }
             return;
-        } else if (clickedCmd == Res.multiPickCommand) {
+        } else if (clickedCmd == AppSupport.multiPickCommand) {
             Object[] array = {new Integer(16),new Boolean(true),
-                                   Texts.current.multiPickTitle,null};
+                                   LocaleStrings.current.multiPickTitle,null};
 
         	PickerState.setActive(true);
         	ScreenManager.show(new ContactPickView(array));    		
-        } else if (clickedCmd == Res.selectCommand) {
+        } else if (clickedCmd == AppSupport.selectCommand) {
             selectMode = true;
             addCommand(deleteCommand);
             refreshUI();
         } else if (clickedCmd == deleteCommand) {
             deleteSelectedSessions();
-        } else if (clickedCmd == Res.exitCommand) {
+        } else if (clickedCmd == AppSupport.exitCommand) {
         	WeChat.getInstance().exit();
         	return;
-        } else if ( Res.singlePickCommand == clickedCmd) {
+        } else if ( AppSupport.singlePickCommand == clickedCmd) {
         	   Object[] array = {new Integer(1),new Boolean(false),
-                       Texts.current.singlePickTitle,null};
+                       LocaleStrings.current.singlePickTitle,null};
 
                ScreenManager.show(new ContactPickView(array));
-        } else if ( Res.settingsCommand == clickedCmd) {
+        } else if ( AppSupport.settingsCommand == clickedCmd) {
             ScreenManager.show(new SettingsView());
         }
-        else if ( Res.versionCommand == clickedCmd) {
+        else if ( AppSupport.versionCommand == clickedCmd) {
             ScreenManager.show(new VersionView());
         } 
         
@@ -865,13 +865,13 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
     }
 
     private void registerMenuCommands() {
-        setBackCommand(Res.backCommand);
-        addMenuCommand(Res.exitCommand);
-        addMenuCommand(Res.selectCommand);
-        addMenuCommand(Res.settingsCommand);
-        addMenuCommand(Res.versionCommand);
-        addMenuCommand(Res.singlePickCommand);
-        addMenuCommand(Res.multiPickCommand);
+        setBackCommand(AppSupport.backCommand);
+        addMenuCommand(AppSupport.exitCommand);
+        addMenuCommand(AppSupport.selectCommand);
+        addMenuCommand(AppSupport.settingsCommand);
+        addMenuCommand(AppSupport.versionCommand);
+        addMenuCommand(AppSupport.singlePickCommand);
+        addMenuCommand(AppSupport.multiPickCommand);
     }
     
     public void pointerPressed(int x, int y) {
@@ -904,7 +904,7 @@ public final class SessionView extends BaseView implements ActionHandler, EventO
             return;
         }
 
-    	footerBar = new TextButton(Texts.current.footerText);
+    	footerBar = new Button(LocaleStrings.current.footerText);
         UiUtil.setPadding(footerBar, 26,26,26,26);
         footerBar.addActionHandler(this);
         addComponent("South", footerBar);
