@@ -9,6 +9,9 @@ package unnamed;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 import com.sun.lwuit.impl.s40.S40Implementation;
 
 public class Device {
@@ -18,6 +21,7 @@ public class Device {
 	private S40Implementation impl = new S40Implementation();
 	private final Hashtable cache = new Hashtable();
 	private int nextKey;
+	private Canvas screen;
 
 	public static Device getInstance() {
 		return instance;
@@ -47,5 +51,29 @@ public class Device {
 			cache.remove(key);
 		}
 		return img;
+	}
+
+	/** Full-screen size and touch support, read from a full-screen canvas. */
+	public int getScreenWidth() {
+		return screen().getWidth();
+	}
+
+	public int getScreenHeight() {
+		return screen().getHeight();
+	}
+
+	public boolean hasPointerEvents() {
+		return screen().hasPointerEvents();
+	}
+
+	private synchronized Canvas screen() {
+		if (screen == null) {
+			screen = new Canvas() {
+				protected void paint(Graphics g) {
+				}
+			};
+			screen.setFullScreenMode(true);
+		}
+		return screen;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -24,15 +24,15 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
         // With a null or empty currentValue nothing is built and no handlers are registered, so
         // every field stays null.
         if (currentValue != null && !currentValue.equals("")) {
-            LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
+            UiUtil.setPadding(this, 10, 0, 0, 0);
             setLayout(new BoxLayout(2));
             registerListeners();
             userName = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
             titleBar = new CallbackTextItem(1, 0, null);
             titleBar.setStyleName("Label");
             titleBar.setEnabled(false);
-            titleBar.setTextFitted(LocaleStrings.instance2.trustedDeviceSetNameTip, LayoutUtils.screenWidth - 25);
-            LayoutUtils.setItemInsets(titleBar, 0, 0, 5, 5);
+            titleBar.setTextFitted(LocaleStrings.instance2.trustedDeviceSetNameTip, UiUtil.screenWidth - 25);
+            UiUtil.setMargin(titleBar, 0, 0, 5, 5);
             nicknameField = new SelectableBase("");
             confirmButton = new Component(LocaleStrings.instance2.save);
             cancelButton = new Component(LocaleStrings.instance2.delete);

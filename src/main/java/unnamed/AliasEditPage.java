@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -13,7 +13,7 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
 
     public AliasEditPage() {
         super(LocaleStrings.instance2.signature);
-        LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         originalAlias = AccountPaths.getInstance().getVoiceStorage().getString((short) 32);
         aliasInput.setLimit(30);

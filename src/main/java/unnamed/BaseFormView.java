@@ -5,7 +5,7 @@ import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.InputChecker;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -153,7 +153,7 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
             messageShown = true;
             // The banner draws this at x = 10 with no further clipping, so the truncation width
             // bounds its length.
-            message = UiUtils.truncate(msg, 210, Fonts.secondary);
+            message = UiUtil.ellipsize(msg, 210, Fonts.small);
 
             // Set timer to hide this message
             if (toastTimer != null) {
@@ -195,12 +195,12 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
 
             int left = 0;
             int top = 0;
-            int width = UiUtils.screenWidth;
+            int width = UiUtil.screenWidth;
             int height = 30;
             g.setColor(0x394148);
             g.fillRect(left, top, width, height);
             g.setColor(0xFFFFFF);
-            g.setFont(Fonts.secondary);
+            g.setFont(Fonts.small);
             g.drawString(message, left + 10, top + 8);
         }
 	}
@@ -272,10 +272,10 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
      * @see ItemWatcher
      */
     protected static ItemWatcher createAlert(String total, String alert) {
-        if ((alert == null) || (!UiUtils.isRichUi())) {
+        if ((alert == null) || (!UiUtil.isRichUi())) {
             return new ItemWatcher(total);
         } else {
-            return new ItemWatcher(total, UiUtils.loadImage(alert));
+            return new ItemWatcher(total, UiUtil.loadImage(alert));
         }
     }
 

@@ -48,7 +48,7 @@ public final class CallbackTextItem extends TextItem {
      */
     public final void setTextFitted(String arg4, int arg5) {
         int v1;
-        int v0 = UiUtil.measureText(arg4, this.getStyle().getFont());
+        int v0 = UiUtil.stringWidth(arg4, this.getStyle().getFont());
         if(arg5 < 0) {
             v1 = UiUtil.screenWidth - this.getStyle().getPadding(1) - this.getStyle().getPadding(3) - this.getStyle().getMargin(1);
             v1 = v1 - this.getStyle().getMargin(3);

@@ -4,7 +4,7 @@ import unnamed.Dialogs;
 import com.tencent.mm.ui.VerifyUserView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.UiColors;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import java.util.Vector;
 
 /**
@@ -46,13 +46,13 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		this.pageLabel = new Label("");
 		this.isChatRoom = false;
 		
-		int width = UiUtils.screenWidth;
-		int height = UiUtils.screenHeight;
+		int width = UiUtil.screenWidth;
+		int height = UiUtil.screenHeight;
 		this.voiceManager = MMCore.getInstance().getGameSystem();
 		this.playbackCallback = new VoiceMsgPlayCallback(this);
 		this.isPlaying = false;
 		this.pendingMessages = new Vector();
-		UiUtils.initForm(this);
+		UiUtil.reset(this);
 
 		this.userName = userName;
 		ChattingMgr model = MMCore.getInstance().getModel(userName);
@@ -72,14 +72,14 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 
 		Component bottomBar = new Component();
 		bottomBar.setLayout(new BoxLayout(1));
-		UiUtils.setBackground(bottomBar, 0x5F5F5F, 188);
+		UiUtil.setBackground(bottomBar, 0x5F5F5F, 188);
 
-		rightArrowIcon = UiUtils.loadImage("/icon/arrow1.png");
+		rightArrowIcon = UiUtil.loadImage("/icon/arrow1.png");
 		rightArrowDimIcon = rightArrowIcon.transform((byte)64); 
-		ImageData rightArrowFocusIcon = UiUtils.loadImage("/icon/arrow1_focus.png");
-		leftArrowIcon = UiUtils.loadImage("/icon/arrow2.png");
+		ImageData rightArrowFocusIcon = UiUtil.loadImage("/icon/arrow1_focus.png");
+		leftArrowIcon = UiUtil.loadImage("/icon/arrow2.png");
 		leftArrowDimIcon = leftArrowIcon.transform((byte)64);
-		ImageData leftArrowFocusIcon = UiUtils.loadImage("/icon/arrow2_focus.png");
+		ImageData leftArrowFocusIcon = UiUtil.loadImage("/icon/arrow2_focus.png");
 		this.prevButton.getLayout().setMargin(0, 0, 0x24, 0);
 		this.prevButton.setName("Label");
 		this.prevButton.setIcon(this.leftArrowIcon);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.TextStyle;
-import com.tencent.mm.ui.util.TextUtil;
+import com.tencent.mm.ui.util.Fonts;
+import com.tencent.mm.ui.util.UiUtil;
 
 // 消息列表 item
 public final class ChatItem {
@@ -74,8 +74,8 @@ public final class ChatItem {
         String s;
         if ((s = ContactEntry
                 .specialGroupName(sender)) != null) {
-            displayText = TextUtil.ellipsize(s,
-                    TextUtil.maxWidth - 125, TextStyle.secondary);
+            displayText = UiUtil.ellipsize(s,
+                    UiUtil.screenWidth - 125, Fonts.small);
         }
         return displayText;
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.TextStyle;
-import com.tencent.mm.ui.util.TextUtil;
+import com.tencent.mm.ui.util.Fonts;
+import com.tencent.mm.ui.util.UiUtil;
 
 public final class ChatItemFactory {
 
@@ -76,14 +76,14 @@ public final class ChatItemFactory {
             }
         }
         // Content gets maxWidth - 65 and the display name gets maxWidth - 125.
-        contactitem.setContent(TextUtil.ellipsize(
-                imgContent, TextUtil.maxWidth - 65,
-                TextStyle.primary));
+        contactitem.setContent(UiUtil.ellipsize(
+                imgContent, UiUtil.screenWidth - 65,
+                Fonts.normal));
         notification.getMessage().getType();
         contactitem
-                .setDisplayText(TextUtil.ellipsize(
+                .setDisplayText(UiUtil.ellipsize(
                         notification.getDisplayName(),
-                        TextUtil.maxWidth - 125, TextStyle.secondary));
+                        UiUtil.screenWidth - 125, Fonts.small));
         return contactitem;
     }
 

@@ -198,7 +198,7 @@ public final class ChatItemManager
             Component component;
             UiUtil.setMargin(component = new Component(
                     LocaleStrings.instance.viewMsgHistory), 5, 5, 20, 10);
-            UiUtil.setOffset(timeTipItem, 3, 10);
+            UiUtil.setMargin(timeTipItem, 3, 10);
             timeTipItem.add(component);
         }
         renderer.insertItem(0, timeTipItem);

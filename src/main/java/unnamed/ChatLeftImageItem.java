@@ -20,8 +20,8 @@ public final class ChatLeftImageItem extends ListItem
 		UiUtil.setPadding(this.leftTextArea, 6, 6, 11, 6);
 		this.add(this.leftTextArea);
 		UiUtil.reset(this);
-		UiUtil.setOffset(this, 3, 5);
-		UiUtil.setOffset(this, 1, 10);
+		UiUtil.setMargin(this, 3, 5);
+		UiUtil.setMargin(this, 1, 10);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class ChatLeftTextItem extends ListItem
         textArea.setScrollable(false);
         textArea.setWrapping(true);
         textArea.setName("LeftTextArea");
-        UiUtil.setFont(textArea, Fonts.regular);
+        UiUtil.setFont(textArea, Fonts.normal);
         UiUtil.setColor(textArea, 0);
         // The right offset is screen width minus text width minus 45, clamped to 34..180.
         // Multi-line text always uses 34. Example: 240 - 100 - 45 = 95.
@@ -30,12 +30,12 @@ public final class ChatLeftTextItem extends ListItem
         {
             margin = 180;
         }
-        UiUtil.setOffset(this, 3, margin);
-        UiUtil.setOffset(this, 0, 0);
-        UiUtil.setOffset(textArea, 0, 0);
-        UiUtil.setOffset(textArea, 2, 0);
+        UiUtil.setMargin(this, 3, margin);
+        UiUtil.setMargin(this, 0, 0);
+        UiUtil.setMargin(textArea, 0, 0);
+        UiUtil.setMargin(textArea, 2, 0);
         add(textArea);
         fillText(textArea);
-        UiUtil.setOffset(this, 1, 10);
+        UiUtil.setMargin(this, 1, 10);
     }
 }

@@ -13,9 +13,9 @@ public final class ChatRightHint extends ListItem {
         // item leaves the text null.
         super(null, null);
         this.setSelectable(false);
-        UiUtil.setAttr(this, 3, 10);
-        UiUtil.setAttr(this, 0, 8);
-        UiUtil.setAttr(this, 2, 5);
+        UiUtil.setMargin(this, 3, 10);
+        UiUtil.setMargin(this, 0, 8);
+        UiUtil.setMargin(this, 2, 5);
         if (item != null) {
             text = ChatTimeFormatter.formatTimestamp(item.getCreateTime(), false);
         }

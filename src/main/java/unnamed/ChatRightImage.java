@@ -141,8 +141,8 @@ public final class ChatRightImage extends ListItem {
                     // Example, portrait: a 100 px image gives imageMargin 170, and a 120 px notice
                     // gives wordingMargin 140.
                     int wordingMargin = 20 + UiUtil
-                                            .textWidth(LocaleStrings.instance.unsupportImage,
-                                                       Fonts.normalFont);
+                                            .stringWidth(LocaleStrings.instance.unsupportImage,
+                                                       Fonts.normal);
                     if (UiUtil.isLandscape()) {
                         imageMargin = 60 + image.getWidth();
                     } else {
@@ -158,19 +158,19 @@ public final class ChatRightImage extends ListItem {
                     // difference goes to layout. With the example above that is screenWidth - 170
                     // and 30.
                     if (imageMargin > wordingMargin) {
-                        UiUtil.setAttr(this, 1,
+                        UiUtil.setMargin(this, 1,
                                        UiUtil.screenWidth - (imageMargin));
-                        UiUtil.setAttr(layout, 1, (imageMargin - wordingMargin));
+                        UiUtil.setMargin(layout, 1, (imageMargin - wordingMargin));
                     } else {
-                        UiUtil.setAttr(this, 1, UiUtil.screenWidth - (wordingMargin));
-                        UiUtil.setAttr(layout, 1, (wordingMargin - imageMargin));
+                        UiUtil.setMargin(this, 1, UiUtil.screenWidth - (wordingMargin));
+                        UiUtil.setMargin(layout, 1, (wordingMargin - imageMargin));
                     }
 
                     label3 = new CallbackTextItem(1, null);
                     label3.setEditable(false);
                     label3.setName("Label");
-                    label3.getBackStyle().setFont(Fonts.normalFont);
-                    label3.getFocusStyle().setFont(Fonts.normalFont);
+                    label3.getBackStyle().setFont(Fonts.normal);
+                    label3.getFocusStyle().setFont(Fonts.normal);
                     label3.getBackStyle().setAlign(3);
                     label3.getFocusStyle().setAlign(3);
                     label3.setText(LocaleStrings.instance.unsupportImage);
@@ -197,10 +197,10 @@ public final class ChatRightImage extends ListItem {
                 return;
             }
             if (UiUtil.isLandscape()) {
-                UiUtil.setAttr(this, 1,
+                UiUtil.setMargin(this, 1,
                                UiUtil.screenWidth - (60 + image.getWidth()));
             } else {
-                UiUtil.setAttr(this, 1,
+                UiUtil.setMargin(this, 1,
                                UiUtil.screenWidth - (70 + image.getWidth()));
             }
         }

@@ -30,10 +30,10 @@ public final class ChatRightText extends ListItem {
 
         contentView.setFocusable(true);
         contentView.setName("RightTextArea");
-        UiUtil.setFont(contentView, Fonts.largeFont);
+        UiUtil.setFont(contentView, Fonts.large);
 
         setContentView(contentView);
-        UiUtil.fillParent(contentView);
+        UiUtil.reset(contentView);
 
         int calculatedMaxWidth;
         // A multi-line message is cut to two unwrapped lines and gets the fixed minimum of 9.
@@ -52,18 +52,18 @@ public final class ChatRightText extends ListItem {
             contentView.setWrapping(true);
         }
 
-        UiUtil.setAttr(this, 3, 5);
+        UiUtil.setMargin(this, 3, 5);
         // Example: screenWidth 240 and text width 100 give 70, and text width 180 gives -10,
         // raised to 9.
-        UiUtil.setAttr(this, 1, calculatedMaxWidth);
+        UiUtil.setMargin(this, 1, calculatedMaxWidth);
 
         addConstrained("Center", contentView);
 
         iconText.setHeight(20);
         iconText.setWidth(20);
-        UiUtil.fillParent(iconText);
+        UiUtil.reset(iconText);
 
-        UiUtil.setAttr(iconText, 3, 5);
+        UiUtil.setMargin(iconText, 3, 5);
 
         UiUtil.setAlignment(this, 4);
         addConstrained("West", iconText);

@@ -39,23 +39,23 @@ public final class ChatRightVoice extends ListItem {
         durationText.setIcon(ChatItemManager.voiceFrameDefaultRight);
         durationText.setMaxLines(1);
         // Example: a 100 px block and 15 px of text give an offset of 48.
-        durationText.setXOffset(textWidth - (37 + Fonts.normalFont.stringWidth(text)));
+        durationText.setXOffset(textWidth - (37 + Fonts.normal.stringWidth(text)));
 
-        UiUtil.setOffset(durationText, 3, 10);
-        UiUtil.setOffset(durationText, 1, 8);
+        UiUtil.setMargin(durationText, 3, 10);
+        UiUtil.setMargin(durationText, 1, 8);
 
         UiUtil.setMargin(stateView, 0, 0, 0, 0);
         UiUtil.setPadding(stateView, 10, 0, 0, 0);
 
-        UiUtil.setOffset(durationText, 3, 8);
+        UiUtil.setMargin(durationText, 3, 8);
 
         add(durationText);
         // Inserted at index 0 so the state icon comes before the duration block.
         addChildAt(0, stateView);
 
-        UiUtil.setAttr(this, 3, 5);
-        UiUtil.setAttr(durationText, 0, 0);
-        UiUtil.setAttr(stateView, 3, 5);
+        UiUtil.setMargin(this, 3, 5);
+        UiUtil.setMargin(durationText, 0, 0);
+        UiUtil.setMargin(stateView, 3, 5);
         onItemBound(this.item);
     }
 

@@ -41,7 +41,7 @@ public final class ChatSysInfo extends ListItem {
                 if (!StringUtils.isEmpty(linkName)) {
                     // Everything after the tag head becomes the button text once the closing tag
                     // is removed. An empty rest adds no button.
-                    linkName = TextUtil.replace(linkName, "</a>", "");
+                    linkName = LinkParser.replace(linkName, "</a>", "");
 
                     linkView = new Button(linkName);
                     linkView.setName("Label");
@@ -61,10 +61,10 @@ public final class ChatSysInfo extends ListItem {
         layout.setName("ChatSysInfo");
 
         add(layout);
-        UiUtil.fillParent(this);
+        UiUtil.reset(this);
 
-        UiUtil.setAttr(this, 3, 5);
-        UiUtil.setAttr(this, 2, 8);
+        UiUtil.setMargin(this, 3, 5);
+        UiUtil.setMargin(this, 2, 8);
 
 
     }

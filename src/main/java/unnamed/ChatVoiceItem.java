@@ -31,7 +31,7 @@ public final class ChatVoiceItem extends ListItem
         {
             durationMillis = (long) Float.parseFloat(item.getContent());
         }
-        int width = UiUtil.durationToWidth(durationMillis);
+        int width = UiUtil.durationWidth(durationMillis);
         // Rounds to whole seconds with halves rounding down, capped at 60: 2600 gives 3, 2500
         // gives 2, 90000 gives 60.
         long tempDuration = (durationMillis + 499L) / 1000L;
@@ -43,14 +43,14 @@ public final class ChatVoiceItem extends ListItem
         durationText.setWidth(width);
         durationText.setName("LeftTextArea");
         // Leaves room for the label plus 35 more inside the bubble.
-        durationText.setMaxWidth(width - (Fonts.metrics.getStringWidth(label) + 35));
+        durationText.setMaxWidth(width - (Fonts.normal.getStringWidth(label) + 35));
         durationText.setImage(ChatItemManager.voiceFrameDefault);
         durationText.setLines(3);
-        UiUtil.setAlign(durationText, 1, 10);
-        UiUtil.setAlign(durationText, 3, 8);
-        UiUtil.setOffset(durationText, 0, 0);
-        UiUtil.setOffset(durationText, 2, 0);
-        UiUtil.setOffset(this, 3, 10);
+        UiUtil.setMargin(durationText, 1, 10);
+        UiUtil.setMargin(durationText, 3, 8);
+        UiUtil.setMargin(durationText, 0, 0);
+        UiUtil.setMargin(durationText, 2, 0);
+        UiUtil.setMargin(this, 3, 10);
         add(durationText);
         onItemBound(item);
     }

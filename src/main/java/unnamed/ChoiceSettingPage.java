@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -36,7 +36,7 @@ public final class ChoiceSettingPage extends BaseFormView implements ClickListen
         addItem(secondOption);
         firstOption.setClickListener((ClickListener) this);
         secondOption.setClickListener((ClickListener) this);
-        LayoutUtils.setItemInsets(firstOption, 20, 0, 0, 8);
+        UiUtil.setMargin(firstOption, 20, 0, 0, 8);
         ChoiceSettingPage self = this;
         setTopTheme(AppSupport.themeEntryM);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * A dialog frame that shows multiple lines of text, together with two buttons
@@ -79,7 +79,7 @@ implements ClickListener {
 			// don't create label
 		} else {
 			titleLabel = new Label(this.title);
-			UiUtils.styleTitle(titleLabel);
+			UiUtil.styleTitle(titleLabel);
 			add(titleLabel);
 		}
 		
@@ -90,25 +90,25 @@ implements ClickListener {
 		} else {
 			// Wraps at screenWidth - 90. The padding below centres each line in screenWidth - 60,
 			// and alignLines may replace it.
-			messageLines = UiUtils.wrapLines(text, UiUtils.screenWidth - 90, Fonts.primary);
+			messageLines = UiUtil.wrapText(text, UiUtil.screenWidth - 90, Fonts.normal);
 			lineCount = messageLines.length;
 			messageLabels = new Label[lineCount];
 			for (int i = 0; i < lineCount; i++) {
 				messageLabels[i] = new Label(" ");
 				if (i == 0) {
-					UiUtils.setMargin(messageLabels[i], 25, 0, 0, 0);
+					UiUtil.setMargin(messageLabels[i], 25, 0, 0, 0);
 				} else {
-					UiUtils.setMargin(messageLabels[i], 0, 0, 0, 0);
+					UiUtil.setMargin(messageLabels[i], 0, 0, 0, 0);
 				}
 				if (i < messageLines.length && messageLines[i] != null) {
-					messageLabels[i].getStyle().setFont(Fonts.primary);
+					messageLabels[i].getStyle().setFont(Fonts.normal);
 					// centre the line
-					int length = UiUtils.stringWidth(messageLines[i], Fonts.primary);
-					int padding = (UiUtils.screenWidth - 60 - length) / 2;
+					int length = UiUtil.stringWidth(messageLines[i], Fonts.normal);
+					int padding = (UiUtil.screenWidth - 60 - length) / 2;
 					if (padding < 0) {
 						padding = 0;
 					}
-					UiUtils.setPadding(messageLabels[i], 0, 0, padding, 0);
+					UiUtil.setPadding(messageLabels[i], 0, 0, padding, 0);
 					messageLabels[i].setText(messageLines[i]);
 				}
 				add(messageLabels[i]);
@@ -118,7 +118,7 @@ implements ClickListener {
 		// Create one panel to hold the confirm and cancel buttons
 		Component buttonPanel = new Component();
 		buttonPanel.setLayout(new BoxLayout(0x1));
-		UiUtils.setMargin(buttonPanel, 30, 0, 0, 0);
+		UiUtil.setMargin(buttonPanel, 30, 0, 0, 0);
 		
 		// Confirm button
 		confirmButton = new Component();
@@ -149,8 +149,8 @@ implements ClickListener {
 				continue;
 			
 			// Calculate left padding with the given alignment
-			int paddingTotal = UiUtils.screenWidth - 60;
-			int size = UiUtils.stringWidth(messageLines[i], Fonts.primary);
+			int paddingTotal = UiUtil.screenWidth - 60;
+			int size = UiUtil.stringWidth(messageLines[i], Fonts.normal);
 			int padding = 0;
 			if (alignment == 0x01) {
 				padding = 6;
@@ -165,7 +165,7 @@ implements ClickListener {
 			// Set left padding for the given text label
 			if (padding < 0)
 				padding = 0;
-			UiUtils.setPadding(messageLabels[i], // label
+			UiUtil.setPadding(messageLabels[i], // label
 					0, 0, // top/bottom padding
 					padding, 0); // left/right padding
 		}
@@ -180,12 +180,12 @@ implements ClickListener {
 		confirmButton.setText(conFirmText);
 		// Pads both sides by 38 minus half the text width, so buttons are about 76 px wide for any
 		// text up to 76 px. A 20 px label gets 28 on each side; wider text gets no padding.
-		int size = 38 - Fonts.primary.stringWidth(conFirmText) / 2;
+		int size = 38 - Fonts.normal.stringWidth(conFirmText) / 2;
 		if (size < 0) {
 			size = 0;
 		}
-		UiUtils.setPadding(confirmButton, 10, 10, size, size);
-		UiUtils.setMargin(confirmButton, 0, 0, 6, 0);
+		UiUtil.setPadding(confirmButton, 10, 10, size, size);
+		UiUtil.setMargin(confirmButton, 0, 0, 6, 0);
 		return this;
 	}
 	
@@ -196,10 +196,10 @@ implements ClickListener {
 		}
 
 		cancelButton.setText(cancelText);
-		int size = 38 - Fonts.primary.stringWidth(cancelText) / 2;
+		int size = 38 - Fonts.normal.stringWidth(cancelText) / 2;
 		if (size < 0) size = 0;
-		UiUtils.setPadding(cancelButton, 10, 10, size, size);
-		UiUtils.setMargin(cancelButton, 0, 0, 10, 0);
+		UiUtil.setPadding(cancelButton, 10, 10, size, size);
+		UiUtil.setMargin(cancelButton, 0, 0, 10, 0);
 		return this;
 	}
 	
@@ -217,9 +217,9 @@ implements ClickListener {
 			// Starts at half the screen less 95 px without a title or 103 px with one, minus 10 px
 			// per line, floored at 10. A 480 px screen, titled, with two lines gives 240 - 103 -
 			// 20 = 117.
-			offset = UiUtils.screenHeight / 2 - (74 + 21);
+			offset = UiUtil.screenHeight / 2 - (74 + 21);
 		} else {
-			offset = UiUtils.screenHeight / 2 - (74 + 22 + 7);
+			offset = UiUtil.screenHeight / 2 - (74 + 22 + 7);
 		}
 		offset -= lineCount * 10;
 		if (offset < 10) offset = 10;
@@ -235,7 +235,7 @@ implements ClickListener {
 	 * @return True if the user presses Confirm.
 	 */
 	public static boolean showDialog(String title, String message, int icon) {
-		if (UiUtils.isRichUi()) {
+		if (UiUtil.isRichUi()) {
 			ConfirmDialog dialog = new ConfirmDialog(title, message);
 			return dialog.alignLines(1).layoutAndShow();
 		} else {
@@ -258,7 +258,7 @@ implements ClickListener {
 			String message,
 			String confirmText,
 			String cancelText, int icon) {
-		if (UiUtils.isRichUi()) {
+		if (UiUtil.isRichUi()) {
 			ConfirmDialog dialog = new ConfirmDialog(title, message);
 			return dialog.alignLines(1)
 					.setConfirmText(confirmText).setCancelText(null).layoutAndShow();
@@ -275,7 +275,7 @@ implements ClickListener {
 	 * @param message Message to show.
 	 */
 	public static boolean showSimpleDialog(String title, String message) {
-		if (UiUtils.isRichUi()) {
+		if (UiUtil.isRichUi()) {
 			ConfirmDialog dialog = new ConfirmDialog(title, message);
 			// No alignLines call here, so lines keep the centring set in the constructor.
 			return dialog.layoutAndShow();
@@ -287,7 +287,7 @@ implements ClickListener {
 	}
 	
 	public static boolean showMessageDialog(String message) {
-		if (UiUtils.isRichUi()) {
+		if (UiUtil.isRichUi()) {
 			ConfirmDialog dialog = new ConfirmDialog("", message);
 			return dialog.layoutAndShow();
 		} else {

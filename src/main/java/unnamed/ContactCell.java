@@ -24,7 +24,7 @@ public final class ContactCell extends Component{
 	private String displayName = "";
 	private int iconWidth = 0;
 	
-    private int lineHeight = Fonts.normalFont.getHeight();
+    private int lineHeight = Fonts.normal.getHeight();
 
 	/**
 	 * user is the account id used for the avatar lookup and kept as nickname; from is the display
@@ -57,8 +57,8 @@ public final class ContactCell extends Component{
         
 		// The name is cut to the screen width minus 95 px. iconWidth is the width of the cut text,
 		// so the sex icon sits 2 px after it at x = 65 + iconWidth + 2.
-		displayName = UiUtil.ellipsize(username, UiUtil.screenWidth - 95, Fonts.normalFont);
-		iconWidth = UiUtil.stringWidth(displayName, Fonts.normalFont);
+		displayName = UiUtil.ellipsize(username, UiUtil.screenWidth - 95, Fonts.normal);
+		iconWidth = UiUtil.stringWidth(displayName, Fonts.normal);
 		
 	}
 
@@ -90,8 +90,8 @@ public final class ContactCell extends Component{
 		if ( avatar == null )
 			avatar = UiUtil.defaultAvatar;
 
-		displayName = UiUtil.ellipsize(username, UiUtil.screenWidth - 95, Fonts.normalFont);
-		iconWidth = UiUtil.stringWidth(displayName, Fonts.normalFont);
+		displayName = UiUtil.ellipsize(username, UiUtil.screenWidth - 95, Fonts.normal);
+		iconWidth = UiUtil.stringWidth(displayName, Fonts.normal);
 		
 	}
 	
@@ -125,7 +125,7 @@ protected final Dimension getPreferredSize(){
 		}
 		
 		
-		g.setFont( Fonts.normalFont );
+		g.setFont( Fonts.normal );
 		g.setColor( 0xFFFFFF );
 		
 		
@@ -134,7 +134,7 @@ protected final Dimension getPreferredSize(){
 		boolean isNearPeople = username.equals(LocaleStrings.instance2.friendRecommendMsg) && nickname == null;
 		if(isNearPeople){
 			String t = LocaleStrings.instance2.friendRecommendMsg;
-			String[] lines =UiUtil.wrapLines( t, UiUtil.screenWidth - 64 - 16, Fonts.normalFont);
+			String[] lines =UiUtil.wrapText( t, UiUtil.screenWidth - 64 - 16, Fonts.normal);
 			for( int i = 0; i < lines.length; i++ ){
 				if ( lines[i] == null ) continue;
 				g.drawString( lines[i], 49 + 14, oy + 14 + (lineHeight+3) * i );
@@ -155,16 +155,16 @@ protected final Dimension getPreferredSize(){
         
 		//微信号
 		if (nickname!=null && !nickname.equals("") && !nickname.endsWith("@chatroom") ){
-			g.setFont(Fonts.smallFont);
-			String str = UiUtil.ellipsize(LocaleStrings.instance2.nicknameLabel+"\uff1a"+nickname, UiUtil.screenWidth - 85, Fonts.smallFont);
+			g.setFont(Fonts.small);
+			String str = UiUtil.ellipsize(LocaleStrings.instance2.nicknameLabel+"\uff1a"+nickname, UiUtil.screenWidth - 85, Fonts.small);
 			g.drawString(str , 49+16, 37+oy);
 			lastH += 18 ;
 		}
 		
 		//备注名
 		if (remark!=null && !remark.equals("")){
-			g.setFont(Fonts.smallFont);
-			String str = UiUtil.ellipsize(LocaleStrings.instance2.remarkLabel+remark, UiUtil.screenWidth - 85, Fonts.smallFont);
+			g.setFont(Fonts.small);
+			String str = UiUtil.ellipsize(LocaleStrings.instance2.remarkLabel+remark, UiUtil.screenWidth - 85, Fonts.small);
 			g.drawString(str, 49+16, lastH+oy);
 		}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * The profile's level selects the actions: 0 invite, 1 blacklist view, 2 friend view. Any other
@@ -30,7 +30,7 @@ public final class ContactProfileView extends ProfileBaseView {
 		if(profileInfo.getCount() == 0) {
 			// The count holds the level, so level 0 gets the default icon and the other levels get
 			// the profile's priority.
-			nameView = new ContactCell(sourceInfo.getTitle(), MobileContactMgr.getContactName(sourceInfo), LayoutUtil.defaultIcon, 0);
+			nameView = new ContactCell(sourceInfo.getTitle(), MobileContactMgr.getContactName(sourceInfo), UiUtil.defaultAvatar, 0);
 		}
 		else {
 			nameView = new ContactCell(sourceInfo.getTitle(), MobileContactMgr.getContactName(sourceInfo), null, sourceInfo.getPriority());

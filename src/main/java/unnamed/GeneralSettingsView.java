@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -52,10 +52,10 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
 
         if (!this.primaryEnabled) {
             this.primaryToggle = new LabelItem(LocaleStrings.instance2.msgNotify, (String[]) null, this.uncheckedIcon);
-            LayoutUtils.applyMargins(this.primaryToggle, 20, 0, 0, 8);
+            UiUtil.setMargin(this.primaryToggle, 20, 0, 0, 8);
         } else {
             this.primaryToggle = new LabelItem(LocaleStrings.instance2.msgNotify, (String[]) null, this.checkedIcon, 1);
-            LayoutUtils.applyMargins(this.primaryToggle, 20, 0, 0, 8);
+            UiUtil.setMargin(this.primaryToggle, 20, 0, 0, 8);
             // The fourth toggle exists only while the primary one is on. Otherwise it stays null
             // and is not added.
             if (this.fourthEnabled) {
@@ -70,7 +70,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
         } else {
             this.secondToggle = new LabelItem(LocaleStrings.instance2.tone, (String[]) null, this.uncheckedIcon, 1);
         }
-        LayoutUtils.applyMargins(this.secondToggle, 20, 0, 0, 8);
+        UiUtil.setMargin(this.secondToggle, 20, 0, 0, 8);
 
         if (this.thirdEnabled) {
             this.thirdToggle = new LabelItem(LocaleStrings.instance2.vibrate, (String[]) null, this.checkedIcon, 3);
@@ -96,8 +96,8 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
                 languageLabel = "Bahasa Indonesia";
             }
         }
-        this.languageItem = new LabelItem(LocaleStrings.instance2.settingLanguage, languageLabel, LayoutUtils.loadIcon("/icon/arrow.png"), 0);
-        LayoutUtils.applyMargins(this.languageItem, 20, 0, 0, 8);
+        this.languageItem = new LabelItem(LocaleStrings.instance2.settingLanguage, languageLabel, UiUtil.loadImage("/icon/arrow.png"), 0);
+        UiUtil.setMargin(this.languageItem, 20, 0, 0, 8);
 
         this.primaryToggle.setClickListener(this);
         this.secondToggle.setClickListener(this);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.util.LruCache;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Utility class that buffers images in memory, so the same image will not have
@@ -16,7 +16,7 @@ public class ImageCache extends Component {
     
     /**
      * Returns a cached image, loads it synchronously when forceLoad is true, or requests it and
-     * returns UiUtils.defaultImage. Only forced loads enter the 15-entry cache.
+     * returns UiUtil.defaultAvatar. Only forced loads enter the 15-entry cache.
      */
     public static ImageData loadImage(final String uri, boolean forceLoad) {
         if (cache == null) {
@@ -45,7 +45,7 @@ public class ImageCache extends Component {
         }
 
         if (img == null) {
-            img = UiUtils.defaultImage;
+            img = UiUtil.defaultAvatar;
         }
 
         return img;

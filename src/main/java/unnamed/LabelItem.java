@@ -45,7 +45,7 @@ public final class LabelItem extends Component {
         }
 
         this.lineCount = this.titleLines.length;
-        this.subtitle = UiUtil.clipText(arg9, UiUtil.screenWidth - 38, Fonts.small);
+        this.subtitle = UiUtil.ellipsize(arg9, UiUtil.screenWidth - 38, Fonts.small);
         this.rightSprite = arg10;
         this.style = arg11;
         this.highlighted = defaultHighlight;
@@ -83,7 +83,7 @@ public final class LabelItem extends Component {
             this.subtitleCount = arg9.length;
             int v0;
             for(v0 = 0; v0 < arg9.length; ++v0) {
-                this.subtitles[v0] = UiUtil.clipText(this.subtitles[v0], UiUtil.screenWidth - 38, Fonts.small);
+                this.subtitles[v0] = UiUtil.ellipsize(this.subtitles[v0], UiUtil.screenWidth - 38, Fonts.small);
             }
         }
 
@@ -129,8 +129,8 @@ public final class LabelItem extends Component {
         this.getState();
         // In pointer mode the active colour goes to state 0, otherwise to state 1. A dimmed row
         // always gets the other colour.
-        int v2 = UiUtil.isPointerMode() ? (this.getState() == 0 && !this.dimmed ? 7578631 : 3952994) : (this.getState() == 1 && !this.dimmed ? 7578631 : 3952994);
-        UiUtil.setInsets(this, 3, 8);
+        int v2 = UiUtil.isTouchScreen() ? (this.getState() == 0 && !this.dimmed ? 7578631 : 3952994) : (this.getState() == 1 && !this.dimmed ? 7578631 : 3952994);
+        UiUtil.setMargin(this, 3, 8);
         // Style sets the frame shape: 0 is fully rounded, 1 has a rounded top, 2 is square, and 3
         // has a rounded bottom. Any other value draws no frame.
         switch(this.style) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -49,7 +49,7 @@ public final class LanguagePickerView extends BaseFormView implements ClickListe
         // Only the selected option gets the check icon. The others get no icon.
         ImageData checked = this.selectedIndex == 0 ? this.checkedIcon : null;
         this.systemOption = new LabelItem(LocaleStrings.instance2.flowSystemSetting, (String[]) null, checked, 1);
-        LayoutUtils.applyMargins(this.systemOption, 20, 0, 0, 8);
+        UiUtil.setMargin(this.systemOption, 20, 0, 0, 8);
         this.systemOption.setClickListener(this);
 
         ImageData icon = this.selectedIndex == 1 ? this.checkedIcon : null;

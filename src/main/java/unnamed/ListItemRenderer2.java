@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.Theme;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.Fonts;
+import com.tencent.mm.ui.util.UiUtil;
 
 public final class ListItemRenderer2 extends Component implements
         ItemRenderer {
@@ -32,9 +32,9 @@ public final class ListItemRenderer2 extends Component implements
         ListRendererFocus.getBackgroundStyle().setMargin(0, 0, 0, 0);
         ListRendererFocus.getBackgroundStyle().setColor(0x73a407);
         
-        ListRendererFocus.getStyle().setFont(Theme.style);
-        ListRendererFocus.getBorderStyle().setFont(Theme.style);
-        ListRendererFocus.getBackgroundStyle().setFont(Theme.style);
+        ListRendererFocus.getStyle().setFont(Fonts.normal);
+        ListRendererFocus.getBorderStyle().setFont(Fonts.normal);
+        ListRendererFocus.getBackgroundStyle().setFont(Fonts.normal);
         ListRendererFocus.getStyle().setPadding(0, 0, 0, 0);
         
         ListRendererFocus.getStyle().setMargin(0, 0, 0, 0);
@@ -47,7 +47,7 @@ public final class ListItemRenderer2 extends Component implements
         // The fixed 50-pixel height matches paint, which draws the separator at y+49, the last
         // pixel row.
         size.setHeight(50);
-        size.setWidth(UiUtils.screenWidth);
+        size.setWidth(UiUtil.screenWidth);
         
         
         return size;
@@ -65,18 +65,18 @@ public final class ListItemRenderer2 extends Component implements
         g.fillRect(0, y,  5, 50);
         
         g.setColor(0x484848);
-        g.drawLine(5, y + 49, UiUtils.screenWidth ,  y+49 );
+        g.drawLine(5, y + 49, UiUtil.screenWidth ,  y+49 );
         g.setColor(0xffffff);
-        g.setFont(Theme.style);
+        g.setFont(Fonts.normal);
         
         g.drawString(title, x+10, y+17);
         
         // A detail narrower than 160 pixels stays on the title's line. Wider text is wrapped to
         // the screen width minus 90, and only the first two wrapped lines are drawn.
-        if(Theme.style.stringWidth(detail) < 160){
+        if(Fonts.normal.stringWidth(detail) < 160){
             g.drawString(detail, x+70, y+17);
         }else{
-            String[] detailList = UiUtils.wrapText(detail, UiUtils.screenWidth - 90, Theme.style);
+            String[] detailList = UiUtil.wrapText(detail, UiUtil.screenWidth - 90, Fonts.normal);
             g.drawString(detailList[0],x+70 , y+6);
             g.drawString(detailList[1],x+70 , y+28);
         }

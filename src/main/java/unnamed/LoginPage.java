@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 public final class LoginPage extends BaseFormView implements ClickListener, EventHandler {
@@ -10,7 +10,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
     public LoginPage() {
         super(LocaleStrings.instance2.feedback);
         this.inputField = new CallbackTextItem(5, 0, null);
-        LayoutUtils.applyPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         // Handlers for 446 (success) and 447 (failure) are registered here and must be removed
         // again in cleanup.

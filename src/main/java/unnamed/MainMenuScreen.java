@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.ScreenUtil;
+import com.tencent.mm.ui.util.UiUtil;
 
 public final class MainMenuScreen extends BaseFormView implements ClickListener {
 	private ImageData logo;
@@ -20,15 +20,15 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 		if(upFlag != 0 && upFlag != 0x41000300) {
 			hasFlag = true;
 		}
-		ScreenUtil.setInsets(this, 10, 0, 0, 0);
+		UiUtil.setPadding(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
 		Label appNameView = new Label("");
 		Label appVersionView = new Label("");
 		Label appCopyRightCNView = new Label("");
 		Label appCopyRightENView = new Label("");
 		Label appCopyRightHEAView = new Label(LocaleStrings.instance2.copyRightSub);
-		logo = ScreenUtil.loadImage("/icon/micro_messenger.png");
-		ImageData arrow = ScreenUtil.loadImage("/icon/arrow.png");
+		logo = UiUtil.loadImage("/icon/micro_messenger.png");
+		ImageData arrow = UiUtil.loadImage("/icon/arrow.png");
 		// Both rows are built with no sub-items and the same arrow icon.
 		firstMenuItem = new LabelItem(LocaleStrings.instance2.welcome, new String[0], arrow, 1);
 		if(hasFlag)

@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.NewFriendSettings;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Confirms a successful binding and shows the given info below the message. Both exits replace
@@ -18,7 +18,7 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
     public MessageScreen(String info) {
         super(LocaleStrings.instance2.mobileBinding);
 
-        UiUtils.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
 
         messageLabel = new CallbackTextItem(1, 0, null);
@@ -26,15 +26,15 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
         messageLabel.setEditable(false);
         messageText = new Label("");
 
-        UiUtils.setMargins(messageLabel, 0, 0, 5, 5);
-        UiUtils.setMargins(messageText, 0, 0, 5, 5);
+        UiUtil.setMargin(messageLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(messageText, 0, 0, 5, 5);
 
         closeButton = new Component("");
 
         // The message is fitted to 25 pixels less than the screen width.
         messageLabel.setTextFitted( 
           LocaleStrings.instance2.mobileBindingBindingSuccess,
-          UiUtils.screenWidth - 25);
+          UiUtil.screenWidth - 25);
         messageText.setText(info);
         closeButton.setText(LocaleStrings.instance2.ok);
         closeButton.setClickListener(this);

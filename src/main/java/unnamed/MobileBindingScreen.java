@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.MobileContactsView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Shows the bound number, with buttons to open mobile contacts or to unbind. The outcome of an
@@ -33,7 +33,7 @@ public final class MobileBindingScreen extends BaseFormView
         // they stay registered after the screen is gone.
         EventCenter.regEventHandler (406, this);
         EventCenter.regEventHandler (407, this);
-        bindedIcon = UiUtils.loadIcon("/icon/mobile_binded.png");
+        bindedIcon = UiUtil.loadImage("/icon/mobile_binded.png");
 
         iconView = new Label();
         iconView.setIcon(bindedIcon);
@@ -45,7 +45,7 @@ public final class MobileBindingScreen extends BaseFormView
         messageLabel.setName("Label");
         messageLabel.setWrapText(true);
         // The label is read-only and wraps, so the warning and the number can span several lines.
-        UiUtils.setMargins(messageLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(messageLabel, 0, 0, 5, 5);
 
 
         StringBuffer sb = new StringBuffer();

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.tencent.mm.ui.FillNickNameView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.PhoneNumberUtil;
+import com.tencent.mm.ui.util.PhoneVerifier;
 import java.util.Timer;
 
 /**
@@ -43,15 +43,15 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         super(LocaleStrings.instance.mobileBindingVerifyCodeTitle);
         // Stopped again in returnToMain, onEnter and cleanup, and after an auto-filled code is
         // submitted.
-        PhoneNumberUtil.getInstance().start();
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        PhoneVerifier.getInstance().startListening();
+        UiUtil.setPadding(this, 10, 0, 0, 0);
 
         addCommand(new ItemWatcher(2));
         this.mobile = mobile;
         this.register = register;
 
         titleLabel = new Label("");
-        LayoutUtil.setMargin(titleLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(titleLabel, 0, 0, 5, 5);
         hintLabel = new TextItem("");
         codeInput = new SelectableBase("");
         submitButton = new Component("");
@@ -64,7 +64,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         hintLabel.setEditable(false);
         hintLabel.setStyle("Label");
         hintLabel.setWrap(true);
-        LayoutUtil.setMargin(hintLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(hintLabel, 0, 0, 5, 5);
         codeInput.setMaxLength(2);
         submitButton.setText(LocaleStrings.instance.ok);
 
@@ -163,7 +163,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
-        PhoneNumberUtil.getInstance().stop();
+        PhoneVerifier.getInstance().stopListening();
         super.returnToMain();
     }
 
@@ -204,7 +204,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
     }
 
     public void onEnter() {
-        PhoneNumberUtil.getInstance().stop();
+        PhoneVerifier.getInstance().stopListening();
         if( timeoutTimer != null ){
             timeoutTimer.cancel();
             timeoutTimer = null;
@@ -218,7 +218,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
             timeoutTimer.cancel();
             timeoutTimer = null;
         }        
-        PhoneNumberUtil.getInstance().stop();
+        PhoneVerifier.getInstance().stopListening();
     }
 
     public void onEvent(int eventCode, Object data, Object arg) {
@@ -316,7 +316,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
             case 5000:
                 String fromUin = (String) data;
                 // A code read after the progress has been dismissed is ignored.
-                if ((PhoneNumberUtil.isDigits(fromUin))
+                if ((PhoneVerifier.matchesVerifyCode(fromUin))
                         && (ViewManager.isProgressShowing())) {
 
                     // Keeps characters up to the first one outside '0'–'9'. For example, "123456"
@@ -340,7 +340,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
                     submitCode();
                     // Stops the reader and drops 5000 so a later message cannot refill and
                     // resubmit. If the checks above fail, the handler stays registered.
-                    PhoneNumberUtil.getInstance().stop();
+                    PhoneVerifier.getInstance().stopListening();
                     EventCenter.unregEventHandler(5000, this);
                 }
                 break;

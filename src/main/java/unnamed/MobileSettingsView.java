@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Shows points and the bound mobile, plus a trusted-device row only when points is positive. Row
@@ -31,7 +31,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
 
         addCommand(new ItemWatcher(2));
 
-		arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
+		arrowIcon = UiUtil.loadImage("/icon/arrow.png");
         UserSettings s = AccountPaths.getInstance().getVoiceStorage();
         // Read as unsigned into a long so large values stay positive. For example, a stored int of
         // -1 becomes 4294967295.
@@ -58,7 +58,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
                     phoneValue, arrowIcon, 3);
         }
 
-        LayoutUtil.setMargin(accountItem, 20, 0, 0, 8);
+        UiUtil.setMargin(accountItem, 20, 0, 0, 8);
         accountItem.setClickListener(this);
         mobileItem.setClickListener(this);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.BindingGuideView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -33,13 +33,13 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
     public MobileUnbindView(int mode) {
         super(LocaleStrings.instance.mobileUnbindTitle);
         this.mode = mode;
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
 
         // 添加 命令监听
         addCommand(new ItemWatcher(2));
 
         // 准备 图标
-        icon = LayoutUtil.loadIcon("/icon/mobile_unbinded.png");
+        icon = UiUtil.loadImage("/icon/mobile_unbinded.png");
 
         // 准备 容器
         container = new Label();
@@ -52,7 +52,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
         hintLabel.setStyle("Label");
         hintLabel.setFocusable(false);
         hintLabel.setWrap(true);
-        LayoutUtil.setMargin(hintLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(hintLabel, 0, 0, 5, 5);
         hintLabel.setText(LocaleStrings.instance.mobileUnbindHint);
 
         // 准备 确认按钮

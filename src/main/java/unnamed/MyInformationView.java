@@ -3,9 +3,9 @@ package unnamed;
 import com.tencent.mm.ui.CameraView;
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.TextMetrics;
+import com.tencent.mm.ui.util.Fonts;
 
 /**
  * Profile page built from stored account fields. The avatar row opens a dialog. A file path
@@ -51,7 +51,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         // each upload.
         EventCenter.regEventHandler(2008, this);
 
-		arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
+		arrowIcon = UiUtil.loadImage("/icon/arrow.png");
 
 		isShown = false;
         UserSettings s = AccountPaths.getInstance().getVoiceStorage();
@@ -86,7 +86,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 		byte[] avatarBytes = AccountPaths.getInstance().getContactStorage().getUserImg(headImgUrl);
 		ImageData avatarSprite = null;
         if( avatarBytes == null ) {
-        	avatarSprite = LayoutUtil.defaultImage;
+        	avatarSprite = UiUtil.defaultAvatar;
         } else {
         	ImageData imageData = ImageData.decode(avatarBytes, 0, avatarBytes.length);
 	        // Scaled to 46x46, the same size used when an upload succeeds.
@@ -96,9 +96,9 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         avatarItem = new AvatarItem(LocaleStrings.instance.avatarLabel,
         			   		avatarSprite,arrowIcon);
         
-        String nick = LayoutUtil.splitLines(nickname,
-                LayoutUtil.screenWidth - 90,
-                TextMetrics.font);
+        String nick = UiUtil.ellipsize(nickname,
+                UiUtil.screenWidth - 90,
+                Fonts.normal);
         nicknameItem = new LabelItem(LocaleStrings.instance.nicknameLabel, 
         			nick, arrowIcon,1);
 
@@ -116,7 +116,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 		if (region.equals("")) {
 			regionText = new String[] { LocaleStrings.instance.regionEmpty };
 		} else {
-			regionText = LayoutUtil.wrapText(region, LayoutUtil.screenWidth - 65,
+			regionText = UiUtil.wrapText(region, UiUtil.screenWidth - 65,
 					getLayout().getFont());
 		}
         regionItem = new LabelItem(LocaleStrings.instance.regionLabel, 
@@ -142,7 +142,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 		if(ads.equals(" " + " " + "")) {
 			addingsText = new String[] { LocaleStrings.instance.notFilled };
 		} else {
-			addingsText = LayoutUtil.wrapText(ads, LayoutUtil.screenWidth - 65,
+			addingsText = UiUtil.wrapText(ads, UiUtil.screenWidth - 65,
 					getLayout().getFont());
 		}
         addressItem = new LabelItem(LocaleStrings.instance.addressLabel, 
@@ -166,14 +166,14 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         panel.addItem(confirmButton);
         panel.addItem(cancelButton);
         // Small screens get no logout button, though its listener is still set.
-        if(!LayoutUtil.isSmallScreen()) {
+        if(!UiUtil.isSmallScreen()) {
             panel.addItem(logoutButton);
         }
 
-        LayoutUtil.setMargin(avatarItem, 20, 0, 0, 8);
-        LayoutUtil.setMargin(nicknameItem, 20, 0, 0, 8);
-        LayoutUtil.setMargin(genderItem, 20, 0, 0, 8);
-        LayoutUtil.setMargin(addressItem, 0, 20, 0, 8);
+        UiUtil.setMargin(avatarItem, 20, 0, 0, 8);
+        UiUtil.setMargin(nicknameItem, 20, 0, 0, 8);
+        UiUtil.setMargin(genderItem, 20, 0, 0, 8);
+        UiUtil.setMargin(addressItem, 0, 20, 0, 8);
 
         avatarItem.setClickListener(this);
         nicknameItem.setClickListener(this);
@@ -204,7 +204,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         		int avatarWidth,avatarHeight,avatarTop;
                 // The preview side is half the screen height less 125, with a minimum of 5. For
                 // example, a height of 320 gives 35, and 240 gives 5.
-                int height = LayoutUtil.screenHeight / 2 - 125;
+                int height = UiUtil.screenHeight / 2 - 125;
                 if (height < 5) {
 					height = 5;
 				}

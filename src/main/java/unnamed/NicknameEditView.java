@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -22,7 +22,7 @@ public final class NicknameEditView
         super(LocaleStrings.instance.fillNickName);
         nicknameInput = new CallbackSelectItem(0, null);
 
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         originalNickname = AccountPaths.getInstance().getVoiceStorage().getString((short) 2);
         nicknameInput.setLimit(16);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.ScreenUtil;
 import com.tencent.mm.ui.util.UiUtil;
 
 /**
@@ -38,7 +37,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
         // Raised to 50 for this view. cleanup sets it back to 20, so it must run when the view
         // closes.
-        ScreenUtil.setTitleHeight(50);
+        UiUtil.setTitleHeight(50);
         getForeStyle().setColor(-15985120);
         getFocusStyle().setColor(-15985120);
         getBackStyle().setColor(-15985120);
@@ -270,6 +269,6 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
      * Restores the title height raised in the constructor.
      */
     public final void cleanup() {
-        ScreenUtil.setTitleHeight(20);
+        UiUtil.setTitleHeight(20);
     }
 }

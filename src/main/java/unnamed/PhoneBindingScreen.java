@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.WeChat;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
@@ -60,7 +60,7 @@ public final class PhoneBindingScreen extends BaseFormView
         super.listener = this;
         bindingInfo = info;
 
-        UiUtils.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
 
        // Which event pair is registered depends on the login state at construction time.
@@ -71,12 +71,12 @@ public final class PhoneBindingScreen extends BaseFormView
             listenForBind();
         }
 
-        UiUtils.setMargins(titleLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(titleLabel, 0, 0, 5, 5);
         titleLabel.setText(LocaleStrings.instance2.mobileBindingChooseRegion);
         submitButton.setText(bindingInfo);
         submitButton.setName("TextField");
 
-        UiUtils.setMargins(hintLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(hintLabel, 0, 0, 5, 5);
         hintLabel.setText(LocaleStrings.instance2.mobileBindingPhoneNum);
         phoneField = new CallbackTextItem(1, 2, this);
         phoneField.setHint(LocaleStrings.instance2.mobileBindingPhoneNumHint);
@@ -85,8 +85,8 @@ public final class PhoneBindingScreen extends BaseFormView
         if (lastPhone != null && !lastPhone.equals(""))
             phoneField.setText(lastPhone);
 
-        UiUtils.setMargins(submitButton, 0, 10, 10, 10);
-        UiUtils.setMargins(phoneField, 0, 5, 10, 10);
+        UiUtil.setMargin(submitButton, 0, 10, 10, 10);
+        UiUtil.setMargin(phoneField, 0, 5, 10, 10);
         
         add(titleLabel);
         add(submitButton);
@@ -96,10 +96,10 @@ public final class PhoneBindingScreen extends BaseFormView
             // not logged in
             agreeCheck.setText(LocaleStrings.instance2.mobileBindingReadAgmtAgree);
             agreeCheck.setChecked(true);
-            UiUtils.setMargins(agreeCheck, 0, 0, 10, 0);
+            UiUtil.setMargin(agreeCheck, 0, 0, 10, 0);
             helpButton.setText(LocaleStrings.instance2.mobileBindingReadAgmt);
             helpButton.setName("Label");
-            UiUtils.setMargins(helpButton, 0, 0, 30, 0);
+            UiUtil.setMargin(helpButton, 0, 0, 30, 0);
             helpButton.getStyle().setFontColor(0x3b94bf);
             helpButton.setClickListener(this);
 

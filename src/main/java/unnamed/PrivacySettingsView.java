@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.ContactPickerView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -48,7 +48,7 @@ public final class PrivacySettingsView
 
         checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
         uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
-        arrowIcon = LayoutUtil.loadIcon("/icon/arrow.png");
+        arrowIcon = UiUtil.loadImage("/icon/arrow.png");
 
         settings = AccountPaths.getInstance().getVoiceStorage();
         // The third and fourth toggles appear only when key 7, read as unsigned, is above zero.
@@ -101,7 +101,7 @@ public final class PrivacySettingsView
         }
         // The first item of each group gets the 20/0/0/8 margin. The second item keeps the
         // default.
-        LayoutUtil.setMargin(this.firstToggle, 20, 0, 0, 8);
+        UiUtil.setMargin(this.firstToggle, 20, 0, 0, 8);
 
 
         if (qqSupported) {
@@ -115,7 +115,7 @@ public final class PrivacySettingsView
             } else {
                 fourthToggle = new LabelItem(LocaleStrings.instance.searchByQq, (String[]) null, uncheckedIcon, 3);
             }
-            LayoutUtil.setMargin(this.thirdToggle, 20, 0, 0, 8);
+            UiUtil.setMargin(this.thirdToggle, 20, 0, 0, 8);
         }
 
 
@@ -130,7 +130,7 @@ public final class PrivacySettingsView
             } else {
                 sixthToggle = new LabelItem(LocaleStrings.instance.searchByMobile, (String[]) null, uncheckedIcon, 3);
             }
-            LayoutUtil.setMargin(this.fifthToggle, 20, 0, 0, 8);
+            UiUtil.setMargin(this.fifthToggle, 20, 0, 0, 8);
         }
 
         if (seventhChecked) {
@@ -138,12 +138,12 @@ public final class PrivacySettingsView
         } else {
             seventhToggle = new LabelItem(LocaleStrings.instance.searchByUsername, (String[]) null, uncheckedIcon);
         }
-        LayoutUtil.setMargin(this.seventhToggle, 20, 0, 0, 8);
+        UiUtil.setMargin(this.seventhToggle, 20, 0, 0, 8);
 
         arrowItem = new LabelItem(LocaleStrings.instance.blackList, (String[]) null, arrowIcon);
         // The black-list entry closes the list and is the only item with a 20 in the second margin
         // slot.
-        LayoutUtil.setMargin(this.arrowItem, 20, 20, 0, 8);
+        UiUtil.setMargin(this.arrowItem, 20, 20, 0, 8);
 
         // Listener setup and adding repeat the creation conditions. Toggles of a hidden group are
         // null, so they must not be touched outside those checks.

@@ -5,7 +5,7 @@ import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.ContactKeyPage;
 import com.tencent.mm.ui.ContactRemarkPage;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -190,9 +190,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 				st = 1;
 			}
 			
-			String[] wrap = LayoutUtil.wrapText(profName, LayoutUtil.width - 50, getStyle().getFont());
+			String[] wrap = UiUtil.wrapText(profName, UiUtil.screenWidth - 50, getStyle().getFont());
 			nameLabel = new LabelItem(title, wrap, null, st);
-			LayoutUtil.setItemInsets(nameLabel, 10, 0, 0,8);
+			UiUtil.setMargin(nameLabel, 10, 0, 0,8);
 			addComponent(nameLabel);			
 		}
 
@@ -212,12 +212,12 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 				st = 2;
 			}
 
-			String[] wrap = LayoutUtil.wrapText(remark, LayoutUtil.width - 50, getStyle().getFont());
+			String[] wrap = UiUtil.wrapText(remark, UiUtil.screenWidth - 50, getStyle().getFont());
 			remarkLabel = new LabelItem(title, wrap, null, st);
 			
 			// Only the first label shown gets the extra inset.
 			if (context == 1) {
-				LayoutUtil.setItemInsets(remarkLabel, 10, 0, 0,8);
+				UiUtil.setMargin(remarkLabel, 10, 0, 0,8);
 			}
 			addComponent(remarkLabel);
 			
@@ -242,7 +242,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 					
 			phoneLabel = new LabelItem(title, mimeType, null, st);
 			if (context == 1)
-				LayoutUtil.setItemInsets(phoneLabel, 10, 0, 0,8);
+				UiUtil.setMargin(phoneLabel, 10, 0, 0,8);
 			addComponent(phoneLabel);
 		}
 		
@@ -264,7 +264,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 					
 			descLabel = new LabelItem(title, regStr, null, st);
 			if (context == 1) 
-				LayoutUtil.setItemInsets(descLabel, 10, 0, 0,8);
+				UiUtil.setMargin(descLabel, 10, 0, 0,8);
 			addComponent(descLabel);
 		}
 		

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 //QQBindedView shows an UI that user has already binged the QQ account
@@ -25,7 +25,7 @@ public final class QQBindedView
         super(LocaleStrings.instance.loginQqUin);
         setLayout(new BoxLayout(2));
 
-        unbindIcon = LayoutUtil.loadIcon("/icon/binding_qq_binded.png");
+        unbindIcon = UiUtil.loadImage("/icon/binding_qq_binded.png");
         iconView = new Label();
         iconView.setImage(unbindIcon);
         iconView.getLayout().setGravity(4);
@@ -37,7 +37,7 @@ public final class QQBindedView
         statusLabel.setLabel("Label");
         statusLabel.setFocusable(true);
         statusLabel.setText(LocaleStrings.instance.qqBindingBinded);
-        LayoutUtil.setMargin(this.statusLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(this.statusLabel, 0, 0, 5, 5);
         //set text color to gray
         statusLabel.getLayout().setColor(0x949494);
         statusLabel.getStyle().setColor(0x949494);

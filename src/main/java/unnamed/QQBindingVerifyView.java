@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 //QQBindingVerifyView show QQ account verify UI
@@ -27,7 +27,7 @@ public final class QQBindingVerifyView
     public QQBindingVerifyView(String qqNumber, byte[] verifyImage) {
         super(LocaleStrings.instance.qqBinding);
         setLayout(new BoxLayout(2));
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
 
         this.qqNumber = qqNumber;
         this.verifyImage = verifyImage;
@@ -55,7 +55,7 @@ public final class QQBindingVerifyView
     private void buildLayout() {
         clearItems();
         setLayout(new BoxLayout(2));
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
 
         //set hint message
         hintLabel = new TextItem(2, 2);
@@ -63,7 +63,7 @@ public final class QQBindingVerifyView
         hintLabel.setEnabled(false);
         hintLabel.setFocusable(true);
         hintLabel.setLabel("Label");
-        LayoutUtil.setMargin(this.hintLabel, 0, 0, 6, 6);
+        UiUtil.setMargin(this.hintLabel, 0, 0, 6, 6);
         addItem(this.hintLabel);
 
         verifyInput = new CallbackTextItem(1, 1 << 19, this);
@@ -74,8 +74,8 @@ public final class QQBindingVerifyView
 
         Component imgItem = new Component(new BoxLayout(1));
 
-        LayoutUtil.setPadding(imgItem, 0, 0, 0, 0);
-        LayoutUtil.setMargin(imgItem, 0, 0, 6, 0);
+        UiUtil.setPadding(imgItem, 0, 0, 0, 0);
+        UiUtil.setMargin(imgItem, 0, 0, 6, 0);
 
         //add click listener to avatar view which can send event
         avatarView.setClickListener(this);
@@ -86,8 +86,8 @@ public final class QQBindingVerifyView
         labelInput.setWidth(130);
         labelInput.setText(LocaleStrings.instance.verifyImageHint);
         labelInput.setEnabled(false);
-        LayoutUtil.setPadding(labelInput, 0, 0, 0, 0);
-        LayoutUtil.setMargin(labelInput, 5, 0, 0, 0);
+        UiUtil.setPadding(labelInput, 0, 0, 0, 0);
+        UiUtil.setMargin(labelInput, 5, 0, 0, 0);
 
         imgItem.addItem(labelInput);
 
@@ -98,8 +98,8 @@ public final class QQBindingVerifyView
         avatarView = new Component();
         avatarView.setLabel("Label");
         avatarView.setImage(avatar);
-        LayoutUtil.setPadding(avatarView, 5, 5, 5, 5);
-        LayoutUtil.setMargin(avatarView, 0, 0, 0, 0);
+        UiUtil.setPadding(avatarView, 5, 5, 5, 5);
+        UiUtil.setMargin(avatarView, 0, 0, 0, 0);
         avatarView.setHeight(50);
         avatarView.setWidth(110);
     }
@@ -129,8 +129,8 @@ public final class QQBindingVerifyView
                 // stays until event 430 delivers a new image.
                 self.avatarView = new AnimatedSprite("/icon/loading.png", 12);
 
-                LayoutUtil.setPadding(self.avatarView, 5, 5, 5, 5);
-                LayoutUtil.setMargin(self.avatarView, 0, 0, 0, 0);
+                UiUtil.setPadding(self.avatarView, 5, 5, 5, 5);
+                UiUtil.setMargin(self.avatarView, 0, 0, 0, 0);
                 self.avatarView.setHeight(50);
                 self.avatarView.setWidth(110);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.NewFriendSettings;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 //QQBindingView shows an input form for user to input QQ account and password
@@ -26,14 +26,14 @@ public final class QQBindingView
 
     public QQBindingView() {
         super(LocaleStrings.instance.qqBindingFillTitle);
-        LayoutUtil.setPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
 
         setLayout(new BoxLayout(2));
 
         qqTitle = new Label(LocaleStrings.instance.loginQqUin);
         passwordTitle = new Label(LocaleStrings.instance.qqPassword);
-        LayoutUtil.setMargin(qqTitle, 0, 0, 5, 5);
-        LayoutUtil.setMargin(passwordTitle, 0, 0, 5, 5);
+        UiUtil.setMargin(qqTitle, 0, 0, 5, 5);
+        UiUtil.setMargin(passwordTitle, 0, 0, 5, 5);
         qqInput = new CallbackTextItem(1, 2, this);
         qqInput.setMaxLength(20);
         qqInput.setListener(this);

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.tencent.mm.ui.util.Fonts;
-import com.tencent.mm.ui.util.ScreenUtil;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * A 70-pixel row that draws a rounded card with an avatar, a display name and a user name.
  */
 public final class QQHeadItemCtrl extends Component {
-	private ImageData avatar = ScreenUtil.defaultAvatar;
+	private ImageData avatar = UiUtil.defaultAvatar;
 	private String displayName;
 	private String userName;
 
@@ -24,13 +24,13 @@ public final class QQHeadItemCtrl extends Component {
 		Logger.debug("QQHeadItemCtrl", (new StringBuffer("userName = ")).append(userName).toString());
 		ImageData sprite = MMCore.getInstance().getMessageSystem().getHeadImg(userName);
 		if(sprite == null) {
-			sprite = ScreenUtil.defaultAvatar;
+			sprite = UiUtil.defaultAvatar;
 		}
 		return sprite;
 	}
 
 	protected final Dimension getPreferredSize() {
-		return new Dimension(ScreenUtil.screenWidth - 8, 70);
+		return new Dimension(UiUtil.screenWidth - 8, 70);
 	}
 
 	public final void paint(Graphics2 g) {
@@ -38,20 +38,20 @@ public final class QQHeadItemCtrl extends Component {
 		g.setColor(3952994);
 		// The card is inset 9 pixels on each side. The fill starts one pixel lower than the
 		// outline and is one pixel wider.
-		g.fillRoundRect(9, y + 1 + 10, (ScreenUtil.screenWidth - 9 * 2) - 1, 58, 15, 15);
+		g.fillRoundRect(9, y + 1 + 10, (UiUtil.screenWidth - 9 * 2) - 1, 58, 15, 15);
 		g.setColor(1579811);
-		g.drawRoundRect(9, y + 10, (ScreenUtil.screenWidth - 9 * 2) - 2, 59, 15, 15);
+		g.drawRoundRect(9, y + 10, (UiUtil.screenWidth - 9 * 2) - 2, 59, 15, 15);
 		if(avatar != null) {
 			// The scaled image replaces the field, so it is scaled again on every paint.
 			avatar = avatar.scale(46, 46);
 			g.drawImage(avatar, 17, y + 9 + 9);
 		}
 		g.setColor(0xffffff);
-		g.setFont(Fonts.largeFont);
+		g.setFont(Fonts.large);
 		if(displayName != null && displayName.length() > 0) {
-			g.drawString(ScreenUtil.ellipsize(displayName, ScreenUtil.screenWidth - 90, Fonts.largeFont), 75, y + 20);
+			g.drawString(UiUtil.ellipsize(displayName, UiUtil.screenWidth - 90, Fonts.large), 75, y + 20);
 		}
-		g.setFont(Fonts.smallFont);
+		g.setFont(Fonts.small);
 		if(userName != null && userName.length() > 0) {
 			g.drawString(userName, 75, y + 20 + 20);
 		}
@@ -63,7 +63,7 @@ public final class QQHeadItemCtrl extends Component {
 	 */
 	public final void refreshAvatar() {
 		ImageData sprite = loadAvatar((new StringBuffer()).append(userName).append("@qqim").toString());
-		if(sprite != null && sprite != ScreenUtil.defaultAvatar) {
+		if(sprite != null && sprite != UiUtil.defaultAvatar) {
 			avatar = sprite;
 			repaint();
 		}

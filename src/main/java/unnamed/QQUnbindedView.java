@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -26,7 +26,7 @@ public final class QQUnbindedView
         //set view as sequential vbox container
         setLayout(new BoxLayout(2));
 
-        bindIcon = LayoutUtil.loadIcon("/icon/binding_qq_unbinded.png");
+        bindIcon = UiUtil.loadImage("/icon/binding_qq_unbinded.png");
         bindIconView = new Label();
         //set icon
         bindIconView.setImage(bindIcon);
@@ -42,7 +42,7 @@ public final class QQUnbindedView
         bindLabel.setLabel("Label");
         bindLabel.setFocusable(true);
         // set margin
-        LayoutUtil.setMargin(bindLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(bindLabel, 0, 0, 5, 5);
         // set description of binding
         bindLabel.setText(LocaleStrings.instance.qqBindingDesc);
         // Gravity 4 is set on the layout, the style and the border so the description is centered

@@ -15,7 +15,7 @@ final class RecommendCardItem extends Component {
         this.owner = owner;
         this.item = item;
         setName("RecommandStyle");
-        UiUtil.fillParent(this);
+        UiUtil.reset(this);
     }
 
     /**
@@ -30,7 +30,7 @@ final class RecommendCardItem extends Component {
         }
         g.setColor(0x7f7f7f);
 
-        g.setFont(Fonts.normalFont);
+        g.setFont(Fonts.normal);
         String desc = null;
         // the title depends on the message type (40 or 37) and the scene
         if (item.getType() == 40
@@ -47,7 +47,7 @@ final class RecommendCardItem extends Component {
         }
         g.drawString(desc, 32, 6);
         ImageData defaultIcon;
-        if((defaultIcon = UiUtil.defaultIcon) !=null)
+        if((defaultIcon = UiUtil.defaultAvatar) !=null)
         g.drawImage(defaultIcon, 18, 24);
         String paraDesc = null;
         if ((paraDesc = owner.recommendInfo
@@ -55,7 +55,7 @@ final class RecommendCardItem extends Component {
             // Wrapped to the screen width less 90, since the text starts at x 70.
             paraDesc = UiUtil.wrapText(paraDesc,
                                        UiUtil.screenWidth - 90,
-                                       Fonts.normalFont);
+                                       Fonts.normal);
             g.drawString(paraDesc, 70, 55);
         }
         // Only the sender name is drawn in black; the rest uses the grey set above.

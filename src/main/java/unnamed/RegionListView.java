@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
-import com.tencent.mm.ui.util.ListLabel;
+import com.tencent.mm.ui.util.UiUtil;
+import com.tencent.mm.ui.util.ListEntry;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -15,7 +15,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
     private ImageData arrowIcon;
     private String keyPrefix;
     private RegionItem[] items;
-    private ListLabel[] itemViews;
+    private ListEntry[] itemViews;
     private ListComponent listPanel;
 
     public RegionListView(String prefix, int level, int offset, int count) {
@@ -26,8 +26,8 @@ public final class RegionListView extends BaseFormView implements ClickListener 
         this.level = level;
         this.offset = offset;
         this.items = new RegionItem[count];
-        this.itemViews = new ListLabel[count];
-        this.arrowIcon = LayoutUtils.loadIcon("/icon/arrow.png");
+        this.itemViews = new ListEntry[count];
+        this.arrowIcon = UiUtil.loadImage("/icon/arrow.png");
 
         if (level == 0) {
             short[] countryOffsets = RegionOffsets.getCountryOffsets();
@@ -51,9 +51,9 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 // A zero count marks a leaf. It gets no arrow, and selecting it saves the region
                 // instead of opening a deeper list.
                 if (size == 0) {
-                    this.itemViews[i] = new ListLabel(name, null);
+                    this.itemViews[i] = new ListEntry(name, null);
                 } else {
-                    this.itemViews[i] = new ListLabel(name, this.arrowIcon);
+                    this.itemViews[i] = new ListEntry(name, this.arrowIcon);
                 }
             }
         }
@@ -75,9 +75,9 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 String name = provinceStrings[this.offset + i].substring(sepIdx + 1, provinceStrings[this.offset + i].length());
                 this.items[i] = new RegionItem(this, key, provinceOffsets[this.offset + i], size);
                 if (size == 0) {
-                    this.itemViews[i] = new ListLabel(name, null);
+                    this.itemViews[i] = new ListEntry(name, null);
                 } else {
-                    this.itemViews[i] = new ListLabel(name, this.arrowIcon);
+                    this.itemViews[i] = new ListEntry(name, this.arrowIcon);
                 }
             }
         }
@@ -90,7 +90,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 String name = cityStrings[this.offset + i].substring(sepIdx + 1, cityStrings[this.offset + i].length());
                 // Cities are always leaves, so they carry no child range.
                 this.items[i] = new RegionItem(this, key, 0, 0);
-                this.itemViews[i] = new ListLabel(name, null);
+                this.itemViews[i] = new ListEntry(name, null);
             }
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.FontStyles;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.Fonts;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -24,11 +24,11 @@ public final class ResultPage extends BaseFormView implements ClickListener {
         this.statusLabel = new Label("");
         this.detailLabel = new Label("");
         this.actionButton = new Component("");
-        LayoutUtils.applyPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
-        LayoutUtils.applyMargins(this.titleLabel, 0, 0, 5, 5);
-        LayoutUtils.applyMargins(this.statusLabel, 0, 0, 5, 5);
-        LayoutUtils.applyMargins(this.detailLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(this.titleLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(this.statusLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(this.detailLabel, 0, 0, 5, 5);
         this.titleLabel.setText(new StringBuffer().append(LocaleStrings.instance2.currentVersion).append(SizeUtil.formatVersion(1090519808)).toString());
         this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(LocaleStrings.instance2.gettingVersion).toString());
         addItem(this.statusLabel);
@@ -62,14 +62,14 @@ public final class ResultPage extends BaseFormView implements ClickListener {
             this.detailLabel.setText(new StringBuffer().append(LocaleStrings.instance2.appSize).append(SizeUtil.formatSize(size)).toString());
             this.actionButton.setText(LocaleStrings.instance2.doUpdate);
             // The read-only notes box gets one row per wrapped line at screen width minus 90.
-            int lineCount = LayoutUtils.wrapText(label, LayoutUtils.screenWidth - 90, FontStyles.plainFont).length;
+            int lineCount = UiUtil.wrapText(label, UiUtil.screenWidth - 90, Fonts.normal).length;
             this.textBlock = new TextInputBase(lineCount, 10);
             this.textBlock.setEnabled(false);
             this.textBlock.setLabel("Label");
             this.textBlock.getPadding().setBorderWidth(1);
             this.textBlock.getMargin().setBorderWidth(1);
             this.textBlock.setText(label);
-            LayoutUtils.applyMargins(this.textBlock, 10, 0, 5, 5);
+            UiUtil.setMargin(this.textBlock, 10, 0, 5, 5);
             this.actionButton.setText(LocaleStrings.instance2.doUpdate);
             addItem(this.detailLabel);
             addItem(this.textBlock);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 public final class SecurityStatusView extends BaseFormView implements ClickListener {
@@ -11,7 +11,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
 
     public SecurityStatusView() {
         super(LocaleStrings.instance2.checkFlow);
-        LayoutUtils.applyPadding(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         rebuildItems();
         setBackCommand(AppSupport.backCommand);
@@ -32,7 +32,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
         String dateStr = ChatTimeFormatter.formatTimestamp(lastUpdate, false);
 
         this.statusLabel = new Label(StringUtils.format(LocaleStrings.instance2.flowFromTime, new Object[]{dateStr}));
-        LayoutUtils.applyMargins(this.statusLabel, 0, 0, 6, 6);
+        UiUtil.setMargin(this.statusLabel, 0, 0, 6, 6);
         this.statusLabel.setCentered(true);
 
         // defaultDimmed is static, so it is set only around the two counter items. It is reset

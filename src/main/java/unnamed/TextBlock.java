@@ -21,11 +21,11 @@ public final class TextBlock extends Label {
              if ((text == null) || (text.equals(""))) return;
 
              this.text = text;
-             this.lines = UiUtil.wrapLines( text, UiUtil.screenWidth - 50, Fonts.smallFont );
+             this.lines = UiUtil.wrapText( text, UiUtil.screenWidth - 50, Fonts.small );
              this.lineCount = lines.length;
              // The bubble width follows the first wrapped line, clamped to 30..screenWidth-50. For
              // example, a 12 px line gives 30.
-             this.textWidth = Fonts.smallFont.getStringWidth(this.lines[0]);
+             this.textWidth = Fonts.small.getStringWidth(this.lines[0]);
              //自动调整长度
              this.textWidth = this.textWidth>UiUtil.screenWidth-50?UiUtil.screenWidth-50:this.textWidth;
              this.textWidth = this.textWidth<30 ? 30 : this.textWidth;
@@ -54,7 +54,7 @@ protected final Dimension getPreferredSize(){
             g.fillTriangle(30, y+5, 40,y+5, 35, y);
             //文字颜色
             g.setColor( 0xBFBFBF );
-            g.setFont(Fonts.smallFont);
+            g.setFont(Fonts.small);
 
             int i;
             if (this.lineCount != 0)

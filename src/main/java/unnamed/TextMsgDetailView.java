@@ -2,9 +2,9 @@ package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.WeChat;
-import com.tencent.mm.ui.util.LayoutUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.Styles;
+import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.TextCodec;
 import com.tencent.mm.ui.util.TextFormatter;
 
@@ -48,8 +48,8 @@ public final class TextMsgDetailView extends BaseFormView implements ClickListen
 				textView.setFocusable(true);
 				textView.setEnabled(false);
 				textView.setLabel("Label");
-				LayoutUtil.setTextStyle(textView, Styles.defaultStyle);
-				LayoutUtil.setTextColor(textView, 0xd6d7d8);
+				UiUtil.setFont(textView, Fonts.normal);
+				UiUtil.setColor(textView, 0xd6d7d8);
 				textView.setText(text);
 				addComponent(textView);
 			}

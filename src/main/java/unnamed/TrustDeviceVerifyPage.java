@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.PhoneVerifier;
 import java.util.Timer;
@@ -45,11 +45,11 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
         this.regionCode = regionCode;
         this.deviceName = deviceName;
         headerLabel.setText(new StringBuffer().append(LocaleStrings.instance2.mobileBindingYourPhoneNum).append(accountId).toString());
-        LayoutUtils.setItemInsets(headerLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(headerLabel, 0, 0, 5, 5);
         codeInput.setText(LocaleStrings.instance2.mobileBindingVerifyTip);
         codeInput.setEnabled(false);
         codeInput.setStyleName("Label");
-        LayoutUtils.setItemInsets(codeInput, 0, 0, 5, 5);
+        UiUtil.setMargin(codeInput, 0, 0, 5, 5);
         submitButton.setText(LocaleStrings.instance2.ok);
         addItem(headerLabel);
         addItem(codeInput);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -9,28 +9,28 @@ import com.tencent.mm.ui.util.LocaleStrings;
  */
 public final class TrustedDevicePage extends BaseFormView implements ClickListener {
     private LabelItem trustedDeviceButton;
-    private ImageData arrowIcon = LayoutUtils.loadIcon("/icon/arrow.png");
+    private ImageData arrowIcon = UiUtil.loadImage("/icon/arrow.png");
 
     public TrustedDevicePage() {
         super(LocaleStrings.instance2.trustedDeviceTitle);
-        ImageData iconSprite = LayoutUtils.loadIcon("/icon/trusted_device.png");
+        ImageData iconSprite = UiUtil.loadImage("/icon/trusted_device.png");
         Label trustedIcon;
         (trustedIcon = new Label(iconSprite)).getStyle().setWidth(4);
         trustedIcon.getFrame().setWidth(4);
         trustedIcon.getShadow().setWidth(4);
-        LayoutUtils.setItemInsets(trustedIcon, 10, 0, 0, 0);
+        UiUtil.setMargin(trustedIcon, 10, 0, 0, 0);
         CallbackTextItem titleItem;
         (titleItem = new CallbackTextItem(3, 0, null)).setBold(true);
         titleItem.setText(LocaleStrings.instance2.trustedDeviceTrustedTip);
         titleItem.setEnabled(false);
         titleItem.setStyleName("Label");
-        LayoutUtils.setItemInsets(titleItem, 0, 0, 5, 5);
+        UiUtil.setMargin(titleItem, 0, 0, 5, 5);
         // 9737364 is 0x949494; read as RGB, that is a grey with equal channels. The same value is
         // set on style and frame.
         titleItem.getStyle().setColor(9737364);
         titleItem.getFrame().setColor(9737364);
         trustedDeviceButton = new LabelItem(LocaleStrings.instance2.mobileBindingBindingPhoneNum, (String[]) null, arrowIcon);
-        LayoutUtils.setItemInsets(trustedDeviceButton, 10, 0, 0, 8);
+        UiUtil.setMargin(trustedDeviceButton, 10, 0, 0, 8);
         trustedDeviceButton.setClickListener(this);
         addItem(trustedIcon);
         addItem(titleItem);

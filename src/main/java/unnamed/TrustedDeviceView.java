@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -49,11 +49,11 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
 
         checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
         uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
-        arrowIcon = UiUtils.loadImage("/icon/arrow.png");
+        arrowIcon = UiUtil.loadImage("/icon/arrow.png");
         trusted = AccountPaths.getInstance().getVoiceStorage().isFlag16384();
 
         titleLabel = new Label("");
-        UiUtils.setMargin(titleLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(titleLabel, 0, 0, 5, 5);
 
         tipLabel = new TextInputBase("", 0x2, 20);
         tipLabel.setGrowByContent(true);
@@ -62,7 +62,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         // 0xBFBFBF grey, set on the selected style too so the tip keeps its colour when focused.
         tipLabel.getStyle().setFgColor(191 << 16 | 191 << 8 | 191);
         tipLabel.getSelectedStyle().setFgColor(191 << 16 | 191 << 8 | 191);
-        UiUtils.setMargin(tipLabel, 0, 10, 5, 5);
+        UiUtil.setMargin(tipLabel, 0, 10, 5, 5);
 
         try {
             // When the buffer is absent, deviceList stays null and the screen shows only the
@@ -88,10 +88,10 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
                 if (dev != null) {
                     item.deviceId = dev.getId();
                     item.deviceName = dev.getName();
-                    item.nameLines = UiUtils.truncate(dev.getName(),
-                        UiUtils.screenWidth - 60, Fonts.primary);
-                    item.descLines = UiUtils.truncate(dev.getDescription(),
-                        UiUtils.screenWidth - 60, Fonts.secondary);
+                    item.nameLines = UiUtil.ellipsize(dev.getName(),
+                        UiUtil.screenWidth - 60, Fonts.normal);
+                    item.descLines = UiUtil.ellipsize(dev.getDescription(),
+                        UiUtil.screenWidth - 60, Fonts.small);
                     deviceItems.addElement(item);
                 }
             }
@@ -140,7 +140,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
                         button = new LabelItem(item.nameLines,
                                 item.descLines, arrowIcon,
                                 3);
-                        UiUtils.setSideMargin(button, 2, 20);
+                        UiUtil.setMargin(button, 2, 20);
                     } else {
                         button = new LabelItem(item.nameLines,
                                 item.descLines, arrowIcon,
@@ -236,7 +236,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         if (trusted) {
             toggleItem = new LabelItem(LocaleStrings.instance2.trustedDevice,
                     (String[]) null, checkedIcon);
-            UiUtils.setMargin(toggleItem, 20, 0, 0, 8);
+            UiUtil.setMargin(toggleItem, 20, 0, 0, 8);
             add(toggleItem);
             add(tipLabel); // text tips
             toggleItem.addClickListener((ClickListener) this);
@@ -249,7 +249,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         } else {
             toggleItem = new LabelItem(LocaleStrings.instance2.trustedDevice,
                     (String[]) null, uncheckedIcon);
-            UiUtils.setMargin(toggleItem, 20, 0, 0, 8);
+            UiUtil.setMargin(toggleItem, 20, 0, 0, 8);
             add(toggleItem);
             add(tipLabel);
             toggleItem.addClickListener((ClickListener) this);

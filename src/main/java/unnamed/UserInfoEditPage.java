@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -17,7 +17,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
     public UserInfoEditPage() {
         super(LocaleStrings.instance2.modifyWeChatId);
         setLayout(new BoxLayout(2));
-        LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         // These handlers are registered when the page is built and removed only in cleanup.
         EventCenter.regEventHandler(425, this);
         EventCenter.regEventHandler(424, this);
@@ -26,7 +26,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
         this.infoLabel.setStyleName("Label");
         this.infoLabel.setBold(true);
         this.infoLabel.setText(LocaleStrings.instance2.newUsernameTip);
-        LayoutUtils.setItemInsets(this.infoLabel, 0, 0, 6, 6);
+        UiUtil.setMargin(this.infoLabel, 0, 0, 6, 6);
         nameInput = new SelectableBase("");
         addItem(this.infoLabel);
         addItem(nameInput);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.LayoutUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -26,17 +26,17 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
 
     public VerifyRequestPage(String phoneNumber, String verifyKind, String tokenValue) {
         super(LocaleStrings.instance2.mobileBindingVerifyCodeTitle);
-        LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
+        UiUtil.setPadding(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
         registerListeners();
         descriptionLabel = new Label(new StringBuffer().append(LocaleStrings.instance2.mobileBindingYourPhoneNum).append(phoneNumber).toString());
-        LayoutUtils.setItemInsets(descriptionLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(descriptionLabel, 0, 0, 5, 5);
         hintLabel = new CallbackTextItem(3, 0, null);
         hintLabel.setEnabled(false);
         hintLabel.setStyleName("Label");
         hintLabel.setBold(true);
         hintLabel.setText(LocaleStrings.instance2.trustedDeviceVerifyTip);
-        LayoutUtils.setItemInsets(hintLabel, 0, 0, 5, 5);
+        UiUtil.setMargin(hintLabel, 0, 0, 5, 5);
         sendButton = new Component(LocaleStrings.instance2.trustedDeviceStartVerify);
         this.phoneNumber = phoneNumber;
         this.verifyKind = verifyKind;

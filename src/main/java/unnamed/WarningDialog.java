@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * A dialog frame that shows multiple lines of text. 
@@ -43,38 +43,38 @@ implements ClickListener {
 		setLayout(new BoxLayout(0x2));
 
 		// create warning icon
-		iconLabel = new Label(UiUtils
+		iconLabel = new Label(UiUtil
 				.loadImage("/icon/warning.png"));
 		iconLabel.getStyle().setAlignment(4);
 		iconLabel.getSelectedStyle().setAlignment(4);
-		UiUtils.setMargin(iconLabel, 8, 0, 0, 0);
+		UiUtil.setMargin(iconLabel, 8, 0, 0, 0);
 		add(iconLabel);
 
 		// create message lines
 		if (message != null && !message.equals("")) {
 			// Lines wrap at screenWidth - 90 but are centred within screenWidth - 60. On a 240 px
 			// screen a 100 px line gets (240 - 60 - 100) / 2 = 40 left padding.
-			String[] lines = UiUtils.wrapLines(message,
-					UiUtils.screenWidth - 90, Fonts.primary);
+			String[] lines = UiUtil.wrapText(message,
+					UiUtil.screenWidth - 90, Fonts.normal);
 			lineCount = lines.length;
 			messageLabels = new Label[lineCount];
 			for (int i = 0; i < lineCount; i++) {
 				messageLabels[i] = new Label(" ");
 				if (i == 0) {
-					UiUtils.setMargin(messageLabels[i], 10, 0, 0, 0);
+					UiUtil.setMargin(messageLabels[i], 10, 0, 0, 0);
 				} else {
-					UiUtils.setMargin(messageLabels[i], 0, 0, 0, 0);
+					UiUtil.setMargin(messageLabels[i], 0, 0, 0, 0);
 				}
 				if (i < lines.length && lines[i] != null) {
-					messageLabels[i].getStyle().setFont(Fonts.primary);
+					messageLabels[i].getStyle().setFont(Fonts.normal);
 					
 					// centre the line
-					int length = UiUtils.stringWidth(lines[i], Fonts.primary);
-					int padding = (UiUtils.screenWidth - 60 - length) / 2;
+					int length = UiUtil.stringWidth(lines[i], Fonts.normal);
+					int padding = (UiUtil.screenWidth - 60 - length) / 2;
 					if (padding < 0) {
 						padding = 0;
 					}
-					UiUtils.setPadding(messageLabels[i], 0, 0, padding, 0);
+					UiUtil.setPadding(messageLabels[i], 0, 0, padding, 0);
 					messageLabels[i].setText(lines[i]);
 				}
 				add(messageLabels[i]);
@@ -85,7 +85,7 @@ implements ClickListener {
 		
 		// OK button
 		okButton = new Component(LocaleStrings.instance2.okText);
-		UiUtils.setMargin(okButton, 25, 0, 0, 0);
+		UiUtil.setMargin(okButton, 25, 0, 0, 0);
 		okButton.addClickListener(this);
 		add(okButton);
 	}
@@ -95,14 +95,14 @@ implements ClickListener {
 	 * @param message Warning message to show. 
 	 */
 	public static boolean showWarning(String message) {
-		if (UiUtils.isRichUi()) {
+		if (UiUtil.isRichUi()) {
 			WarningDialog frame = new WarningDialog("", message);
 
 			// Layout and show
 			ViewManager.getTopView().commitInput();
 			// The offset shrinks by 10 px per line and never drops below 20. A 480 px screen with
 			// three lines gives 240 - 118 - 30 = 92.
-			int offset = UiUtils.screenHeight / 2 - (74 + 22 + 22);
+			int offset = UiUtil.screenHeight / 2 - (74 + 22 + 22);
 			offset -= frame.lineCount * 10;
 			if (offset < 20)
 				offset = 20;

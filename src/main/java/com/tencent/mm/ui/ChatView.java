@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.ScreenUtil;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.UiState;
 import unnamed.AccountPaths;
 import unnamed.ActionListener;
@@ -24,7 +24,6 @@ import unnamed.ClickListener;
 import unnamed.Component;
 import unnamed.ConfirmDialog;
 import unnamed.ContactEntry;
-import unnamed.ContactFormatter;
 import unnamed.ContactManager;
 import unnamed.ContactQuery;
 import unnamed.BoxLayout;
@@ -71,8 +70,8 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     private String userName;
     private ChatMessage lastMessage;
     private ImageData interphoneIcon;
-    private int boxLeft = (ScreenUtil.width - 150) / 2;
-    private int boxTop = (ScreenUtil.height - 150) / 2 - 40;
+    private int boxLeft = (UiUtil.screenWidth - 150) / 2;
+    private int boxTop = (UiUtil.screenHeight - 150) / 2 - 40;
     private long lastFrameTime = 0L;
     private int frameIndex = 0;
     private String hintText = null;
@@ -87,7 +86,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         super(title);
         ChatView c1 = null;
         UiState.flag = false;
-        ScreenUtil.register(this);
+        UiUtil.register(this);
         userName = name;
         c1 = this;
         chatManager = MMCore.getInstance().getModel(name);
@@ -106,22 +105,22 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         if(c1.chatPanel.isNeedInput()) {
         	c1.bottomPanel = new Component();
             c1.bottomPanel.setLayout(new BorderLayoutManager());
-            ScreenUtil.initPanel(c1.bottomPanel);
-            if(!ScreenUtil.isKeypadOnly()) {
+            UiUtil.reset(c1.bottomPanel);
+            if(!UiUtil.isKeypadOnly()) {
                 c1.smileyButton = new Label("");
-                ImageData smileyIcon = ScreenUtil.loadImage("/icon/smiley.png");
+                ImageData smileyIcon = UiUtil.loadImage("/icon/smiley.png");
                 c1.smileyButton.setName("Label");
-                ScreenUtil.setMargin(c1.smileyButton, 0, 0, 0, 5);
-                ScreenUtil.setPadding(c1.smileyButton, 0, 0, 3, 3);
+                UiUtil.setMargin(c1.smileyButton, 0, 0, 0, 5);
+                UiUtil.setPadding(c1.smileyButton, 0, 0, 3, 3);
                 c1.smileyButton.setImage(smileyIcon);
-                ImageData focusIcon = ScreenUtil.loadImage("/icon/smiley_focus.png");
+                ImageData focusIcon = UiUtil.loadImage("/icon/smiley_focus.png");
                 c1.smileyButton.setFocusImage(focusIcon);
                 c1.smileyButton.setPressedImage(focusIcon);
                 c1.smileyButton.setClickListener((ClickListener)c1);
                 c1.bottomPanel.add("West", (Component)c1.smileyButton);
             }
             c1.inputField = new CallbackTextInput(2, c1);
-            if(ScreenUtil.useNativeInput()) {
+            if(UiUtil.useNativeInput()) {
                 c1.inputField.setNativeMode(true);
                 c1.inputField.setMaxLength(1000);
             }
@@ -132,9 +131,9 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             // Focus moves from the field back to itself, so the input keeps focus while the view
             // is open.
             c1.inputField.setNextFocus(c1.inputField);
-            ScreenUtil.setMargin(c1.inputField, 0, 0, 0, 6);
+            UiUtil.setMargin(c1.inputField, 0, 0, 0, 6);
             c1.bottomPanel.add("Center", (Component)c1.inputField);
-            ScreenUtil.setBackground(c1.bottomPanel, 6250335, 255);
+            UiUtil.setBackground(c1.bottomPanel, 6250335, 255);
             c1.add("South", (Component)c1.bottomPanel);
             // A draft saved by onDestroy for this user is appended to the field, so reopening the
             // chat restores unsent text.
@@ -159,13 +158,13 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1.addCommand(AppSupport.takePhoto);
         // Keypad-only devices have no smiley button, so the smiley panel is reached through the
         // menu.
-        if(ScreenUtil.isKeypadOnly()) {
+        if(UiUtil.isKeypadOnly()) {
             c1.addCommand(AppSupport.smiley);
         }
         if(c1.chatPanel.isNeedInput()) {
             // Keypad-only devices get Send as a menu entry; other devices show it as the right
             // soft key.
-            if(ScreenUtil.isKeypadOnly()) {
+            if(UiUtil.isKeypadOnly()) {
                 c1.addCommand(c1.sendButton);
             } else {
                 c1.setRightCommand(c1.sendButton);
@@ -184,14 +183,14 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     public static void open(String name) {
         ContactEntry contact = AccountPaths.getInstance().getContactStorage().getContact(name);
         // Without a stored profile, the raw user name is used as the title.
-        ChatView chatView = new ChatView(name, contact == null? name : ContactFormatter.getDisplayName(contact));
+        ChatView chatView = new ChatView(name, contact == null? name : contact.toText());
         ViewManager.popViews(ViewManager.viewCount - 1);
         ViewManager.pushView((BaseFormView)chatView);
     }
 
     private void loadInterphoneIcon() {
         if(interphoneIcon == null) {
-			interphoneIcon = ScreenUtil.loadImage("/icon/interphone.png");
+			interphoneIcon = UiUtil.loadImage("/icon/interphone.png");
         }
     }
 
@@ -328,12 +327,12 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         }
         // With native input, the input state is reset before the field is cleared, and focus is
         // then taken away from the field instead of put back on it.
-        if(ScreenUtil.useNativeInput()) {
+        if(UiUtil.useNativeInput()) {
             resetInput();
         }
         inputField.setText("");
         chatManager.sendText(text);
-        if(ScreenUtil.useNativeInput()) {
+        if(UiUtil.useNativeInput()) {
 			focus(null);
 			return;
         }
@@ -862,7 +861,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 
     static void setInputVisible(TextItem item) {
         // Only native input has state to change; the item argument is not used.
-        if(ScreenUtil.useNativeInput()) {
+        if(UiUtil.useNativeInput()) {
             TextItem.getArguments().setDirty(false);
         }
     }

@@ -11,9 +11,9 @@ import unnamed.ItemRenderer;
 import unnamed.ListComponent;
 import unnamed.MMCore;
 import unnamed.Component;
-import com.tencent.mm.ui.util.DisplayUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiResources;
+import com.tencent.mm.ui.util.Fonts;
 
 /**
  * One renderer is reused for every row: bindItem stores the entry and paintItem draws it. Rows are
@@ -33,7 +33,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
         MMCore.getInstance().getMessageSystem();
         this.itemHeight = 56;
         this.arrowIcon = null;
-        this.fontHeight = UiResources.defaultFont.getHeight();
+        this.fontHeight = Fonts.normal.getHeight();
         this.setName("ListRenderer");
         this.getMargin().setInsets(0, 0, 0, 0);
         this.getMargin().setFocusInsets(0, 0, 0, 0);
@@ -41,7 +41,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
         this.getPadding().setFocusInsets(0, 0, 0, 0);
         this.getBorder().setInsets(0, 0, 0, 0);
         this.getBorder().setFocusInsets(0, 0, 0, 0);
-        DisplayUtils.setBackground(this, -15985120, 255);
+        UiUtil.setBackground(this, -15985120, 255);
         this.focusItem.setName("ListRendererFocus");
         this.focusItem.setFocus(true);
         this.focusItem.getMargin().setInsets(0, 0, 0, 0);
@@ -51,9 +51,9 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
         this.focusItem.getBorder().setInsets(0, 0, 0, 0);
         this.focusItem.getBorder().setFocusInsets(0, 0, 0, 0);
         this.focusItem.getPadding().setColor(7578631);
-        this.focusItem.getMargin().setStyle(UiResources.focusStyle);
-        this.focusItem.getBorder().setStyle(UiResources.focusStyle);
-        this.focusItem.getPadding().setStyle(UiResources.focusStyle);
+        this.focusItem.getMargin().setFont(Fonts.normal);
+        this.focusItem.getBorder().setFont(Fonts.normal);
+        this.focusItem.getPadding().setFont(Fonts.normal);
     }
 
     @Override
@@ -70,7 +70,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     protected final Dimension getPreferredSize() {
         final Dimension dimension;
         (dimension = new Dimension()).setHeight(this.itemHeight);
-        dimension.setWidth(DisplayUtils.screenWidth);
+        dimension.setWidth(UiUtil.screenWidth);
         return dimension;
     }
 
@@ -91,19 +91,19 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
         // the remaining itemHeight - 1 pixels.
         canvas.fillRect(0, d, 5, this.itemHeight);
         canvas.setColor(4737096);
-        canvas.drawLine(5, d + this.itemHeight - 1, DisplayUtils.screenWidth, d + this.itemHeight - 1);
+        canvas.drawLine(5, d + this.itemHeight - 1, UiUtil.screenWidth, d + this.itemHeight - 1);
         // Group title rows draw their alias in white over a translucent band.
         if (ChatManager.isGroupTitle(this.item)) {
             canvas.setColor(-15261398);
-            canvas.fillTranslucentRect(c, d, DisplayUtils.screenWidth, this.itemHeight - 1, (byte) -76);
+            canvas.fillTranslucentRect(c, d, UiUtil.screenWidth, this.itemHeight - 1, (byte) -76);
             canvas.setAlpha(255);
-            canvas.setFont(UiResources.defaultFont);
+            canvas.setFont(Fonts.normal);
             canvas.setColor(16777215);
             if (this.item.alias.length() > 1) {
                 int n;
                 // A multi-character title is centred on x = 27, clamped at 9. Width 20 gives 27 -
                 // 10 = 17; width 60 gives -3, clamped to 9.
-                if ((n = 27 - UiResources.defaultFont.stringWidth(this.item.alias) / 2) < 9) {
+                if ((n = 27 - Fonts.normal.stringWidth(this.item.alias) / 2) < 9) {
                     n = 9;
                 }
                 // The text top is 56 / 2 - 14 = 14 px below the row top.
@@ -116,14 +116,14 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
             // Vertical centring, e.g. fontHeight 21 gives (55 - 21) / 2 = 17.
             final int n2 = (this.itemHeight - 1 - this.fontHeight) / 2;
             canvas.setColor(16777215);
-            canvas.setFont(UiResources.defaultFont);
+            canvas.setFont(Fonts.normal);
             canvas.drawString(this.item.alias, c + 9, d + n2);
             // The arrow image is loaded once, on first use, and kept.
             if (this.arrowIcon == null) {
-                this.arrowIcon = DisplayUtils.loadImage("/icon/arrow.png");
+                this.arrowIcon = UiUtil.loadImage("/icon/arrow.png");
             }
             // Example: arrow width 20 on a 240 px screen gives x = 240 - 20 - 18 - 10 = 192.
-            canvas.drawImage(this.arrowIcon, DisplayUtils.screenWidth - this.arrowIcon.getWidth() - 18 - this.arrowIcon.getWidth() / 2, d + (this.itemHeight - this.arrowIcon.getHeight()) / 2);
+            canvas.drawImage(this.arrowIcon, UiUtil.screenWidth - this.arrowIcon.getWidth() - 18 - this.arrowIcon.getWidth() / 2, d + (this.itemHeight - this.arrowIcon.getHeight()) / 2);
             return;
         } else {
             if (ContactPickerView.isMultiSelect(this.owner)) {
@@ -132,10 +132,10 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
                     // Check icons are centred on x = screenWidth - 18. Top rows never get one.
                     if (this.item.starred) {
                         if (this.owner.checkedIcon != null) {
-                            canvas.drawImage(this.owner.checkedIcon, DisplayUtils.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, d + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
+                            canvas.drawImage(this.owner.checkedIcon, UiUtil.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, d + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
                         }
                     } else if (this.owner.uncheckedIcon != null) {
-                        canvas.drawImage(this.owner.uncheckedIcon, DisplayUtils.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, d + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
+                        canvas.drawImage(this.owner.uncheckedIcon, UiUtil.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, d + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
                     }
                 }
             }
@@ -145,7 +145,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
             // just past it.
             canvas.drawImage(loadImage, c + 9 + (46 - loadImage.getWidth()) / 2, d + (this.itemHeight - loadImage.getHeight()) / 2);
             canvas.setColor(16777215);
-            canvas.setFont(UiResources.defaultFont);
+            canvas.setFont(Fonts.normal);
             // Entries with bit 0x100 in rank show the specialGroupName text instead of their
             // alias.
             if ((this.item.rank & 0x100) != 0) {
@@ -165,12 +165,12 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
             } else if (this.item.alias != null) {
                 // Text width budget. Example: a 240 px screen gives 168, or 143 in multi-select
                 // mode to leave room for the check icon.
-                int n6 = DisplayUtils.screenWidth - 72;
+                int n6 = UiUtil.screenWidth - 72;
                 final ContactEntry contactEntry2 = this.item;
                 if (ContactPickerView.isMultiSelect(this.owner)) {
                     n6 -= 25;
                 }
-                canvas.drawString(DisplayUtils.ellipsize(contactEntry2.alias, n6, UiResources.defaultFont), 63, d + (this.itemHeight - 1 - this.fontHeight) / 2);
+                canvas.drawString(UiUtil.ellipsize(contactEntry2.alias, n6, Fonts.normal), 63, d + (this.itemHeight - 1 - this.fontHeight) / 2);
             }
         }
     }

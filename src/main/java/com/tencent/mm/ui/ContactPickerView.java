@@ -31,7 +31,7 @@ import unnamed.ProgressDialog;
 import unnamed.StringUtils;
 import unnamed.UiEvent;
 import unnamed.UserProfile;
-import com.tencent.mm.ui.util.DisplayUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -448,10 +448,10 @@ public final class ContactPickerView extends BaseFormView
         final ContactEntry contactEntry;
         if ((contactEntry = (ContactEntry) o) != null && this.selector != null && this.contactList != null && this.listView != null) {
             final int indexById = this.selector.getIndexById(contactEntry.kind);
-            if (!DisplayUtils.isTouchScreen() || indexById <= this.listView.getSelectedIndex()) {
+            if (!UiUtil.isTouchScreen() || indexById <= this.listView.getSelectedIndex()) {
                 n = indexById;
             } else {
-                final int n2 = DisplayUtils.screenHeight / 56 - 1;
+                final int n2 = UiUtil.screenHeight / 56 - 1;
                 if (indexById >= this.contactList.getSize() - n2 - 2) {
                     n = this.contactList.getSize() - 1;
                 } else {

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AccountPaths;
 import unnamed.AppSupport;
@@ -27,7 +27,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 
 	public ContactRemarkPage(UserProfile user) {
 		super(LocaleStrings.instance2.updateRemark);
-		UiUtils.setFormInsets(this, 10, 0, 0, 0);
+		UiUtil.setPadding(this, 10, 0, 0, 0);
 		contact = user;
 		// With a null user, there is no input field or OK button, and onClick ignores OK because
 		// remarkInput is null.

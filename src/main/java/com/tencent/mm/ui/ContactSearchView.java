@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiState;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AccountPaths;
 import unnamed.AppSupport;
@@ -33,7 +33,7 @@ public final class ContactSearchView extends BaseFormView
     public ContactSearchView() {
         super(LocaleStrings.instance2.addMoreFriend);
         searchTask = null; searching = false;
-        UiUtils.setMargins(this, 10, 0, 0, 0);
+        UiUtil.setMargin(this, 10, 0, 0, 0);
         setLayout(new BoxLayout(2));
 
         searchInput = new CallbackTextItem(1, 524288, this);

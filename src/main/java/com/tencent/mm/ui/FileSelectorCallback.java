@@ -49,7 +49,7 @@ public final class FileSelectorCallback implements ImageScaleListener, FileSelec
 	 * Status 1 carries the result path in left. Status 0 is a failure or a cancel and is only
 	 * logged. Other statuses are ignored.
 	 */
-	public final void onImageProcessed(int status, Object left, boolean cancel) {
+	public final void onScaleResult(int status, Object left, boolean cancel) {
 		switch (status) {
 		case 1:
 			String path = (String) left;

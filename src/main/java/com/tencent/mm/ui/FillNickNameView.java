@@ -15,7 +15,7 @@ import unnamed.NetSceneGetUserName;
 import unnamed.NetSceneReg;
 import unnamed.UiEvent;
 import unnamed.WarningDialog;
-import com.tencent.mm.ui.util.LayoutHelper;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -58,11 +58,11 @@ public final class FillNickNameView extends BaseFormView implements
 		region = null;
 		regRequest = null;
 		authRequest = null;
-		LayoutHelper.setPadding(this, 10, 0, 0, 0);
+		UiUtil.setPadding(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
 		this.mode = mode;
 		header = new Label(LocaleStrings.instance2.fillNickName);
-		LayoutHelper.setMargin(header, 0, 0, 5, 5);
+		UiUtil.setMargin(header, 0, 0, 5, 5);
 		nickNameField = new CallbackTextItem(1, 0, null);
 		nickNameField.setHint(LocaleStrings.instance2.yourNameHint);
 		infoLabel = new CallbackTextItem(1, 0, null);
@@ -70,8 +70,8 @@ public final class FillNickNameView extends BaseFormView implements
 		infoLabel.setEditable(false);
 		infoLabel.setWrappedText(
 				LocaleStrings.instance2.advice,
-				LayoutHelper.screenWidth - 25);
-		LayoutHelper.setMargin(infoLabel, 0, 0, 5, 5);
+				UiUtil.screenWidth - 25);
+		UiUtil.setMargin(infoLabel, 0, 0, 5, 5);
 		nextButton = new Button(LocaleStrings.instance2.next);
 		addItem(header);
 		addItem(nickNameField);

@@ -10,7 +10,7 @@ import unnamed.Component;
 import unnamed.ListComponent;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * One instance draws every row: bindItem stores the row and paintItem draws it, so each paint
@@ -51,7 +51,7 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
     protected final Dimension getPreferredSize() {
         Dimension size = new Dimension();
         size.setHeight(this.itemHeight);
-        size.setWidth(UiUtils.screenWidth);
+        size.setWidth(UiUtil.screenWidth);
         return size;
     }
 
@@ -81,7 +81,7 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         g.setColor(-15985120);
         g.fillRect(0, y, 5, this.itemHeight);
         g.setColor(4737096);
-        g.drawLine(5, this.itemHeight + y - 1, UiUtils.screenWidth, y + this.itemHeight - 1);
+        g.drawLine(5, this.itemHeight + y - 1, UiUtil.screenWidth, y + this.itemHeight - 1);
         g.setColor(0xFFFFFF);
         g.setFont(Fonts.normal);
         // The avatar key is the number in decimal plus "@qqim", e.g. 12345 gives "12345@qqim".
@@ -93,7 +93,7 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         g.setFont(Fonts.small);
         if((this.item != null) && (this.item.name != null)) {
             // The name is cut to fit 80 px and starts 65 px in, to the right of the avatar.
-            String shownName = UiUtils.truncateText(this.item.name, 80, this.getStyle().getFont());
+            String shownName = UiUtil.ellipsize(this.item.name, 80, this.getStyle().getFont());
             g.drawString(shownName, x + 65, y + this.itemHeight / 2 - 14);
         }
 
@@ -103,29 +103,29 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         // A selected row uses white text when pressed in touch mode, or always in key mode.
         switch(this.item.type) {
             case 0: {
-                if((this.selected) && ((owner.pressed) || !UiUtils.isTouchMode())) {
+                if((this.selected) && ((owner.pressed) || !UiUtil.isTouchScreen())) {
                     g.setColor(0xFFFFFF);
                 }
                 else {
                     g.setColor(0x387ACB);
                 }
 
-                textWidth = UiUtils.measureText(LocaleStrings.instance2.inviteFriend, Fonts.normal);
+                textWidth = UiUtil.stringWidth(LocaleStrings.instance2.inviteFriend, Fonts.normal);
                 // Right-aligned to end 30 px from the screen edge, which leaves room for the arrow
                 // at width minus 20.
-                g.drawString(LocaleStrings.instance2.inviteFriend, UiUtils.screenWidth - 30 - textWidth, y + (this.itemHeight / 2) - 10);
+                g.drawString(LocaleStrings.instance2.inviteFriend, UiUtil.screenWidth - 30 - textWidth, y + (this.itemHeight / 2) - 10);
                 break;
             }
             case 1: {
-                if((this.selected) && ((owner.pressed) || !UiUtils.isTouchMode())) {
+                if((this.selected) && ((owner.pressed) || !UiUtil.isTouchScreen())) {
                     g.setColor(0xFFFFFF);
                 }
                 else {
                     g.setColor(0xD50C);
                 }
 
-                textWidth = UiUtils.measureText(LocaleStrings.instance2.addMbfriend, Fonts.normal);
-                g.drawString(LocaleStrings.instance2.addMbfriend, UiUtils.screenWidth - 30 - textWidth, y + (this.itemHeight / 2) - 10);
+                textWidth = UiUtil.stringWidth(LocaleStrings.instance2.addMbfriend, Fonts.normal);
+                g.drawString(LocaleStrings.instance2.addMbfriend, UiUtil.screenWidth - 30 - textWidth, y + (this.itemHeight / 2) - 10);
                 break;
             }
             default:
@@ -133,6 +133,6 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         }
 
         // With the 68 px row the arrow's top sits at y + 26.
-        g.drawImage(QQFriendView.getArrowIcon(owner), UiUtils.screenWidth - 20, y + (this.itemHeight / 2) - 8);
+        g.drawImage(QQFriendView.getArrowIcon(owner), UiUtil.screenWidth - 20, y + (this.itemHeight / 2) - 8);
     }
 }

@@ -8,7 +8,7 @@ import unnamed.Component;
 import unnamed.ListComponent;
 import unnamed.DeviceInfo;
 import com.tencent.mm.ui.util.Fonts;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * One instance draws every row, so paintItem uses whatever bindItem stored last. Rows are 50 px
@@ -56,7 +56,7 @@ final class GroupListRenderer extends Component implements ItemRenderer {
     protected final Dimension getPreferredSize() {
         Dimension size = new Dimension();
         size.setHeight(this.itemHeight);
-        size.setWidth(UiUtils.screenWidth);
+        size.setWidth(UiUtil.screenWidth);
         return size;
     }
 
@@ -70,7 +70,7 @@ final class GroupListRenderer extends Component implements ItemRenderer {
         g.setColor(-15985120);
         g.fillRect(0, y, 5, this.itemHeight);
         g.setColor(4737096);
-        g.drawLine(5, this.itemHeight + y - 1, UiUtils.screenWidth, y + this.itemHeight - 1);
+        g.drawLine(5, this.itemHeight + y - 1, UiUtil.screenWidth, y + this.itemHeight - 1);
         g.setColor(0xFFFFFF);
         g.setFont(Fonts.small);
         DeviceInfo group;
@@ -96,7 +96,7 @@ final class GroupListRenderer extends Component implements ItemRenderer {
 
         if(owner.arrowIcon != null) {
             // The arrow's top sits at y + 18 in the 50 px row.
-            g.drawImage(owner.arrowIcon, UiUtils.screenWidth - 20, y + (this.itemHeight / 2) - 7);
+            g.drawImage(owner.arrowIcon, UiUtil.screenWidth - 20, y + (this.itemHeight / 2) - 7);
         }
     }
 }

@@ -12,7 +12,7 @@ import unnamed.MobileUnbindView;
 import unnamed.QQUnbindedView;
 import unnamed.UiEvent;
 import unnamed.UserSettings;
-import com.tencent.mm.ui.util.LayoutHelper;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -32,10 +32,10 @@ public final class HomeView extends BaseFormView implements ClickListener {
 
 	public HomeView() {
 		super(LocaleStrings.instance2.findFriend);
-		locale = LayoutHelper.getDefaultImageData();
+		locale = UiUtil.getDefaultImageData();
 		countryItem = new LabelItem(
-				LocaleStrings.instance2.searchContact, LayoutHelper.getIcon(0), locale);
-		LayoutHelper.setMargin(countryItem, 20, 0, 0, 8);
+				LocaleStrings.instance2.searchContact, UiUtil.getIcon(0), locale);
+		UiUtil.setMargin(countryItem, 20, 0, 0, 8);
 		addItem(countryItem);
 		countryItem.setClickListener(this);
 		boolean visible = false;
@@ -66,11 +66,11 @@ public final class HomeView extends BaseFormView implements ClickListener {
 		if (visible) {
 			secondaryItem = new LabelItem(
 					LocaleStrings.instance2.setBindQqViewQqFriends,
-					LayoutHelper.getIcon(1), locale, 1);
+					UiUtil.getIcon(1), locale, 1);
 			thirdItem = new LabelItem(
 					LocaleStrings.instance2.setMobileViewContacts,
-					LayoutHelper.getIcon(2), locale, 3);
-			LayoutHelper.setMargin(secondaryItem, 20, 0, 0, 8);
+					UiUtil.getIcon(2), locale, 3);
+			UiUtil.setMargin(secondaryItem, 20, 0, 0, 8);
 			addItem(secondaryItem);
 			addItem(thirdItem);
 			secondaryItem.setClickListener(this);
@@ -78,8 +78,8 @@ public final class HomeView extends BaseFormView implements ClickListener {
 		} else {
 			thirdItem = new LabelItem(
 					LocaleStrings.instance2.setMobileViewContacts,
-					LayoutHelper.getIcon(2), locale);
-			LayoutHelper.setMargin(thirdItem, 20, 0, 0, 8);
+					UiUtil.getIcon(2), locale);
+			UiUtil.setMargin(thirdItem, 20, 0, 0, 8);
 			addItem(thirdItem);
 			thirdItem.setClickListener(this);
 		}

@@ -30,7 +30,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 		focusView = new Label("");
 
 		setUIID("ListRenderer");
-        arrowOffset = (UiUtil.isCompactScreen() ? 28 : 32);
+        arrowOffset = (UiUtil.isSmallScreen() ? 28 : 32);
 
 		getStyle().setPadding(0, 0, 0, 0);
 		getStyle().setMargin(0, 0, 0, 0);

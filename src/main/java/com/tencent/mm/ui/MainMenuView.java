@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiState;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
@@ -37,11 +37,11 @@ public final class MainMenuView extends BaseFormView {
         super(LocaleStrings.instance2.wechat);
         UiState.enabled = false;
         // Non-touch devices show no header text on this screen.
-        if (!UiUtils.isTouchDevice()) setHeaderText((String)null);
+        if (!UiUtil.isTouchScreen()) setHeaderText((String)null);
         setLayout(new BoxLayout(2));
 
         // icon
-        ImageData wcIcon = UiUtils.loadImage("/icon/wechat.png");
+        ImageData wcIcon = UiUtil.loadImage("/icon/wechat.png");
         logoImage = new Label(wcIcon);
         logoImage.getStyle().setMargin(30, 36, 0, 0);
         logoImage.getStyle().setAlign(4);

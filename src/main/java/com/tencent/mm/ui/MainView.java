@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.MenuEntry;
+import com.tencent.mm.ui.util.ListEntry;
 import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AccountMgr;
@@ -21,7 +21,7 @@ import unnamed.ListView;
 import unnamed.Logger;
 import unnamed.LoginPage;
 import unnamed.MainMenuScreen;
-import unnamed.MenuItemRenderer;
+import unnamed.ListItemRenderer;
 import unnamed.MobileSettingsView;
 import unnamed.ModuleStorage;
 import unnamed.MsgUtil;
@@ -56,25 +56,25 @@ public final class MainView extends BaseFormView implements ClickListener, Event
     private void buildMenu() {
         UpdateMgr updateMgr = new UpdateMgr();
         int updateFlag = UpdateMgr.getUpdateFlag();
-        MenuEntry about;
+        ListEntry about;
         // Only for update flag values other than 0 and 0x41000300 does the about entry carry the
         // extra icon.
         if ((updateFlag == 0) || (updateFlag == 0x41000300)) {
-            about = new MenuEntry(LocaleStrings.instance2.about, arrowIcon);
+            about = new ListEntry(LocaleStrings.instance2.about, arrowIcon);
         } else {
             ImageData newIcon = UiUtil.loadImage("/icon/new.png");
-            about = new MenuEntry(LocaleStrings.instance2.about, arrowIcon, newIcon);
+            about = new ListEntry(LocaleStrings.instance2.about, arrowIcon, newIcon);
         }
 
         // onEvent dispatches on the selected index, so this order must match its switch cases,
         // with clearData kept at index 7.
-        MenuEntry[] menuItems = { new MenuEntry(LocaleStrings.instance2.accountInformation, arrowIcon),
-                new MenuEntry(LocaleStrings.instance2.myAccount, arrowIcon), new MenuEntry(LocaleStrings.instance2.generalSettings, arrowIcon),
-                new MenuEntry(LocaleStrings.instance2.privacySettings, arrowIcon), new MenuEntry(LocaleStrings.instance2.checkFlow,
-                        arrowIcon), new MenuEntry(LocaleStrings.instance2.feedback, arrowIcon), about,
-                new MenuEntry(LocaleStrings.instance2.clearData, null) };
+        ListEntry[] menuItems = { new ListEntry(LocaleStrings.instance2.accountInformation, arrowIcon),
+                new ListEntry(LocaleStrings.instance2.myAccount, arrowIcon), new ListEntry(LocaleStrings.instance2.generalSettings, arrowIcon),
+                new ListEntry(LocaleStrings.instance2.privacySettings, arrowIcon), new ListEntry(LocaleStrings.instance2.checkFlow,
+                        arrowIcon), new ListEntry(LocaleStrings.instance2.feedback, arrowIcon), about,
+                new ListEntry(LocaleStrings.instance2.clearData, null) };
 
-        menuList = MenuItemRenderer.createList(menuItems, new MenuItemRenderer());
+        menuList = ListItemRenderer.createList(menuItems, new ListItemRenderer());
         addComponent(menuList);
         redButton = new Component(LocaleStrings.instance2.logout);
         redButton.setUIID("Button_Red");

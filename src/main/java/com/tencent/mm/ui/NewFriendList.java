@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AccountPaths;
 import unnamed.AppSupport;
@@ -58,11 +58,11 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 		super(LocaleStrings.instance2.friendRecommendTitle);
 		getTitleStyle().setPadding(0, 0, 0, 0);
 		setLayout(new BoxLayout(2));
-		sayHiIcon = UiUtils.loadImage("/icon/type_sayhi.png");
-		qqIcon = UiUtils.loadImage("/icon/type_QQ.png");
-		phoneIcon = UiUtils.loadImage("/icon/type_phonecontacts.png");
-		checkedIcon = UiUtils.loadImage("/icon/checked.png");
-		uncheckedIcon = UiUtils.loadImage("/icon/unchecked.png");
+		sayHiIcon = UiUtil.loadImage("/icon/type_sayhi.png");
+		qqIcon = UiUtil.loadImage("/icon/type_QQ.png");
+		phoneIcon = UiUtil.loadImage("/icon/type_phonecontacts.png");
+		checkedIcon = UiUtil.loadImage("/icon/checked.png");
+		uncheckedIcon = UiUtil.loadImage("/icon/unchecked.png");
 		messageStore = MMCore.getInstance().getModel("fmessage");
 		editMode = false;
 		// Handler 215 is registered unconditionally, and 212 and 443 behind the registered flag.
@@ -82,8 +82,8 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 		emptyView.setName("Label");
 		emptyView.getTitleStyle().setMargin(4);
 		emptyView.getSubStyle().setMargin(4);
-		emptyView.getTitleStyle().setFont(Fonts.primary);
-		emptyView.getSubStyle().setFont(Fonts.primary);
+		emptyView.getTitleStyle().setFont(Fonts.normal);
+		emptyView.getSubStyle().setFont(Fonts.normal);
 		emptyView.getTitleStyle().setMargin(50, 0, 0, 0);
 		emptyView.getSubStyle().setMargin(50, 0, 0, 0);
 		// With no messages, only the empty label is added and requests and requestList stay null.
@@ -104,11 +104,11 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			item.scene = Integer.parseInt(nodes.getValue("scene"));
 			// 110 is the 90 px text offset plus the 20 px right inset of the drawn box. For
 			// example, a 240 px screen leaves 130 px for text.
-			item.content = UiUtils.fitText(nodes.getValue("content"),
-					UiUtils.screenWidth - 110, Fonts.secondary);
+			item.content = UiUtil.ellipsize(nodes.getValue("content"),
+					UiUtil.screenWidth - 110, Fonts.small);
 			item.fromUser = nodes.getValue("fromusername");
-			item.nickname = UiUtils.fitText(nodes.getValue("fromnickname"),
-					UiUtils.screenWidth - 110, Fonts.primary);
+			item.nickname = UiUtil.ellipsize(nodes.getValue("fromnickname"),
+					UiUtil.screenWidth - 110, Fonts.normal);
 			requests.addElement(item);
 		}
 		requestList = createList(requests);
@@ -199,11 +199,11 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			item.msgType = msg.getType();
 			item.selected = false;
 			item.scene = Integer.parseInt(nodes.getValue("scene"));
-			item.content = UiUtils.fitText(nodes.getValue("content"),
-					UiUtils.screenWidth - 110, Fonts.secondary);
+			item.content = UiUtil.ellipsize(nodes.getValue("content"),
+					UiUtil.screenWidth - 110, Fonts.small);
 			item.fromUser = nodes.getValue("fromusername");
-			item.nickname = UiUtils.fitText(nodes.getValue("fromnickname"),
-					UiUtils.screenWidth - 110, Fonts.primary);
+			item.nickname = UiUtil.ellipsize(nodes.getValue("fromnickname"),
+					UiUtil.screenWidth - 110, Fonts.normal);
 			// The constructor leaves requests null when the store was empty.
 			if (self.requests == null)
 				self.requests = new Vector();

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.Label;
 import unnamed.Graphics2;
@@ -40,9 +40,9 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		headerLabel.getSubStyle().setPadding(0, 0, 0, 0);
 		headerLabel.getSubStyle().setMargin(0, 0, 0, 0);
 		headerLabel.getSubStyle().setColor(-15985120);
-		headerLabel.getTitleStyle().setFont(Fonts.secondary);
-		headerLabel.getBorderStyle().setFont(Fonts.secondary);
-		headerLabel.getSubStyle().setFont(Fonts.secondary);
+		headerLabel.getTitleStyle().setFont(Fonts.small);
+		headerLabel.getBorderStyle().setFont(Fonts.small);
+		headerLabel.getSubStyle().setFont(Fonts.small);
 		headerLabel.getTitleStyle().setPadding(0, 0, 0, 0);
 		headerLabel.getTitleStyle().setMargin(0, 0, 0, 0);
 	}
@@ -53,7 +53,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 	protected final Dimension getPreferredSize() {
 		Dimension size = new Dimension();
 		size.setHeight(110);
-		size.setWidth(UiUtils.screenWidth);
+		size.setWidth(UiUtil.screenWidth);
 		return size;
 	}
 
@@ -91,7 +91,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 
 		// The highlight colour is used only with keypad focus and when this row is the selected
 		// one.
-		if (UiUtils.hasKeypadFocus()) {
+		if (UiUtil.isKeypadOnly()) {
 			if (owner.requestList.getSelectedItem() == currentItem)
 				bgColor = 7578631;
 			else
@@ -101,14 +101,14 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		canvas.setAlpha(255);
 		canvas.setColor(bgColor);
 		// The box is inset 20 px on each side, so its width is screenWidth - 40.
-		canvas.fillRect(x + 20, y, UiUtils.screenWidth - 40, 100);
+		canvas.fillRect(x + 20, y, UiUtil.screenWidth - 40, 100);
 		canvas.setColor(1579811);
-		canvas.drawRect(x + 20, y, UiUtils.screenWidth - 40, 100);
+		canvas.drawRect(x + 20, y, UiUtil.screenWidth - 40, 100);
 		canvas.setColor(2766402);
-		canvas.drawLine(x + 25, y + 35, UiUtils.screenWidth - 25, y + 35);
+		canvas.drawLine(x + 25, y + 35, UiUtil.screenWidth - 25, y + 35);
 		canvas.drawImage(currentIcon, x + 25, y + 7);
 		canvas.setColor(16777215);
-		canvas.setFont(Fonts.primary);
+		canvas.setFont(Fonts.normal);
 		canvas.drawString(currentTitle, x + 45, y + 9);
 		// While a reload is pending, the avatar is fetched again instead of being taken from the
 		// cache.
@@ -116,20 +116,20 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 				x + 30, y + 40);
 		canvas.drawString(currentItem.nickname, x + 90, y + 40);
 		canvas.setColor(12566463);
-		canvas.setFont(Fonts.secondary);
+		canvas.setFont(Fonts.small);
 		canvas.drawString(currentItem.content, x + 90, y + 65);
 
 		// The checkbox is drawn only in edit mode. The icon sits 17 px right of and 16 px below
 		// the circle's corner.
 		if (owner.editMode) {
 			canvas.setColor(-15985120);
-			canvas.fillArc(x + UiUtils.screenWidth - 51, y + 20, 60, 60, 0, 360);
+			canvas.fillArc(x + UiUtil.screenWidth - 51, y + 20, 60, 60, 0, 360);
 			canvas.setColor(1579811);
-			canvas.drawArc(x + UiUtils.screenWidth - 51, y + 20, 60, 60, 90, 180);
+			canvas.drawArc(x + UiUtil.screenWidth - 51, y + 20, 60, 60, 90, 180);
 			if (currentItem.selected)
-				canvas.drawImage(owner.checkedIcon, x + UiUtils.screenWidth - 34, y + 36);
+				canvas.drawImage(owner.checkedIcon, x + UiUtil.screenWidth - 34, y + 36);
 			else
-				canvas.drawImage(owner.uncheckedIcon, x + UiUtils.screenWidth - 34, y + 36);
+				canvas.drawImage(owner.uncheckedIcon, x + UiUtil.screenWidth - 34, y + 36);
 		}
 	}
 }

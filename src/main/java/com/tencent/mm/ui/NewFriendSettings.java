@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.AccountMgr;
 import unnamed.AccountPaths;
@@ -54,7 +54,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 				LocaleStrings.instance2.friendRecommendMsg, mmIcon, 0);
 		checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
 		uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
-		arrowIcon = UiUtils.loadImage("/icon/arrow.png");
+		arrowIcon = UiUtil.loadImage("/icon/arrow.png");
 		settings = AccountPaths.getInstance().getVoiceStorage();
 		// the stored flags hold the inverse of the toggles
 		verifyEnabled = !settings.isFlag128();
@@ -110,7 +110,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 		} else
 			notifyItem = new LabelItem(LocaleStrings.instance2.noBindingMobile,
 					(String[]) null, arrowIcon, 3);
-		UiUtils.setItemInsets(verifyItem, 20, 0, 0, 8);
+		UiUtil.setMargin(verifyItem, 20, 0, 0, 8);
 
 		addItem(headerItem);
 		addItem(tipLabel);

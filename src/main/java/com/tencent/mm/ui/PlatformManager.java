@@ -22,7 +22,7 @@ import unnamed.SyncMgr;
 import unnamed.PacketSender;
 import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Keeps the app's foreground, screen-lock and unread-count state in statics shared by every
@@ -176,7 +176,7 @@ public final class PlatformManager {
         }
 
         Form form = new Form(LocaleStrings.instance2.wechat);
-        ImageData icon = UiUtils.loadImage("/icon.png");
+        ImageData icon = UiUtil.loadImage("/icon.png");
         Image lcdImage = (Image)(icon != null ? icon.getImage() : null);
         LCDUIUtils.setCurrent(PlatformManager.display, form, info, lcdImage);
         Logger.debug("Platform", "showSystemNotify LCDUIUtils.setCurrent");

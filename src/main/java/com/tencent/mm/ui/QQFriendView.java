@@ -26,7 +26,7 @@ import unnamed.DeviceInfo;
 import unnamed.SessionHolderCtrl;
 import unnamed.WarningDialog;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.Fonts;
 
 /**
@@ -48,7 +48,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         this.listening = false;
         this.friendFound = false;
         this.setLayout(new BorderLayoutManager());
-        this.arrowIcon = UiUtils.loadImage("/icon/arrow.png");
+        this.arrowIcon = UiUtil.loadImage("/icon/arrow.png");
         // Only a DeviceInfo source builds the list; any other source leaves group and list null.
         if(source instanceof DeviceInfo) {
             this.group = (DeviceInfo)source;
@@ -233,7 +233,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         this.emptyLabel.setText(LocaleStrings.instance2.qqFriendNoFriend);
         this.emptyLabel.setStyleName("Label");
         this.emptyLabel.setFocusable(false);
-        UiUtils.setPosition(this.emptyLabel, 0, 70);
+        UiUtil.setPreferredSize(this.emptyLabel, 0, 70);
         this.emptyLabel.getStyle().setAlignment(4);
         this.emptyLabel.getSelectedStyle().setAlignment(4);
         this.emptyLabel.getStyle().setFont(Fonts.small);

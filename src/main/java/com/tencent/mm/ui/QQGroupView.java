@@ -18,7 +18,7 @@ import unnamed.Component;
 import unnamed.QQGroupMgr;
 import unnamed.WarningDialog;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtils;
+import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Lists the groups; choosing one pushes a QQFriendView for it. Events 213 and 214 are handled from
@@ -31,7 +31,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
     public QQGroupView() {
         super(LocaleStrings.instance2.setBindQqViewQqFriends);
         this.setLayout(new BorderLayoutManager());
-        this.arrowIcon = UiUtils.loadImage("/icon/arrow.png");
+        this.arrowIcon = UiUtil.loadImage("/icon/arrow.png");
         ItemRenderer renderer = new GroupListRenderer(this);
         this.list = this.createList(renderer);
         this.addComponent((Object)"Center", (Component)this.list);

@@ -7,7 +7,7 @@ import java.util.Vector;
 import com.tencent.mm.ui.util.DefaultUiEntry;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiKeys;
-import com.tencent.mm.ui.util.UiTheme;
+import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
 import unnamed.ClickListener;
@@ -461,8 +461,8 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             UiUtil.setPreferredSize(emptyView, 0, 70);
             emptyView.getMargin().setAlignment(4);
             emptyView.getPadding().setAlignment(4);
-            emptyView.getMargin().setFont(UiTheme.hintFont);
-            emptyView.getPadding().setFont(UiTheme.hintFont);
+            emptyView.getMargin().setFont(Fonts.small);
+            emptyView.getPadding().setFont(Fonts.small);
             addComponent("North", emptyView);
             cleanupPoll();
         }

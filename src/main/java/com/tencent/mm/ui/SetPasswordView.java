@@ -19,7 +19,7 @@ import unnamed.TextItem;
 import unnamed.UiEvent;
 import unnamed.WarningDialog;
 import com.tencent.mm.ui.util.Alignment;
-import com.tencent.mm.ui.util.LayoutHelper;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -32,11 +32,11 @@ public final class SetPasswordView extends BaseFormView
 
 	public SetPasswordView(String accountName) {
 		super(LocaleStrings.instance2.mobileLoginTitle);
-		LayoutHelper.setPadding(this, 10, 0, 0, 0);
+		UiUtil.setPadding(this, 10, 0, 0, 0);
 		setLayout(new BoxLayout(2));
 		this.accountName = accountName;
 		header = new Label(LocaleStrings.instance2.fillPassword);
-		LayoutHelper.setMargin(header, 0, 0, 5, 5);
+		UiUtil.setMargin(header, 0, 0, 5, 5);
 		inputField = new CallbackTextItem(1, 65536, this);
 		inputField.setHint(LocaleStrings.instance2.fillPasswordHint);
 		cancelButton = new Button(LocaleStrings.instance2.login);
@@ -44,8 +44,8 @@ public final class SetPasswordView extends BaseFormView
 		confirmButton.setStyle("Label");
 		confirmButton.getStyle().setColor(3904703);
 		confirmButton.setClickListener(this);
-		LayoutHelper.setMargin(confirmButton, 12, 0, 6, 6);
-		LayoutHelper.setAlignment(confirmButton, Alignment.CENTER);
+		UiUtil.setMargin(confirmButton, 12, 0, 6, 6);
+		UiUtil.setAlignment(confirmButton, Alignment.CENTER);
 		addItem(header);
 		addItem(inputField);
 		addItem(cancelButton);

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import com.tencent.mm.ui.util.GlobalEventListener;
-import com.tencent.mm.ui.util.LayoutHelper;
+import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Preloader;
 import unnamed.AccountMgr;
@@ -35,7 +35,7 @@ public class WeChat extends MIDlet {
 			GlobalEventListener.registerListeners();
 			AppSupport.loadTheme();
 			ViewManager.initWeChat();
-			LayoutHelper.init();
+			UiUtil.init();
 			LocaleStrings.refresh();
 			PacketSender.enable();
 		} catch (Exception expt) {
