@@ -1,0 +1,40 @@
+/*
+ * Stand-in server (Java SE, a separate program; not part of the phone app): stands in for the app's
+ * servers. This file: one account as the server keeps it.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Account {
+	final int uin;
+	String user;
+	String phone = "";
+	String nick = "";
+	/** The two password digests the app sends at login (null: no password set). */
+	String pwdEncoded;
+	String pwdHex;
+	/** Issued on the first login or registration and kept; also the DES key of the account's packs. */
+	String sessionKey;
+	/** Ticket the app keeps and sends back in an automatic login. */
+	String autoTicket;
+	/** Ticket handed out after a login by SMS code; the app then sends it as its password. */
+	String loginTicket;
+	/** Sync items for this account: {Integer seq, Integer cmd id, byte[] payload}. */
+	final List<Object[]> items = new ArrayList<>();
+	int seq;
+	/** Trusted devices: {id, name, description}. */
+	final List<String[]> devices = new ArrayList<>();
+	/** Op-log entries the app uploaded: {Integer cmd id, byte[] payload}. */
+	final List<Object[]> opLog = new ArrayList<>();
+
+	Account(int uin, String user) {
+		this.uin = uin;
+		this.user = user;
+	}
+
+	void queue(int cmd, byte[] payload) {
+		items.add(new Object[] { ++seq, cmd, payload });
+	}
+}

@@ -1,0 +1,283 @@
+/*
+ * Stand-in server (Java SE, a separate program; not part of the phone app): stands in for the app's
+ * servers. This file: the commands, at the field numbers of the app's message classes.
+ */
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+final class Commands {
+	private final StandInServer server;
+	private final SecureRandom random = new SecureRandom();
+	final Map<Integer, Account> byUin = new HashMap<>();
+	/** Pending SMS codes by phone number. */
+	private final Map<String, String> codes = new HashMap<>();
+	/** Registration tickets: ticket -> {phone, user name}. */
+	private final Map<String, String[]> regTickets = new HashMap<>();
+	private int nextUin = 10001;
+	private int nextMsgId = 1;
+
+	Commands(StandInServer server) {
+		this.server = server;
+	}
+
+	/** One decrypted request: returns the reply body, and in key[0] the key to encrypt it with. */
+	synchronized byte[] run(String name, byte[] body, Account a, byte[][] key, Object link) throws Exception {
+		switch (name) {
+		case "auth": {
+			// Session2: 1 header, 2 user, 3 password, 4 hex password, 5 uuid, 6 device, 7 seed, 9 ticket
+			Proto q = Proto.parse(body, 1, 2, 3, 4, 5, 6, 7, 9, 10);
+			key[0] = q.data(7);
+			return auth(q, link).toBytes();
+		}
+		case "getusername": {
+			// LabeledMessage: 1 header, 2 kind, 3 wanted name (also the reply key), 4 region, 5 phone
+			Proto q = Proto.parse(body, 1, 3, 4, 5);
+			key[0] = q.s(3).getBytes(StandardCharsets.UTF_8);
+			String user = free(q.s(3));
+			String ticket = token();
+			regTickets.put(ticket, new String[] { q.s(5), user });
+			return new Proto().ret(1, 0).add(2, user).add(3, ticket).toBytes();
+		}
+		case "newreg": {
+			// ContactInfo: 2 key, 3 user, 4 nick name, 5 sex, 8 ticket, 19 seed
+			Proto q = Proto.parse(body, 1, 2, 3, 4, 6, 7, 8, 16, 19);
+			key[0] = q.data(19);
+			return register(q).toBytes();
+		}
+		case "bindopmobileforreg": {
+			// SessionInfo: 2 device name, 3 phone, 4 op, 5 code, 12 seed
+			Proto q = Proto.parse(body, 1, 2, 3, 5, 7, 8, 10, 11, 12);
+			key[0] = q.data(12);
+			return mobileOp(q, null).toBytes();
+		}
+		}
+		if (a == null)
+			return null;
+		key[0] = a.sessionKey.getBytes(StandardCharsets.UTF_8);
+		switch (name) {
+		case "bindopmobile":
+			return mobileOp(Proto.parse(body, 1, 2, 3, 5, 7, 8, 10, 11, 12), a).toBytes();
+		case "newinit": {
+			// SyncRequest2: 1 header, 2 user, 3 current key, 4 max key
+			Proto q = Proto.parse(body, 1, 2, 3, 4);
+			Proto r = new Proto().ret(1, 0);
+			int last = items(a, synced(q.data(3)), r, 7);
+			return r.data(2, syncKey(last)).data(3, syncKey(a.seq)).add(4, last < a.seq ? 1 : 0).add(5, 7)
+					.add(6, r.all(7).size()).add(8, 0).toBytes();
+		}
+		case "newsync": {
+			// TransferRequest: 1 {1 count, 2 op-log items {1 cmd id, 2 {1 len, 2 bytes}}}, 2 selector, 3 key
+			Proto q = Proto.parse(body, 1, 3);
+			for (byte[] op : q.m(1, 2).all(2)) {
+				Proto item = Proto.parse(op, 2);
+				a.opLog.add(new Object[] { item.i(1), item.data(2) });
+				server.log("op-log of " + a.user + ": cmd " + item.i(1) + ", " + item.data(2).length + " bytes");
+			}
+			Proto list = new Proto();
+			int last = items(a, synced(q.data(3)), list, 2);
+			return new Proto().add(1, 0).add(2, list.add(1, list.all(2).size())).add(3, last < a.seq ? 1 : 0)
+					.data(4, syncKey(last)).toBytes();
+		}
+		case "sendmsg":
+			return sendMsg(a, Proto.parse(body, 1, 3));
+		default:
+			server.log("no handler for " + name + " (" + body.length + " bytes), status 0");
+			return new Proto().ret(1, 0).toBytes();
+		}
+	}
+
+	private Proto auth(Proto q, Object link) {
+		String user = q.str(2), pwd = q.str(3), hex = q.s(4), ticket = q.s(9);
+		Account a = find(user);
+		int ret = a == null ? -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
+				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
+				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;
+		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -4 ? "unknown account" : "wrong password"));
+		Proto r = new Proto().ret(1, ret);
+		if (ret != 0)
+			return r;
+		server.bind(link, a);
+		// ClassProto: 2 uin, 3 user, 4 nick name, 7 phone, 9 session key, 21 host list, 47 auto-login ticket
+		return r.add(2, a.uin).str(3, a.user).str(4, a.nick).add(5, 0).str(6, "").str(7, a.phone).add(8, 0)
+				.add(9, a.sessionKey.getBytes(StandardCharsets.UTF_8)).str(10, "").data(11, new byte[0]).str(12, "")
+				.str(13, "").str(14, "").add(15, 0).add(18, 0).add(21, new Proto()).add(25, "").add(43, 0)
+				.add(47, a.autoTicket);
+	}
+
+	private Proto register(Proto q) throws Exception {
+		String[] t = regTickets.remove(q.s(8));
+		Proto r = new Proto();
+		if (t == null || !t[0].isEmpty() && find(t[0]) != null) {
+			server.log("registration refused: " + (t == null ? "unknown ticket" : "phone " + t[0] + " taken"));
+			return r.ret(1, -1);
+		}
+		Account a = create(t[1] != null ? t[1] : free(q.s(3)), null);
+		a.phone = t[0];
+		a.nick = q.s(4) == null ? "" : q.s(4);
+		server.log("registered " + a.user + " (uin " + a.uin + ", phone " + a.phone + ")");
+		// ChannelInfo: 2 uin, 3 session key, 14 host list, 16 user, 26 auto-login ticket
+		return r.ret(1, 0).add(2, a.uin).add(3, a.sessionKey).add(4, "").add(5, "").add(8, 0).add(14, new Proto())
+				.add(16, a.user).add(17, 0).add(26, a.autoTicket);
+	}
+
+	/** bindopmobileforreg (a == null) and bindopmobile: the SMS-code operations. */
+	private Proto mobileOp(Proto q, Account a) {
+		int op = q.i(4);
+		String phone = q.s(3) == null ? "" : q.s(3), code = q.s(5), device = q.s(2);
+		Account owner = a != null ? a : find(phone);
+		Proto r = new Proto();
+		int ret = 0;
+		switch (op) {
+		case 1: case 5: case 8: case 10:
+			if ((op == 8 || op == 10) && owner == null || (op == 1 || op == 5) && find(phone) != null) {
+				ret = op == 8 || op == 10 ? -4 : -36;
+				break;
+			}
+			String sms = String.valueOf(100000 + random.nextInt(900000));
+			codes.put(phone, sms);
+			server.log("SMS to " + phone + ": verification code " + sms);
+			break;
+		case 2: case 6: case 9: case 11:
+			if (code == null || !code.equals(codes.get(phone)) || op != 6 && owner == null) {
+				ret = -32;
+				break;
+			}
+			codes.remove(phone);
+			if (op == 2) {
+				owner.phone = phone;
+			} else if (op == 6) {
+				String ticket = token();
+				regTickets.put(ticket, new String[] { phone, null });
+				r.add(2, ticket);
+			} else if (op == 9) {
+				if (owner.loginTicket == null)
+					owner.loginTicket = token();
+				r.add(3, owner.loginTicket).add(4, 0).add(6, owner.user).add(10, "");
+			} else {
+				owner.devices.add(new String[] { token(), device == null ? "" : device, "" });
+			}
+			break;
+		case 3:
+			owner.phone = "";
+			break;
+		default:
+			ret = -1;
+		}
+		server.log("mobile op " + op + " for " + phone + ": " + ret);
+		if ((op == 10 || op == 11) && owner != null && ret == 0) {
+			// Descriptor: 1 count, 2 devices {1 id, 2 name, 3 description}
+			Proto list = new Proto().add(1, owner.devices.size());
+			for (String[] d : owner.devices)
+				list.add(2, new Proto().add(1, d[0]).add(2, d[1]).add(3, d[2]));
+			r.add(10, device).add(11, 1).add(14, list);
+		}
+		return r.ret(1, ret);
+	}
+
+	private byte[] sendMsg(Account a, Proto q) {
+		// Batch2: 3 messages {1 from, 2 to, 3 type, 4 content, 5 time, 6 client id}
+		Proto r = new Proto().ret(1, 0).add(2, q.all(3).size());
+		for (byte[] m : q.all(3)) {
+			Proto e = Proto.parse(m, 1, 2, 4, 6);
+			Account to = find(e.str(2));
+			int id = to == null ? 0 : nextMsgId++;
+			int now = (int) (System.currentTimeMillis() / 1000);
+			if (to != null) {
+				// MediaRecord: 1 server id, 2 from, 3 to, 4 type, 5 content, 6 status, 8 data, 9 time
+				to.queue(5, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, e.i(3)).str(5, e.s(4))
+						.add(6, 3).add(7, 0).data(8, new byte[0]).add(9, now).toBytes());
+				server.notify(to);
+			}
+			server.log("message " + id + " from " + a.user + " to " + e.str(2) + (to == null ? ": no such account" : ""));
+			// SyncRecord: 1 ret, 2 from, 3 to, 4 server id, 5 client id, 6 time
+			r.add(3, new Proto().add(1, to == null ? -1 : 0).str(2, a.user).str(3, e.str(2)).add(4, id)
+					.add(5, e.s(6)).add(6, now));
+		}
+		return r.toBytes();
+	}
+
+	/** Adds items after seq 'from' (at most 20) to r as field f; returns the last seq added. */
+	private static int items(Account a, int from, Proto r, int f) {
+		int last = Math.min(from, a.seq), n = 0;
+		for (Object[] it : a.items) {
+			if ((Integer) it[0] > from && n++ < 20) {
+				// ChatroomItem: 1 cmd id, 2 {1 len, 2 bytes}
+				r.add(f, new Proto().add(1, it[1]).data(2, (byte[]) it[2]));
+				last = (Integer) it[0];
+			}
+		}
+		return last;
+	}
+
+	/** A sync key: Bundle2 {1 count, 2 {1 key id, 2 value}} with key id 1 = the item seq. */
+	static byte[] syncKey(int seq) {
+		return new Proto().add(1, 1).add(2, new Proto().add(1, 1).add(2, seq)).toBytes();
+	}
+
+	static int synced(byte[] key) {
+		for (byte[] k : Proto.parse(key, 2).all(2))
+			if (Proto.parse(k).i(1) == 1)
+				return Proto.parse(k).i(2);
+		return 0;
+	}
+
+	/** Sync check (raw): two mixed words carry the uin; bit 0-2 set = the account has new items. */
+	synchronized byte[] syncCheck(byte[] body) {
+		int x = readInt(body, 0) ^ 0x5601f281, y = readInt(body, 4) ^ 0x5601f281;
+		Account a = byUin.get((x & 0x7ffff) << 13 | y >>> 19);
+		byte[] keyBuf = Proto.parse(java.util.Arrays.copyOfRange(body, 8, body.length), 2).b(2);
+		int v = a != null && a.seq > synced(keyBuf) ? 7 : 0;
+		return new byte[] { 0, 0, 0, (byte) v };
+	}
+
+	private static int readInt(byte[] b, int off) {
+		return (b[off] & 0xFF) << 24 | (b[off + 1] & 0xFF) << 16 | (b[off + 2] & 0xFF) << 8 | b[off + 3] & 0xFF;
+	}
+
+	synchronized Account create(String user, String password) throws Exception {
+		Account a = new Account(nextUin++, user);
+		a.sessionKey = token();
+		a.autoTicket = token();
+		if (password != null) {
+			String[] d = server.passwordDigests(password);
+			a.pwdEncoded = d[0];
+			a.pwdHex = d[1];
+		}
+		byUin.put(a.uin, a);
+		return a;
+	}
+
+	/** The account with this user name or phone number. */
+	synchronized Account find(String userOrPhone) {
+		for (Account a : byUin.values())
+			if (a.user.equalsIgnoreCase(userOrPhone) || !a.phone.isEmpty() && a.phone.equals(userOrPhone))
+				return a;
+		return null;
+	}
+
+	private String free(String wanted) {
+		String base = wanted == null || wanted.isEmpty() ? "user" : wanted, user = base;
+		for (int i = 2; find(user) != null || regTaken(user); i++)
+			user = base + i;
+		return user;
+	}
+
+	private boolean regTaken(String user) {
+		for (String[] t : regTickets.values())
+			if (user.equals(t[1]))
+				return true;
+		return false;
+	}
+
+	private String token() {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < 16; i++)
+			s.append(Character.forDigit(random.nextInt(16), 16));
+		return s.toString();
+	}
+
+}

@@ -1,0 +1,265 @@
+/*
+ * Stand-in server (Java SE, a separate program; not part of the phone app): stands in for the app's
+ * servers, which cannot be reached from here. Listens on 127.0.0.1 only: the TCP long link and the
+ * HTTP short link. Keeps accounts, sessions and sync queues in memory; its RSA key pair in a file.
+ * Start: java -cp target/classes server.StandInServer [--long-port N] [--short-port N] [--dir D]
+ *        [--account user:password[:phone]]...
+ */
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.RSAPrivateKeySpec;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+	final Commands commands = new Commands(this);
+	private final PrivateKey rsa;
+	final String modulus, exponent;
+	/** Open TCP links (their output streams) and the account each is logged in as. */
+	private final Map<DataOutputStream, Account> links = new HashMap<>();
+
+	StandInServer(File dir) throws Exception {
+		File f = new File(dir, "rsa-key.properties");
+		Properties p = new Properties();
+		if (f.exists()) {
+			try (InputStream in = new FileInputStream(f)) {
+				p.load(in);
+			}
+		} else {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			RSAPrivateKey k = (RSAPrivateKey) g.generateKeyPair().getPrivate();
+			p.setProperty("modulus", hex(k.getModulus()));
+			p.setProperty("exponent", "010001");
+			p.setProperty("private", hex(k.getPrivateExponent()));
+			dir.mkdirs();
+			try (OutputStream out = new FileOutputStream(f)) {
+				p.store(out, "stand-in server RSA key pair (hex)");
+			}
+		}
+		modulus = p.getProperty("modulus");
+		exponent = p.getProperty("exponent");
+		rsa = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(
+				new BigInteger(modulus, 16), new BigInteger(p.getProperty("private"), 16)));
+	}
+
+	private static String hex(BigInteger v) {
+		String s = v.toString(16).toUpperCase();
+		return s.length() % 2 == 0 ? s : "0" + s;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int longPort = 18080, shortPort = 18081;
+		File dir = new File("target/standin");
+		List<String> accounts = new ArrayList<>();
+		for (int i = 0; i + 1 < args.length; i += 2) {
+			if (args[i].equals("--long-port"))
+				longPort = Integer.parseInt(args[i + 1]);
+			else if (args[i].equals("--short-port"))
+				shortPort = Integer.parseInt(args[i + 1]);
+			else if (args[i].equals("--dir"))
+				dir = new File(args[i + 1]);
+			else if (args[i].equals("--account"))
+				accounts.add(args[i + 1]);
+		}
+		StandInServer s = new StandInServer(dir);
+		for (String a : accounts) {
+			String[] u = a.split(":");
+			s.commands.create(u[0], u[1]).phone = u.length > 2 ? u[2] : "";
+		}
+		s.start(longPort, shortPort);
+		File jad = new File(dir, "app.jad");
+		try (PrintWriter w = new PrintWriter(jad, "UTF-8")) {
+			w.println("net.long.host: 127.0.0.1:" + longPort);
+			w.println("net.short.host: 127.0.0.1:" + shortPort);
+			w.println("net.rsa.modulus: " + s.modulus);
+			w.println("net.rsa.exponent: " + s.exponent);
+		}
+		s.log("listening on 127.0.0.1: TCP " + longPort + ", HTTP " + shortPort + "; app settings in " + jad);
+	}
+
+	void start(int longPort, int shortPort) throws IOException {
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		ServerSocket tcp = new ServerSocket(longPort, 50, local);
+		Thread t = new Thread(() -> {
+			while (true) {
+				try {
+					Socket c = tcp.accept();
+					new Thread(() -> serve(c)).start();
+				} catch (IOException e) {
+					log("TCP accept: " + e);
+					return;
+				}
+			}
+		});
+		t.setDaemon(false);
+		t.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress(local, shortPort), 0);
+		http.createContext("/", ex -> {
+			byte[] reply;
+			try (InputStream in = ex.getRequestBody()) {
+				reply = handle(readAll(in), ex.getRequestURI().getPath(), null);
+			} catch (Exception e) {
+				log("HTTP " + ex.getRequestURI() + ": " + e);
+				reply = null;
+			}
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(reply == null ? 400 : 200, reply == null ? -1 : reply.length);
+			if (reply != null)
+				ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+	}
+
+	/** One TCP link: frames of int length, short 16, short 1, int cmd, int seq, body. */
+	private void serve(Socket c) {
+		DataOutputStream out = null;
+		try (Socket s = c) {
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			out = new DataOutputStream(s.getOutputStream());
+			synchronized (links) {
+				links.put(out, null);
+			}
+			while (true) {
+				int len = in.readInt();
+				in.readInt();
+				int cmd = in.readInt(), seq = in.readInt();
+				byte[] body = new byte[len - 16];
+				in.readFully(body);
+				byte[] reply;
+				try {
+					reply = cmd == 25 ? commands.syncCheck(body) : handle(body, null, out);
+				} catch (Exception e) {
+					log("TCP cmd " + cmd + ": " + e);
+					reply = new byte[0];
+				}
+				frame(out, 1000000000 + cmd, seq, reply);
+			}
+		} catch (IOException e) {
+			// link closed
+		} finally {
+			synchronized (links) {
+				links.remove(out);
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void frame(DataOutputStream out, int cmd, int seq, byte[] body) throws IOException {
+		synchronized (out) {
+			out.writeInt(16 + body.length);
+			out.writeShort(16);
+			out.writeShort(1);
+			out.writeInt(cmd);
+			out.writeInt(seq);
+			out.write(body);
+			out.flush();
+		}
+	}
+
+	/** One packed request: returns the packed reply. */
+	byte[] handle(byte[] raw, String uri, DataOutputStream link) throws Exception {
+		Pack p = Pack.parse(raw);
+		String name = name(p.pcr(), uri);
+		Account a;
+		synchronized (commands) {
+			a = p.crypt() == 1 ? null : commands.byUin.get(p.uin());
+		}
+		byte[] body;
+		try {
+			body = p.body(rsa, a == null ? null : a.sessionKey.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			log(name + " from uin " + p.uin() + ": cannot open (" + e + "), session expired");
+			return Pack.build(p.uin(), p.pcr(), new byte[0], null, -13);
+		}
+		if (a != null)
+			bind(link, a);
+		byte[][] key = new byte[1][];
+		byte[] reply = commands.run(name, body, a, key, link);
+		if (reply == null) {
+			log(name + " from uin " + p.uin() + " without a session");
+			return Pack.build(p.uin(), p.pcr(), new byte[0], null, -13);
+		}
+		return Pack.build(a == null ? p.uin() : a.uin, p.pcr(), reply, key[0], 0);
+	}
+
+	private static final int[] PCR = { 380, 104, 138, 139, 126, 125, 110, 109, 127, 128, 145, 132 };
+	private static final String[] NAMES = { "auth", "sendmsg", "newsync", "newinit", "newreg", "getusername",
+			"uploadmsgimg", "getmsgimg", "uploadvoice", "downloadvoice", "bindopmobileforreg", "bindopmobile" };
+
+	/** The command: by the pack's request type, else by the last part of the uri. */
+	static String name(int pcr, String uri) {
+		for (int i = 0; i < PCR.length; i++)
+			if (PCR[i] == pcr)
+				return NAMES[i];
+		return uri == null ? "type " + pcr : uri.substring(uri.lastIndexOf('/') + 1);
+	}
+
+	void bind(Object link, Account a) {
+		synchronized (links) {
+			if (links.containsKey(link))
+				links.put((DataOutputStream) link, a);
+		}
+	}
+
+	/** Tells every TCP link logged in as this account that it has new data (frame cmd 24, seq 0). */
+	void notify(Account a) {
+		List<DataOutputStream> to = new ArrayList<>();
+		synchronized (links) {
+			for (Map.Entry<DataOutputStream, Account> e : links.entrySet())
+				if (e.getValue() == a)
+					to.add(e.getKey());
+		}
+		for (DataOutputStream out : to) {
+			try {
+				frame(out, 24, 0, new byte[0]);
+			} catch (IOException e) {
+				log("notify " + a.user + ": " + e);
+			}
+		}
+	}
+
+	/** The two forms of a password the app sends at login. */
+	String[] passwordDigests(String password) throws Exception {
+		byte[] d = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
+		String hex = String.format("%032x", new BigInteger(1, d));
+		return new String[] { hex, hex };
+	}
+
+	void log(String s) {
+		System.out.println("[stand-in] " + s);
+	}
+}
