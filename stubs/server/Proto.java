@@ -4,14 +4,20 @@
  */
 package server;
 
-import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.Blob;
+import unnamed.CodedReader;
+import unnamed.CodedSizes;
+import unnamed.CodedWriter;
+import unnamed.ParseException;
 
 /**
- * Fields by number. Reading needs the numbers of the length-delimited fields (strings, bytes, nested
- * messages); every other field is a varint. A nested message is kept as its bytes.
+ * Fields by number, read and written with the app's own protocol runtime. Reading needs the numbers
+ * of the length-delimited fields (strings, bytes, nested messages); every other field is a varint.
+ * A nested message read is kept as its bytes.
  */
 final class Proto {
 	private final List<Object[]> fields = new ArrayList<>();
@@ -37,62 +43,64 @@ final class Proto {
 		return add(f, new Proto().add(1, ret).str(2, ""));
 	}
 
+	/** Written with the app's CodedWriter, sized with its CodedSizes. */
 	byte[] toBytes() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[size()];
+		try {
+			writeTo(new CodedWriter(buf));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return buf;
+	}
+
+	private int size() {
+		int n = 0;
 		for (Object[] e : fields) {
 			int f = (Integer) e[0];
 			Object v = e[1];
-			if (v instanceof Integer || v instanceof Long) {
-				varint(out, f << 3);
-				varint(out, ((Number) v).longValue());
-				continue;
-			}
-			byte[] b = v instanceof String ? ((String) v).getBytes(StandardCharsets.UTF_8)
-					: v instanceof Proto ? ((Proto) v).toBytes() : (byte[]) v;
-			varint(out, f << 3 | 2);
-			varint(out, b.length);
-			out.write(b, 0, b.length);
+			n += v instanceof Integer ? CodedSizes.int32Size(f, (Integer) v)
+					: v instanceof Long ? CodedSizes.int64Size(f, (Long) v)
+					: v instanceof String ? CodedSizes.stringSize(f, (String) v)
+					: v instanceof Proto ? CodedSizes.messageSize(f, ((Proto) v).size())
+					: CodedSizes.blobSize(f, Blob.wrap((byte[]) v));
 		}
-		return out.toByteArray();
+		return n;
 	}
 
-	private static void varint(ByteArrayOutputStream out, long v) {
-		while ((v & ~0x7FL) != 0) {
-			out.write((int) (v & 0x7F) | 0x80);
-			v >>>= 7;
+	private void writeTo(CodedWriter w) throws UnsupportedEncodingException {
+		for (Object[] e : fields) {
+			int f = (Integer) e[0];
+			Object v = e[1];
+			if (v instanceof Integer)
+				w.writeInt32(f, (Integer) v);
+			else if (v instanceof Long)
+				w.writeInt64(f, (Long) v);
+			else if (v instanceof String)
+				w.writeString(f, (String) v);
+			else if (v instanceof Proto) {
+				w.writeMessageHeader(f, ((Proto) v).size());
+				((Proto) v).writeTo(w);
+			} else
+				w.writeBlob(f, Blob.wrap((byte[]) v));
 		}
-		out.write((int) v);
 	}
 
+	/** Read with the app's CodedReader. */
 	static Proto parse(byte[] data, int... bytesFields) {
 		Proto p = new Proto();
-		int[] pos = { 0 };
-		while (data != null && pos[0] < data.length) {
-			long tag = readVarint(data, pos);
-			int f = (int) (tag >>> 3);
-			if ((tag & 7) == 2) {
-				int n = (int) readVarint(data, pos);
-				byte[] b = new byte[n];
-				System.arraycopy(data, pos[0], b, 0, n);
-				pos[0] += n;
-				p.add(f, b);
-			} else if ((tag & 7) == 0) {
-				p.add(f, readVarint(data, pos));
-			} else {
-				throw new IllegalArgumentException("wire type " + (tag & 7));
+		try {
+			CodedReader r = new CodedReader(data == null ? new byte[0] : data, null);
+			for (int f; (f = r.readTag()) > 0;) {
+				boolean bytes = false;
+				for (int b : bytesFields)
+					bytes |= b == f;
+				p.add(f, bytes ? (Object) r.readBlob().toBytes() : (Object) r.readLong());
 			}
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
 		}
 		return p;
-	}
-
-	private static long readVarint(byte[] d, int[] pos) {
-		long v = 0;
-		for (int shift = 0;; shift += 7) {
-			int b = d[pos[0]++];
-			v |= (long) (b & 0x7F) << shift;
-			if ((b & 0x80) == 0)
-				return v;
-		}
 	}
 
 	private Object get(int f) {
