@@ -17,6 +17,9 @@ final class Commands {
 	private final Map<String, String> codes = new HashMap<>();
 	/** Registration tickets: ticket -> {phone, user name}. */
 	private final Map<String, String[]> regTickets = new HashMap<>();
+	/** Uploads in progress by uin/client id, and finished images and voices: {from, to, bytes}. */
+	private final Map<String, byte[]> uploads = new HashMap<>();
+	private final Map<Integer, Object[]> media = new HashMap<>();
 	private int nextUin = 10001;
 	private int nextMsgId = 1;
 
@@ -84,6 +87,41 @@ final class Commands {
 		}
 		case "sendmsg":
 			return sendMsg(a, Proto.parse(body, 1, 3));
+		case "uploadmsgimg": {
+			// SettingsMessage: 2 client image id, 3 from, 4 to, 5 total length, 6 offset, 7 chunk length, 8 chunk
+			Proto q = Proto.parse(body, 1, 2, 3, 4, 8);
+			int[] id = upload(a, q.str(4), q.str(2), q.i(6), q.data(8), q.i(6) + q.i(7) >= q.i(5), 3);
+			// ProfileMessage2: 2 server id, 3 from, 4 to, 5 client id, 6 total, 7 offset, 8 length
+			return new Proto().ret(1, id[0]).add(2, id[1]).str(3, a.user).str(4, q.str(4)).str(5, q.str(2))
+					.add(6, q.i(5)).add(7, q.i(6)).add(8, q.i(7)).toBytes();
+		}
+		case "getmsgimg": {
+			// Routing: 2 server id, 3 talker, 4 own name, 5 total length, 6 offset, 7 length
+			Proto q = Proto.parse(body, 1, 3, 4);
+			byte[] chunk = chunk(a, q.i(2), q.i(6), q.i(7));
+			// Session: 2 server id, 3/4 names, 5 total, 6 offset, 7 length, 8 data
+			return new Proto().ret(1, chunk == null ? -1 : 0).add(2, q.i(2)).str(3, q.str(3)).str(4, q.str(4))
+					.add(5, size(q.i(2))).add(6, q.i(6)).add(7, chunk == null ? 0 : chunk.length)
+					.data(8, chunk == null ? new byte[0] : chunk).toBytes();
+		}
+		case "uploadvoice": {
+			// ConfigMessage: 1 from, 2 to, 3 offset, 4 length, 5 client id, 6 server id, 7 voice length, 8 data, 9 end
+			Proto q = Proto.parse(body, 1, 2, 5, 8, 10);
+			int[] id = upload(a, q.s(2), q.s(5), q.i(3), q.data(8), q.i(9) != 0, 34);
+			// RecordMessage: 1 from, 2 to, 3 offset, 4 length, 6 client id, 7 server id, 8 voice length, 10 status
+			return new Proto().add(1, a.user).add(2, q.s(2)).add(3, q.i(3)).add(4, q.i(4)).add(6, q.s(5))
+					.add(7, id[1]).add(8, q.i(7)).ret(10, id[0]).toBytes();
+		}
+		case "downloadvoice": {
+			// ContentInfo: 1 server id, 2 offset, 3 length, 4 client id
+			Proto q = Proto.parse(body, 4, 5);
+			byte[] chunk = chunk(a, q.i(1), q.i(2), q.i(3));
+			int n = chunk == null ? 0 : chunk.length;
+			// DocumentMeta: 1 server id, 2 offset, 3 length, 6 client id, 7 data, 8 end flag, 9 status
+			return new Proto().add(1, q.i(1)).add(2, q.i(2)).add(3, n).add(6, q.s(4))
+					.data(7, chunk == null ? new byte[0] : chunk).add(8, q.i(2) + n >= size(q.i(1)) ? 1 : 0)
+					.ret(9, chunk == null ? -1 : 0).toBytes();
+		}
 		default:
 			server.log("no handler for " + name + " (" + body.length + " bytes), status 0");
 			return new Proto().ret(1, 0).toBytes();
@@ -108,7 +146,7 @@ final class Commands {
 				.add(47, a.autoTicket);
 	}
 
-	private Proto register(Proto q) throws Exception {
+	private Proto register(Proto q) {
 		String[] t = regTickets.remove(q.s(8));
 		Proto r = new Proto();
 		if (t == null || !t[0].isEmpty() && find(t[0]) != null) {
@@ -200,6 +238,48 @@ final class Commands {
 		return r.toBytes();
 	}
 
+	/**
+	 * Appends one chunk of an image (type 3) or voice (type 34) upload; the last chunk makes it a
+	 * message for the receiver. Returns {ret, server id (0 until the last chunk)}.
+	 */
+	private int[] upload(Account a, String toUser, String clientId, int offset, byte[] data, boolean last, int type) {
+		Account to = find(toUser);
+		String k = a.uin + "/" + clientId;
+		byte[] had = offset == 0 ? new byte[0] : uploads.get(k);
+		if (to == null || had == null || had.length != offset)
+			return new int[] { -1, 0 };
+		byte[] all = java.util.Arrays.copyOf(had, offset + data.length);
+		System.arraycopy(data, 0, all, offset, data.length);
+		uploads.put(k, all);
+		if (!last)
+			return new int[] { 0, 0 };
+		uploads.remove(k);
+		int id = nextMsgId++;
+		media.put(id, new Object[] { a, to, all });
+		// MediaRecord: images carry their bytes (8); voice only its size (7), fetched by downloadvoice
+		to.queue(5, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, "").add(6, 3)
+				.add(7, all.length).data(8, type == 3 ? all : new byte[0])
+				.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
+		server.notify(to);
+		server.log((type == 3 ? "image " : "voice ") + id + " from " + a.user + " to " + to.user + ", " + all.length + " bytes");
+		return new int[] { 0, id };
+	}
+
+	/** Bytes off..off+len of a stored image or voice, for its sender or receiver only. */
+	private byte[] chunk(Account a, int id, int off, int len) {
+		Object[] m = media.get(id);
+		if (m == null || m[0] != a && m[1] != a)
+			return null;
+		byte[] b = (byte[]) m[2];
+		off = Math.max(0, Math.min(off, b.length));
+		return java.util.Arrays.copyOfRange(b, off, Math.min(b.length, off + Math.max(0, len)));
+	}
+
+	private int size(int id) {
+		Object[] m = media.get(id);
+		return m == null ? 0 : ((byte[]) m[2]).length;
+	}
+
 	/** Adds items after seq 'from' (at most 20) to r as field f; returns the last seq added. */
 	private static int items(Account a, int from, Proto r, int f) {
 		int last = Math.min(from, a.seq), n = 0;
@@ -238,7 +318,7 @@ final class Commands {
 		return (b[off] & 0xFF) << 24 | (b[off + 1] & 0xFF) << 16 | (b[off + 2] & 0xFF) << 8 | b[off + 3] & 0xFF;
 	}
 
-	synchronized Account create(String user, String password) throws Exception {
+	synchronized Account create(String user, String password) {
 		Account a = new Account(nextUin++, user);
 		a.sessionKey = token();
 		a.autoTicket = token();

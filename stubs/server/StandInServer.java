@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
+import unnamed.Md5Util;
 
 public final class StandInServer {
 	final Commands commands = new Commands(this);
@@ -92,14 +93,15 @@ public final class StandInServer {
 			s.commands.create(u[0], u[1]).phone = u.length > 2 ? u[2] : "";
 		}
 		s.start(longPort, shortPort);
-		File jad = new File(dir, "app.jad");
-		try (PrintWriter w = new PrintWriter(jad, "UTF-8")) {
-			w.println("net.long.host: 127.0.0.1:" + longPort);
-			w.println("net.short.host: 127.0.0.1:" + shortPort);
-			w.println("net.rsa.modulus: " + s.modulus);
-			w.println("net.rsa.exponent: " + s.exponent);
+		// The app's settings as JVM options (a java @file): mvn exec:exec -Demulator.jvmargs=@<file>
+		File opts = new File(dir, "app.args");
+		try (PrintWriter w = new PrintWriter(opts, "UTF-8")) {
+			w.println("-Dnet.long.host=127.0.0.1:" + longPort);
+			w.println("-Dnet.short.host=127.0.0.1:" + shortPort);
+			w.println("-Dnet.rsa.modulus=" + s.modulus);
+			w.println("-Dnet.rsa.exponent=" + s.exponent);
 		}
-		s.log("listening on 127.0.0.1: TCP " + longPort + ", HTTP " + shortPort + "; app settings in " + jad);
+		s.log("listening on 127.0.0.1: TCP " + longPort + ", HTTP " + shortPort + "; app settings in " + opts);
 	}
 
 	void start(int longPort, int shortPort) throws IOException {
@@ -252,11 +254,9 @@ public final class StandInServer {
 		}
 	}
 
-	/** The two forms of a password the app sends at login. */
-	String[] passwordDigests(String password) throws Exception {
-		byte[] d = java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8));
-		String hex = String.format("%032x", new BigInteger(1, d));
-		return new String[] { hex, hex };
+	/** The two forms of a password the app sends at login: the MD5 hex of it, with the app's Md5Util. */
+	String[] passwordDigests(String password) {
+		return new String[] { Md5Util.md5(password), Md5Util.md5(password) };
 	}
 
 	void log(String s) {
