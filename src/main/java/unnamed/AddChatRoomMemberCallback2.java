@@ -31,15 +31,15 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                 Logger.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
                 String chatRoomName = AddChatRoomMemberScene.getChatRoomName(this.scene);
                 LinkedList members = response.getPages();
-                ChatroomStorage storage = AccountPaths.getInstance().getChatroomStorage();
-                ChatroomInfo chatroom = storage.getChatroom(chatRoomName);
+                ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
+                ChatroomInfo chatroom = storage.getMemberByChatroomName(chatRoomName);
                 boolean updated;
                 // A room missing from storage, or a member list that cannot be split, counts as a
                 // failed update.
                 if (chatroom == null) {
                     updated = false;
                 } else {
-                    Vector memberList = ChatroomStorage.splitMembers(chatroom.getMemberList());
+                    Vector memberList = ChatroomMemberStorage.splitNames(chatroom.getMemberList());
                     if (memberList == null) {
                         updated = false;
                     } else {
@@ -52,8 +52,8 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                             }
                         }
                         // The trimmed list is joined back and stored under the same room name.
-                        chatroom.setMemberList(ChatroomStorage.joinMembers(memberList));
-                        updated = storage.updateChatroom(chatRoomName, chatroom);
+                        chatroom.setMemberList(ChatroomMemberStorage.joinNames(memberList));
+                        updated = storage.saveMember(chatRoomName, chatroom);
                     }
                 }
                 // Event 423 marks success and 422 failure, so listeners hear either outcome.

@@ -23,7 +23,7 @@ public final class IpStrategy
         if(s == null || s.length() <= 0)
             return;
         (new StringBuffer()).append("long dns not available,del host = ").append(s).toString();
-        Log.reset();
+        Logger.reset();
         currentLongHost = null;
         longIpList.removeElement(s);
     }
@@ -47,7 +47,7 @@ public final class IpStrategy
                 StringBuffer stringbuffer = new StringBuffer();
                 stringbuffer.append(s).append(":").append(longPorts[i]);
                 longIpList.addElement(stringbuffer.toString());
-                Log.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer.toString()).toString());
+                Logger.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer.toString()).toString());
                 i++;
             }
         } else
@@ -57,7 +57,7 @@ public final class IpStrategy
                 StringBuffer stringbuffer1 = new StringBuffer();
                 stringbuffer1.append(s).append(":").append(fallbackLongPorts[i]);
                 longIpList.addElement(stringbuffer1.toString());
-                Log.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer1.toString()).toString());
+                Logger.info("IPstrategy", (new StringBuffer()).append("add long connect dns = ").append(stringbuffer1.toString()).toString());
                 i++;
             }
         }
@@ -78,7 +78,7 @@ public final class IpStrategy
             }
 
             // Try loading DNS addresses from persistent storage
-            Log.info("IPstrategy", "longIpList is empty,load dns from storage");
+            Logger.info("IPstrategy", "longIpList is empty,load dns from storage");
             Object obj = null;
             byte stored[] = null;
             stored = ConfigStore.getInstance().getBytes2((short)155);
@@ -126,7 +126,7 @@ public final class IpStrategy
         // Fall back to the default host on any error
         catch(Exception e)
         {
-            Log.error("IPStrategy long", e.toString());
+            Logger.error("IPStrategy long", e.toString());
             addLongHosts(defaultLongHost);
             return currentLongHost = (String)longIpList.elementAt(0);
         }
@@ -143,7 +143,7 @@ public final class IpStrategy
             return;
         }
         (new StringBuffer()).append("short dns not available,del host = ").append(s).toString();
-        Log.reset();
+        Logger.reset();
         currentShortHost = null;
         shortIpList.removeElement(s);
     }
@@ -162,7 +162,7 @@ public final class IpStrategy
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append(s).append(":").append(shortPorts[i]);
             shortIpList.addElement(stringbuffer.toString());
-            Log.info("IPstrategy", (new StringBuffer()).append("add short connect dns = ").append(stringbuffer.toString()).toString());
+            Logger.info("IPstrategy", (new StringBuffer()).append("add short connect dns = ").append(stringbuffer.toString()).toString());
             i++;
         }
 
@@ -185,7 +185,7 @@ public final class IpStrategy
             }
 
             // Try loading DNS addresses from storage
-            Log.info("IPstrategy", "shortIpList is empty,load dns from storage");
+            Logger.info("IPstrategy", "shortIpList is empty,load dns from storage");
             Object obj = null;
             byte stored[] = null;
             stored = ConfigStore.getInstance().getBytes2((short)155);
@@ -234,7 +234,7 @@ public final class IpStrategy
         // Fall back to the default host on any error
         catch(Exception e)
         {
-            Log.error("IPStrategy short", e.toString());
+            Logger.error("IPStrategy short", e.toString());
             addShortHosts(defaultShortHost);
             return currentShortHost = (String)shortIpList.elementAt(0);
         }

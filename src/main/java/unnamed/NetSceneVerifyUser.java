@@ -14,7 +14,7 @@ public final class NetSceneVerifyUser extends NetScene {
         NameMessage nameMessage = NameMessage.newBuilder().setName(account);
         LinkedList itemsByte = new LinkedList();
         itemsByte.add(nameMessage);
-        Log.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
+        Logger.debug("MM.NetSceneVerifyUser", new StringBuffer("verifyContent = ").append(verifyContent).toString());
         LinkedList extrasByte = new LinkedList();
         extrasByte.add(new Integer(scene));
         this.opCode = opCode;

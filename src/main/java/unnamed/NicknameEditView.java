@@ -56,9 +56,9 @@ public final class NicknameEditView
 
                     Detail ctf = new Detail(2, account, newNickname, 0,
                             "", "", "", 0, 0, 0, "", "", "", "");
-                    AccountPaths.getInstance().getImageStorage().save(ctf);
+                    AccountPaths.getInstance().getImageStorage().add(ctf);
 
-                    MMCore.getInstance().getWorldSystem().update(5);
+                    MMCore.getInstance().getWorldSystem().doSync(5);
 
                     AccountPaths.getInstance().getVoiceStorage().setString((short) 2,
                             newNickname);

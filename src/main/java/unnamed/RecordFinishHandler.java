@@ -12,7 +12,7 @@ final class RecordFinishHandler extends Subscriber {
     }
 
     public void handle(Object param) {
-        Log.reset();
+        Logger.reset();
         if (!VoiceUploader.isInitialized(voiceUploader)) {
             voiceUploader.initUploader();
         }
@@ -22,7 +22,7 @@ final class RecordFinishHandler extends Subscriber {
                     VoiceUploader.getVoiceInfoStg(voiceUploader).getVoiceInfoByFileName(
                             VoiceUploader.getFileName(voiceUploader));
             if (info == null) {
-                Log.error("UploadVoiceMgr", "info should not be null");
+                Logger.error("UploadVoiceMgr", "info should not be null");
                 return;
             }
             // Once totalLen holds the final size, the 6000-byte check in tryToUploadVoice can mark
@@ -36,10 +36,10 @@ final class RecordFinishHandler extends Subscriber {
                     false).setIdValue(0).setType(1).setTalker(info.getUser()).setServerId(34).setCreateTime(0).build();
             // The message id returned by insertMessage is stored on the voice record, which links
             // the two.
-            info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().insertMessage(record.getTalker(), record));
+            info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().addMsg(record.getTalker(), record));
             VoiceUploader.getVoiceInfoStg(voiceUploader).updateVoiceInfoByFileName(info.getFileName(), info);
         } else {
-            Log.error("UploadVoiceMgr", "recorder == null || uploadList == null");
+            Logger.error("UploadVoiceMgr", "recorder == null || uploadList == null");
             return;
         }
     }

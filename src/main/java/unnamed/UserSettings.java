@@ -24,6 +24,10 @@ public final class UserSettings {
         prefs.clear();
     }
 
+    public final void close() {
+        prefs.close();
+    }
+
     public final boolean isFlag16384() {
         int v = getInt((short) 0x29);
         if (0x4000 != (v & 0x4000)) {
@@ -46,8 +50,8 @@ public final class UserSettings {
             ForegroundForm form = new ForegroundForm(28, v);
             st.add(form);
             MMCore mmCore1 = MMCore.getInstance();
-            WorldSystem system = mmCore1.getWorldSystem();
-            system.update(5);
+            SyncMgr system = mmCore1.getWorldSystem();
+            system.doSync(5);
         }
     }
 
@@ -303,6 +307,13 @@ public final class UserSettings {
     public final boolean setProto(short key, ByteData object) {
         Blob d2 = object.getBlob();
         return setBytes(key, d2.toBytes());
+    }
+
+    /**
+     * Whether the last sync round succeeded, kept under key 48 (no other key uses it).
+     */
+    public final void setSyncState(boolean ok) {
+        setInt((short) 48, ok ? 1 : 0);
     }
 
     public final boolean remove(short key) {

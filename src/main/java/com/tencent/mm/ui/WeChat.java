@@ -12,7 +12,7 @@ import unnamed.AppSettings;
 import unnamed.AppSupport;
 import unnamed.CrashHandler;
 import unnamed.Device;
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.PacketSender;
 
 public class WeChat extends MIDlet {
@@ -49,8 +49,8 @@ public class WeChat extends MIDlet {
 		AppSettings.midlet = this; // settings are read from its app properties
 		// getInstance returns null until this constructor has run.
 		instance = this;
-		Log.clearListener(false);
-		Log.open(true);
+		Logger.clearListener(false);
+		Logger.open(true);
 	}
 
 	protected void startApp() {
@@ -80,9 +80,9 @@ public class WeChat extends MIDlet {
 	protected void destroyApp(boolean unconditional) {}
 
 	public void exit() {
-		Log.close();
+		Logger.close();
 		try {
-			Log.debug("WeChat", "exit");
+			Logger.debug("WeChat", "exit");
 			destroyApp(true);
 		} catch (MIDletStateChangeException e) {
 			e.printStackTrace();
