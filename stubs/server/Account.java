@@ -5,7 +5,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class Account {
 	final int uin;
@@ -26,8 +28,9 @@ final class Account {
 	int seq;
 	/** Trusted devices: {id, name, description}. */
 	final List<String[]> devices = new ArrayList<>();
-	/** Op-log entries the app uploaded: {Integer cmd id, byte[] payload}. */
-	final List<Object[]> opLog = new ArrayList<>();
+	/** Set by the app's op-log: function switches by id, contact remarks by user name. */
+	final Map<Integer, Integer> switches = new HashMap<>();
+	final Map<String, String> remarks = new HashMap<>();
 
 	Account(int uin, String user) {
 		this.uin = uin;

@@ -4,6 +4,9 @@
  */
 package server;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -77,8 +80,7 @@ final class Commands {
 			Proto q = Proto.parse(body, 1, 3);
 			for (byte[] op : q.m(1, 2).all(2)) {
 				Proto item = Proto.parse(op, 2);
-				a.opLog.add(new Object[] { item.i(1), item.data(2) });
-				server.log("op-log of " + a.user + ": cmd " + item.i(1) + ", " + item.data(2).length + " bytes");
+				applyOp(a, item.i(1), new DataInputStream(new ByteArrayInputStream(item.data(2))));
 			}
 			Proto list = new Proto();
 			int last = items(a, synced(q.data(3)), list, 2);
@@ -126,6 +128,32 @@ final class Commands {
 			server.log("no handler for " + name + " (" + body.length + " bytes), status 0");
 			return new Proto().ret(1, 0).toBytes();
 		}
+	}
+
+	/** One op-log record: ints as 4 bytes, strings as writeUTF, in the order of the app's Payload kinds. */
+	private void applyOp(Account a, int cmd, DataInputStream in) throws IOException {
+		if (cmd == 1) { // own profile: flags, user, nick name, ...
+			int flags = in.readInt();
+			in.readUTF();
+			String nick = in.readUTF();
+			if ((flags & 2) != 0)
+				a.nick = nick;
+		} else if (cmd == 2) { // contact: user, nick, 2 spellings, sex, mask, type, image flag, remark, ...
+			String user = in.readUTF();
+			for (int i = 0; i < 3; i++)
+				in.readUTF();
+			in.skipBytes(16);
+			a.remarks.put(user, in.readUTF());
+		} else if (cmd == 8) { // revoke: receiver, server message id; drops it if not yet synced
+			Account to = find(in.readUTF());
+			int id = in.readInt();
+			if (to != null)
+				to.items.removeIf(it -> (Integer) it[1] == 5 && Proto.parse((byte[]) it[2], 2, 3, 5, 8).i(1) == id
+						&& Proto.parse((byte[]) it[2], 2, 3, 5, 8).str(2).equals(a.user));
+		} else if (cmd == 23) { // function switch: id, value
+			a.switches.put(in.readInt(), in.readInt());
+		}
+		server.log("op-log of " + a.user + ": cmd " + cmd);
 	}
 
 	private Proto auth(Proto q, Object link) {
@@ -280,17 +308,18 @@ final class Commands {
 		return m == null ? 0 : ((byte[]) m[2]).length;
 	}
 
-	/** Adds items after seq 'from' (at most 20) to r as field f; returns the last seq added. */
+	/** Adds items after seq 'from' (at most 20) to r as field f; returns the seq the client then has. */
 	private static int items(Account a, int from, Proto r, int f) {
-		int last = Math.min(from, a.seq), n = 0;
+		int n = 0;
 		for (Object[] it : a.items) {
-			if ((Integer) it[0] > from && n++ < 20) {
+			if ((Integer) it[0] > from) {
+				if (n++ == 20)
+					return (Integer) it[0] - 1;
 				// ChatroomItem: 1 cmd id, 2 {1 len, 2 bytes}
 				r.add(f, new Proto().add(1, it[1]).data(2, (byte[]) it[2]));
-				last = (Integer) it[0];
 			}
 		}
-		return last;
+		return a.seq;
 	}
 
 	/** A sync key: Bundle2 {1 count, 2 {1 key id, 2 value}} with key id 1 = the item seq. */

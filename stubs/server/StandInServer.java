@@ -124,13 +124,18 @@ public final class StandInServer {
 		http.createContext("/", ex -> {
 			byte[] reply;
 			try (InputStream in = ex.getRequestBody()) {
-				reply = handle(readAll(in), ex.getRequestURI().getPath(), null);
+				byte[] body = readAll(in);
+				// A crash report is a raw upload, not a pack: taken and answered with an empty 200
+				boolean crash = ex.getRequestURI().getPath().endsWith("/stackreport");
+				if (crash)
+					log("crash report " + ex.getRequestURI().getQuery() + ", " + body.length + " bytes");
+				reply = crash ? new byte[0] : handle(body, ex.getRequestURI().getPath(), null);
 			} catch (Exception e) {
 				log("HTTP " + ex.getRequestURI() + ": " + e);
 				reply = null;
 			}
 			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(reply == null ? 400 : 200, reply == null ? -1 : reply.length);
+			ex.sendResponseHeaders(reply == null ? 400 : 200, reply == null || reply.length == 0 ? -1 : reply.length);
 			if (reply != null)
 				ex.getResponseBody().write(reply);
 			ex.close();
