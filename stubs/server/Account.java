@@ -23,7 +23,7 @@ final class Account {
 	String autoTicket;
 	/** Ticket handed out after a login by SMS code; the app then sends it as its password. */
 	String loginTicket;
-	/** Sync items for this account: {Integer seq, Integer cmd id, byte[] payload}. */
+	/** Sync items: {Integer seq, Integer cmd id, byte[] payload, sender to tell once it is synced}. */
 	final List<Object[]> items = new ArrayList<>();
 	int seq;
 	/** Trusted devices: {id, name, description}. */
@@ -37,7 +37,7 @@ final class Account {
 		this.user = user;
 	}
 
-	void queue(int cmd, byte[] payload) {
-		items.add(new Object[] { ++seq, cmd, payload });
+	void queue(int cmd, Account sender, byte[] payload) {
+		items.add(new Object[] { ++seq, cmd, payload, sender });
 	}
 }

@@ -71,7 +71,7 @@ final class Commands {
 			// SyncRequest2: 1 header, 2 user, 3 current key, 4 max key
 			Proto q = Proto.parse(body, 1, 2, 3, 4);
 			Proto r = new Proto().ret(1, 0);
-			int last = items(a, synced(q.data(3)), r, 7);
+			int last = items(a, delivered(a, synced(q.data(3))), r, 7);
 			return r.data(2, syncKey(last)).data(3, syncKey(a.seq)).add(4, last < a.seq ? 1 : 0).add(5, 7)
 					.add(6, r.all(7).size()).add(8, 0).toBytes();
 		}
@@ -83,7 +83,7 @@ final class Commands {
 				applyOp(a, item.i(1), new DataInputStream(new ByteArrayInputStream(item.data(2))));
 			}
 			Proto list = new Proto();
-			int last = items(a, synced(q.data(3)), list, 2);
+			int last = items(a, delivered(a, synced(q.data(3))), list, 2);
 			return new Proto().add(1, 0).add(2, list.add(1, list.all(2).size())).add(3, last < a.seq ? 1 : 0)
 					.data(4, syncKey(last)).toBytes();
 		}
@@ -254,7 +254,7 @@ final class Commands {
 			int now = (int) (System.currentTimeMillis() / 1000);
 			if (to != null) {
 				// MediaRecord: 1 server id, 2 from, 3 to, 4 type, 5 content, 6 status, 8 data, 9 time
-				to.queue(5, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, e.i(3)).str(5, e.s(4))
+				to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, e.i(3)).str(5, e.s(4))
 						.add(6, 3).add(7, 0).data(8, new byte[0]).add(9, now).toBytes());
 				server.notify(to);
 			}
@@ -285,7 +285,7 @@ final class Commands {
 		int id = nextMsgId++;
 		media.put(id, new Object[] { a, to, all });
 		// MediaRecord: images carry their bytes (8); voice only its size (7), fetched by downloadvoice
-		to.queue(5, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, "").add(6, 3)
+		to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, "").add(6, 3)
 				.add(7, all.length).data(8, type == 3 ? all : new byte[0])
 				.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
 		server.notify(to);
@@ -306,6 +306,21 @@ final class Commands {
 	private int size(int id) {
 		Object[] m = media.get(id);
 		return m == null ? 0 : ((byte[]) m[2]).length;
+	}
+
+	/** Items up to seq 'synced' reached the account: their senders get a status item (Route). */
+	private int delivered(Account a, int synced) {
+		for (Object[] it : a.items) {
+			if ((Integer) it[0] <= synced && it[3] != null) {
+				Account from = (Account) it[3];
+				it[3] = null;
+				// Route: 1 from, 2 to, 3 server id, 4 status (3 = delivered)
+				from.queue(6, null, new Proto().str(1, from.user).str(2, a.user)
+						.add(3, Proto.parse((byte[]) it[2], 2, 3, 5, 8).i(1)).add(4, 3).toBytes());
+				server.notify(from);
+			}
+		}
+		return synced;
 	}
 
 	/** Adds items after seq 'from' (at most 20) to r as field f; returns the seq the client then has. */
