@@ -42,8 +42,9 @@ final class Commands {
 		case "getusername": {
 			// LabeledMessage: 1 header, 2 kind, 3 wanted name (also the reply key), 4 region, 5 phone
 			Proto q = Proto.parse(body, 1, 3, 4, 5);
-			key[0] = q.s(3).getBytes(StandardCharsets.UTF_8);
-			String user = free(q.s(3));
+			String wanted = q.s(3) == null ? "" : q.s(3);
+			key[0] = wanted.getBytes(StandardCharsets.UTF_8);
+			String user = free(wanted);
 			String ticket = token();
 			regTickets.put(ticket, new String[] { q.s(5), user });
 			return new Proto().ret(1, 0).add(2, user).add(3, ticket).toBytes();
@@ -125,8 +126,8 @@ final class Commands {
 					.ret(9, chunk == null ? -1 : 0).toBytes();
 		}
 		default:
-			server.log("no handler for " + name + " (" + body.length + " bytes), status 0");
-			return new Proto().ret(1, 0).toBytes();
+			server.log(name + " is not handled here: status -1");
+			return new Proto().ret(1, -1).toBytes();
 		}
 	}
 
