@@ -17,19 +17,19 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 	ChattingMgr messageStore;
 	ChatItemManager messageList;
 	private int pageIndex;
-    private RendererBase contentPanel;
+    private Component contentPanel;
 	private Component prevButton;
 	private Component nextButton;
-	private TextSprite pageLabel;
+	private Label pageLabel;
 	private String userName;
 	private int messageCount;
 	private int pageCount;
 	ChatMessage currentMessage;
 	private PlayVoiceMgr voiceManager;
-	private Sprite leftArrowIcon;
-	private Sprite rightArrowIcon;
-	private Sprite leftArrowDimIcon;
-	private Sprite rightArrowDimIcon;
+	private ImageData leftArrowIcon;
+	private ImageData rightArrowIcon;
+	private ImageData leftArrowDimIcon;
+	private ImageData rightArrowDimIcon;
 	private boolean isChatRoom;
 	private VoiceMsgPlayCallback playbackCallback;
 	private GestureHandler gestureListener;
@@ -40,10 +40,10 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 
 		super(title);
 		this.title = "ChatHistory";
-		this.contentPanel = new RendererBase(new Layout(2));
+		this.contentPanel = new Component(new BoxLayout(2));
 		this.prevButton = new Component("");
 		this.nextButton = new Component("");
-		this.pageLabel = new TextSprite("");
+		this.pageLabel = new Label("");
 		this.isChatRoom = false;
 		
 		int width = UiUtils.screenWidth;
@@ -63,23 +63,23 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		// This static hook is set again in onExit, so it points back at this page after another
 		// view has replaced it.
 		ChatItemManager.voicePlayer = this;
-		add(new TitleBar());
+		add(new Label());
 		setFocusable(false);
 		this.contentPanel.setVisible(true);
 		addRenderer("Center", this.contentPanel);
 		addCommand(AppSupport.backCommand);
 		Device.getInstance().postTask(new RepaintTask(this, this.contentPanel));
 
-		RendererBase bottomBar = new RendererBase();
-		bottomBar.setLayout(new Layout(1));
+		Component bottomBar = new Component();
+		bottomBar.setLayout(new BoxLayout(1));
 		UiUtils.setBackground(bottomBar, 0x5F5F5F, 188);
 
 		rightArrowIcon = UiUtils.loadImage("/icon/arrow1.png");
 		rightArrowDimIcon = rightArrowIcon.transform((byte)64); 
-		Sprite rightArrowFocusIcon = UiUtils.loadImage("/icon/arrow1_focus.png");
+		ImageData rightArrowFocusIcon = UiUtils.loadImage("/icon/arrow1_focus.png");
 		leftArrowIcon = UiUtils.loadImage("/icon/arrow2.png");
 		leftArrowDimIcon = leftArrowIcon.transform((byte)64);
-		Sprite leftArrowFocusIcon = UiUtils.loadImage("/icon/arrow2_focus.png");
+		ImageData leftArrowFocusIcon = UiUtils.loadImage("/icon/arrow2_focus.png");
 		this.prevButton.getLayout().setMargin(0, 0, 0x24, 0);
 		this.prevButton.setName("Label");
 		this.prevButton.setIcon(this.leftArrowIcon);
@@ -258,7 +258,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 					do {
 						if (i >= contentPanel.getChildCount())
 							break;
-						Renderer view;
+						Component view;
 						if ((view = contentPanel.getChild(i)) != null && (view instanceof ListItem)) {
 							ListItem item;
 							if ((item = (ListItem) view).isSameItem(message)) {

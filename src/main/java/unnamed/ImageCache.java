@@ -7,7 +7,7 @@ import com.tencent.mm.ui.util.UiUtils;
  * Utility class that buffers images in memory, so the same image will not have
  * to be loaded over and over again.
  */
-public class ImageCache extends RendererBase {
+public class ImageCache extends Component {
 
     /**
      * Cache of loaded images.
@@ -18,7 +18,7 @@ public class ImageCache extends RendererBase {
      * Returns a cached image, loads it synchronously when forceLoad is true, or requests it and
      * returns UiUtils.defaultImage. Only forced loads enter the 15-entry cache.
      */
-    public static Sprite loadImage(final String uri, boolean forceLoad) {
+    public static ImageData loadImage(final String uri, boolean forceLoad) {
         if (cache == null) {
             cache = new LruCache(15);
         }
@@ -27,7 +27,7 @@ public class ImageCache extends RendererBase {
         cache.markSeen(uri);
         
         HeadImgLoader imageLoader = MMCore.getInstance().getMessageSystem();
-        Sprite img = null;
+        ImageData img = null;
         if (imageLoader != null) {
             img = cache.get(uri);
             if (img != null) {

@@ -15,19 +15,19 @@ public final class MobileBindingScreen extends BaseFormView
 
     private TextInputBase messageLabel;
 
-    private TextSprite iconView;
+    private Label iconView;
 
     private Component okButton;
 
     private Component actionButton;
 
-    private Sprite bindedIcon;
+    private ImageData bindedIcon;
 
     public MobileBindingScreen(String info) {
         super(LocaleStrings.instance2.mobileBinding);
 
         getStyle().setPadding(0, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
 
         // These handlers are registered here and removed only in cleanup. If cleanup does not run,
         // they stay registered after the screen is gone.
@@ -35,7 +35,7 @@ public final class MobileBindingScreen extends BaseFormView
         EventCenter.regEventHandler (407, this);
         bindedIcon = UiUtils.loadIcon("/icon/mobile_binded.png");
 
-        iconView = new TextSprite();
+        iconView = new Label();
         iconView.setIcon(bindedIcon);
         iconView.getStyle().setMargin(18, 0, 0, 0);
         iconView.getStyle().setSpacing(4);

@@ -15,9 +15,9 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class PhoneBindingScreen extends BaseFormView 
         implements ItemListener, ClickListener, EventHandler {
 
-    private TextSprite titleLabel = null;
+    private Label titleLabel = null;
     private Component submitButton = null; 
-    private TextSprite hintLabel = null;
+    private Label hintLabel = null;
     private CallbackTextItem phoneField; 
     private CheckBox agreeCheck = null;
     private Component helpButton = null;
@@ -51,9 +51,9 @@ public final class PhoneBindingScreen extends BaseFormView
     public PhoneBindingScreen(String info) {
         super(LocaleStrings.instance2.mobileBindingInputPhoneNum);
 
-        titleLabel = new TextSprite("");
+        titleLabel = new Label("");
         submitButton = new Component("");
-        hintLabel = new TextSprite("");
+        hintLabel = new Label("");
         agreeCheck = new CheckBox("");
         helpButton = new Component("");
 
@@ -61,7 +61,7 @@ public final class PhoneBindingScreen extends BaseFormView
         bindingInfo = info;
 
         UiUtils.setPadding(this, 10, 0, 0, 0);
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
 
        // Which event pair is registered depends on the login state at construction time.
        if (AccountMgr.isLoggedIn() == false) {

@@ -15,7 +15,7 @@ public final class QQUnbindedView
     //two components: icon and label with button
     private CallbackTextItem bindLabel;
     private Component bindButton;
-    private Block bindIconView;
+    private Label bindIconView;
     private ImageData bindIcon;
 
     public QQUnbindedView() {
@@ -24,10 +24,10 @@ public final class QQUnbindedView
         //hide margin between top border and component
         getLayout().set(0, 0, 0, 0);
         //set view as sequential vbox container
-        setLayout(new Layout(2));
+        setLayout(new BoxLayout(2));
 
         bindIcon = LayoutUtil.loadIcon("/icon/binding_qq_unbinded.png");
-        bindIconView = new Block();
+        bindIconView = new Label();
         //set icon
         bindIconView.setImage(bindIcon);
         //set the icon's margin

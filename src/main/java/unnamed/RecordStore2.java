@@ -114,10 +114,8 @@ public final class RecordStore2
     }
     else if(this.format == SCRAP2_FORMAT_VARINT)
     {
-      // Sizes of the tag and length varints, written to a scratch buffer
-      byte[] workBuffer = new byte[SCRAP2_MAX_VARINT_SIZE];
-      rsize += ByteCodec.writeVarint(id, workBuffer, 0);
-      rsize += ByteCodec.writeVarint(valueLength, workBuffer, 0);
+      // The tag and the value length, each at its real varint size
+      rsize += CodedSizes.varintSize(id) + CodedSizes.varintSize(valueLength);
       rsize += valueLength;
     }
     else

@@ -16,13 +16,13 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
 
     private LabelItem toggleItem;
 
-    private TextSprite titleLabel;
+    private Label titleLabel;
 
-    private Sprite checkedIcon;
+    private ImageData checkedIcon;
 
-    private Sprite uncheckedIcon;
+    private ImageData uncheckedIcon;
 
-    private Sprite arrowIcon;
+    private ImageData arrowIcon;
 
     private TextInputBase tipLabel;
 
@@ -47,12 +47,12 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         setLayout(new BoxLayout(0x2));
         navigating = false;
 
-        checkedIcon = AppSupport.getThemeImage("CheckBox_Checked");
-        uncheckedIcon = AppSupport.getThemeImage("CheckBox_UnChecked");
+        checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
+        uncheckedIcon = AppSupport.findThemeItem("CheckBox_UnChecked");
         arrowIcon = UiUtils.loadImage("/icon/arrow.png");
         trusted = AccountPaths.getInstance().getVoiceStorage().isFlag16384();
 
-        titleLabel = new TextSprite("");
+        titleLabel = new Label("");
         UiUtils.setMargin(titleLabel, 0, 0, 5, 5);
 
         tipLabel = new TextInputBase("", 0x2, 20);

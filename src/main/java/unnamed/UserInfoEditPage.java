@@ -16,7 +16,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
 
     public UserInfoEditPage() {
         super(LocaleStrings.instance2.modifyWeChatId);
-        setLayout(new FormLayout(2));
+        setLayout(new BoxLayout(2));
         LayoutUtils.setPageInsets(this, 10, 0, 0, 0);
         // These handlers are registered when the page is built and removed only in cleanup.
         EventCenter.regEventHandler(425, this);
@@ -37,7 +37,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
     }
 
     public final void onClick(UiEvent event) {
-        if (event.getTarget() == AppSupport.themeEntryN) {
+        if (event.getCommand() == AppSupport.themeEntryN) {
             newValue = nameInput.getText();
             // Null or empty input shows a warning and returns early, so super.onClick is skipped
             // for this click.

@@ -1,13 +1,13 @@
 package com.tencent.mm.ui;
 
-import com.tencent.mm.ui.util.Texts;
+import com.tencent.mm.ui.util.LocaleStrings;
 
 import unnamed.Logger;
 import unnamed.LongTapMenu;
 import unnamed.MsgManager;
-import unnamed.Res;
+import unnamed.AppSupport;
 import unnamed.ChatItem;
-import unnamed.UiCommand;
+import unnamed.ItemWatcher;
 
 /**
  * Shows a one-entry menu at the tap height. Only the delete choice goes on to remove a session.
@@ -17,13 +17,13 @@ final class LongTapDeleteTask implements Runnable
 
     public final void run()
     {
-        final UiCommand acMenu[] = new UiCommand[] {
-            Res.deleteItemCommand
+        final ItemWatcher acMenu[] = new ItemWatcher[] {
+            AppSupport.deleteItemCommand
         };
-        final UiCommand selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, Texts.current.appTitle);
+        final ItemWatcher selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, LocaleStrings.current.appTitle);
         Logger.debug(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
-        if (selectCmd != Res.deleteItemCommand)
+        if (selectCmd != AppSupport.deleteItemCommand)
             return;
         final int currentIndex = parentListener.sessionView.listView.getSelectedIndex();
         // The selected index is checked against the size of sessions, not the model.
