@@ -31,6 +31,8 @@ final class Account {
 	/** Set by the app's op-log: function switches by id, contact remarks by user name. */
 	final Map<Integer, Integer> switches = new HashMap<>();
 	final Map<String, String> remarks = new HashMap<>();
+	/** Accounts that were sent this account's contact item (they get its later changes). */
+	final List<Account> knownBy = new ArrayList<>();
 
 	Account(int uin, String user) {
 		this.uin = uin;

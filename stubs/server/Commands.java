@@ -137,8 +137,13 @@ final class Commands {
 			int flags = in.readInt();
 			in.readUTF();
 			String nick = in.readUTF();
-			if ((flags & 2) != 0)
+			if ((flags & 2) != 0) {
 				a.nick = nick;
+				for (Account to : a.knownBy) {
+					to.queue(15, null, contact(a));
+					server.notify(to);
+				}
+			}
 		} else if (cmd == 2) { // contact: user, nick, 2 spellings, sex, mask, type, image flag, remark, ...
 			String user = in.readUTF();
 			for (int i = 0; i < 3; i++)
@@ -184,7 +189,7 @@ final class Commands {
 		}
 		Account a = create(t[1] != null ? t[1] : free(q.s(3)), null);
 		a.phone = t[0];
-		a.nick = q.s(4) == null ? "" : q.s(4);
+		a.nick = q.s(4) == null ? a.user : q.s(4);
 		server.log("registered " + a.user + " (uin " + a.uin + ", phone " + a.phone + ")");
 		// ChannelInfo: 2 uin, 3 session key, 14 host list, 16 user, 26 auto-login ticket
 		return r.ret(1, 0).add(2, a.uin).add(3, a.sessionKey).add(4, "").add(5, "").add(8, 0).add(14, new Proto())
@@ -254,6 +259,7 @@ final class Commands {
 			int id = to == null ? 0 : nextMsgId++;
 			int now = (int) (System.currentTimeMillis() / 1000);
 			if (to != null) {
+				introduce(a, to);
 				// MediaRecord: 1 server id, 2 from, 3 to, 4 type, 5 content, 6 status, 8 data, 9 time
 				to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, e.i(3)).str(5, e.s(4))
 						.add(6, 3).add(7, 0).data(8, new byte[0]).add(9, now).toBytes());
@@ -283,6 +289,7 @@ final class Commands {
 		if (!last)
 			return new int[] { 0, 0 };
 		uploads.remove(k);
+		introduce(a, to);
 		int id = nextMsgId++;
 		media.put(id, new Object[] { a, to, all });
 		// MediaRecord: images carry their bytes (8); voice only its size (7), fetched by downloadvoice
@@ -307,6 +314,20 @@ final class Commands {
 	private int size(int id) {
 		Object[] m = media.get(id);
 		return m == null ? 0 : ((byte[]) m[2]).length;
+	}
+
+	/** A contact item (15) of account c: 1 user, 2 nick name, 3/4 spellings, 5 sex, 6 {}, 7 type, 8-10 remark, 11 image flag. */
+	private static byte[] contact(Account c) {
+		return new Proto().str(1, c.user).str(2, c.nick).str(3, "").str(4, "").add(5, 0).data(6, new byte[0]).add(7, 0)
+				.str(8, "").str(9, "").str(10, "").add(11, 0).toBytes();
+	}
+
+	/** Before the first message from a to 'to', 'to' gets a's contact item. */
+	private void introduce(Account a, Account to) {
+		if (!a.knownBy.contains(to)) {
+			a.knownBy.add(to);
+			to.queue(15, null, contact(a));
+		}
 	}
 
 	/** Items up to seq 'synced' reached the account: their senders get a status item (Route). */
@@ -365,6 +386,7 @@ final class Commands {
 
 	synchronized Account create(String user, String password) {
 		Account a = new Account(nextUin++, user);
+		a.nick = user;
 		a.sessionKey = token();
 		a.autoTicket = token();
 		if (password != null) {

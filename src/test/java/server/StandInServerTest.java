@@ -83,7 +83,8 @@ public class StandInServerTest {
 				.setConfig(ChatroomSyncResponse.newBuilder().setSequence(0).setItems(new LinkedList()))
 				.setOptions(ByteData.create().setLength(0).setBytes(new byte[0]));
 		ResponseRecord got = ResponseRecord.parseFrom(call(sync, bob.getFlags(), 138, bobKey, bobKey));
-		ChatroomItem item = (ChatroomItem) got.getHeader().getValue().get(0);
+		LinkedList items = got.getHeader().getValue();
+		ChatroomItem item = (ChatroomItem) items.get(items.size() - 1);
 		MediaRecord msg = MediaRecord.parseFrom(item.getPayload().getData().toBytes());
 		assertEquals(5, item.getSequence());
 		assertEquals("alice", msg.getHeader().getValue());
