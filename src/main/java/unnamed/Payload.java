@@ -22,14 +22,6 @@ public class Payload {
 		this(cmdId, encode(fields));
 	}
 
-	/**
-	 * The sync command carrying this record: command id and the data as its bytes.
-	 */
-	public final ChatroomItem toItem() {
-		return ChatroomItem.newBuilder().setSequence(cmdId)
-				.setPayload(ByteData.create().setLength(data.length).setData(data));
-	}
-
 	private static byte[] encode(Object[] fields) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);

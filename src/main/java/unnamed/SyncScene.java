@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -70,7 +71,7 @@ public final class SyncScene extends NetScene
       Logger.debug("NetSceneSync", new StringBuffer().append("doScene: Sync now, selector:").append(7).toString());
       int selector = 7;
       SyncScene scene = this;
-      // Op logs for which the builder returns null are dropped; a failure keeps the items
+      // Op logs for which the builder returns null are dropped; an IOException keeps the items
       // built so far.
       LinkedList cmdList = opLogToCmdList(AccountPaths.getInstance().getImageStorage().getOpLog());
       ChatroomSyncResponse cmdBuffer = ChatroomSyncResponse.newBuilder().setSequence(cmdList.size()).setItems(cmdList);
@@ -118,12 +119,12 @@ public final class SyncScene extends NetScene
     try {
       for (int i = 0; i < opLogs.size(); i++) {
         Payload opLog = (Payload)opLogs.get(i);
-        ChatroomItem cmd = opLog.toItem();
+        ChatroomItem cmd = CmdItemBuilder.build(opLog);
         if (cmd != null)
           cmdList.add(cmd);
       }
     }
-    catch (RuntimeException e) {
+    catch (IOException e) {
       Logger.error("NetSceneSync", new StringBuffer().append("fromOpLogToCmd:").append(e.toString()).toString());
     }
     return cmdList;
