@@ -13,6 +13,7 @@ public class Button extends Label {
 
 	public Button(String text) {
 		super(text);
+		setUIID("Button");
 		setFocusable(true);
 	}
 

@@ -47,6 +47,7 @@ public class Component implements ScreenListener {
 	/** A component showing text (used as a button). */
 	public Component(String text) {
 		this.text = text;
+		setUIID("Button");
 	}
 
 	// ── tree ──────────────────────────────────────────────────────────────
@@ -119,6 +120,11 @@ public class Component implements ScreenListener {
 	}
 
 	public Component getChild(int index) { return getComponentAt(index); }
+
+	/** Own child i (a form hands getComponentAt to its content pane). */
+	private Component child(int i) {
+		return (Component) children.elementAt(i);
+	}
 	public Component getItem(int index) { return getComponentAt(index); }
 
 	public int getComponentCount() {
@@ -149,6 +155,12 @@ public class Component implements ScreenListener {
 		return parent;
 	}
 
+	/** The form this component is in, or null. */
+	public Form getParentForm() {
+		Component r = getRoot();
+		return r instanceof Form ? (Form) r : null;
+	}
+
 	/** The top component of this tree. */
 	public Component getRoot() {
 		Component c = this;
@@ -171,7 +183,7 @@ public class Component implements ScreenListener {
 			return null;
 		}
 		for (int i = children.size() - 1; i >= 0; i--) {
-			Component hit = getComponentAt(i).getComponentAt(x, y);
+			Component hit = child(i).getComponentAt(x, y);
 			if (hit != null) {
 				return hit;
 			}
@@ -186,7 +198,7 @@ public class Component implements ScreenListener {
 	/** The visible direct child containing the absolute point, or null. */
 	private Component childAt(int x, int y) {
 		for (int i = children.size() - 1; i >= 0; i--) {
-			Component c = getComponentAt(i);
+			Component c = child(i);
 			if (c.visible && c.contains(x, y)) {
 				return c;
 			}
@@ -201,7 +213,7 @@ public class Component implements ScreenListener {
 		initialized = true;
 		initComponent();
 		for (int i = 0; i < children.size(); i++) {
-			getComponentAt(i).initTree();
+			child(i).initTree();
 		}
 	}
 
@@ -211,7 +223,7 @@ public class Component implements ScreenListener {
 		}
 		initialized = false;
 		for (int i = 0; i < children.size(); i++) {
-			getComponentAt(i).deinitTree();
+			child(i).deinitTree();
 		}
 		deinitialize();
 	}
@@ -267,7 +279,7 @@ public class Component implements ScreenListener {
 			layout.layoutContainer(this);
 		}
 		for (int i = 0; i < children.size(); i++) {
-			getComponentAt(i).doLayout();
+			child(i).doLayout();
 		}
 		laidOut();
 	}
@@ -463,9 +475,10 @@ public class Component implements ScreenListener {
 		return pressed ? 1 : hasFocus ? 0 : 2;
 	}
 
-	/** Theme style name; kept for a theme to apply. */
+	/** Theme style name: the theme's attributes for it are set on the three styles. */
 	public void setUIID(String uiid) {
 		this.uiid = uiid;
+		Platform.get().applyStyle(uiid, new Style[] { style, selectedStyle, pressedStyle });
 	}
 
 	public String getUIID() {
@@ -606,7 +619,7 @@ public class Component implements ScreenListener {
 			out.addElement(this);
 		}
 		for (int i = 0; i < children.size(); i++) {
-			getComponentAt(i).collectFocusable(out);
+			child(i).collectFocusable(out);
 		}
 	}
 
@@ -703,6 +716,22 @@ public class Component implements ScreenListener {
 		if (was && enabled) {
 			click(x, y);
 		}
+	}
+
+	/** Ends a press here and below without a click (a drag scrolls, a long press was taken). */
+	public void cancelPress() {
+		if (pressed) {
+			pressed = false;
+			repaint();
+		}
+		for (int i = 0; i < children.size(); i++) {
+			child(i).cancelPress();
+		}
+	}
+
+	/** Up (false) or down (true) key on this focused component; true when it used the key. */
+	protected boolean navigate(boolean down) {
+		return false;
 	}
 
 	public boolean isPressed() {
@@ -871,7 +900,7 @@ public class Component implements ScreenListener {
 		paintContent(g);
 		g.translate(x - scrollX, y - scrollY);
 		for (int i = 0; i < children.size(); i++) {
-			getComponentAt(i).paintComponent(g);
+			child(i).paintComponent(g);
 		}
 		g.translate(scrollX - x, scrollY - y);
 	}

@@ -13,6 +13,7 @@ public class Label extends Component {
 
 	public Label(String text) {
 		super(text);
+		setUIID("Label");
 	}
 
 	public Label(ImageData icon) {

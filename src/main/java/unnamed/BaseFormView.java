@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * Base class for form screens shown through <code>ViewManager</code>. This
  * class contains some useful functions that facilitate view creation.
  */
-public abstract class BaseFormView extends FormBase implements ClickListener, Marker {
+public abstract class BaseFormView extends Form implements ClickListener, Marker {
 
 	/**
 	 * Marks whether this view is currently suspended. 

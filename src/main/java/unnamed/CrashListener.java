@@ -4,7 +4,7 @@ package unnamed;
  * The event data must be a Throwable.
  */
 final class CrashListener implements ClickListener {
-   public final void onCrash(UiEvent event) {
+   public final void onClick(UiEvent event) {
       CrashHandler.handleCrash((Throwable)event.getData());
    }
 }

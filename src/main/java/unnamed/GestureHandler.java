@@ -4,6 +4,8 @@ import com.nokia.mid.ui.gestures.GestureEvent;
 
 import java.lang.ref.WeakReference;
 
+import javax.microedition.lcdui.Displayable;
+
 /**
  * Holds its target only weakly, so binding does not keep the target alive.
  */
@@ -34,7 +36,7 @@ public abstract class GestureHandler
 	public static void bind(Component target, GestureHandler gestureHandler)
 	{
 		gestureHandler.targetRef = new WeakReference(target);
-		Screen screen = Device.getInstance().getCurrentScreen();
+		Displayable screen = Device.getInstance().getNativeCanvas();
 		// Only screens of this type take gesture handlers; on any other screen bind just records
 		// the target.
 		if (screen instanceof com.sun.lwuit.impl.s40.b)
@@ -47,7 +49,7 @@ public abstract class GestureHandler
 	
 	public static void unbind(GestureHandler gestureHandler)
 	{
-		Screen screen = Device.getInstance().getCurrentScreen();
+		Displayable screen = Device.getInstance().getNativeCanvas();
 		if (screen instanceof com.sun.lwuit.impl.s40.b)
 		{
 			((com.sun.lwuit.impl.s40.b)screen).removeGestureHandler(gestureHandler);

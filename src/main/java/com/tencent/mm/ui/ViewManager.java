@@ -8,7 +8,7 @@ import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.FileSelector;
 import unnamed.Logger;
-import unnamed.MMScreen;
+import unnamed.Form;
 import unnamed.ProgressDialog;
 
 /**
@@ -185,7 +185,7 @@ public final class ViewManager {
      * dismissed.
      */
     public static synchronized void resumeCurrentPage() {
-        MMScreen screen = Device.getInstance().getCurrentScreen();
+        Form screen = Device.getInstance().getCurrentScreen();
         if ((screen == null) || (screen instanceof BaseFormView)) return;
         if ((screen instanceof Dialogs) && (screen.isShown())) ((Dialogs)screen).dismiss();
     }

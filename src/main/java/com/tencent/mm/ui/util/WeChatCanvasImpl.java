@@ -51,7 +51,7 @@ public class WeChatCanvasImpl extends S40FullTouchImplementation
     {
         Form form = getCurrentForm();
         if(form != null && (form instanceof BaseFormView))
-            ((BaseFormView)form).suspend(i);
+            ((BaseFormView)form).resume();
         super.showNotify(i);
     }
 
@@ -59,7 +59,7 @@ public class WeChatCanvasImpl extends S40FullTouchImplementation
     {
         Form form = getCurrentForm();
         if(form != null && (form instanceof BaseFormView))
-            ((BaseFormView)form).resume();
+            ((BaseFormView)form).suspend(i);
         super.hideNotify(i);
     }
 
