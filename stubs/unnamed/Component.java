@@ -420,7 +420,7 @@ public class Component implements ScreenListener {
 		this.scrollable = scrollable;
 	}
 
-	public boolean isScrollable() {
+	protected boolean isScrollable() {
 		return scrollable;
 	}
 

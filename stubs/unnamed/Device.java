@@ -244,12 +244,29 @@ public class Device implements Runnable {
 		repaint();
 	}
 
+	/** Shows an lcdui screen (a text editor) over the canvas; null goes back to the canvas. */
+	public void setNativeScreen(Displayable screen) {
+		if (display != null) {
+			display.setCurrent(screen != null ? screen : impl.getCanvas());
+		}
+		repaint();
+	}
+
 	/** Asks for the screen to be painted on the event thread. */
 	public void repaint() {
 		synchronized (queue) {
 			dirty = true;
 			queue.notifyAll();
 		}
+	}
+
+	/** Makes the camera views. */
+	public Device getPeerFactory() {
+		return this;
+	}
+
+	public VideoPeer createVideoPeer(String locator) {
+		return new VideoPeer(locator);
 	}
 
 	public Device getRenderer() {

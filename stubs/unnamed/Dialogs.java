@@ -153,6 +153,7 @@ public class Dialogs extends Form {
 	public void setShadow(boolean shadow) {
 	}
 
+	/** Background painters: only Theme.getDefault() (the style's background) is used here. */
 	public void setTheme(Object painter) {
 	}
 

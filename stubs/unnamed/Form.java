@@ -279,14 +279,19 @@ public class Form extends Component {
 
 	/** Scrolls the content so that c is inside its visible part. */
 	public void scrollToVisible(Component c) {
+		scrollToVisible(c, 0, c.getHeight());
+	}
+
+	/** Scrolls the content so that the part y..y+h of c is visible. */
+	public void scrollToVisible(Component c, int y, int h) {
 		if (!content.contains(c)) {
 			return;
 		}
-		int y = c.getAbsoluteY() - content.getAbsoluteY();
+		y += c.getAbsoluteY() - content.getAbsoluteY();
 		if (y < 0) {
 			scrollTo(content, content.getScrollY() + y);
-		} else if (y + c.getHeight() > content.getHeight()) {
-			scrollTo(content, content.getScrollY() + y + c.getHeight() - content.getHeight());
+		} else if (y + h > content.getHeight()) {
+			scrollTo(content, content.getScrollY() + y + h - content.getHeight());
 		}
 	}
 

@@ -13,6 +13,7 @@ public class Platform {
 	private static final Platform instance = new Platform();
 
 	private Hashtable theme = new Hashtable();
+	private final Painter painter = new Painter();
 
 	public static Platform get() {
 		return instance;
@@ -24,6 +25,11 @@ public class Platform {
 
 	public void applyTheme(Hashtable theme) {
 		this.theme = theme == null ? new Hashtable() : theme;
+	}
+
+	/** The look and feel: draws text areas. */
+	public Painter getPainter() {
+		return painter;
 	}
 
 	/** The image the theme names by key, or null. */

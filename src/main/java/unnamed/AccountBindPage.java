@@ -16,7 +16,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
     private String accountId;
     private String currentValue;
     private String userName;
-    private LoadingDialog progressDialog;
+    private ProgressDialog progressDialog;
     private boolean busy = false;
 
     public AccountBindPage(String accountId, String currentValue) {
@@ -72,7 +72,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
                     return;
                 }
                 // A new dialog is made for each request. The event handlers dismiss it.
-                progressDialog = new LoadingDialog(LocaleStrings.instance2.wait, null);
+                progressDialog = new ProgressDialog(LocaleStrings.instance2.wait, null);
                 progressDialog.show();
                 busy = true;
                 new NetSceneUpdateSafeDevice().update(newValue, accountId);
@@ -84,7 +84,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
                 // Deletion starts only after the user confirms a warning that names the current
                 // value.
                 if (ConfirmDialog.showSimpleDialog(LocaleStrings.instance2.delete, StringUtils.format(LocaleStrings.instance2.trustedDeviceDeleteWarning, new Object[]{currentValue}))) {
-                    progressDialog = new LoadingDialog(LocaleStrings.instance2.wait, null);
+                    progressDialog = new ProgressDialog(LocaleStrings.instance2.wait, null);
                     progressDialog.show();
                     busy = true;
                     new NetSceneDelSafeDevice().delete(accountId);

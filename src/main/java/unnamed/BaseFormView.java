@@ -88,13 +88,13 @@ public abstract class BaseFormView extends Form implements ClickListener, Marker
 	 * commit blocks the calling thread for 200 ms.
 	 */
 	public final void commitInput() {
-		// Commit the input in TextInputBase
+		// Commit the input in TextItem
         Component r = getFocused();
-        if (r instanceof TextInputBase) {
-            TextInputBase tib = (TextInputBase) r;
-            if (TextInputBase.getInputHandler().isActive()) {
+        if (r instanceof TextItem) {
+            TextItem tib = (TextItem) r;
+            if (TextItem.getInputHandler().isActive()) {
                 String text = tib.getText();
-                TextInputBase.getInputHandler().setActive(false);
+                TextItem.getInputHandler().setActive(false);
                 tib.setText(text);
                 tib.repaint();
                 try {

@@ -30,7 +30,7 @@ public final class CallbackSelectItem extends SelectableBase {
 
         // Truncation runs after the listener call, so the listener can see the untruncated text.
         if(this.lengthLimit != null) {
-            if(this.lengthLimit.exceeds(this.currentText)) {
+            if(this.lengthLimit.exceeds(this.text)) {
                 this.setText(this.lengthLimit.truncated());
             }
         }

@@ -77,7 +77,7 @@ public final class CallbackTextItem extends TextItem {
         }
 
         if(this.lengthLimit != null) {
-            if(this.lengthLimit.exceeds(this.currentText)) {
+            if(this.lengthLimit.exceeds(this.text)) {
                 this.setText(this.lengthLimit.truncated());
             }
         }

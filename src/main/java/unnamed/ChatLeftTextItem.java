@@ -6,7 +6,7 @@ import com.tencent.mm.ui.util.UiUtil;
 public final class ChatLeftTextItem extends ListItem
 {
 
-    private TextInputBase textArea;
+    private TextItem textArea;
     public ChatLeftTextItem(ChatMessage chatmessage, ChatItemCallback chatitemcallback)
     {
         super(chatmessage, chatitemcallback);

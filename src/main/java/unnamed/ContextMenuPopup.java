@@ -17,7 +17,7 @@ public final class ContextMenuPopup extends Dialogs implements ClickListener
         super("", "");
         getContent().setName("ContextMenu");
 
-        getContent().getLayout().getStyle().setAlign(0);
+        getContent().getParent().getStyle().setAlign(0);
 
         owner = who;
         setFocusable(true);

@@ -61,7 +61,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
 
     public final void handleCommand(UiEvent itemwatcher) {
         itemwatcher.consume();
-        result = (ItemWatcher) menuList.getSelected();
+        selectedItem = (ItemWatcher) menuList.getSelected();
         finish();
     }
     
@@ -113,7 +113,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
             totalw += contextMenu.menuList.getStyle().getMargin(0) + contextMenu.menuList.getStyle().getMargin(2);
             // Layout must run before reading the paintable's width and height below.
             contextMenu.layout();
-            TextStyle textstyle;
+            Style textstyle;
             textstyle = contextMenu.getPaintable().getStyle();
             int paintHeight = paintable1.getHeight();
             int paintWidth = paintable1.getWidth();

@@ -5,7 +5,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 
 public final class LoginPage extends BaseFormView implements ClickListener, EventHandler {
     private CallbackTextItem inputField;
-    private WaitDialog loadingView;
+    private ProgressDialog loadingView;
 
     public LoginPage() {
         super(LocaleStrings.instance2.feedback);
@@ -31,7 +31,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
             }
             this.inputField.setEditable(false);
             CallbackTextItem.getState().setEnabled(false);
-            this.loadingView = new WaitDialog(LocaleStrings.instance2.wait, null);
+            this.loadingView = new ProgressDialog(LocaleStrings.instance2.wait, null);
             // Sleeps 100 ms on the calling thread before the wait dialog opens. An interrupt is
             // only printed.
             try {

@@ -9,7 +9,7 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 	private LabelItem firstMenuItem;
 	private LabelItem secondMenuItem;
 	private boolean hasFlag;
-	private LoadingDialog loadingDialog;
+	private ProgressDialog loadingDialog;
 	
 	public MainMenuScreen() {
 		super(LocaleStrings.instance2.about);
@@ -91,7 +91,7 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 					ViewManager.pushView(new ResultPage(null));
 				} else {
 					// Kept in a field so SubmitCallback can dismiss it when the check ends.
-					loadingDialog = new LoadingDialog(LocaleStrings.instance2.gettingVersion, null);
+					loadingDialog = new ProgressDialog(LocaleStrings.instance2.gettingVersion, null);
 					loadingDialog.show();
 					UpdateMgr markupperformer = new UpdateMgr();
 					markupperformer.checkUpdate(new SubmitCallback(this), 3, false);
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 	/**
 	 * Gives SubmitCallback access to the dialog.
 	 */
-	static LoadingDialog getLoadingDialog(MainMenuScreen screen)
+	static ProgressDialog getLoadingDialog(MainMenuScreen screen)
     {
         return screen.loadingDialog;
     }

@@ -13,7 +13,7 @@ public final class MobileBindingScreen extends BaseFormView
     implements ClickListener, EventHandler
 {
 
-    private TextInputBase messageLabel;
+    private TextItem messageLabel;
 
     private Label iconView;
 
@@ -40,7 +40,7 @@ public final class MobileBindingScreen extends BaseFormView
         iconView.getStyle().setMargin(18, 0, 0, 0);
         iconView.getStyle().setSpacing(4);
 
-        messageLabel = new TextInputBase("", 5, 20);
+        messageLabel = new TextItem("", 5, 20);
         messageLabel.setEditable(false);
         messageLabel.setName("Label");
         messageLabel.setWrapText(true);

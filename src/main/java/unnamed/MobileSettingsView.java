@@ -20,7 +20,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
     private LabelItem accountItem;
     private LabelItem mobileItem;
     private LabelItem extraItem;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 	
     /**
      * 构造函数
@@ -107,7 +107,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
 	                EventCenter.regEventHandler(433,this);
 	                
 					// 显示进度条
-					loadingDialog = new LoadingDialog(LocaleStrings.instance.wait, null);
+					loadingDialog = new ProgressDialog(LocaleStrings.instance.wait, null);
 					loadingDialog.show();
                 }
             }

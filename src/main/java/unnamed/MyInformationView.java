@@ -35,7 +35,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
     private Component cancelButton;
     private Component logoutButton;
     private Dialogs panel;
-    LoadingDialog loadingDialog = null;
+    ProgressDialog loadingDialog = null;
     //界面是否已展开
     private boolean isShown = false;
 
@@ -279,7 +279,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
             }
             
 			String avatar = (String) data;
-			loadingDialog = new LoadingDialog(LocaleStrings.instance.processing, null);
+			loadingDialog = new ProgressDialog(LocaleStrings.instance.processing, null);
 			loadingDialog.show();
 			UnsignedUtil.scaleImageFile(avatar,30*1024,new ImageEventListener(
 					this));
@@ -292,7 +292,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
             }
             
 			byte[] imageData = (byte[]) data;
-            loadingDialog = new LoadingDialog(LocaleStrings.instance.processing, null);
+            loadingDialog = new ProgressDialog(LocaleStrings.instance.processing, null);
             loadingDialog.show();
             EventCenter.postTask(new ImageCropTask(this,imageData));
 			break;
@@ -338,7 +338,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 	static void uploadHeadImage(MyInformationView myInfoView, byte[] header) {
 		Logger.debug("MyInformationView", "upload headimg len=" + header.length);
 		if(myInfoView.loadingDialog == null) {
-			myInfoView.loadingDialog = new LoadingDialog(LocaleStrings.instance.uploading, null);
+			myInfoView.loadingDialog = new ProgressDialog(LocaleStrings.instance.uploading, null);
 			myInfoView.loadingDialog.show();
 		} else {
 			myInfoView.loadingDialog.setMessage(LocaleStrings.instance.uploading);

@@ -43,7 +43,7 @@ public final class PhoneBindingScreen extends BaseFormView
     // indicates that some kind of network connection is occuring
     private boolean busy = false;
 
-    private WaitDialog waitDialog;
+    private ProgressDialog waitDialog;
 
     /**
      *  @param info region code and name, separated by a space
@@ -158,7 +158,7 @@ public final class PhoneBindingScreen extends BaseFormView
         stopListening();
     }
 
-    public void onItemChanged(TextInputBase item) { }
+    public void onItemChanged(TextItem item) { }
 
     public void handleCommand(UiEvent uiEvent) {
         if (uiEvent.getCommand() == null) {
@@ -249,7 +249,7 @@ public final class PhoneBindingScreen extends BaseFormView
 
                 // The registration path uses its own wait dialog. It is closed on 410, 411 or any
                 // other unlisted event, but not on 402 or 405.
-                waitDialog = new WaitDialog(LocaleStrings.instance2.wait, null);
+                waitDialog = new ProgressDialog(LocaleStrings.instance2.wait, null);
                 waitDialog.show();
             } else {
                 StringBuffer sb = new StringBuffer();

@@ -31,7 +31,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	private LabelItem nameLabel;
 	private LabelItem phoneLabel;
 	private LabelItem descLabel;
-	RequestTask requestTask = null;
+	ProgressDialog requestTask = null;
     
 	protected UserProfile contact;
 	protected FieldSpec profileInfo;
@@ -553,7 +553,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
     			String msg = LocaleStrings.instance2.sendingInvite;
 				// The task is created once and reused for later invites.
 				if(requestTask == null) {
-					requestTask = new RequestTask(msg, new ProfileRefreshListener(this));
+					requestTask = new ProgressDialog(msg, new ProfileRefreshListener(this));
 				}
 				requestTask.start();
 			  }

@@ -13,7 +13,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
     private Label titleLabel;
     private Label statusLabel;
     private Label detailLabel;
-    private TextInputBase textBlock;
+    private TextItem textBlock;
     private Component actionButton;
     private String pendingUrl;
 
@@ -63,7 +63,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
             this.actionButton.setText(LocaleStrings.instance2.doUpdate);
             // The read-only notes box gets one row per wrapped line at screen width minus 90.
             int lineCount = LayoutUtils.wrapText(label, LayoutUtils.screenWidth - 90, FontStyles.plainFont).length;
-            this.textBlock = new TextInputBase(lineCount, 10);
+            this.textBlock = new TextItem(lineCount, 10);
             this.textBlock.setEnabled(false);
             this.textBlock.setLabel("Label");
             this.textBlock.getPadding().setBorderWidth(1);

@@ -83,7 +83,7 @@ public class RichText extends TextItem {
             return;
         }
 
-        TextStyle textStyle = getStyle();
+        Style textStyle = getStyle();
         lines = new Vector();
         maxLineWidth = getWidth() - leftPad - rightPad;
 

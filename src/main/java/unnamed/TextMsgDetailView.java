@@ -19,13 +19,13 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class TextMsgDetailView extends BaseFormView implements ClickListener, LinkListener {
 	private String text;
 
-	private TextInputBase textView = new RichText(2, 50);
+	private TextItem textView = new RichText(2, 50);
 
 	private TextMsgDetailView(ChatMessage msg) {
 		super(LocaleStrings.instance2.wechat);
 		// Input stays off while this view exists and cleanup turns it back on, so the two calls
 		// must stay paired.
-		TextInputBase.setInputEnabled(false);
+		TextItem.setInputEnabled(false);
 		
 		this.text = msg.getContent();
 		// Anchor tags are stripped before parsing so the link parser sees bare URLs instead of
@@ -91,7 +91,7 @@ public final class TextMsgDetailView extends BaseFormView implements ClickListen
 	}
 
 	public final void cleanup () {
-		TextInputBase.setInputEnabled(true);
+		TextItem.setInputEnabled(true);
 	}
 	
 	public static void show(ChatMessage msg) {

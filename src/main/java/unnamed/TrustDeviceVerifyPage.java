@@ -13,7 +13,7 @@ import java.util.Timer;
  */
 public final class TrustDeviceVerifyPage extends BaseFormView implements ClickListener, EventHandler {
     private Label headerLabel;
-    private TextInputBase codeInput;
+    private TextItem codeInput;
     private SelectableBase codeText;
     private Component submitButton;
     private String accountId;
@@ -37,7 +37,7 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
         PhoneVerifier.getInstance().startListening();
         registerListeners();
         headerLabel = new Label("");
-        codeInput = new TextInputBase("", 2, 20);
+        codeInput = new TextItem("", 2, 20);
         codeText = new SelectableBase("");
         codeText.setInputType(2);
         submitButton = new Component("");

@@ -24,7 +24,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
 
     private ImageData arrowIcon;
 
-    private TextInputBase tipLabel;
+    private TextItem tipLabel;
 
     private Descriptor deviceList = null;
 
@@ -55,7 +55,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         titleLabel = new Label("");
         UiUtils.setMargin(titleLabel, 0, 0, 5, 5);
 
-        tipLabel = new TextInputBase("", 0x2, 20);
+        tipLabel = new TextItem("", 0x2, 20);
         tipLabel.setGrowByContent(true);
         tipLabel.setEditable(false);
         tipLabel.setUIID("Label");

@@ -11,7 +11,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 public final class UserInfoEditPage extends BaseFormView implements ClickListener, EventHandler {
     private CallbackTextItem infoLabel;
     private SelectableBase nameInput;
-    private LoadingDialog saveButton;
+    private ProgressDialog saveButton;
     private String newValue;
 
     public UserInfoEditPage() {
@@ -30,7 +30,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
         nameInput = new SelectableBase("");
         addItem(this.infoLabel);
         addItem(nameInput);
-        saveButton = new LoadingDialog(LocaleStrings.instance2.wait, null);
+        saveButton = new ProgressDialog(LocaleStrings.instance2.wait, null);
         UserInfoEditPage self = this;
         setTopTheme(AppSupport.themeEntryM);
         self.setBottomTheme(AppSupport.themeEntryN);

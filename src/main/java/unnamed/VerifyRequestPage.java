@@ -16,7 +16,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
     private String phoneNumber;
     private String verifyKind;
     private String tokenValue;
-    private LoadingDialog progressDialog;
+    private ProgressDialog progressDialog;
     private boolean busy = false;
     /**
      * One callback serves both request types. Only its onClose reacts, and only to -1.
@@ -71,7 +71,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
             }
             // Handlers check the dialog for null because an event can arrive before any click has
             // created one.
-            progressDialog = new LoadingDialog(LocaleStrings.instance2.wait, null);
+            progressDialog = new ProgressDialog(LocaleStrings.instance2.wait, null);
             progressDialog.show();
         }
     }

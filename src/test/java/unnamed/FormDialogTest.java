@@ -15,21 +15,10 @@ public class FormDialogTest {
     @BeforeClass
     public static void setUp() throws Exception {
         HeadlessDevice.init();
-        dev.start();
     }
 
-    /** Runs r on the event thread and waits for it. */
-    private static void onEdt(final Runnable r) throws InterruptedException {
-        final Object done = new Object();
-        synchronized (done) {
-            dev.post(new Runnable() {
-                public void run() {
-                    r.run();
-                    synchronized (done) { done.notify(); }
-                }
-            });
-            done.wait(5000);
-        }
+    private static void onEdt(Runnable r) throws InterruptedException {
+        HeadlessDevice.onEdt(r);
     }
 
     @Test

@@ -42,4 +42,20 @@ final class HeadlessDevice {
         DeviceFactory.setDevice(device);
         done = true;
     }
+
+    /** Starts the toolkit's event thread (no canvas), runs r on it and waits for it. */
+    static void onEdt(final Runnable r) throws InterruptedException {
+        final Device dev = Device.getInstance();
+        dev.start();
+        final Object done = new Object();
+        synchronized (done) {
+            dev.post(new Runnable() {
+                public void run() {
+                    r.run();
+                    synchronized (done) { done.notify(); }
+                }
+            });
+            done.wait(5000);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import unnamed.Dimension;
 import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.ItemRenderer;
-import unnamed.ListView;
+import unnamed.ListComponent;
 import unnamed.Component;
 
 /**
@@ -121,7 +121,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 			canvas.drawString(item.getContent(), 63, j + 42);
 	}
 
-	public Component bindItem(ListView bs, Object obj,
+	public Component bindItem(ListComponent bs, Object obj,
 			int i, boolean flag) {
 		// Keeps the row's item for the next paint; a null item yields no component.
 		item = (ChatItem) obj;

@@ -17,7 +17,7 @@ import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.GeneralSettingsView;
 import unnamed.ImageData;
-import unnamed.ListView;
+import unnamed.ListComponent;
 import unnamed.Logger;
 import unnamed.LoginPage;
 import unnamed.MainMenuScreen;
@@ -39,7 +39,7 @@ import unnamed.UpdateMgr;
 public final class MainView extends BaseFormView implements ClickListener, EventHandler {
     private ImageData arrowIcon; // 布局等会用到
     private Component redButton;
-    private ListView menuList;
+    private ListComponent menuList;
 
     public MainView() {
         super(LocaleStrings.instance2.settings);
@@ -100,7 +100,7 @@ public final class MainView extends BaseFormView implements ClickListener, Event
             // A null command means a component was clicked. The list and the button are checked
             // separately, and real commands go to the base class.
             if (ue.getSource() == menuList) {
-                ListView mine = (ListView) ue.getComponent();
+                ListComponent mine = (ListComponent) ue.getComponent();
                 switch (mine.getSelectedIndex()) {
                 case 0:
                     ViewManager.pushView(new MyInformationView());

@@ -22,7 +22,7 @@ import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.IndexedList;
 import unnamed.ItemWatcher;
-import unnamed.ListBox;
+import unnamed.ListComponent;
 import unnamed.MMCore;
 import unnamed.TextItem;
 import unnamed.UiEvent;
@@ -40,7 +40,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	ImageData phoneIcon;
 	ImageData checkedIcon;
 	ImageData uncheckedIcon;
-	ListBox requestList;
+	ListComponent requestList;
 	private TextItem emptyView;
 	private Vector requests;
 	private ChattingMgr messageStore;
@@ -122,9 +122,9 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 		requestList.scrollToIndex(requests.size() - 1, true);
 	}
 
-	private ListBox createList(Vector items) {
+	private ListComponent createList(Vector items) {
 		IndexedList model = new IndexedList(items);
-		ListBox list = new ListBox(model);
+		ListComponent list = new ListComponent(model);
 		list.getTitleStyle().setAlign(0);
 		list.setRenderer(new NewFriendRenderer(this));
 		list.setGap(0);
@@ -142,7 +142,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	}
 
 	/**
-	 * Builds a new ListBox from requests, or shows the empty label when none are left.
+	 * Builds a new ListComponent from requests, or shows the empty label when none are left.
 	 */
 	private void refreshList() {
 		clearItems();
@@ -210,7 +210,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			self.requests.addElement(item);
 			self.refreshList();
 			// Scrolls after refreshList, because refreshList replaced requestList with a new
-			// ListBox.
+			// ListComponent.
 			self.requestList.scrollToIndex(self.requests.size() - 1, true);
 			break;
 		default:
@@ -227,7 +227,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	 */
 	public final void onClick(UiEvent event) {
 		if (event.getSource() == null) {
-			int index = ((ListBox) event.getData()).getSelectedIndex();
+			int index = ((ListComponent) event.getData()).getSelectedIndex();
 			if (!editMode) {
 				ChatMessage msg = messageStore.getMsgAt(index);
 				int type = msg.getType();

@@ -10,7 +10,7 @@ import unnamed.Dimension;
 import unnamed.ImageCache;
 import unnamed.ImageData;
 import unnamed.ItemRenderer;
-import unnamed.ListBox;
+import unnamed.ListComponent;
 import unnamed.Component;
 
 /**
@@ -57,7 +57,7 @@ final class NewFriendRenderer extends ImageCache implements ItemRenderer {
 		return size;
 	}
 
-	public final Component bindItem(ListBox list, Object arg1, int index,
+	public final Component bindItem(ListComponent list, Object arg1, int index,
 			boolean focused) {
 		currentItem = (NewFriendItem) arg1;
 		if (currentItem == null)

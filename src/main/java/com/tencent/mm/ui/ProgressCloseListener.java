@@ -8,7 +8,7 @@ import unnamed.UiEvent;
  * already gone.
  */
 final class ProgressCloseListener implements ClickListener {
-    public final void onCommand(UiEvent mmui_event) {
+    public final void onClick(UiEvent mmui_event) {
         if (ViewManager.progressDialog != null) {
             ViewManager.progressShowing = false;
             ViewManager.progressDialog.dismiss();

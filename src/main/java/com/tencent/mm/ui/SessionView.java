@@ -20,7 +20,7 @@ import unnamed.DisplayCache;
 import unnamed.EventCenter;
 import unnamed.EventObserver;
 import unnamed.GestureHandler;
-import unnamed.ItemList;
+import unnamed.ListComponent;
 import unnamed.Logger;
 import unnamed.MsgManager;
 import unnamed.Network;
@@ -36,7 +36,7 @@ import unnamed.Notification;
 import unnamed.UserSettings;
 import unnamed.AccountPaths;
 import unnamed.StringUtils;
-import unnamed.SyncProgressDialog;
+import unnamed.ProgressDialog;
 import unnamed.Button;
 import unnamed.Label;
 import unnamed.AppUtils;
@@ -56,7 +56,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     /**
      * The underlying display list.
      */
-    ItemList listView;
+    ListComponent listView;
     /**
      * Gesture listener.
      */
@@ -79,7 +79,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     private Hashtable selectedSessions;
     private Object selectionMarker;
     boolean needsRefresh;
-    private SyncProgressDialog syncProgress;
+    private ProgressDialog syncProgress;
     /**
      * Starts below zero so that a first progress report of 0 is still accepted, because
      * SyncProgressCallback only takes values greater than this.
@@ -159,7 +159,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             return;
         }
     	ListItemRenderer render = new ListItemRenderer(this);
-        ItemList lview = new ItemList(sessions);
+        ListComponent lview = new ListComponent(sessions);
         lview.getMargin().setBackgroundAlpha(0);
         lview.setRenderer(render);
         lview.setItemGap(0);
@@ -205,7 +205,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 // An existing dialog is reused. The dialog is only shown when startScene accepts
                 // the request.
                 if (syncProgress == null) {
-                    syncProgress = new SyncProgressDialog(
+                    syncProgress = new ProgressDialog(
                         LocaleStrings.current.initProgressPrefix + "0%", null);
                 }
                 syncProgress.onStart();
@@ -806,7 +806,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             }
             
             // The selected index is not range-checked before use.
-            int index = ((ItemList)cmd.getSource()).getSelectedIndex();
+            int index = ((ListComponent)cmd.getSource()).getSelectedIndex();
             ChatItem sess = (ChatItem)listView.getModel()
                 .getItemAt(index);
             Logger.debug("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayName()).toString());
