@@ -20,6 +20,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
+import javax.microedition.lcdui.Canvas;
+
 import com.sun.lwuit.impl.s40.S40Implementation;
 import com.sun.lwuit.impl.s40.b;
 
@@ -44,6 +46,7 @@ public class Device implements Runnable {
 	private int frameRate = 30;
 	private final Hashtable cache = new Hashtable();
 	private int nextKey;
+	private Canvas screen;
 
 	public static Device getInstance() {
 		return instance;
@@ -58,7 +61,7 @@ public class Device implements Runnable {
 		Device d = instance;
 		d.midlet = midlet;
 		d.display = Display.getDisplay(midlet);
-		boolean touch = new b(null).hasPointerEvents();
+		boolean touch = instance.hasPointerEvents();
 		for (int i = touch ? 0 : 2; i < IMPLS.length; i++) {
 			try {
 				d.impl = (S40Implementation) Class.forName(IMPLS[i]).newInstance();
@@ -296,14 +299,6 @@ public class Device implements Runnable {
 		}
 	}
 
-	public int getScreenWidth() {
-		return impl.getCanvas() == null ? 240 : impl.getCanvas().getWidth();
-	}
-
-	public int getScreenHeight() {
-		return impl.getCanvas() == null ? 320 : impl.getCanvas().getHeight();
-	}
-
 	public int getWidth() { return getScreenWidth(); }
 	public int getHeight() { return getScreenHeight(); }
 
@@ -351,5 +346,28 @@ public class Device implements Runnable {
 			cache.remove(key);
 		}
 		return img;
+	}
+
+	/** Screen size and touch support, read from the forms' canvas (before init: one like it). */
+	public int getScreenWidth() {
+		return screen().getWidth();
+	}
+
+	public int getScreenHeight() {
+		return screen().getHeight();
+	}
+
+	public boolean hasPointerEvents() {
+		return screen().hasPointerEvents();
+	}
+
+	private synchronized Canvas screen() {
+		if (impl.getCanvas() != null) {
+			return impl.getCanvas();
+		}
+		if (screen == null) {
+			screen = new b(null);
+		}
+		return screen;
 	}
 }

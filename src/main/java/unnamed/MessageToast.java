@@ -75,7 +75,7 @@ public final class MessageToast extends Dialogs {
      */
     public static boolean showNotice(String arg2, boolean arg3) {
         MessageToast v0 = new MessageToast(arg2, arg3);
-        ViewManager.getTopView().prepareOverlay();
+        ViewManager.getTopView().commitInput();
         int v2 = UiUtil.screenHeight / 2 - 95 - v0.lineCount * 10;
         if(v2 < 5) {
             v2 = 5;
@@ -92,7 +92,7 @@ public final class MessageToast extends Dialogs {
      */
     public static boolean showToast(String arg2, boolean arg3) {
         MessageToast v0 = new MessageToast(arg2, false);
-        ViewManager.getTopView().prepareOverlay();
+        ViewManager.getTopView().commitInput();
         int v2 = UiUtil.screenHeight / 2 - 100 - 4 - v0.lineCount * 12;
         if(v2 < 5) {
             v2 = 5;
