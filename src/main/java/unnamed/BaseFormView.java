@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * Base class for form screens shown through <code>ViewManager</code>. This
  * class contains some useful functions that facilitate view creation.
  */
-public abstract class BaseFormView extends FormBase implements ClickListener, Marker {
+public abstract class BaseFormView extends Form implements ClickListener, Marker {
 
 	/**
 	 * Marks whether this view is currently suspended. 
@@ -88,13 +88,13 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
 	 * commit blocks the calling thread for 200 ms.
 	 */
 	public final void commitInput() {
-		// Commit the input in TextInputBase
+		// Commit the input in TextItem
         Component r = getFocused();
-        if (r instanceof TextInputBase) {
-            TextInputBase tib = (TextInputBase) r;
-            if (TextInputBase.getInputHandler().isActive()) {
+        if (r instanceof TextItem) {
+            TextItem tib = (TextItem) r;
+            if (TextItem.getInputHandler().isActive()) {
                 String text = tib.getText();
-                TextInputBase.getInputHandler().setActive(false);
+                TextItem.getInputHandler().setActive(false);
                 tib.setText(text);
                 tib.repaint();
                 try {
@@ -177,7 +177,7 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
      *            text to check
      */
     public static boolean isSafeText(String text) {
-        return MessageToast.check(text, false);
+        return MessageToast.showNotice(text, false);
     }
 	
 	/**
@@ -223,7 +223,7 @@ public abstract class BaseFormView extends FormBase implements ClickListener, Ma
         Logger.debug("BaseFormView","################### showNotify: "+this.getClass().getName());
         PlatformManager.onViewShown();
         // showNotify is final, so every view refreshes ChatTimeFormatter when shown.
-        ChatTimeFormatter.refresh();
+        ChatTimeFormatter.resetDailyCache();
 	}
 
 	public abstract void cleanup();

@@ -61,7 +61,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
 
     public final void handleCommand(UiEvent itemwatcher) {
         itemwatcher.consume();
-        result = (ItemWatcher) menuList.getSelected();
+        selectedItem = (ItemWatcher) menuList.getSelected();
         finish();
     }
     
