@@ -32,7 +32,7 @@ public final class BatchEvent extends Message implements Runnable
 
             if (null != handler)
             {
-                handler.onEvent(this.what, this.result, this.result2);
+                handler.onEvent(this.what, this.result, this.extra);
             }
         }
     }
