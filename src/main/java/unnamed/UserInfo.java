@@ -5,8 +5,8 @@ import java.io.UnsupportedEncodingException;
 /**
  * The account's own user info, sent by sync (cmd item 1) and in ThreePartMessage. Field 1 holds
  * bit flags telling which values changed. Fields 2 to 7: user name, nick name, bound email, bound
- * mobile, avatar, email status; 8 to 15: rank, caption, locale, subtitle, title, extra, alias
- * and plugin switch.
+ * mobile, avatar, email status; 8 to 15: rank, caption (the sex, an int), locale, subtitle, title,
+ * extra, alias and plugin switch.
  */
 public final class UserInfo extends AbstractMessage
 {
@@ -27,7 +27,7 @@ public final class UserInfo extends AbstractMessage
 
 	private int rank;
 
-	private String caption;
+	private int caption;
 
 	private String locale;
 
@@ -88,7 +88,7 @@ public final class UserInfo extends AbstractMessage
 				m.rank = reader.readInt32();
 				break;
 			case 9:
-				m.caption = reader.readString();
+				m.caption = reader.readInt32();
 				break;
 			case 10:
 				m.locale = reader.readString();
@@ -161,7 +161,7 @@ public final class UserInfo extends AbstractMessage
 		return rank;
 	}
 
-	public final String getCaption()
+	public final int getCaption()
 	{
 		return caption;
 	}
@@ -202,7 +202,7 @@ public final class UserInfo extends AbstractMessage
 				+ CodedSizes.stringSize(3, meta) + CodedSizes.messageSize(4, body)
 				+ CodedSizes.stringSize(5, depth) + CodedSizes.blobSize(6, blob)
 				+ CodedSizes.int32Size(7, width) + CodedSizes.int32Size(8, rank)
-				+ CodedSizes.stringSize(9, caption) + CodedSizes.stringSize(10, locale)
+				+ CodedSizes.int32Size(9, caption) + CodedSizes.stringSize(10, locale)
 				+ CodedSizes.stringSize(11, subtitle) + CodedSizes.stringSize(12, title)
 				+ CodedSizes.stringSize(13, extra) + CodedSizes.stringSize(14, url)
 				+ CodedSizes.int32Size(15, total);
@@ -218,7 +218,7 @@ public final class UserInfo extends AbstractMessage
 		writer.writeBlob(6, blob);
 		writer.writeInt(7, width);
 		writer.writeInt(8, rank);
-		writer.writeString(9, caption);
+		writer.writeInt(9, caption);
 		writer.writeString(10, locale);
 		writer.writeString(11, subtitle);
 		writer.writeString(12, title);
