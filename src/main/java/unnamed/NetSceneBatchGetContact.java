@@ -102,7 +102,7 @@ public final class NetSceneBatchGetContact extends NetScene {
 				chatroomInfo.setUsername(ch_members);
 			}
 
-			AccountPaths.getInstance().getChatroomStorage().putChatroomInfo(contact.getPrimary().getValue(), chatroomInfo);
+			AccountPaths.getInstance().getChatroomStorage().saveMember(contact.getPrimary().getValue(), chatroomInfo);
 		}
 
 		UserProfile contactx = table.getContact(contact.getPrimary().getValue());

@@ -56,7 +56,7 @@ public final class NetSceneSendMsg extends NetScene {
     private static void markInvalid(final ChatMessage value) {
         Logger.error("MicroMsg.NetSceneSendMsg", "invalid serverId");
         value.setState(5);
-        AccountPaths.getInstance().getChatStorage().update(value.getTalker(), value.getId(), value);
+        AccountPaths.getInstance().getChatStorage().updateMsg(value.getTalker(), value.getId(), value);
     }
 
     static NetRequest getRequest(NetSceneSendMsg netSceneSendMsg) {
@@ -97,7 +97,7 @@ public final class NetSceneSendMsg extends NetScene {
                 // The create time is replaced with a sequence from MsgUtil based on the talker and
                 // the server timestamp.
                 msgInfo.setCreateTime(MsgUtil.getNextSeq(msgInfo.getTalker(), result.getTimestamp()));
-                AccountPaths.getInstance().getChatStorage().update(msgInfo.getTalker(), msgInfo.getId(), msgInfo);
+                AccountPaths.getInstance().getChatStorage().updateMsg(msgInfo.getTalker(), msgInfo.getId(), msgInfo);
             } else {
                 markInvalid((ChatMessage) netSceneSendMsg1.pendingMsgs.elementAt(i));
             }

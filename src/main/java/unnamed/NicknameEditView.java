@@ -65,7 +65,7 @@ public final class NicknameEditView
                     UserProfile contact = ContactManager.getContact(account);
                     if (contact != null) {
                         contact.setNickName(newNickname);
-                        AccountPaths.getInstance().getContactStorage().update(contact);
+                        AccountPaths.getInstance().getContactStorage().replaceContact(contact);
                     }
 
                     // A new MyInformationView replaces this one instead of returning to the

@@ -246,7 +246,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                     contact.setCountry(region[0]);
                     contact.setProvince(region[1]);
                     contact.setCity(region[2]);
-                    AccountPaths.getInstance().getContactStorage().update(contact);
+                    AccountPaths.getInstance().getContactStorage().replaceContact(contact);
                 }
                 // level + 2 grows by one per pushed level. A leaf country passes 2 and a city
                 // passes 4.

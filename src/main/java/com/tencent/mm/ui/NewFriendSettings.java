@@ -49,7 +49,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 		super(LocaleStrings.instance2.pluginSetting);
 		labels = null;
 		ImageData mmIcon = MMCore.getInstance().getMessageSystem()
-				.getImage("fmessage");
+				.getHeadImg("fmessage");
 		headerItem = new ContactCell(null,
 				LocaleStrings.instance2.friendRecommendMsg, mmIcon, 0);
 		checkedIcon = AppSupport.findThemeItem("CheckBox_Checked");
