@@ -61,7 +61,7 @@ public final class PacketReceiver
 					// 没有请求的通知型消息
 					byte[] body = data;
 					new StringBuffer("dealWithNotify, cmdID=").append(cmd).append(", datalen=").append(body.length).toString();
-					Logger.error();
+					Logger.errorMark();
 					
 					switch(cmd)
 					{

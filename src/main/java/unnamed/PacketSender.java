@@ -169,7 +169,7 @@ public final class PacketSender
 				// A numeric user name never starts auto-auth. The packet is just held back.
 				if(TextUtil.isNumeric(NetworkManager.accountInfo.getUserName()))
 				{
-					Logger.info();
+					Logger.infoMark();
 				}
 				else if(retryLeft <= 0)
 				{
@@ -610,7 +610,7 @@ public final class PacketSender
 				}
 			}
 			
-			Logger.info();
+			Logger.infoMark();
 			pack.sendBuffer = PacketCodec.packRequest(((AbstractMessage) pack.body).toByteArray(), Account.getSessionKey(), NetworkManager.accountInfo.getName(), NetworkManager.accountInfo.getProfile(), NetPacket.sessionKey, typeOfPcr);
 		}
 		catch(Exception e)
@@ -627,7 +627,7 @@ public final class PacketSender
 		}
 		
 		new StringBuffer("sender.encodePack success ,cmd= ").append(pack.cmd).toString();
-		Logger.info();
+		Logger.infoMark();
 
 		return true;
 	}
@@ -709,7 +709,7 @@ public final class PacketSender
 		
 		if(Account.isLoggedIn())
 		{
-			Logger.info();
+			Logger.infoMark();
 			// Once the network is back and the account is logged in, ask the sync service for new
 			// data.
 			ServiceManager.getInstance().getSyncService().request(1);
