@@ -407,6 +407,12 @@ public class Component implements ScreenListener {
 		return scrollY;
 	}
 
+	public void setOffsetX(int x) { setScrollX(x); }
+	public void setOffsetY(int y) { setScrollY(y); }
+
+	/** The least height this component takes: its preferred height. */
+	public int getMinimumHeight() { return getPreferredH(); }
+
 	public void setScrollX(int scrollX) {
 		this.scrollX = scrollX;
 		repaint();

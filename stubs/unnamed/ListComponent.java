@@ -17,6 +17,12 @@ public class ListComponent extends Component implements DataChangedListener {
 	private ItemRenderer renderer;
 	private int gap;
 	private boolean circular;
+	private final Component scrollBar = new Component();
+
+	/** The list's scroll bar (short context menus are raised to its minimum height). */
+	public Component getScrollBar() {
+		return scrollBar;
+	}
 
 	public ListComponent() {
 		this(new IndexedList());

@@ -295,6 +295,16 @@ public class TextItem extends Component {
 		}
 	}
 
+	/** The shared editor's state: its text and cursor (ChatView keeps them in step with its field). */
+	public static Editor getArguments() {
+		return editor;
+	}
+
+	/** false closes an open editor, keeping what was typed (a view that leaves stops input). */
+	public static void setInputActive(boolean active) {
+		editor.setActive(active);
+	}
+
 	/** The editor the editable items share (one at a time). */
 	public static Editor getInputHandler() {
 		return editor;
@@ -306,6 +316,33 @@ public class TextItem extends Component {
 		private final Command ok = new Command("OK", Command.OK, 1), cancel = new Command("Cancel", Command.CANCEL, 2);
 		private TextItem owner;
 		private TextBox box;
+		private String text;
+		private int cursor = -1;
+		private boolean dirty;
+
+		/** The text being edited, else the last text set. */
+		public String getText() {
+			return box != null ? box.getString() : text;
+		}
+
+		public void setText(String t) {
+			text = t;
+			if (box != null) {
+				box.setString(t);
+			}
+		}
+
+		public int getCursor() {
+			return box != null ? box.getCaretPosition() : cursor;
+		}
+
+		public void setCursor(int c) {
+			cursor = c;
+		}
+
+		public void setDirty(boolean d) {
+			dirty = d;
+		}
 
 		public boolean isActive() {
 			return owner != null;

@@ -229,13 +229,13 @@ public abstract class BaseFormView extends Form implements ClickListener, Marker
 	public abstract void cleanup();
 
 	/**
-	 * By default, this is a no-op.
+	 * Pause hook: ViewManager calls it when another view covers this one. By default, a no-op.
 	 */
 	public void onEnter() {
 	}
 
 	/**
-	 * By default, this is a no-op.
+	 * Resume hook: ViewManager calls it when this view is on top again. By default, a no-op.
 	 */
 	public void onExit() {
 	}

@@ -62,11 +62,11 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		this.messageList = new ChatItemManager(model, this.contentPanel, this.isChatRoom, this, false);
 		// This static hook is set again in onExit, so it points back at this page after another
 		// view has replaced it.
-		ChatItemManager.voicePlayer = this;
+		ChatItemManager.currentForm = this;
 		add(new Label());
 		setFocusable(false);
 		this.contentPanel.setVisible(true);
-		addRenderer("Center", this.contentPanel);
+		add("Center", this.contentPanel);
 		addCommand(AppSupport.backCommand);
 		Device.getInstance().postTask(new RepaintTask(this, this.contentPanel));
 
@@ -92,7 +92,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		this.nextButton.setImage(rightArrowFocusIcon);
 		this.nextButton.setName("Label");
 		bottomBar.append(this.nextButton);
-		addRenderer("South", bottomBar);
+		add("South", bottomBar);
 		this.prevButton.setClickListener(this);
 		this.nextButton.setClickListener(this);
 		this.pageLabel.getLayout().setMargin(0, 0, 0x18, 0x18);
@@ -115,7 +115,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		ViewManager.pushView(item = new ChatHistoryPage(userName, title));
 	}
 
-	public final void handleCommand(UiEvent uievent) {
+	public final void onClick(UiEvent uievent) {
 		ItemWatcher command = uievent.getCommand();
 		if (command == AppSupport.backCommand) {
 			ViewManager.popView();
@@ -210,8 +210,8 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 				// page.
 				this.pageIndex = Math.min(this.pageCount, this.pageIndex);
 				showPage(this.pageIndex);
-				updateLayout(this.contentPanel);
-				addRenderer("Center", this.contentPanel);
+				removeComponent(this.contentPanel);
+				add("Center", this.contentPanel);
 				updateView();
 				break;
 			}
@@ -225,7 +225,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 	}
 
 	public final void onExit() {
-		ChatItemManager.voicePlayer = this;
+		ChatItemManager.currentForm = this;
 	}
 
 	public final void onChatItem(ChatMessage message) {

@@ -249,7 +249,7 @@ public final class ChatItemManager
         if (showTimestamps 
         		&& (msgTime - lastMsgTime >= 60))
         {
-            renderer.add(new ChatHintItem(chatmessage, null));
+            renderer.add(new ChatRightHint(chatmessage, null));
         }
         lastMsgTime = msgTime;
         ListItem listitems[] = null;
@@ -390,7 +390,7 @@ public final class ChatItemManager
                 }
                 // Hints and sender names were never counted by addMessageItem, so removing them
                 // leaves itemCount unchanged.
-                if (!(oldest instanceof ChatHintItem) && !(oldest instanceof ChatSenderNameItem))
+                if (!(oldest instanceof ChatRightHint) && !(oldest instanceof ChatSenderNameItem))
                 {
                     itemCount--;
                 }
@@ -456,7 +456,7 @@ public final class ChatItemManager
         for (int i = 0; i < childCount; i++)
         {
             ListItem listItem = (ListItem) renderer.getItem(i);
-            if (listItem instanceof ChatHintItem)
+            if (listItem instanceof ChatRightHint)
             {
                 continue;
             }
@@ -662,7 +662,7 @@ public final class ChatItemManager
             }
         }
         // Drop a time hint that no longer precedes a message
-        if (component != null && component instanceof ChatHintItem)
+        if (component != null && component instanceof ChatRightHint)
         {
             // After the removals, i + 1 is the item that followed the removed message. Example:
             // removing msg from [hint, name, msg] removes the name and then the hint, since
@@ -674,7 +674,7 @@ public final class ChatItemManager
 	            if (component1 == null)
 	            {
 	                renderer.removeItem(component);
-	            } else if (component1 != null && component1 instanceof ChatHintItem)
+	            } else if (component1 != null && component1 instanceof ChatRightHint)
 	            {
 	                renderer.removeItem(component);
 	            }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.UiActions;
+import com.tencent.mm.ui.ChatView;
 
 /**
  * Base acceptance plus flag group 3, so only chat rooms pass.
@@ -18,7 +18,7 @@ public final class ChatroomFilter extends UserFilter {
 	public final boolean handleItemClick(ContactEntry entry) {
 		// Every click is consumed, even with no username.
 		if (entry == null || entry.username == null) return true;
-		UiActions.open(entry.username);
+		ChatView.open(entry.username);
 		return true;
 	}
 }

@@ -211,7 +211,8 @@ implements ClickListener {
 	 */
 	private boolean layoutAndShow() {
 		// pre-commit and layout
-		ViewManager.getTopView().commitInput();
+		BaseFormView top = ViewManager.getTopView();
+		if (top != null) top.commitInput(); // the stack is empty at startup
 		int offset = 0;
 		if (title == null || title.equals("")) {
 			// Starts at half the screen less 95 px without a title or 103 px with one, minus 10 px

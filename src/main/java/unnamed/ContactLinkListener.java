@@ -11,7 +11,7 @@ final class ContactLinkListener implements ClickListener {
         this.owner = owner;
     }
 
-    public final void onAction(final UiEvent ev) {
+    public final void onClick(final UiEvent ev) {
         UiEvent copy;
         final ItemWatcher watcher = ev.getWatcher();
         if (watcher != null) {

@@ -59,7 +59,7 @@ public final class ContextMenuPopup2 extends Dialogs implements ClickListener {
         }
     }
 
-    public final void handleCommand(UiEvent itemwatcher) {
+    public final void onClick(UiEvent itemwatcher) {
         itemwatcher.consume();
         selectedItem = (ItemWatcher) menuList.getSelected();
         finish();

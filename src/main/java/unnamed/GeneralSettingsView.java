@@ -115,7 +115,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
         super.show();
     }
 
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             Object target = event.getTarget();
             if (target == this.primaryToggle) {
@@ -160,7 +160,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
                 return;
             }
         }
-        super.handleAction(event);
+        super.onClick(event);
     }
 
     /**

@@ -20,7 +20,7 @@ final class ImageEventListener
                     //后续处理图像缩放时无法处理的异常输入
                     owner.loadingDialog.dismiss();
                     owner.loadingDialog = null;
-                    MyInformationView.showTip(LocaleStrings.instance.unsupportImage);
+                    MyInformationView.showWarningAlert(LocaleStrings.instance.unsupportImage);
                     return;
                 }
 

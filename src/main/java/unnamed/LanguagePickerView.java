@@ -80,7 +80,7 @@ public final class LanguagePickerView extends BaseFormView implements ClickListe
         addItem(this.indonesian);
     }
 
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         ItemWatcher command = event.getCommand();
         if (command == null) {
             int newIndex = -1;

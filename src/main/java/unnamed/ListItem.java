@@ -24,7 +24,7 @@ public class ListItem extends Component implements ClickListener {
     /**
      * This listener is registered in onAttach and removed in onDetach.
      */
-    private BaseFormView style = ChatItemManager.voicePlayer;
+    private BaseFormView style = ChatItemManager.currentForm;
     private boolean selectable = true;
 
     public ListItem(ChatMessage item, ChatItemCallback clickHandler) {

@@ -21,7 +21,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
         setBackCommand(AppSupport.backCommand);
     }
 
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == AppSupport.okCommand) {
             String input = this.inputField.getText();
             // Empty input shows a warning and returns without passing the event on.
@@ -30,7 +30,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
                 return;
             }
             this.inputField.setEditable(false);
-            CallbackTextItem.getState().setEnabled(false);
+            TextItem.getInputHandler().setActive(false);
             this.loadingView = new ProgressDialog(LocaleStrings.instance2.wait, null);
             // Sleeps 100 ms on the calling thread before the wait dialog opens. An interrupt is
             // only printed.
@@ -42,7 +42,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
             this.loadingView.show();
             new NetSceneSendFeedback().sendFeedback(input);
         }
-        super.handleAction(event);
+        super.onClick(event);
     }
 
     public final void onEvent(int eventType, Object source, Object data) {

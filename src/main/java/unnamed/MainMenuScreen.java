@@ -83,7 +83,7 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 	 * Only command-less events from the second row are handled here. Every event still goes to the
 	 * base handler afterwards.
 	 */
-	public final void handleCommand(UiEvent uievent) {
+	public final void onClick(UiEvent uievent) {
 		if(uievent.getCommand() == null) {
 			uievent.getSource();
 			if(secondMenuItem == uievent.getSource()) {
@@ -98,7 +98,7 @@ public final class MainMenuScreen extends BaseFormView implements ClickListener 
 				}
 			}
 		}
-		super.handleCommand(uievent);
+		super.onClick(uievent);
 	}
 	/**
 	 * Drops the logo reference when the screen is cleaned up.

@@ -62,7 +62,7 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
 
         }
     }
-    public void handleCommand(UiEvent e) {
+    public void onClick(UiEvent e) {
 
         if (e.getCommand() == null) {
 
@@ -80,7 +80,7 @@ public final class MessageScreen extends BaseFormView implements ClickListener {
             }
         }
         
-        super.handleCommand(e);
+        super.onClick(e);
     }
 
     /**

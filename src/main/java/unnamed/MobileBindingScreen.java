@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.MobileContactsView;
+import com.tencent.mm.ui.MobileFriendsView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
@@ -73,7 +73,7 @@ public final class MobileBindingScreen extends BaseFormView
         setLeftCommand(AppSupport.cmdBack);
     }
    
-    public void handleCommand(UiEvent e) {
+    public void onClick(UiEvent e) {
 
         if (e.getCommand() == null) {
 
@@ -81,7 +81,7 @@ public final class MobileBindingScreen extends BaseFormView
 
             if (target == okButton) {
 
-                BaseFormView next = new MobileContactsView();
+                BaseFormView next = new MobileFriendsView();
                 ViewManager.pushView(next);
             } else if (target == actionButton) {
                 if (ConfirmDialog.showMessageDialog(LocaleStrings.instance2.mobileBindingDisableConfirm) == true) {
@@ -107,7 +107,7 @@ public final class MobileBindingScreen extends BaseFormView
             }
         }
 
-        super.handleCommand(e);
+        super.onClick(e);
     }
 
     public void cleanup() {

@@ -94,7 +94,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
      * 处理按钮和命令事件
      * @param evt  the command to be processed
      */
-    public void onCommand(UiEvent evt) {
+    public void onClick(UiEvent evt) {
         // A null command means an item click, and only the submit button is acted on.
         if( evt.getCommand() == null ) {
             Object src = evt.getSource();
@@ -108,7 +108,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
             }
             submitCode();
         }
-        super.onCommand(evt);
+        super.onClick(evt);
     }
 
     private void submitCode() {

@@ -75,15 +75,15 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
     }
 
     // 事件响应
-    public void onCommand(UiEvent evt) {
+    public void onClick(UiEvent evt) {
         if( evt.getCommand() == null ) {
             Object src = evt.getSource();
         	//response to user's selection
             if (src == accountItem) {
             	if(points<=0) {
-            		ViewManager.pushView(new ZoneSettingsPage());	
+            		ViewManager.pushView(new QQUnbindedView());	
             	} else {
-            		ViewManager.pushView(new MobileSettingsPage());	
+            		ViewManager.pushView(new QQBindedView());	
             	}
             } else if(src == mobileItem) {
 
@@ -112,7 +112,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
                 }
             }
         }
-        super.onCommand(evt);
+        super.onClick(evt);
     }
 
     public void onEvent(int eventCode,Object data, Object obj) {

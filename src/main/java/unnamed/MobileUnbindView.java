@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.BindingGuideView;
+import com.tencent.mm.ui.MobileFriendsView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.UiUtil;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -77,7 +77,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
      * 处理点击事件
      * @param evt  the command to be processed
      */
-    public void onCommand(UiEvent evt) {
+    public void onClick(UiEvent evt) {
         if( evt.getCommand() == null ) {
             Object src = evt.getSource();
             if( src == actionButton ) {
@@ -105,11 +105,11 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
                     // This is the same flag MobileBindingVerifyView sets on event 401. A null
                     // storage leaves this view open.
                     s.setInt((short) 47, 1);
-                    ViewManager.replaceView(new BindingGuideView(),1);
+                    ViewManager.replaceView(new MobileFriendsView(),1);
                 }
             }
         }
-        super.onCommand(evt);
+        super.onClick(evt);
     }
 
     /**

@@ -197,7 +197,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
     }
 
     // 事件响应
-    public void onCommand(UiEvent evt) {
+    public void onClick(UiEvent evt) {
         if( evt.getCommand() == null ) {
         	if(evt.getSource() == avatarItem) {
 				//修改头像
@@ -225,7 +225,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         		ViewManager.pushView(new AliasEditPage());
         	}
         	if(evt.getSource() == regionItem) {
-        		ViewManager.pushView(new RegionEditPage());
+        		ViewManager.pushView(new AliasEditPage());
         	}
         	if(evt.getSource() == genderItem) {
         		ViewManager.pushView(new ChoiceSettingPage());
@@ -251,7 +251,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 				isShown = false;
         	}
         }
-        super.onCommand(evt);
+        super.onClick(evt);
     }
 
     public void returnToMain() {

@@ -36,7 +36,7 @@ public final class NicknameEditView
     /**
      * 保存修改后的昵称
      */
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
 
         if (event.getCommand() == AppSupport.confirmCommand) {
             NicknameEditView self = this;
@@ -76,7 +76,7 @@ public final class NicknameEditView
                 WarningDialog.showWarning(LocaleStrings.instance.setPersonalNameEmptyMsg);
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void cleanup() {

@@ -134,9 +134,9 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
     /**
      * @param ev UiEvent
-     * @see ClickListener#onAction(UiEvent)
+     * @see ClickListener#onClick(UiEvent)
      */
-    public final void onAction(final UiEvent ev) {
+    public final void onClick(final UiEvent ev) {
         // Only events without a watcher count as arrow clicks. Everything else, including a click
         // while pageModel is null, goes to super.onAction.
         if (ev.getWatcher() == null) {
@@ -156,7 +156,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
             }
         }
 
-        super.onAction(ev);
+        super.onClick(ev);
     }
 
     /**

@@ -160,7 +160,7 @@ public final class PhoneBindingScreen extends BaseFormView
 
     public void onItemChanged(TextItem item) { }
 
-    public void handleCommand(UiEvent uiEvent) {
+    public void onClick(UiEvent uiEvent) {
         if (uiEvent.getCommand() == null) {
 
             Object target = uiEvent.getTarget();
@@ -264,7 +264,7 @@ public final class PhoneBindingScreen extends BaseFormView
             }
         }
         
-        super.handleCommand(uiEvent);
+        super.onClick(uiEvent);
     }
     
     public void cleanup() {
@@ -297,7 +297,7 @@ public final class PhoneBindingScreen extends BaseFormView
             case 405: {
                 ViewManager.dismissProgress();
                 // Uses the number from this instance's last submit.
-                MobileVerifyView newView = new MobileVerifyView(boundNumber, false);
+                MobileBindingVerifyView newView = new MobileBindingVerifyView(boundNumber, false);
                 ViewManager.pushView(newView);
                 break;
             }
@@ -307,7 +307,7 @@ public final class PhoneBindingScreen extends BaseFormView
                     waitDialog.dismiss();
                 }
 
-                MobileVerifyView newView = new MobileVerifyView(boundNumber, false);
+                MobileBindingVerifyView newView = new MobileBindingVerifyView(boundNumber, false);
                 ViewManager.pushView(newView);
                 break;
             }

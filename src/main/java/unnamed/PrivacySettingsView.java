@@ -219,7 +219,7 @@ public final class PrivacySettingsView
      * Item clicks arrive with a null command. Each toggle flips its boolean, rebuilds the form and
      * returns before super.onAction. Nothing is saved until returnToMain.
      */
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             Object source = event.getSource();
             if (source == firstToggle) {
@@ -269,7 +269,7 @@ public final class PrivacySettingsView
                 return;
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void cleanup() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mm.ui.ArgsPage;
+import com.tencent.mm.ui.ContactInfoView;
 import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.ContactKeyPage;
 import com.tencent.mm.ui.ContactRemarkPage;
@@ -459,7 +459,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 						
 						ContactManager.setStarred(contact, true);
 						
-						MessageToast.showInfo(LocaleStrings.instance2.blacklistAddSuccess, false);
+						MessageToast.showNotice(LocaleStrings.instance2.blacklistAddSuccess, false);
 					}
 				}
 				else {
@@ -467,7 +467,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 					
 					ContactManager.setStarred(contact, false);
 					
-					MessageToast.showInfo(LocaleStrings.instance2.blacklistRemoveSuccess, false);
+					MessageToast.showNotice(LocaleStrings.instance2.blacklistRemoveSuccess, false);
 				}
 				
 				removeCommand(blacklistButton);
@@ -522,7 +522,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		else if (source != null && event.getSource().equals(sendCardButton)) {
 			Object[] strsArray = new Object[1];
 			strsArray[0] = profileInfo.getName();
-			ViewManager.pushView(new ArgsPage(strsArray));
+			ViewManager.pushView(new ContactInfoView(strsArray));
 		} 
 		else if ((source != null && event.getSource().equals(mainButton)) 
 				|| (target != null && event.getTarget().equals(addItem))) {
@@ -627,7 +627,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 			
 	    case 444 :
 	    	String msg = LocaleStrings.instance2.smsSendSuccessHint;
-    		MessageToast.showInfo(msg, false);
+    		MessageToast.showNotice(msg, false);
     		
     		EventCenter.unregEventHandler(444, this);
       		EventCenter.unregEventHandler(445, this);

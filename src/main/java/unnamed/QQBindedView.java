@@ -53,7 +53,7 @@ public final class QQBindedView
         setRightCommand(AppSupport.cancelCommand);
     }
 
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             Object source = event.getSource();
             // Only the QQ group button is handled here. Every event, including cancel, still
@@ -63,7 +63,7 @@ public final class QQBindedView
                 ViewManager.pushView((BaseFormView) new com.tencent.mm.ui.QQGroupView());
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     //just do nothing now

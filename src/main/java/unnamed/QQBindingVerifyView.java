@@ -104,7 +104,7 @@ public final class QQBindingVerifyView
         avatarView.setWidth(110);
     }
 
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == AppSupport.confirmCommand) {
             //before invoke super.onAction, we can catch special event
             if (!this.loading) {
@@ -144,7 +144,7 @@ public final class QQBindingVerifyView
             }
         }
 
-        super.onAction(event);
+        super.onClick(event);
     }
 
     //clear event listener

@@ -8,7 +8,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 //QQBindingView shows an input form for user to input QQ account and password
 public final class QQBindingView
         extends BaseFormView
-        implements ItemListener, ClickListener, Lifecycle, EventHandler {
+        implements ItemListener, ClickListener, EventHandler {
 
     private Label qqTitle;
     private Label passwordTitle;
@@ -55,7 +55,7 @@ public final class QQBindingView
     }
 
     /**
-     * Handlers for 428, 429 and 430 are added on construction and onResume. They are removed on
+     * Handlers for 428, 429 and 430 are added on construction and onExit. They are removed on
      * onEnter and cleanup, so each add needs a matching removal.
      */
     private void buildListeners() {
@@ -76,7 +76,7 @@ public final class QQBindingView
         unbuildListeners();
     }
 
-    public final void onResume() {
+    public final void onExit() {
         //add the QQ binding handler into EventCenter
         buildListeners();
     }
@@ -88,7 +88,7 @@ public final class QQBindingView
     public final void onItemChanged(TextItem item) {
     }
 
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             event.getSource();
         } else if (event.getCommand() == AppSupport.confirmCommand) {
@@ -116,7 +116,7 @@ public final class QQBindingView
                 }
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void onPause(Component nextScreen) {

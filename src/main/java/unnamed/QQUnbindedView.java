@@ -61,7 +61,7 @@ public final class QQUnbindedView
         setRightCommand(AppSupport.cancelCommand);
     }
 
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             Object source = event.getSource();
             // The binding form replaces this screen instead of being pushed on top of it.
@@ -70,7 +70,7 @@ public final class QQUnbindedView
                 ViewManager.replaceView(new QQBindingView(), 1);
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
 

@@ -193,7 +193,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
      * with '_', so prefix "A_B" and row code "C" give "A_B_C". The top level has an empty prefix
      * and no leading '_'.
      */
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             int selectedIdx = ((ListComponent) event.getTarget()).getSelectedIndex();
             String key = this.keyPrefix.equals("") ? "" : new StringBuffer().append(this.keyPrefix).append("_").toString();
@@ -257,7 +257,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 ViewManager.pushView(new RegionListView(fullKey, this.level + 1, this.items[selectedIdx].offset, this.items[selectedIdx].childCount));
             }
         }
-        super.handleAction(event);
+        super.onClick(event);
     }
 
     /**

@@ -79,13 +79,13 @@ public final class ResultPage extends BaseFormView implements ClickListener {
         layoutChildren();
     }
 
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         // pendingUrl is set for every non-null result, but only a click on the update button
         // starts the update.
         if (event.getSource() == this.actionButton && this.pendingUrl != null) {
             this.resolver.startUpdate(this.pendingUrl);
         }
-        super.handleAction(event);
+        super.onClick(event);
     }
 
     public final void cleanup() {

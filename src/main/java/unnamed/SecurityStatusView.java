@@ -61,7 +61,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
         super.show();
     }
 
-    public final void handleAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if (event.getCommand() == null) {
             Object target = event.getTarget();
             // Clearing needs confirmation. It zeroes both counters and stamps the current time as
@@ -74,7 +74,7 @@ public final class SecurityStatusView extends BaseFormView implements ClickListe
                 show();
             }
         }
-        super.handleAction(event);
+        super.onClick(event);
     }
 
     public final void cleanup() {

@@ -44,7 +44,7 @@ public final class ServiceListScreen extends BaseFormView implements ClickListen
         setLeftCommand(AppSupport.cmdBack);
     }
 
-    public void handleCommand (UiEvent uiEvent) {
+    public void onClick(UiEvent uiEvent) {
         
         if (uiEvent.getCommand() == null) {
             
@@ -59,7 +59,7 @@ public final class ServiceListScreen extends BaseFormView implements ClickListen
             ViewManager.replaceView(view2, 2);
         }
         
-        super.handleCommand(uiEvent);
+        super.onClick(uiEvent);
     }
     
     public void cleanup() {

@@ -43,7 +43,7 @@ final class ShowItemMenuTask implements Runnable {
 		// A null result means the menu was dismissed. The menu target is cleared and the page is
 		// redrawn.
 		if ((command = ContextMenuPopup.show(arrayCommand, item, startY)) == null) {
-			listener.chat.setMenuTarget(null);
+			listener.chat.setFocused(null);
 			listener.chat.updateView();
 			return;
 		}
@@ -56,7 +56,7 @@ final class ShowItemMenuTask implements Runnable {
 			listener.chat.messageList.removeItem(item, item.item);
 			EventCenter.postEvent(3000, item.item);
 		}
-		listener.chat.setMenuTarget(null);
+		listener.chat.setFocused(null);
 	}
 
 }

@@ -25,7 +25,7 @@ public final class TextMsgDetailView extends BaseFormView implements ClickListen
 		super(LocaleStrings.instance2.wechat);
 		// Input stays off while this view exists and cleanup turns it back on, so the two calls
 		// must stay paired.
-		TextItem.setInputEnabled(false);
+		TextItem.setInputActive(false);
 		
 		this.text = msg.getContent();
 		// Anchor tags are stripped before parsing so the link parser sees bare URLs instead of
@@ -91,7 +91,7 @@ public final class TextMsgDetailView extends BaseFormView implements ClickListen
 	}
 
 	public final void cleanup () {
-		TextItem.setInputEnabled(true);
+		TextItem.setInputActive(true);
 	}
 	
 	public static void show(ChatMessage msg) {

@@ -218,7 +218,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
                     if (button == labelButtons[i]) {
                         DeviceEntry item = (DeviceEntry) deviceItems
                                 .elementAt(i);
-                        ViewManager.pushView(new BindAccountPage(
+                        ViewManager.pushView(new AccountBindPage(
                                 item.deviceId, item.deviceName));
                     }
                 }

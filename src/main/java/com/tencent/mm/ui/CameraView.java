@@ -66,7 +66,7 @@ public final class CameraView extends BaseFormView implements
 				// the level reads like "85%"; compare the number, not the text
 				String level = battPercent.endsWith("%") ? battPercent
 						.substring(0, battPercent.length() - 1) : battPercent;
-				// For example "7%" becomes 7, which sets lowBattery, and onEnter2 then shows a
+				// For example "7%" becomes 7, which sets lowBattery, and onShow then shows a
 				// warning. A non-numeric level leaves the flag false.
 				try {
 					if (Integer.parseInt(level.trim()) < 10)
@@ -79,11 +79,11 @@ public final class CameraView extends BaseFormView implements
 		setRightCommand(AppSupport.backCommand);
 	}
 
-	public final void onEnter2() {
+	public final void onShow() {
 		// The camera item is added on entry and removed before leaving in takeSnapshot and
 		// returnToMain.
 		addItem(videoPeer);
-		super.onEnter2();
+		super.onShow();
 		if (lowBattery) {
 			String warning = LocaleStrings.instance2.errCameraBatteryLow;
 			WarningDialog.showWarning(warning);

@@ -49,7 +49,7 @@ import unnamed.PackDecoder;
 import unnamed.PlayVoiceMgr;
 import unnamed.ProgressView;
 import unnamed.Routing;
-import unnamed.SmileyPanel;
+import unnamed.PagedChooser;
 import unnamed.StringUtils;
 import unnamed.TextItem;
 import unnamed.TextMsgDetailView;
@@ -96,7 +96,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1.chatPanel = new ChatItemManager(c1.chatManager, c1.rootPanel, c1.isChatRoom, c1, true);
         // Voice playback callbacks go to the most recently created chat view; onExit sets this
         // again when the view comes back.
-        ChatItemManager.voicePlayer = c1;
+        ChatItemManager.currentForm = c1;
         c1.chatPanel.load();
         c1.setLayout(new BorderLayoutManager());
         c1.setOpaque(false);
@@ -237,7 +237,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         }
     }
 
-    public final void onMenuAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         ChatView c1 = null;
         // Menu commands are ignored while a voice message is being recorded.
         if(isRecording()) {
@@ -256,7 +256,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 ViewManager.popView();
                 return;
             } else if(command == AppSupport.clearHistory) {
-				if(ConfirmDialog.confirm(LocaleStrings.instance2.clearHistoryConfirm)) {
+				if(ConfirmDialog.showMessageDialog(LocaleStrings.instance2.clearHistoryConfirm)) {
 					chatManager.clearChat();
 					chatPanel.refresh();
 				}
@@ -306,14 +306,14 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             } else if(command == AppSupport.smiley) {
                 setInputVisible(inputField);
                 inputField.getText();
-                ViewManager.pushView(new SmileyPanel());
+                ViewManager.pushView(new PagedChooser());
             } else if(event.getTarget() == this.smileyButton) {
                 setInputVisible(inputField);
                 inputField.getText();
-                ViewManager.pushView(new SmileyPanel());
+                ViewManager.pushView(new PagedChooser());
             }
         }
-        super.onMenuAction(event);
+        super.onClick(event);
     }
 
     final void sendText(String text) {
@@ -656,7 +656,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 
     public final void onExit() {
         loadInterphoneIcon();
-        ChatItemManager.voicePlayer = this;
+        ChatItemManager.currentForm = this;
         TextItem.setInputActive(true);
         UserProfile profile = AccountPaths.getInstance().getContactStorage().getContact(userName);
         // The title is refreshed from the stored profile, since it may have changed while another
@@ -951,11 +951,15 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     static boolean isVisible(ChatView chatView) {
-        return chatView.visible;
+        return !chatView.suspended;
     }
 
     static boolean isViewVisible(ChatView chatView) {
-        return chatView.visible;
+        return !chatView.suspended;
+    }
+
+    static boolean isUpdating(ChatView chatView) {
+        return chatView.suspended;
     }
 
     static Component getRootPanel(ChatView chatView) {

@@ -190,7 +190,7 @@ public final class ContactPickerView extends BaseFormView
      * consume the click; otherwise the row's starred flag and the selector's name toggle flip
      * together.
      */
-    public final void onItemSelected(final UiEvent event) {
+    public final void onClick(final UiEvent event) {
         if (event == null) {
             return;
         }
@@ -290,7 +290,7 @@ public final class ContactPickerView extends BaseFormView
                 }
             }
         }
-        super.onItemSelected(event);
+        super.onClick(event);
     }
 
     /**

@@ -52,7 +52,7 @@ public final class ContactSearchView extends BaseFormView
      * user's own identifiers get a warning, a locally stored contact opens directly, and only
      * otherwise does a network search start.
      */
-    public void onCommand(UiEvent mmui_event) {
+    public void onClick(UiEvent mmui_event) {
         if (mmui_event.getCommand() == null) mmui_event.getSource();
         else if (mmui_event.getCommand() == AppSupport.searchCommand && !searching) {
             String accountName = searchInput.getText();
@@ -71,7 +71,7 @@ public final class ContactSearchView extends BaseFormView
                 }
             }
         }
-        super.onCommand(mmui_event);
+        super.onClick(mmui_event);
     }
 
     public void onItemChanged(TextItem itemSource){}

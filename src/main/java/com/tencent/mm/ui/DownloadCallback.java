@@ -22,7 +22,7 @@ final class DownloadCallback extends ObjectListener {
     public final void onClose(Object object) {
         Logger.debug(ChatView.getLogTag(owner), "download fail!");
         owner.cancelPollTimer();
-        owner.hideProgress();
+        owner.releaseProgress();
         EventCenter.postTask(new DownloadFailTask(this));
     }
 
@@ -35,7 +35,7 @@ final class DownloadCallback extends ObjectListener {
         owner.cancelPollTimer();
         // check if the file was downloaded
         if (!FileUtil.exists(owner.msgText)) {
-            owner.hideProgress();
+            owner.releaseProgress();
             ChatView.showWarningAlert(LocaleStrings.instance2.loadError);
             return;
         }

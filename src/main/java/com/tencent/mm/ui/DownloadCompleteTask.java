@@ -9,7 +9,7 @@ final class DownloadCompleteTask implements Runnable {
      * Hides the progress first, then runs the finish step as a separate EventBus task.
      */
     public final void run() {
-        DownloadCallback.getOwner(owner).hideProgress();
+        DownloadCallback.getOwner(owner).releaseProgress();
         EventCenter.postTask(new DownloadFinishTask(this));
     }
 

@@ -96,7 +96,7 @@ public final class FillNickNameView extends BaseFormView implements
 		setRightCommand(AppSupport.backCommand);
 	}
 
-	public final void onCommand(UiEvent event) {
+	public final void onClick(UiEvent event) {
 		if (event.getCommand() == AppSupport.okCommand
 				|| event.getTarget() == nextButton) {
 			nickName = nickNameField.getText();
@@ -134,18 +134,18 @@ public final class FillNickNameView extends BaseFormView implements
 			}
 		}
 		// Every other command, including back, reaches the base handler.
-		super.onCommand(event);
+		super.onClick(event);
 	}
 
 	public final void onEvent(int code, Object param1, Object param2) {
 	}
 
 	/**
-	 * Back in mode 0 replaces this view with RegisterView. Mode 1 pops it.
+	 * Back in mode 0 replaces this view with MainMenuView. Mode 1 pops it.
 	 */
 	public final void returnToMain() {
 		if (mode == 0) {
-			ViewManager.replaceView(new RegisterView(),
+			ViewManager.replaceView(new MainMenuView(),
 					10);
 		}
 		if (mode == 1)

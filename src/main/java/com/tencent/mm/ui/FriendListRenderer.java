@@ -86,7 +86,7 @@ final class FriendListRenderer extends ImageCache implements ItemRenderer {
         g.setFont(Fonts.normal);
         // The avatar key is the number in decimal plus "@qqim", e.g. 12345 gives "12345@qqim".
         // friendFound is set after an image event reports a cached key.
-        ImageData avatar = this.getCachedImage(new StringBuffer().append(Long.toString(this.item.qqNumber)).append("@qqim").toString(), owner.friendFound);
+        ImageData avatar = loadImage(new StringBuffer().append(Long.toString(this.item.qqNumber)).append("@qqim").toString(), owner.friendFound);
         // Centres the avatar vertically: a 48 px image in a 68 px row is drawn at y + 10.
         g.drawImage(avatar, x + 9, ((this.itemHeight - avatar.getHeight()) / 2) + y);
         g.setColor(0xFFFFFF);

@@ -86,7 +86,7 @@ public final class HomeView extends BaseFormView implements ClickListener {
 		setRightCommand(AppSupport.backCommand);
 	}
 
-	public final void onCommand(UiEvent event) {
+	public final void onClick(UiEvent event) {
 		// Every command, including back, is dropped while logged out, because super.onCommand is
 		// not reached.
 		if (!AccountMgr.isLoggedIn())
@@ -116,7 +116,7 @@ public final class HomeView extends BaseFormView implements ClickListener {
 					ViewManager.pushView(new MobileUnbindView(2));
 			}
 		}
-		super.onCommand(event);
+		super.onClick(event);
 	}
 
 	public final void cleanup() {

@@ -7,7 +7,7 @@ import unnamed.ItemWatcher;
 import unnamed.ListItem;
 
 final class ItemActionTask implements Runnable {
-    private final GestureHandler parent;
+    private final ChatGestureHandler parent;
     private final ListItem item;
     private final int startY;
 
@@ -39,12 +39,12 @@ final class ItemActionTask implements Runnable {
         // idx now equals the number of optional entries, which is the last slot because argc is
         // that number plus one.
         itemWatchers[idx] = decode;
-        ItemWatcher selectedAction = ContextMenuPopup2.show(itemWatchers, item, startY, GestureHandler.getOwner(parent).title);
+        ItemWatcher selectedAction = ContextMenuPopup2.show(itemWatchers, item, startY, ChatGestureHandler.getOwner(parent).title);
         // A dismissed menu clears both the pending item and the pending state.
         if (selectedAction == null) {
-            ChatView owner = GestureHandler.getOwner(parent);
-            owner.setPendingItem(null);
-            owner.clearPending();
+            ChatView owner = ChatGestureHandler.getOwner(parent);
+            owner.setFocused(null);
+            owner.repaint();
             return;
         }
         // Copy stores the message content as the talker name, which TextEditTask later pastes.
@@ -53,21 +53,21 @@ final class ItemActionTask implements Runnable {
             ChatItemManager.setTalkerName(fromUsername);
         } else {
             if (selectedAction == resend) {
-                ChatView.getChatPanel(GestureHandler.getOwner(parent)).resendMsg(item, item.item);
+                ChatView.getChatPanel(ChatGestureHandler.getOwner(parent)).resendMsg(item, item.item);
             } else {
                 if (selectedAction == decode) {
-                    ChatView.getChatPanel(GestureHandler.getOwner(parent)).removeItem(item, item.item);
+                    ChatView.getChatPanel(ChatGestureHandler.getOwner(parent)).removeItem(item, item.item);
                 }
             }
-            ChatView owner = GestureHandler.getOwner(parent);
-            owner.setPendingItem(null);
+            ChatView owner = ChatGestureHandler.getOwner(parent);
+            owner.setFocused(null);
             return;
         }
-        ChatView owner = GestureHandler.getOwner(parent);
-        owner.setPendingItem(null);
+        ChatView owner = ChatGestureHandler.getOwner(parent);
+        owner.setFocused(null);
     }
 
-    ItemActionTask(GestureHandler parent, ListItem item, int startY) {
+    ItemActionTask(ChatGestureHandler parent, ListItem item, int startY) {
         this.parent = parent;
         this.item = item;
         this.startY = startY;

@@ -73,7 +73,7 @@ final class ListItemRenderer extends ImageCache implements ItemRenderer {
 		canvas.setColor(0x484848);
 		canvas.drawLine(5, j + 67, UiUtil.screenWidth, j + 67);
 
-		canvas.drawImage(getImage(item.getSender(), owner.needsRefresh), i + 9, j + 11);
+		canvas.drawImage(loadImage(item.getSender(), owner.needsRefresh), i + 9, j + 11);
 
 		canvas.setFont(Fonts.bold);
 		canvas.setColor(0xffffff);

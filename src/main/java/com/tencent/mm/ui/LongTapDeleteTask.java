@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 import unnamed.Logger;
-import unnamed.LongTapMenu;
+import unnamed.ContextMenuPopup2;
 import unnamed.MsgManager;
 import unnamed.AppSupport;
 import unnamed.ChatItem;
@@ -20,7 +20,7 @@ final class LongTapDeleteTask implements Runnable
         final ItemWatcher acMenu[] = new ItemWatcher[] {
             AppSupport.deleteItemCommand
         };
-        final ItemWatcher selectCmd = LongTapMenu.show(acMenu, parentListener.sessionView.listView, tapY, LocaleStrings.current.appTitle);
+        final ItemWatcher selectCmd = ContextMenuPopup2.show(acMenu, parentListener.sessionView.listView, tapY, LocaleStrings.current.appTitle);
         Logger.debug(parentListener.sessionView.TAG, new StringBuffer().append("selectCmd ").append(selectCmd).toString());
 
         if (selectCmd != AppSupport.deleteItemCommand)
@@ -31,7 +31,7 @@ final class LongTapDeleteTask implements Runnable
         final ChatItem sess = (ChatItem)parentListener.sessionView.listView.getModel().getItemAt(currentIndex);
         if (sess != null)
         {
-            final String deleteKey = sess.getName();
+            final String deleteKey = sess.getSender();
             // The session is deleted from storage first, then from the model. refreshUI then shows
             // the empty-state label if no rows remain.
             MsgManager.deleteSession(deleteKey, true);

@@ -83,11 +83,11 @@ public final class MainMenuView extends BaseFormView {
      * opens phone binding with the phone code of the detected country, but only when checkReady
      * passes.
      */
-    public void onCommand(UiEvent mmui_event) {
+    public void onClick(UiEvent mmui_event) {
         ItemWatcher itemWatcher = mmui_event.getCommand();
         if (itemWatcher == null) {
             if (mmui_event.getSource() == actionButton) {
-                if (checkReady(""))
+                if (checkInput(""))
                     ViewManager.pushView(
                             new PhoneBindingScreen(LocaleStrings.getPhoneCodeLabel(LocaleStrings.detectCountryCode())));
                 return;
@@ -103,6 +103,6 @@ public final class MainMenuView extends BaseFormView {
             WeChat.getInstance().exit(); // app exit
             return;
         }
-        super.onCommand(mmui_event);
+        super.onClick(mmui_event);
     }
 }

@@ -34,7 +34,7 @@ import unnamed.UpdateMgr;
 
 /**
  * Settings screen with a fixed menu list and a logout button. It handles clicks itself and gets
- * codes 600 and 0x1ba through handleEvent.
+ * codes 600 and 0x1ba through onEvent.
  */
 public final class MainView extends BaseFormView implements ClickListener, EventHandler {
     private ImageData arrowIcon; // 布局等会用到
@@ -94,7 +94,7 @@ public final class MainView extends BaseFormView implements ClickListener, Event
         ViewManager.popView();
     }
 
-    public void onEvent(UiEvent ue) {
+    public void onClick(UiEvent ue) {
         Object sender = ue.getCommand();
         if (sender == null) {
             // A null command means a component was clicked. The list and the button are checked
@@ -135,7 +135,7 @@ public final class MainView extends BaseFormView implements ClickListener, Event
             }
             if (ue.getSource() == redButton) {
                 // Logout takes two steps. After confirmation, reportNid is sent behind a progress
-                // dialog, and the logout itself happens only when code 0x1ba reaches handleEvent.
+                // dialog, and the logout itself happens only when code 0x1ba reaches onEvent.
                 boolean shouldLogout = ConfirmDialog.showSimpleDialog(LocaleStrings.instance2.logout, LocaleStrings.instance2.logoutConfirm);
                 if (shouldLogout) {
                     ViewManager.showProgress(LocaleStrings.instance2.wait);
@@ -143,7 +143,7 @@ public final class MainView extends BaseFormView implements ClickListener, Event
                 }
             }
         } else {
-            super.onEvent(ue);
+            super.onClick(ue);
         }
     }
 
@@ -156,7 +156,7 @@ public final class MainView extends BaseFormView implements ClickListener, Event
         menuList = null;
     }
 
-    public void handleEvent(int code, Object arg1, Object arg2) {
+    public void onEvent(int code, Object arg1, Object arg2) {
         // Code 600 rebuilds the whole screen. Listeners are removed first so the discarded
         // components stop calling this view, and buildMenu then adds new ones.
         if (code == 600) {

@@ -148,7 +148,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 		clearItems();
 		if (requests.isEmpty()) {
 			addItem(emptyView);
-			onEnter2();
+			onShow();
 			return;
 		}
 		requestList = createList(requests);
@@ -158,7 +158,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 		requestList.getSubStyle().setMargin(10, 0, 0, 0);
 		requestList.setListener(this);
 		addItem(requestList);
-		onEnter2();
+		onShow();
 	}
 
 	/**

@@ -79,7 +79,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 	 * Rebuilds every item from scratch, so a toggle only has to flip its field and call this again
 	 * to redraw its checkbox icon.
 	 */
-	public final void onEnter2() {
+	public final void onShow() {
 		clearItems();
 		openListItem = new LabelItem(LocaleStrings.instance2.readMsg,
 				(String[]) null, arrowIcon, 0);
@@ -123,7 +123,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 		openListItem.setClickListener(this);
 		verifyItem.setClickListener(this);
 		notifyItem.setClickListener(this);
-		super.onEnter2();
+		super.onShow();
 	}
 
 	public final void cleanup() {
@@ -131,7 +131,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 
 	/**
 	 * A null source means an item was clicked. The target is compared by identity with the items
-	 * from the latest onEnter2.
+	 * from the latest onShow.
 	 */
 	public final void onClick(UiEvent event) {
 		if (event.getSource() == null) {
@@ -147,7 +147,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 			if (widget == verifyItem) {
 				if (hasSyncTime) {
 					verifyEnabled = !verifyEnabled;
-					onEnter2();
+					onShow();
 				} else {
 					// skipRefresh is static and stays set until returnToMain clears it.
 					skipRefresh = true;
@@ -157,7 +157,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 			if (widget == notifyItem) {
 				if (voiceSupported) {
 					notifyEnabled = !notifyEnabled;
-					onEnter2();
+					onShow();
 				} else {
 					skipRefresh = true;
 					ViewManager.pushView(new MobileUnbindView(1));

@@ -65,7 +65,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
             Logger.debug("QQFriendView", "FindMoreFriendView construct success");
         }
 
-        // Handlers registered here are removed in onClose. registerStateListener adds 212 and 443
+        // Handlers registered here are removed in cleanup. registerStateListener adds 212 and 443
         // at most once because of the listening flag.
         this.addCommand(AppSupport.defaultCommand);
         EventCenter.regEventHandler(218, this);
@@ -103,7 +103,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
      * Only list clicks without a command open a chat; anything else is logged. Both paths still
      * reach super.onAction.
      */
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             int curSel = ((ListComponent)event.getSource()).getCurrentIndex();
             QQFriendMgr cmd = MMCore.getInstance().getHostSystem();
@@ -135,7 +135,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
             Logger.error("QQFriendView", "unknown action or OK in mobile with keys");
         }
 
-        super.onAction(event);
+        super.onClick(event);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         this.friendFound = false;
     }
 
-    public final void onClose() {
+    public final void cleanup() {
         EventCenter.unregEventHandler(218, this);
         EventCenter.unregEventHandler(219, this);
         this.arrowIcon = null;

@@ -22,7 +22,7 @@ import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Lists the groups; choosing one pushes a QQFriendView for it. Events 213 and 214 are handled from
- * construction until onClose.
+ * construction until cleanup.
  */
 public final class QQGroupView extends BaseFormView implements ClickListener, EventHandler {
     private ListComponent list;
@@ -70,7 +70,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         return listComponent;
     }
 
-    public final void onAction(UiEvent event) {
+    public final void onClick(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             // The list index goes straight to getItem, and the result becomes the friend view's
             // source.
@@ -83,7 +83,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
             Logger.error("QQGroupView", "unknown action or OK in mobile with keys");
         }
 
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void pointerPressed(int x, int y) {
@@ -98,7 +98,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         super.pointerReleased(x, y);
     }
 
-    public final void onClose() {
+    public final void cleanup() {
         EventCenter.unregEventHandler(213, this);
         EventCenter.unregEventHandler(214, this);
     }

@@ -10,23 +10,23 @@ import com.tencent.mm.ui.util.UiKeys;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
+import unnamed.BaseFormView;
 import unnamed.ClickListener;
+import unnamed.EventHandler;
+import unnamed.GroupChooserFilter;
+import unnamed.ImageCache;
+import unnamed.MainMenuScreen;
+import unnamed.NetConnector;
+import unnamed.PacketSender;
 import unnamed.SyncMgr;
-import unnamed.BaseView;
 import unnamed.ConfirmDialog;
-import unnamed.Connection;
 import unnamed.MMCore;
-import unnamed.DisplayCache;
 import unnamed.EventCenter;
-import unnamed.EventObserver;
 import unnamed.GestureHandler;
 import unnamed.ListComponent;
 import unnamed.Logger;
 import unnamed.MsgManager;
-import unnamed.Network;
 import unnamed.Graphics2;
-import unnamed.PickerState;
-import unnamed.QueryDialog;
 import unnamed.BorderLayoutManager;
 import unnamed.AppSupport;
 import unnamed.ChatItem;
@@ -51,7 +51,7 @@ import unnamed.UiRegistry;
  * cleanup. The sync observers are added only while the first sync runs or the screen is in the
  * foreground.
  */
-public final class SessionView extends BaseView implements ClickListener, EventObserver {
+public final class SessionView extends BaseFormView implements ClickListener, EventHandler {
 
     /**
      * The underlying display list.
@@ -94,7 +94,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     private static int networkState = 1;
     private boolean isForeground = true;
     /**
-     * Reset in onEnter; onShowCompleted logs the time elapsed since this value.
+     * Reset in onExit; onShowCompleted logs the time elapsed since this value.
      */
     private long foregroundTime = AppUtils.elapsedSince(0);
 
@@ -106,8 +106,8 @@ public final class SessionView extends BaseView implements ClickListener, EventO
      */
     private void refreshAll() {
     	  removeAllCommands();
-          if (footerBar != null && isSelectModeFor(footerBar)) {
-              removeFooter(footerBar);
+          if (footerBar != null && contains(footerBar)) {
+              removeComponent(footerBar);
           }
           if (sessions != null) {
               for (int i = 0; i < sessions.size(); i++) {
@@ -165,7 +165,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         lview.setItemGap(0);
         lview.setFixedSelection(true);
         listView = lview;
-        addComponent("Center", listView);
+        add("Center", listView);
         listView.getMargin().setPaddings(0,0,0,0);
         listView.getMargin().setMargins(0,0,0,0);
         listView.getPadding().setPaddings(0,0,0,0);
@@ -173,9 +173,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         listView.addActionHandler(this);
         // Create gesture listener
         gestureListener = new LongTapGestureListener(this, 2);
-        GestureHandler.register(this,gestureListener);
+        GestureHandler.bind(this,gestureListener);
 
-       	cleanupPoll();
+       	revalidate();
         refreshUI();
     }
 
@@ -216,7 +216,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             // The network-up notice is sent only on the first start after the sync is done.
             if (needsInit) {
                 needsInit = false;
-                Connection.getInstance().onNetworkUp();
+                PacketSender.getInstance().onNetworkUp();
             }
         }
     }
@@ -294,7 +294,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             212, this);
         EventCenter.unregEventHandler(
                 443, this);
-        GestureHandler.unregister(gestureListener);
+        GestureHandler.unbind(gestureListener);
         gestureListener = null;
     }
     
@@ -354,8 +354,8 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         }
 
         if (footerBar != null) {
-        	removeFooter(footerBar);
-        	cleanupPoll();
+        	removeComponent(footerBar);
+        	revalidate();
         }
         
         int idx = ((Integer)u).intValue();
@@ -372,11 +372,11 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 // Avoids a duplicate row when a session with the same name is already listed. A
                 // session with a null name is always inserted, at the top.
                 boolean sessionExists = false;
-                String sName = sess.getName();
+                String sName = sess.getSender();
                 if (sName != null) {
                     int numMsg = listView.getModel().getSize();
                     for (int i=0; i<numMsg; i++) {
-                        String compName = ((ChatItem)listView.getModel().getItemAt(i)).getName();
+                        String compName = ((ChatItem)listView.getModel().getItemAt(i)).getSender();
                         if (sName.equals(compName)) {
                             sessionExists = true;
                             break;
@@ -384,7 +384,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                     }
                 }
                 if (!sessionExists) {
-                    umodel.insertItemAt(sess,0);
+                    umodel.insertAt(sess,0);
                 }
             }
         }
@@ -401,9 +401,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             // contact. Otherwise the event is ignored.
             if (sessionDetails != null && idx < umodel.getSize()) {
                 ChatItem toBeRemoved = (ChatItem)umodel.getItemAt(idx);
-                if (toBeRemoved != null && toBeRemoved.getName() != null && toBeRemoved.getName().equals(sessionDetails.getContact().getUserName())) {
+                if (toBeRemoved != null && toBeRemoved.getSender() != null && toBeRemoved.getSender().equals(sessionDetails.getMessage().getTalker())) {
                     MMCore.getInstance().getNetSystem();
-                    umodel.setItemAt(idx,
+                    umodel.setItem(idx,
                             ChatItemFactory.buildChatItem(sessionDetails));
                 }
             }
@@ -426,7 +426,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 }
                 ChatItem sess = (ChatItem)listView.getModel()
                     .getItemAt(idx);
-                if (sess != null && sess.getName() != null && sessID.equals(sess.getName()) ) {
+                if (sess != null && sess.getSender() != null && sessID.equals(sess.getSender()) ) {
                     umodel.removeItemAt(idx);
                 }
             }
@@ -442,7 +442,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         		removeFooter();
         	} else {
             	if (footerBar != null) {
-            		addComponent("South", footerBar);
+            		add("South", footerBar);
             	}
         	}
         }
@@ -463,14 +463,14 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             emptyView.getPadding().setAlignment(4);
             emptyView.getMargin().setFont(Fonts.small);
             emptyView.getPadding().setFont(Fonts.small);
-            addComponent("North", emptyView);
-            cleanupPoll();
+            add("North", emptyView);
+            revalidate();
         }
         else if (emptyView != null)
         {
-            removeFooter(emptyView);
+            removeComponent(emptyView);
             emptyView = null;
-            cleanupPoll();
+            revalidate();
         } 
         else {
             listView.revalidate();
@@ -500,7 +500,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
      * Handles network, sync and session events.
      */
     public void onEvent(int id, Object u, Object v) {
-        // Network events always update networkState, even in the background, so onEnter can show
+        // Network events always update networkState, even in the background, so onExit can show
         // the right title later. The title changes only while in the foreground.
         switch (id) {
 
@@ -508,7 +508,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         case 212:
         case 443:
         
-            // u is a Vector of session names. The first name that DisplayCache reports as shown
+            // u is a Vector of session names. The first name that ImageCache reports as shown
             // marks the view for refresh, and the loop stops.
             if (!(u instanceof Vector)) return;
             Vector v1 = null;
@@ -521,10 +521,10 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             for (int i=0; i<v1.size(); i++) {
                 if (v1.elementAt(i) instanceof String) {
                     sCount = (String) v1.elementAt(i);
-                    if (DisplayCache.isShown(sCount))
+                    if (ImageCache.isCached(sCount))
                     {
                         needsRefresh = true;
-                        cleanupPoll();	
+                        revalidate();	
                         return;
                     }
                 }
@@ -538,7 +538,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 if (!isForeground) {
                     return;
                 }
-                showSystemNotify(LocaleStrings.current.connectingTitle);
+                setTitle(LocaleStrings.current.connectingTitle);
             }
             break;
 
@@ -550,9 +550,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                     return;
                 }
         		if (SyncMgr.isSyncing()) {
-        			showSystemNotify(LocaleStrings.current.syncingTitle);
+        			setTitle(LocaleStrings.current.syncingTitle);
         		} else {
-        			showSystemNotify(LocaleStrings.current.appTitle);
+        			setTitle(LocaleStrings.current.appTitle);
         		}
             }
             break;
@@ -564,7 +564,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(LocaleStrings.current.disconnectedTitle);
+        		setTitle(LocaleStrings.current.disconnectedTitle);
             }
             break;
 
@@ -572,7 +572,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             Logger.info(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_START: mSyncCount:")
                   .append(SyncMgr.syncCount).append(" mIsAppActive:")
                   .append(SyncMgr.syncing).toString());
-            if (networkState != 3 && Network.isAvailable()) {
+            if (networkState != 3 && NetConnector.isConnected()) {
                 // While syncs are counted but SyncMgr.syncing is false, the start is ignored and
                 // the state stays unchanged.
                 if (SyncMgr.syncCount > 0 && !SyncMgr.syncing) {
@@ -582,7 +582,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(LocaleStrings.current.syncingTitle);
+        		setTitle(LocaleStrings.current.syncingTitle);
             }
             break;
 
@@ -595,7 +595,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 if (!isForeground) {
                     return;
                 }
-        		showSystemNotify(LocaleStrings.current.appTitle);
+        		setTitle(LocaleStrings.current.appTitle);
             }
             break;
 
@@ -631,9 +631,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             // The first sync was cancelled. Only if the user confirms does the start screen
             // replace this one.
             dismissSyncProgress();
-            if (ConfirmDialog.ask(
+            if (ConfirmDialog.showMessageDialog(
                 LocaleStrings.current.cancelInitPrompt)) {
-                ScreenManager.show(new StartView(), 10);
+                ViewManager.replaceView(new MainMenuView(), 10);
             }
             break;
 
@@ -668,7 +668,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         if (selectedSessions.size() <= 0) {
             return;
         }
-        if (!QueryDialog.ask(
+        if (!ConfirmDialog.showMessageDialog(
             LocaleStrings.current.deleteConfirmPrompt)) {
             return;
         }
@@ -693,7 +693,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         int numMsg = sessions.size();
         for (int i = 0; i < numMsg; i++) {
             ChatItem session = (ChatItem) sessions.elementAt(i);
-            if (session != null && sName.equals(session.getName())) {
+            if (session != null && sName.equals(session.getSender())) {
                 listView.getModel().removeItemAt(i);
                 Logger.debug(this.TAG, new StringBuffer("deleteMsgFromModel:").append(sName).toString());
                 return;
@@ -720,9 +720,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     }
     
     /**
-     * Called when the screen goes into the background.
+     * Called when the screen goes into the background (ViewManager covers it).
      */
-    public void onExit() {
+    public void onEnter() {
         Logger.debug(TAG, "background");
 
         isForeground = false;
@@ -731,14 +731,14 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         uncheckedIcon = null;
         unregisterSyncListeners();
     	if (listView != null) {
-    		removeFooter(listView);
+    		removeComponent(listView);
     	}
     }
 
     /**
-     * Called when the screen comes back into the foreground.
+     * Called when the screen comes back into the foreground (ViewManager uncovers it).
      */
-    public void onEnter() {
+    public void onExit() {
         foregroundTime = AppUtils.elapsedSince(0);
         Logger.debug(TAG, "foreground");
 
@@ -746,17 +746,17 @@ public final class SessionView extends BaseView implements ClickListener, EventO
 
         switch (networkState) {
         case 0:
-            showSystemNotify(LocaleStrings.current.connectingTitle);
+            setTitle(LocaleStrings.current.connectingTitle);
             break;
         case 1:
         case 4:
-            showSystemNotify(LocaleStrings.current.appTitle);
+            setTitle(LocaleStrings.current.appTitle);
             break;
         case 3:
-            showSystemNotify(LocaleStrings.current.syncingTitle);
+            setTitle(LocaleStrings.current.syncingTitle);
             break;
         case 2:
-            showSystemNotify(LocaleStrings.current.disconnectedTitle);
+            setTitle(LocaleStrings.current.disconnectedTitle);
             break;
         default:
         }
@@ -769,17 +769,17 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     	if (listView == null) {
             initView();
     	} else {
-    		removeFooter(listView);
+    		removeComponent(listView);
     	}
-    	// The list is detached in onExit and attached again here after the model is rebuilt.
+    	// The list is detached in onEnter and attached again here after the model is rebuilt.
     	reloadModel();
-    	addComponent("Center", listView);
+    	add("Center", listView);
     	
         refreshUI();
         registerSyncListeners();
     }
 
-    public void onAction(UiEvent cmd) {
+    public void onClick(UiEvent cmd) {
     	ItemWatcher clickedCmd = cmd.getCommand();
         // Back is handled even during the first sync; every other action is ignored until it
         // finishes.
@@ -801,7 +801,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             	// Removing the footer here also stores setting 42, so the footer will not come
             	// back.
             	removeFooter();
-            	ScreenManager.show(new VersionView());
+            	ViewManager.pushView(new MainMenuScreen());
             	return;
             }
             
@@ -809,9 +809,9 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             int index = ((ListComponent)cmd.getSource()).getSelectedIndex();
             ChatItem sess = (ChatItem)listView.getModel()
                 .getItemAt(index);
-            Logger.debug("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayName()).toString());
+            Logger.debug("SessionView", new StringBuffer("listItem Clicked Name = ").append(sess.getDisplayText()).toString());
             if (selectMode) {
-                String key = sess.getName();
+                String key = sess.getSender();
                 // Taps toggle the session name in the selection. Sessions with empty names cannot
                 // be selected.
                 if(!StringUtils.isEmpty(key))
@@ -825,20 +825,20 @@ public final class SessionView extends BaseView implements ClickListener, EventO
                 return;
             }
 
-            sess.setUnreadCount(0);
+            sess.setMsgType(0);
             // The session named "fmessage" opens its own screen instead of a chat.
-            if (!sess.getName().equals("fmessage")) {
-            	ChatView.open(sess.getName());
+            if (!sess.getSender().equals("fmessage")) {
+            	ChatView.open(sess.getSender());
             } else {
-                ScreenManager.show(new FMessageView());
+                ViewManager.pushView(new NewFriendList());
             }
             return;
         } else if (clickedCmd == AppSupport.multiPickCommand) {
             Object[] array = {new Integer(16),new Boolean(true),
                                    LocaleStrings.current.multiPickTitle,null};
 
-        	PickerState.setActive(true);
-        	ScreenManager.show(new ContactPickView(array));    		
+        	GroupChooserFilter.enableGroupChooser(true);
+        	ViewManager.pushView(new ContactPickerView(array));    		
         } else if (clickedCmd == AppSupport.selectCommand) {
             selectMode = true;
             addCommand(deleteCommand);
@@ -852,16 +852,16 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         	   Object[] array = {new Integer(1),new Boolean(false),
                        LocaleStrings.current.singlePickTitle,null};
 
-               ScreenManager.show(new ContactPickView(array));
+               ViewManager.pushView(new ContactPickerView(array));
         } else if ( AppSupport.settingsCommand == clickedCmd) {
-            ScreenManager.show(new SettingsView());
+            ViewManager.pushView(new MainView());
         }
         else if ( AppSupport.versionCommand == clickedCmd) {
-            ScreenManager.show(new VersionView());
+            ViewManager.pushView(new MainMenuScreen());
         } 
         
         // Branches that do not return above also pass the action to the base view.
-        super.onAction(cmd);
+        super.onClick(cmd);
     }
 
     private void registerMenuCommands() {
@@ -907,7 +907,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
     	footerBar = new Button(LocaleStrings.current.footerText);
         UiUtil.setPadding(footerBar, 26,26,26,26);
         footerBar.addActionHandler(this);
-        addComponent("South", footerBar);
+        add("South", footerBar);
     }
     
     protected void onShowCompleted() {
@@ -923,11 +923,23 @@ public final class SessionView extends BaseView implements ClickListener, EventO
         
         UserSettings is = AccountPaths.getInstance().getVoiceStorage();
         is.setInt((short) 42, 1);
-        removeFooter(footerBar);
+        removeComponent(footerBar);
         footerBar = null;
     }
     
     public static void show(boolean requireAuth) {
-        ScreenManager.show(new SessionView(), 10);
+        ViewManager.replaceView(new SessionView(), 10);
+    }
+
+    static boolean isSelectMode(SessionView view) {
+        return view.selectMode;
+    }
+
+    static ImageData getCheckedIcon(SessionView view) {
+        return view.checkedIcon;
+    }
+
+    static ImageData getUncheckedIcon(SessionView view) {
+        return view.uncheckedIcon;
     }
 }

@@ -56,7 +56,7 @@ public final class SetPasswordView extends BaseFormView
 		setRightCommand(AppSupport.backCommand);
 	}
 
-	public final void onCommand(UiEvent event) {
+	public final void onClick(UiEvent event) {
 		if(event == null)
 			return;
 		if(event.getTarget() == confirmButton)
@@ -85,7 +85,7 @@ public final class SetPasswordView extends BaseFormView
 			ViewManager.showProgressWithDefaultListener(LocaleStrings.instance2.logining);
 			loginTask.doScene();
 		}
-		super.onCommand(event);
+		super.onClick(event);
 	}
 
 	public final void cleanup() {

@@ -7,7 +7,7 @@ import unnamed.Component;
 import unnamed.TextItem;
 
 final class TextEditTask implements Runnable {
-    private final GestureHandler parent;
+    private final ChatGestureHandler parent;
     private final Component item;
     private final int startY;
     private final String text;
@@ -19,7 +19,7 @@ final class TextEditTask implements Runnable {
     public final void run() {
         ItemWatcher[] itemWatcher = new ItemWatcher[1];
         itemWatcher[0] = AppSupport.pasteCommand;
-        ItemWatcher selectedAction = ContextMenuPopup2.show(itemWatcher, item, startY, GestureHandler.getOwner(parent).title);
+        ItemWatcher selectedAction = ContextMenuPopup2.show(itemWatcher, item, startY, ChatGestureHandler.getOwner(parent).title);
         if (selectedAction == AppSupport.pasteCommand) {
             TextItem textItem = (TextItem)item;
             if (textItem == null) return;
@@ -28,11 +28,11 @@ final class TextEditTask implements Runnable {
             sb.append(text);
             String newText = sb.toString();
             textItem.setText(newText);
-            GestureHandler.getOwner(parent).syncCursor();
+            ChatGestureHandler.getOwner(parent).syncCursor();
         }
     }
 
-    TextEditTask(GestureHandler parent, Component item, int startY, String text) {
+    TextEditTask(ChatGestureHandler parent, Component item, int startY, String text) {
         this.parent = parent;
         this.item = item;
         this.startY = startY;

@@ -14,7 +14,7 @@ final class VerifyCodeCloseListener implements ClickListener {
         this.owner = owner;
     }
 
-    public void onEvent(UiEvent ue) {
+    public void onClick(UiEvent ue) {
         ViewManager.dismissProgress();
         owner.cancelRequests();
     }

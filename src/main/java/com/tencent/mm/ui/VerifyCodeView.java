@@ -133,7 +133,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
     public void onItemChanged(TextItem textitem) {
     }
 
-    public void onEvent(UiEvent ue) {
+    public void onClick(UiEvent ue) {
         if (ue.getCommand() == AppSupport.okCommand) {
             // busy stays set while a new picture is being fetched, and OK does nothing until it
             // arrives.
@@ -175,7 +175,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             imageLoading = imageRequest.doScene();
             Logger.info(logTag, new StringBuffer().append("getVerifyImging:").append(imageLoading).toString());
         }
-        super.onEvent(ue);
+        super.onClick(ue);
     }
 
     static void dismissProgress() {

@@ -68,7 +68,7 @@ public final class VerifyUserView extends BaseFormView implements ItemListener, 
 
     }
 
-    public void onEvent(UiEvent ue) {
+    public void onClick(UiEvent ue) {
         // OK and the button act the same. While sending is set, further presses start no new
         // request until the callback clears it.
         if ((ue.getCommand() == AppSupport.okCommand || ue.getSource() == submitButton) && !sending) {
@@ -83,7 +83,7 @@ public final class VerifyUserView extends BaseFormView implements ItemListener, 
             sending = scene.doScene();
         }
         // The base class sees every event, including the back command.
-        super.onEvent(ue);
+        super.onClick(ue);
     }
 
     public void cleanup() {

@@ -23,8 +23,9 @@ public final class ViewManager {
     private static long lastPaintTime;
 
     /**
-     * A null view is ignored. The current top gets onExit before the new view is stored, and the
-     * new view gets onStart only after it is on the stack.
+     * A null view is ignored. The current top gets onEnter (pause) before the new view is stored,
+     * and the new view gets onStart only after it is on the stack. A full stack drops the oldest view
+     * above the bottom one.
      */
     public static synchronized void pushView(BaseFormView view) {
         if (view == null) return;
@@ -34,8 +35,11 @@ public final class ViewManager {
             for (int i = 0; i < viewCount; i++) {
                 Logger.error("ViewManager", new StringBuffer("dump view stack=").append(i).append(",view=").append(viewStack[i].getClass().getName()).toString());
             }
+            viewStack[1].cleanup();
+            System.arraycopy(viewStack, 2, viewStack, 1, viewCount - 2);
+            viewStack[--viewCount] = null;
         }
-        if (viewCount > 0) viewStack[viewCount - 1].onExit();
+        if (viewCount > 0) viewStack[viewCount - 1].onEnter();
         viewStack[viewCount++] = view;
         view.onStart();
         Logger.debug("ViewManager", new StringBuffer("New View In :").append(view.getClass().getName()).toString());
@@ -110,14 +114,14 @@ public final class ViewManager {
     }
 
     /**
-     * Unlike popViews, this resumes the view left on top, calling onResume then onStart. If the
+     * Unlike popViews, this resumes the view left on top, calling onExit (resume) then onStart. If the
      * stack ends up empty, nothing is resumed.
      */
     public static synchronized void goBack(int s) {
         Logger.debug("ViewManager", new StringBuffer("goBack:").append(s).toString());
         popViews(s);
         if (viewCount <= 0) return;
-        viewStack[viewCount - 1].onResume();
+        viewStack[viewCount - 1].onExit();
         viewStack[viewCount - 1].onStart();
         System.gc();
         return;
@@ -134,13 +138,21 @@ public final class ViewManager {
         return -1;
     }
 
+    /**
+     * Shows the given view again without touching the stack.
+     */
+    public static void showView(BaseFormView view) {
+        view.onStart();
+    }
+
     public static synchronized BaseFormView getTopView() {
         if (viewCount <= 0) return null;
         return viewStack[viewCount - 1];
     }
 
     /**
-     * A SessionView at the bottom survives: everything above it is popped and it only gets onExit.
+     * A SessionView at the bottom survives: everything above it is popped and it only gets onEnter
+     * (pause).
      * Otherwise the whole stack is cleared.
      */
     public static synchronized void releaseViewResource() {
@@ -151,7 +163,7 @@ public final class ViewManager {
             popViews(viewCount);
         } else {
             if (viewCount > 1) popViews(viewCount - 1);
-            view.onExit();
+            view.onEnter();
         }
         return;
     }
@@ -168,7 +180,7 @@ public final class ViewManager {
                 if (viewCount > 1) popViews(viewCount - 1);
                 BaseFormView view = viewStack[0];
                 if ((view != null) && (view instanceof SessionView)) {
-                    view.onResume();
+                    view.onExit();
                     view.onStart();
                     Logger.debug("ViewManager", "tryResumeSessionView show SessionView");
                     return;

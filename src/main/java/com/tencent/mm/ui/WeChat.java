@@ -63,7 +63,7 @@ public class WeChat extends MIDlet {
 			}
 			Preloader.preload();
 			Device.init(this);
-			SplashView.show();
+			SplashView.showSplash();
 			initServices();
 			SplashView.hideAfterDelay();
 			AccountMgr.startAccountFlow();

@@ -4,13 +4,13 @@ import com.nokia.mid.ui.gestures.GestureEvent;
 
 import unnamed.ChatItemManager;
 import unnamed.EventCenter;
-import unnamed.GestureAdapter;
+import unnamed.GestureHandler;
 import unnamed.ListItem;
 import unnamed.Component;
 import unnamed.StringUtils;
 import unnamed.TextItem;
 
-final class GestureHandler extends GestureAdapter {
+final class ChatGestureHandler extends GestureHandler {
     private final ChatView owner;
 
     /**
@@ -18,7 +18,7 @@ final class GestureHandler extends GestureAdapter {
      * EventBus rather than shown inside this callback.
      */
     public final void onGesture(GestureEvent gesture) {
-        if (ChatView.checkLoggedOut(owner)) return;
+        if (ChatView.checkRecording(owner)) return;
         if (owner.isDebounced() || ChatView.isUpdating(owner)) return;
         int startX = gesture.getStartX();
         int startY = gesture.getStartY();
@@ -40,7 +40,7 @@ final class GestureHandler extends GestureAdapter {
         }
     }
 
-    GestureHandler(ChatView owner, int dragMask) {
+    ChatGestureHandler(ChatView owner, int dragMask) {
         super(2);
         this.owner = owner;
     }
@@ -48,7 +48,7 @@ final class GestureHandler extends GestureAdapter {
     /**
      * Accessor that lets the posted menu tasks reach the chat view.
      */
-    static ChatView getOwner(GestureHandler x0) {
+    static ChatView getOwner(ChatGestureHandler x0) {
         return x0.owner;
     }
 }
