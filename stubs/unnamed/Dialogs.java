@@ -164,6 +164,11 @@ public class Dialogs extends Form {
 	}
 
 	/** The footer (no footer is drawn). */
+	/** The layout of the dialog's body (its content pane). */
+	public LayoutManager getBodyLayout() {
+		return getContent().getLayoutManager();
+	}
+
 	public Component getFooter() {
 		return footer;
 	}

@@ -131,6 +131,11 @@ public class Graphics2 {
 		}
 	}
 
+	/** As drawString(text, x, y): callers that pass a style's alignment lay the runs out from x themselves. */
+	public void drawString(String text, int x, int y, int anchor) {
+		drawString(text, x, y);
+	}
+
 	public void drawImage(ImageData img, int x, int y) {
 		if (img != null) {
 			img.draw(this, g, x, y);

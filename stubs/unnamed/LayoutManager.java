@@ -20,6 +20,13 @@ public abstract class LayoutManager {
 	public void removeLayoutComponent(Component c) {
 	}
 
+	/** The layouts here put no space between rows or columns; 0 is what they keep. */
+	public void setRowSpacing(int spacing) {
+	}
+
+	public void setColumnSpacing(int spacing) {
+	}
+
 	/** Preferred width of c plus its left and right margins. */
 	static int outerW(Component c) {
 		Style s = c.getStyle();

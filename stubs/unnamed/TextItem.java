@@ -29,6 +29,7 @@ public class TextItem extends Component {
 	protected char ellipsis = '\u2026';
 	private int maxSize, rows, columns, constraint;
 	private boolean editable = true, grow, wrap = true;
+	private Component nextFocus;
 	private String hint;
 	private int laidOutWidth = -1;
 
@@ -102,6 +103,25 @@ public class TextItem extends Component {
 	}
 
 	public void setMaxLength(int maxSize) { setMaxSize(maxSize); }
+
+	/** Input goes through the platform's native editor here in any case. */
+	public void setNativeMode(boolean nativeMode) {
+	}
+
+	/** Where the down key moves the focus from this item; itself keeps the focus here. */
+	public void setNextFocus(Component next) {
+		nextFocus = next;
+	}
+
+	protected boolean navigate(boolean down) {
+		if (down && nextFocus != null) {
+			if (nextFocus != this) {
+				getParentForm().setFocused(nextFocus);
+			}
+			return true;
+		}
+		return super.navigate(down);
+	}
 
 	public int getMaxSize() {
 		return maxSize;

@@ -29,7 +29,7 @@ public final class ChatHeaderCtrl extends ProfileBaseView {
 			super.infoView = new TextBlock(super.remarkText);
 			addChild(super.infoView);
 		}
-		buildHeader();
+		buildProfileInfo();
 		// Friends who are chatrooms get the stranger view and other friends the friend view.
 		// Non-friends get the blacklist view.
 		if(ContactManager.isFriend(super.contact)) {

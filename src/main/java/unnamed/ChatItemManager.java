@@ -410,6 +410,16 @@ public final class ChatItemManager
     }
 
     /**
+     * Drops every row and loads the conversation again (after its history was cleared).
+     */
+    public final void refresh()
+    {
+        renderer.removeAll();
+        clearItems();
+        loadItems();
+    }
+
+    /**
      * Opens an update batch without closing it; loadItems ends it.
      */
     public final void clearItems()

@@ -36,7 +36,8 @@ public final class ChatRightImage extends ListItem {
         this.contentText = new Label("");
         this.stateView = new Label("");
 
-        init();
+        // A fresh style, as ChatLeftImageItem sets at the same point.
+        setStyle(new Style());
 
         //root
         setLayout(new FlowLayout(2));

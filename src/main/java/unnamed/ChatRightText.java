@@ -32,7 +32,7 @@ public final class ChatRightText extends ListItem {
         contentView.setName("RightTextArea");
         UiUtil.setFont(contentView, Fonts.large);
 
-        setContentView(contentView);
+        fillText(contentView);
         UiUtil.reset(contentView);
 
         int calculatedMaxWidth;

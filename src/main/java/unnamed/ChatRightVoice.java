@@ -38,8 +38,8 @@ public final class ChatRightVoice extends ListItem {
         durationText.setName("RightTextArea");
         durationText.setIcon(ChatItemManager.voiceFrameDefaultRight);
         durationText.setMaxLines(1);
-        // Example: a 100 px block and 15 px of text give an offset of 48.
-        durationText.setXOffset(textWidth - (37 + Fonts.normal.stringWidth(text)));
+        // The gap after the icon; a 100 px block and 15 px of text give 48.
+        durationText.getStyle().setWidth(textWidth - (37 + Fonts.normal.stringWidth(text)));
 
         UiUtil.setMargin(durationText, 3, 10);
         UiUtil.setMargin(durationText, 1, 8);

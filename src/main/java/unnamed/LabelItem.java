@@ -125,7 +125,7 @@ public final class LabelItem extends Component {
     public final void paint(Graphics2 g) {
         int v0 = this.getY();
         g.setAlpha(255);
-        this.refreshStyle();
+        this.getStyle();
         this.getState();
         // In pointer mode the active colour goes to state 0, otherwise to state 1. A dimmed row
         // always gets the other colour.

@@ -8,7 +8,7 @@ import com.tencent.mm.ui.util.TextJoiner;
 import com.tencent.mm.ui.util.TextSplitter;
 import com.tencent.mm.ui.util.UiUtil;
 
-public class ListItem extends Component implements ClickListener {
+public class ListItem extends Component implements ClickListener, ScreenListener {
 
     private boolean dirty = true;
     private final Component label = new Component();
@@ -43,13 +43,13 @@ public class ListItem extends Component implements ClickListener {
 
     public final void initComponent() {
         if (style != null) {
-            style.addListener(this);
+            style.registerAnimated(this);
         }
     }
 
     public final void deinitialize() {
         if (style != null) {
-            style.removeListener(this);
+            style.deregisterAnimated(this);
         }
     }
 

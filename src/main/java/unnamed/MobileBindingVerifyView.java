@@ -46,7 +46,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         PhoneVerifier.getInstance().startListening();
         UiUtil.setPadding(this, 10, 0, 0, 0);
 
-        addCommand(new ItemWatcher(2));
+        setLayout(new BoxLayout(2));
         this.mobile = mobile;
         this.register = register;
 

@@ -29,7 +29,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
         super(LocaleStrings.instance.mobileSettingsTitle);
         getLayout().setPadding(0, 0, 0, 0);
 
-        addCommand(new ItemWatcher(2));
+        setLayout(new BoxLayout(2));
 
 		arrowIcon = UiUtil.loadImage("/icon/arrow.png");
         UserSettings s = AccountPaths.getInstance().getVoiceStorage();

@@ -36,7 +36,7 @@ public final class MobileUnbindView extends BaseFormView implements ClickListene
         UiUtil.setPadding(this, 10, 0, 0, 0);
 
         // 添加 命令监听
-        addCommand(new ItemWatcher(2));
+        setLayout(new BoxLayout(2));
 
         // 准备 图标
         icon = UiUtil.loadImage("/icon/mobile_unbinded.png");

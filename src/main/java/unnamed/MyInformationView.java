@@ -46,7 +46,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         super(LocaleStrings.instance.myInfoTitle);
         getLayout().setPadding(0, 0, 0, 0);
 
-        addCommand(new ItemWatcher(2));
+        setLayout(new BoxLayout(2));
         // Only 2008 is registered here, and cleanup removes it. 426 and 427 are registered for
         // each upload.
         EventCenter.regEventHandler(2008, this);
@@ -155,7 +155,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         panel = new Dialogs(LocaleStrings.instance.avatarLabel);
         panel.getBodyLayout().setRowSpacing(0);
         panel.getBodyLayout().setColumnSpacing(0);
-        panel.addCommand(new ItemWatcher(2));
+        panel.setLayout(new BoxLayout(2));
 
         confirmButton.getLayout().setMargin(10, 0, 0, 0);
         confirmButton.getBottomLayout().setMargin(10, 0, 0, 0);
@@ -306,7 +306,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 	        	loadingDialog = null;
         	}
         	avatarItem.setImage(bitmap.scaled(46,46));
-        	paint();
+        	repaint();
 			
 			EventCenter.unregEventHandler(426,this);
 			EventCenter.unregEventHandler(427,this);

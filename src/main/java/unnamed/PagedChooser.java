@@ -91,9 +91,8 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
         setTitle(AppSupport.themeEntryM);
         add(layout);
-        // Calls the super method directly, since onRefresh here would refresh the arrows a second
-        // time.
-        super.onRefresh();
+        // Lays out directly, since onRefresh here would refresh the arrows a second time.
+        revalidate();
     }
 
     /**
@@ -129,7 +128,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
     public final void onRefresh() {
         refreshArrows();
-        super.onRefresh();
+        revalidate();
     }
 
     /**
@@ -249,20 +248,16 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
     }
 
     public final void onFocusChanged(final int i) {
-        super.onFocusChanged(i);
     }
 
     public final void onSelected(final int i) {
     }
 
     /**
-     * Run after each successful move inside the grid to rebind grid, focus, hover and selection.
+     * Run after each successful move inside the grid to repaint it.
      */
     private void commitChange() {
-        bindGrid(pageModel);
-        bindFocus(pageModel);
-        bindHover(pageModel);
-        bindSelection(pageModel);
+        pageModel.repaint();
     }
 
     /**

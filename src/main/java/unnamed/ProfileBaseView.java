@@ -280,7 +280,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	protected final void buildFriendView() {
 		removeActionItems();
 		clearItems();
-		applyStyle(AppSupport.generalHeader);		
+		setBackCommand(AppSupport.generalHeader);		
 		String profName = profileInfo.getName();
 		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
 		
@@ -327,7 +327,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	protected final void buildStrangerView() {
 		removeActionItems();
 		clearItems();
-		applyStyle(AppSupport.generalHeader);		
+		setBackCommand(AppSupport.generalHeader);		
 		
 		messageItem = new Component(LocaleStrings.instance2.sendTxtChatRoom);
 		messageItem.setListener(this);
@@ -346,7 +346,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	protected final void buildBlacklistView() {
 		removeActionItems();
 		clearItems();
-		applyStyle(AppSupport.generalHeader);		
+		setBackCommand(AppSupport.generalHeader);		
 		String profName = null;
 		profName = profileInfo.getName();
 		
@@ -391,7 +391,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	protected final void buildMessageView() {
 		removeActionItems();
 		clearItems();
-		applyStyle(AppSupport.generalHeader);		
+		setBackCommand(AppSupport.generalHeader);		
 		
 		addItem = new Component("");
 		addItem.setText(LocaleStrings.instance2.profileSendInvite);
@@ -411,7 +411,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	 */
 	public final void onClick(UiEvent event) {
 		// Figure out which command is currently in use
-        ItemWatcher source = event.getSource();
+        ItemWatcher source = event.getCommand();
         Component target = event.getComponent();
 		if(source == null) {
 			Logger.reset();

@@ -52,8 +52,8 @@ final class RecommendCardItem extends Component {
         String paraDesc = null;
         if ((paraDesc = owner.recommendInfo
                             .getValue("content")) != null) {
-            // Wrapped to the screen width less 90, since the text starts at x 70.
-            paraDesc = UiUtil.wrapText(paraDesc,
+            // Fitted to the screen width less 90, since the text starts at x 70.
+            paraDesc = UiUtil.ellipsize(paraDesc,
                                        UiUtil.screenWidth - 90,
                                        Fonts.normal);
             g.drawString(paraDesc, 70, 55);

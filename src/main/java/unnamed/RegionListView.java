@@ -240,7 +240,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 AccountPaths.getInstance().getVoiceStorage().setString((short) 35, region[0]);
                 AccountPaths.getInstance().getVoiceStorage().setString((short) 34, region[1]);
                 AccountPaths.getInstance().getVoiceStorage().setString((short) 33, region[2]);
-                RowReader contact = ContactManager.getContact(userName);
+                UserProfile contact = ContactManager.getContact(userName);
                 // The contact record is updated only when one exists for the user name.
                 if (contact != null) {
                     contact.setCountry(region[0]);

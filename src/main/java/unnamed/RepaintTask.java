@@ -18,7 +18,7 @@ final class RepaintTask implements Runnable {
 		panel.getHeight();
 		int x = panel.getX();
 		panel.invalidate();
-		panel.paint(x, panel.getY(), w, panel.getHeight(), panel);
+		panel.repaint();
 		panel.flush();
 		panel.repaint();
 	}

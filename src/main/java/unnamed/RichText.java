@@ -220,12 +220,12 @@ public class RichText extends TextItem {
                 int[] range = (int[]) tagRanges.elementAt(tagIdx);
                 if (range[0] >= lineStart && range[0] <= pos) {
                     if (range[0] > cursor) {
-                        ByteUtils part = new ByteUtils(this);
+                        LinePart part = new LinePart(this);
                         part.setText(this.text.substring(cursor, range[0]));
                         part.setType(0);
                         parts.addElement(part);
                     }
-                    ByteUtils part = new ByteUtils(this);
+                    LinePart part = new LinePart(this);
                     part.setType(1);
                     part.setValue(range[2]);
                     parts.addElement(part);
@@ -237,12 +237,12 @@ public class RichText extends TextItem {
             // A line with no tag yields a single text part. Otherwise, any text left after the
             // last tag is added.
             if (cursor == lineStart) {
-                ByteUtils part = new ByteUtils(this);
+                LinePart part = new LinePart(this);
                 part.setText(this.text.substring(cursor, pos + 1));
                 part.setType(0);
                 parts.addElement(part);
             } else if (cursor <= pos) {
-                ByteUtils part = new ByteUtils(this);
+                LinePart part = new LinePart(this);
                 part.setText(this.text.substring(cursor, pos + 1));
                 part.setType(0);
                 parts.addElement(part);
@@ -347,7 +347,7 @@ public class RichText extends TextItem {
                         // Measured with the same widths used for drawing, so right and centre
                         // alignment line up.
                         for (int j = 0; j < parts.size(); ++j) {
-                            ByteUtils part = (ByteUtils) parts.elementAt(j);
+                            LinePart part = (LinePart) parts.elementAt(j);
                             if (part.getType() == 0) {
                                 totalW += listLimit.stringWidth2(part.getText());
                             } else if (part.getType() == 1) {
@@ -373,7 +373,7 @@ public class RichText extends TextItem {
                         });
 
                         for (int k = 0; k < parts.size(); ++k) {
-                            ByteUtils part = (ByteUtils) parts.elementAt(k);
+                            LinePart part = (LinePart) parts.elementAt(k);
                             if (part.getType() == 0) {
                                 canvas.drawString(part.getText(), x, y,
                                         getStyle().getAnchor());

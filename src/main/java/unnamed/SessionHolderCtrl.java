@@ -30,20 +30,20 @@ public final class SessionHolderCtrl extends ProfileBaseView {
 		case 0:
 			subView = new QQHeadItemCtrl(profileInfo.getUrl(), profileInfo.getMimeType());
 			addChild(subView);
-			buildHeader();
+			buildProfileInfo();
 			buildMessageView();
 			break;
 		case 2:
 			nameView = new ContactCell(entry.getTitle(), profileInfo.getUrl(), null, entry.getRank());
 			addChild(nameView);
-			buildHeader();
+			buildProfileInfo();
 			buildFriendView();
 			break;
 
 		case 1:
 			nameView = new ContactCell(entry.getTitle(), profileInfo.getUrl(), null, entry.getRank());
 			addChild(nameView);
-			buildHeader();
+			buildProfileInfo();
 			buildBlacklistView();
 			break;
 		}	

@@ -87,7 +87,7 @@ public final class TextMsgDetailView extends BaseFormView implements ClickListen
 				addComponent(htmlText);
 			}
 		}
-		applyStyle(AppSupport.generalHeader);
+		setBackCommand(AppSupport.generalHeader);
 	}
 
 	public final void cleanup () {

@@ -142,6 +142,15 @@ public final class CameraView extends BaseFormView implements
 	}
 
 	/**
+	 * Back to the normal, non-full-screen display.
+	 */
+	private void resetDisplay() {
+		if (videoPeer != null)
+			videoPeer.setFullScreen(false);
+		repaint();
+	}
+
+	/**
 	 * Package accessor for the request code passed to the constructor.
 	 */
 	static int getRequestCode(CameraView view) {

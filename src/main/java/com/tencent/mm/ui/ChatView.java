@@ -25,7 +25,7 @@ import unnamed.Component;
 import unnamed.ConfirmDialog;
 import unnamed.UserProfile;
 import unnamed.ContactManager;
-import unnamed.ContactQuery;
+import unnamed.LinkedList;
 import unnamed.BoxLayout;
 import unnamed.Device;
 import unnamed.EventCenter;
@@ -63,7 +63,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     private ChatItemManager chatPanel;
     private String logTag = "ChatView";
     private TextItem inputField;
-    private final ItemWatcher sendButton = createCommand(LocaleStrings.instance2.send, "/icon/send_submit.png");
+    private final ItemWatcher sendButton = createAlert(LocaleStrings.instance2.send, "/icon/send_submit.png");
     private Label smileyButton;
     private Component rootPanel = new Component(new BoxLayout(2));
     private boolean isChatRoom = false;
@@ -97,7 +97,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         // Voice playback callbacks go to the most recently created chat view; onExit sets this
         // again when the view comes back.
         ChatItemManager.currentForm = c1;
-        c1.chatPanel.load();
+        c1.chatPanel.clearItems();
         c1.setLayout(new BorderLayoutManager());
         c1.setOpaque(false);
         c1.rootPanel.setFocusable(true);
@@ -135,7 +135,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             c1.bottomPanel.add("Center", (Component)c1.inputField);
             UiUtil.setBackground(c1.bottomPanel, 6250335, 255);
             c1.add("South", (Component)c1.bottomPanel);
-            // A draft saved by onDestroy for this user is appended to the field, so reopening the
+            // A draft saved by cleanup for this user is appended to the field, so reopening the
             // chat restores unsent text.
             String cached = ChattingMgr.getCachedString(name);
             if(!StringUtils.isEmpty(cached) && c1.inputField != null) {
@@ -170,7 +170,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 c1.setRightCommand(c1.sendButton);
             }
         }
-        // Registers the same event ids that onDestroy removes; a change to one list must be made
+        // Registers the same event ids that cleanup removes; a change to one list must be made
         // in the other.
         onReset();
         TextItem.setInputActive(true);
@@ -199,7 +199,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         if(needsInit) {
             needsInit = false;
             if(chatPanel != null) {
-                chatPanel.loadHistory();
+                chatPanel.loadItems();
             }
         }
         EventCenter.postTask(new ResultNotifyTask(this));
@@ -317,7 +317,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     final void sendText(String text) {
-        // After onDestroy the manager is null, so late send requests are dropped. Empty text is
+        // After cleanup the manager is null, so late send requests are dropped. Empty text is
         // never sent.
         if(chatManager == null) {
             return;
@@ -328,7 +328,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         // With native input, the input state is reset before the field is cleared, and focus is
         // then taken away from the field instead of put back on it.
         if(UiUtil.useNativeInput()) {
-            resetInput();
+            TextItem.getArguments().setText("");
         }
         inputField.setText("");
         chatManager.sendText(text);
@@ -353,7 +353,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         EventCenter.regEventHandler(431, this);
     }
 
-    public final void onDestroy() {
+    public final void cleanup() {
         // The draft is saved first, before the panel and manager are released.
         if(inputField != null) {
             ChattingMgr.putCachedString(userName, inputField.getText());
@@ -372,7 +372,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         cancelPollTimer();
         EventCenter.unregEventHandler(431, this);
         if(chatPanel != null) {
-            chatPanel.release();
+            chatPanel.releaseImages();
             chatPanel = null;
         }
         if(AudioPlayer.getInstance().isPlaying()) {
@@ -394,18 +394,18 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     public final void onEvent(int eventId, Object data, Object extra) {
-        // Events that arrive after onDestroy has released the panel are ignored.
+        // Events that arrive after cleanup has released the panel are ignored.
         if(chatPanel == null) {
             return;
         }
         switch(eventId) {
             case 2:
-                chatPanel.onMsgChanged((ChatMessage)data);
+                chatPanel.onMsgModified((ChatMessage)data);
                 return;
             case 215:
                 if(data != null) {
                     ChatMessage message = (ChatMessage)data;
-                    chatPanel.addMessage(message);
+                    chatPanel.addNewMessage(message);
                     Logger.debug(logTag, new StringBuffer("handleMsgAdded msg,ServerId: ").append(message.getServerId()).append(" msgType:")
                             .append(message.getType()).toString());
                     EventCenter.postTask(new MsgAddedTask(this));
@@ -421,7 +421,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                     long now = System.currentTimeMillis();
                     if(now - lastWarnTime > 3000L) {
                         lastWarnTime = now;
-                        MessageToast.show(LocaleStrings.instance2.recordStopHint, true);
+                        MessageToast.showNotice(LocaleStrings.instance2.recordStopHint, true);
                         stopRecord();
                     }
                     resetInputHint();
@@ -430,7 +430,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 break;
             case 260:
                 resetInputHint();
-                MessageToast.show(LocaleStrings.instance2.recordErrorHint, true);
+                MessageToast.showNotice(LocaleStrings.instance2.recordErrorHint, true);
                 return;
             case 431: {
                 // Inserts the text at the cursor position.
@@ -495,14 +495,14 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 return;
             case 2006:
                 Logger.debug(logTag, "xxxxxxx ON_MGR_MSG_STATE_CHANGE recv");
-                chatPanel.onMsgStateChanged(((Integer)data).intValue());
+                chatPanel.refreshMsgById(((Integer)data).intValue());
                 return;
             case 2009:
                 chatManager.sendImageBuf((byte[])data);
                 return;
             case 3000:
                 if(data != null) {
-                    chatPanel.onMsgUpdated((ChatMessage)data);
+                    chatPanel.removeMsgItem((ChatMessage)data);
                 }
                 return;
             default:
@@ -661,8 +661,8 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         UserProfile profile = AccountPaths.getInstance().getContactStorage().getContact(userName);
         // The title is refreshed from the stored profile, since it may have changed while another
         // view was shown.
-        if(profile != null && profile.getTitle() != null) {
-            setTitle(profile.getTitle());
+        if(profile != null && profile.toText() != null) {
+            setTitle(profile.toText());
         }
     }
 
@@ -711,9 +711,9 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     	pollTimer = null;
     }
 
-	protected final void onClose() {
+	protected final void hideNotify() {
     	stopRecord();
-    	super.onClose();
+    	super.hideNotify();
 	}
 
 	public final void onChatItem(ChatMessage message) {
@@ -722,10 +722,10 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 		if(isRecording()) {
 			return;
 		}
-		if(isBusy()) {
+		if(isDebounced()) {
 			return;
 		}
-        if(chatPanel != null && !chatPanel.itemsClickable) {
+        if(chatPanel != null && !chatPanel.pendingRefresh) {
             return;
         }
 		if(message == null) {
@@ -748,7 +748,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 // A sent image is looked up at its processed local path, a received one at its
                 // downloaded image path.
                 if(message.isSend()) {
-                    msgText = MsgUtil.processMsg(message);
+                    msgText = MsgUtil.getMediaPath(message);
                 } else {
                 	msgText = MsgUtil.getImgPath(message);
                 }
@@ -770,7 +770,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 					msgSize = ChattingMgr.getImageSize(pendingMsg);
 					recordResult = null;
 					recordTask = null;
-					uploadTask.start();
+					uploadTask.doScene();
 					pollTimer = new Timer();
                     // Progress is polled every 500 ms, starting 500 ms after the download begins.
                     pollTimer.schedule(new ImageProgressTimerTask(this), 500L, 500L);
@@ -801,10 +801,10 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                         Component child = rootPanel.getChild(i);
                         if(child != null && child instanceof ListItem) {
                             ListItem item = (ListItem)child;
-                            if(item.contains(message)) {
+                            if(item.isSameItem(message)) {
                                 found = true;
                             } else if(found) {
-                                ChatMessage next = item.message;
+                                ChatMessage next = item.item;
                                 if(next != null && !next.isSend() && next.getType() == 34) {
                                     if(!ChattingMgr.isFinished(next)) {
                                         for(int j = 0; j < pendingMsgs.size(); j++) {
@@ -934,7 +934,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             String talker = chatView.chatManager.getTalker();
             ChatroomInfo chatroom = AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(talker);
             if(chatroom == null) {
-                ContactQuery query = new ContactQuery();
+                LinkedList query = new LinkedList();
                 query.add(talker);
                 new NetSceneBatchGetContact();
                 NetSceneBatchGetContact.send(query);

@@ -163,8 +163,8 @@ public final class ContactPickerView extends BaseFormView
         this.addComponent((Object) "Center", (Component) this.listView);
         this.listView.addClickListener(this);
         this.onReset();
-        this.setBackground(AppSupport.defaultBackground);
-        super.buildView();
+        this.setBackCommand(AppSupport.defaultBackground);
+        revalidate();
         this.listView.setSelectedIndex(ContactPickerView.selectedIndex);
     }
 
@@ -173,15 +173,12 @@ public final class ContactPickerView extends BaseFormView
     }
 
     public final void onResize(final int n, final int n2) {
-        super.onResize(n, n2);
     }
 
     public final void onReposition(final int n, final int n2) {
-        super.onReposition(n, n2);
     }
 
     public final void onScroll(final int n, final int n2) {
-        super.onScroll(n, n2);
     }
 
     /**

@@ -68,7 +68,7 @@ public final class FillNickNameView extends BaseFormView implements
 		infoLabel = new CallbackTextItem(1, 0, null);
 		infoLabel.setStyle("Label");
 		infoLabel.setEditable(false);
-		infoLabel.setWrappedText(
+		infoLabel.setTextFitted(
 				LocaleStrings.instance2.advice,
 				UiUtil.screenWidth - 25);
 		UiUtil.setMargin(infoLabel, 0, 0, 5, 5);

@@ -37,7 +37,7 @@ public final class MainMenuView extends BaseFormView {
         super(LocaleStrings.instance2.wechat);
         UiState.enabled = false;
         // Non-touch devices show no header text on this screen.
-        if (!UiUtil.isTouchScreen()) setHeaderText((String)null);
+        if (!UiUtil.isTouchScreen()) setTitle((String)null);
         setLayout(new BoxLayout(2));
 
         // icon

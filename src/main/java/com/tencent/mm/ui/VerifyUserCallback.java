@@ -22,7 +22,7 @@ final class VerifyUserCallback extends NetCallback {
         Logger.reset();
         // The view is popped only when the dialog returns true, and the pop is posted through
         // EventCenter.
-        if (VerifyUserView.showInfoDialog(LocaleStrings.instance2.alertSendSuccess)) {
+        if (VerifyUserView.showWarningAlert(LocaleStrings.instance2.alertSendSuccess)) {
             EventCenter.postTask(new HomeRunnable(this));
         }
     }
@@ -34,10 +34,10 @@ final class VerifyUserCallback extends NetCallback {
         int errCode = ((Integer)obj).intValue();
         switch (errCode) {
         case -34:
-            VerifyUserView.showErrorDialog(LocaleStrings.instance2.errFreqLimited);
+            VerifyUserView.showWarningAlert(LocaleStrings.instance2.errFreqLimited);
             break;
         default:
-            VerifyUserView.showErrorDialog(LocaleStrings.instance2.alertSendFailed);
+            VerifyUserView.showWarningAlert(LocaleStrings.instance2.alertSendFailed);
             break;
         }
 

@@ -35,10 +35,6 @@ public final class VerifyUserView extends BaseFormView implements ItemListener, 
         super(LocaleStrings.instance2.contactVerifySendNormalTitle);
         logTag = "VerifyUserView";
         sending = false;
-        if (parentView == null) {
-            String tag = logTag;
-            Logger.reset();
-        }
         account = (String) arg;
 
         setLayout(new BoxLayout(2));
