@@ -39,7 +39,7 @@ public final class ChatSenderNameItem extends ListItem
             s = s.substring(0, s.length() - 1);
         }
         // Fall back to the raw sender when no contact is stored
-        Contact contact;
+        UserProfile contact;
         String name = (contact = AccountPaths.getInstance().getContactStorage().getContact(s)) == null
                 ? s : contact.toText();
         contentText.setText(name);

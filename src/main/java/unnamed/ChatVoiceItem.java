@@ -42,8 +42,8 @@ public final class ChatVoiceItem extends ListItem
         durationText.setHeight(38);
         durationText.setWidth(width);
         durationText.setName("LeftTextArea");
-        // Leaves room for the label plus 35 more inside the bubble.
-        durationText.setMaxWidth(width - (Fonts.normal.getStringWidth(label) + 35));
+        // The gap after the icon leaves room for the label plus 35 more inside the bubble.
+        durationText.getStyle().setWidth(width - (Fonts.normal.getStringWidth(label) + 35));
         durationText.setImage(ChatItemManager.voiceFrameDefault);
         durationText.setLines(3);
         UiUtil.setMargin(durationText, 1, 10);

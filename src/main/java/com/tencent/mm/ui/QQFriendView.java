@@ -114,7 +114,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
 
             // When isSearchKeyword accepts the hex form of getKind, a warning is shown and no chat
             // view is pushed.
-            if(ContactSearchView.isSearchKeyword(new StringBuffer().append(AppUtils.toHex(fItem.getKind())).toString())) {
+            if(ContactSearchView.isSearchKeyword(new StringBuffer().append(Integer.toHexString(fItem.getKind())).toString())) {
                 WarningDialog.showWarning(LocaleStrings.instance2.alertNotFindSelf);
                 return;
             }

@@ -11,8 +11,8 @@ final class ResultNotifyTask implements Runnable {
      */
     public final void run() {
         if (ChatView.getChatPanel(owner) == null) return;
-        ChatView.getChatPanel(owner).setActive(true);
-        if (ChatView.isChatRoom(owner)) ChatView.saveContact(owner);
+        ChatView.getChatPanel(owner).markPendingRefresh(true);
+        if (ChatView.isChatRoom(owner)) ChatView.requestChatroomInfo(owner);
         MMCore.getInstance().getAccountSystem().startDownload();
     }
 

@@ -33,7 +33,7 @@ final class VoicePlayCallback extends ObjectListener {
             ChatView.getPendingMsgs(owner).removeElement(nextMsg);
             ChatView.setLastMessage(owner, nextMsg);
             ChatView.getChatPanel(owner).setVoicePlayState(nextMsg, true);
-            ChatView.getVoicePlayer(owner).play(nextMsg, this);
+            ChatView.getChatManager(owner).playVoice(nextMsg, this);
         }
     }
 

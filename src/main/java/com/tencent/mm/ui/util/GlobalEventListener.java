@@ -195,7 +195,7 @@ public final class GlobalEventListener implements EventHandler
             VerifyCodeView verifyView = new VerifyCodeView(args);
             ViewManager.replaceView(verifyView, 10);
             if(wasVerifying)
-                VerifyCodeView.verifyKey(LocaleStrings.instance2.verifyCodeUnmatch);
+                VerifyCodeView.showWarningAlert(LocaleStrings.instance2.verifyCodeUnmatch);
             break;
 
         case 103:
