@@ -194,7 +194,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         }
     }
 
-    protected final void onStop() {
+    protected final void onShowCompleted() {
         // History is loaded only on the first call; later calls only post the notify task.
         if(needsInit) {
             needsInit = false;

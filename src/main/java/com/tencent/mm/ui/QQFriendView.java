@@ -73,8 +73,8 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         this.registerStateListener();
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void onShowCompleted() {
+        super.onShowCompleted();
         // When this returns false, a progress dialog waits for the next event; onEvent dismisses
         // it on any event id. On true the empty-state label is updated at once.
         boolean loaded = MMCore.getInstance().getHostSystem().requestFriends(this.group.getSequence());

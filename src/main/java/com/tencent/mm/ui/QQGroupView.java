@@ -47,8 +47,8 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         Logger.debug("QQGroupView", "QQGroupView construct success");
     }
 
-    public final void onShow() {
-        super.onShow();
+    public final void onShowCompleted() {
+        super.onShowCompleted();
         // When this returns false, a progress dialog stays up until onEvent receives the next
         // event.
         boolean loaded = MMCore.getInstance().getItemSystem().requestSync();
