@@ -4,7 +4,7 @@
  * Vector of one Hashtable), "url" being the file's path without "file:///". The folder is the
  * MIDlet property or system property "gallery.dir" (a path such as "c:/photos"), else the root
  * given to configure(). Cancel, or a missing or empty folder, gives handleFileInfo(-1, null). The
- * list screen is shown on the current MIDlet's display, as the platform's picker is.
+ * list screen is shown over the toolkit's canvas, as the platform's picker is.
  */
 package unnamed;
 
@@ -16,12 +16,9 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
-import org.microemu.MIDletBridge;
 
 public class FileSelector {
 
@@ -35,11 +32,7 @@ public class FileSelector {
 	}
 
 	public void show(final FileSelectListener listener) {
-		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-		String dir = midlet.getAppProperty("gallery.dir");
-		if (dir == null) {
-			dir = System.getProperty("gallery.dir", root);
-		}
+		String dir = AppSettings.get("gallery.dir", root);
 		final String folder = dir.endsWith("/") ? dir : dir + "/";
 		Vector names = new Vector();
 		try {
@@ -61,8 +54,7 @@ public class FileSelector {
 			listener.handleFileInfo(-1, null);
 			return;
 		}
-		final Display display = Display.getDisplay(midlet);
-		final Displayable previous = display.getCurrent();
+		final Device device = Device.getInstance();
 		String[] items = new String[names.size()];
 		names.copyInto(items);
 		final List list = new List(folder, List.IMPLICIT, items, null);
@@ -70,7 +62,7 @@ public class FileSelector {
 		list.addCommand(cancel);
 		list.setCommandListener(new CommandListener() {
 			public void commandAction(Command c, Displayable d) {
-				display.setCurrent(previous);
+				device.setNativeScreen(null);
 				if (c == cancel) {
 					listener.handleFileInfo(-1, null);
 				} else {
@@ -78,7 +70,7 @@ public class FileSelector {
 				}
 			}
 		});
-		display.setCurrent(list);
+		device.setNativeScreen(list);
 	}
 
 	private static Vector info(String folder, String name) {
