@@ -33,6 +33,22 @@ final class Account {
 	final Map<String, String> remarks = new HashMap<>();
 	/** Accounts that were sent this account's contact item (they get its later changes). */
 	final List<Account> knownBy = new ArrayList<>();
+	/** Set once by generalset; the QQ number bound by bindqq (0: none); the head image uploaded. */
+	String alias = "";
+	long qq;
+	byte[] headImg;
+	/** Friends, accounts this one blacklisted, and user names that asked this one for friendship. */
+	final List<Account> friends = new ArrayList<>();
+	final List<Account> blacklist = new ArrayList<>();
+	final List<String> askedBy = new ArrayList<>();
+	/** Phone numbers (or their MD5) uploaded by uploadmcontact. */
+	final List<String> mobiles = new ArrayList<>();
+	/** Wrong passwords in a row, and the verify image asked for: {sid, code} (null: none). */
+	int wrongLogins;
+	String[] captcha;
+	/** kvreport counts by "id/name", and the push token given by ashareg. */
+	final Map<String, Integer> kv = new HashMap<>();
+	String pushToken;
 
 	Account(int uin, String user) {
 		this.uin = uin;

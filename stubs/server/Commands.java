@@ -17,7 +17,7 @@ final class Commands {
 	private final SecureRandom random = new SecureRandom();
 	final Map<Integer, Account> byUin = new HashMap<>();
 	/** Pending SMS codes by phone number. */
-	private final Map<String, String> codes = new HashMap<>();
+	final Map<String, String> codes = new HashMap<>();
 	/** Registration tickets: ticket -> {phone, user name}. */
 	private final Map<String, String[]> regTickets = new HashMap<>();
 	/** Uploads in progress by uin/client id, and finished images and voices: {from, to, bytes}. */
@@ -25,9 +25,15 @@ final class Commands {
 	private final Map<Integer, Object[]> media = new HashMap<>();
 	private int nextUin = 10001;
 	private int nextMsgId = 1;
+	final Social social;
 
 	Commands(StandInServer server) {
 		this.server = server;
+		social = new Social(server, this);
+	}
+
+	int nextMsgId() {
+		return nextMsgId++;
 	}
 
 	/** One decrypted request: returns the reply body, and in key[0] the key to encrypt it with. */
@@ -60,6 +66,17 @@ final class Commands {
 			Proto q = Proto.parse(body, 1, 2, 3, 5, 7, 8, 10, 11, 12);
 			key[0] = q.data(12);
 			return mobileOp(q, null).toBytes();
+		}
+		case "getverifyimg": {
+			// SessionEnvelope: 2 {user}, 4 {image id}, 5 seed; ProfileBundle: 2 {image id}, 3 {1 len, 2 PNG}
+			Proto q = Proto.parse(body, 1, 2, 3, 4, 5);
+			key[0] = q.data(5);
+			Account c = find(q.str(2));
+			if (c == null || c.captcha == null || !c.captcha[0].equals(q.str(4)))
+				return new Proto().ret(1, -1).toBytes();
+			c.captcha = social.captcha();
+			server.log("verify image for " + c.user + ": " + c.captcha[1]);
+			return new Proto().ret(1, 0).str(2, c.captcha[0]).data(3, Social.image(c.captcha[1])).toBytes();
 		}
 		}
 		if (a == null)
@@ -126,6 +143,9 @@ final class Commands {
 					.ret(9, chunk == null ? -1 : 0).toBytes();
 		}
 		default:
+			byte[] r = social.run(name, body, a);
+			if (r != null)
+				return r;
 			server.log(name + " is not handled here: status -1");
 			return new Proto().ret(1, -1).toBytes();
 		}
@@ -148,8 +168,19 @@ final class Commands {
 			String user = in.readUTF();
 			for (int i = 0; i < 3; i++)
 				in.readUTF();
-			in.skipBytes(16);
+			in.skipBytes(8);
+			int type = in.readInt();
+			in.skipBytes(4);
 			a.remarks.put(user, in.readUTF());
+			Account c = find(user);
+			if (c != null) {
+				// type bit 1: friend (cleared = deleted), bit 8: blacklisted
+				if ((type & 1) == 0)
+					a.friends.remove(c);
+				a.blacklist.remove(c);
+				if ((type & 8) != 0)
+					a.blacklist.add(c);
+			}
 		} else if (cmd == 8) { // revoke: receiver, server message id; drops it if not yet synced
 			Account to = find(in.readUTF());
 			int id = in.readInt();
@@ -165,11 +196,26 @@ final class Commands {
 	private Proto auth(Proto q, Object link) {
 		String user = q.str(2), pwd = q.str(3), hex = q.s(4), ticket = q.s(9);
 		Account a = find(user);
+		// After three wrong passwords in a row a login must carry the code of a verify image
+		// (5 {image id}, 6 {code}); else it gets a new image (-6: 11 {1 len, 2 PNG}, 12 {image id}).
+		if (a != null && a.captcha != null && !(a.captcha[0].equals(q.str(5)) && a.captcha[1].equalsIgnoreCase(q.str(6)))) {
+			a.captcha = social.captcha();
+			server.log("login " + user + ": verify image " + a.captcha[1]);
+			try {
+				return new Proto().ret(1, -6).data(11, Social.image(a.captcha[1])).str(12, a.captcha[0]);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		int ret = a == null ? -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
 				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
 				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;
 		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -4 ? "unknown account" : "wrong password"));
 		Proto r = new Proto().ret(1, ret);
+		if (a != null) {
+			a.wrongLogins = ret == 0 ? 0 : a.wrongLogins + 1;
+			a.captcha = a.wrongLogins >= 3 ? social.captcha() : null;
+		}
 		if (ret != 0)
 			return r;
 		server.bind(link, a);
@@ -255,19 +301,30 @@ final class Commands {
 		Proto r = new Proto().ret(1, 0).add(2, q.all(3).size());
 		for (byte[] m : q.all(3)) {
 			Proto e = Proto.parse(m, 1, 2, 4, 6);
-			Account to = find(e.str(2));
-			int id = to == null ? 0 : nextMsgId++;
+			// To a group: every other member gets it from the group, the text led by "sender:\n"
+			Social.Room room = social.rooms.get(e.str(2));
+			Account one = find(e.str(2));
+			java.util.List<Account> tos = new java.util.ArrayList<>();
+			if (room != null && room.members.contains(a))
+				tos.addAll(room.members);
+			else if (one != null && !one.blacklist.contains(a))
+				tos.add(one);
+			tos.remove(a);
+			boolean ok = room != null ? room.members.contains(a) : !tos.isEmpty();
+			int id = ok ? nextMsgId++ : 0;
 			int now = (int) (System.currentTimeMillis() / 1000);
-			if (to != null) {
-				introduce(a, to);
+			for (Account t : tos) {
+				if (room == null)
+					introduce(a, t);
 				// MediaRecord: 1 server id, 2 from, 3 to, 4 type, 5 content, 6 status, 8 data, 9 time
-				to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, e.i(3)).str(5, e.s(4))
-						.add(6, 3).add(7, 0).data(8, new byte[0]).add(9, now).toBytes());
-				server.notify(to);
+				t.queue(5, a, new Proto().add(1, id).str(2, room == null ? a.user : room.name).str(3, t.user)
+						.add(4, e.i(3)).str(5, room == null ? e.s(4) : a.user + ":\n" + e.s(4)).add(6, 3).add(7, 0)
+						.data(8, new byte[0]).add(9, now).toBytes());
+				server.notify(t);
 			}
-			server.log("message " + id + " from " + a.user + " to " + e.str(2) + (to == null ? ": no such account" : ""));
+			server.log("message " + id + " from " + a.user + " to " + e.str(2) + (ok ? "" : ": not delivered"));
 			// SyncRecord: 1 ret, 2 from, 3 to, 4 server id, 5 client id, 6 time
-			r.add(3, new Proto().add(1, to == null ? -1 : 0).str(2, a.user).str(3, e.str(2)).add(4, id)
+			r.add(3, new Proto().add(1, ok ? 0 : -1).str(2, a.user).str(3, e.str(2)).add(4, id)
 					.add(5, e.s(6)).add(6, now));
 		}
 		return r.toBytes();

@@ -3,7 +3,7 @@
  * servers, which cannot be reached from here. Listens on 127.0.0.1 only: the TCP long link and the
  * HTTP short link. Keeps accounts, sessions and sync queues in memory; its RSA key pair in a file.
  * Start: java -cp target/classes server.StandInServer [--long-port N] [--short-port N] [--dir D]
- *        [--account user:password[:phone]]...
+ *        [--account user:password[:phone]]... [--update hexversion,url,size,notes]
  */
 package server;
 
@@ -42,6 +42,10 @@ public final class StandInServer {
 	final String modulus, exponent;
 	/** Open TCP links (their output streams) and the account each is logged in as. */
 	private final Map<DataOutputStream, Account> links = new HashMap<>();
+	/** The HTTP port (head image urls); seconds between kv reports; the update offered: {hex version, url, size, notes}. */
+	int shortPort;
+	int reportInterval = 3600;
+	String[] update;
 
 	StandInServer(File dir) throws Exception {
 		File f = new File(dir, "rsa-key.properties");
@@ -76,6 +80,7 @@ public final class StandInServer {
 	public static void main(String[] args) throws Exception {
 		int longPort = 18080, shortPort = 18081;
 		File dir = new File("target/standin");
+		String[] update = null;
 		List<String> accounts = new ArrayList<>();
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--long-port"))
@@ -86,8 +91,11 @@ public final class StandInServer {
 				dir = new File(args[i + 1]);
 			else if (args[i].equals("--account"))
 				accounts.add(args[i + 1]);
+			else if (args[i].equals("--update"))
+				update = args[i + 1].split(",", 4);
 		}
 		StandInServer s = new StandInServer(dir);
+		s.update = update;
 		for (String a : accounts) {
 			String[] u = a.split(":");
 			s.commands.create(u[0], u[1]).phone = u.length > 2 ? u[2] : "";
@@ -105,6 +113,7 @@ public final class StandInServer {
 	}
 
 	void start(int longPort, int shortPort) throws IOException {
+		this.shortPort = shortPort;
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		ServerSocket tcp = new ServerSocket(longPort, 50, local);
 		Thread t = new Thread(() -> {
@@ -123,6 +132,17 @@ public final class StandInServer {
 		HttpServer http = HttpServer.create(new InetSocketAddress(local, shortPort), 0);
 		http.createContext("/", ex -> {
 			byte[] reply;
+			if (ex.getRequestMethod().equals("GET")) {
+				// Head image urls handed out in contact data
+				String path = ex.getRequestURI().getPath();
+				reply = path.startsWith("/headimg/") ? commands.social.headImage(path.substring(9)) : null;
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
+				if (reply != null)
+					ex.getResponseBody().write(reply);
+				ex.close();
+				return;
+			}
 			try (InputStream in = ex.getRequestBody()) {
 				byte[] body = readAll(in);
 				// A crash report is a raw upload, not a pack: taken and answered with an empty 200
@@ -223,9 +243,13 @@ public final class StandInServer {
 		return Pack.build(a == null ? p.uin() : a.uin, p.pcr(), reply, key[0], 0);
 	}
 
-	private static final int[] PCR = { 380, 104, 138, 139, 126, 125, 110, 109, 127, 128, 145, 132 };
+	private static final int[] PCR = { 380, 104, 138, 139, 126, 125, 110, 109, 127, 128, 145, 132, 106, 137, 182,
+			302, 70, 157, 123, 119, 120, 143, 116, 107, 113, 390, 391, 308, 310 };
 	private static final String[] NAMES = { "auth", "sendmsg", "newsync", "newinit", "newreg", "getusername",
-			"uploadmsgimg", "getmsgimg", "uploadvoice", "downloadvoice", "bindopmobileforreg", "bindopmobile" };
+			"uploadmsgimg", "getmsgimg", "uploadvoice", "downloadvoice", "bindopmobileforreg", "bindopmobile",
+			"searchcontact", "verifyuser", "batchgetcontact", "getprofile", "generalset", "uploadhdheadimg",
+			"batchgetheadimg", "createchatroom", "addchatroommember", "getqqgroup", "sendinvitemail", "getverifyimg",
+			"getupdateinfo", "ashareg", "ashaunreg", "reportstrategy", "kvreport" };
 
 	/** The command: by the pack's request type, else by the last part of the uri. */
 	static String name(int pcr, String uri) {
