@@ -284,7 +284,7 @@ public class AppSupport {
 		} catch (Throwable throwable) {
 			throw rethrowUnchecked(throwable);
 		} finally {
-			StreamUtils.closeQuietly(inputstream);
+			FileUtil.closeQuietly(inputstream);
 		}
 		return version;
 	}

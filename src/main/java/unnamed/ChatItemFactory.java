@@ -102,7 +102,7 @@ public final class ChatItemFactory {
                 flag = false;
             }
             // The stored copy is built from msg; msg itself is only read.
-            ChatMessage copy = ChatMessage.newBuilder().onProgress(msg.getId()).setContent(msg.getContent()).setState(msg.getCreateTime()).setImgPath(msg.getImgPath()).setSend(msg.isSend()).setEnabled(msg.isShowTimer()).setSenderName(msg.getSenderName()).setIdValue(msg.getServerId()).setType(msg.getState()).setTalker(msg.getTalker()).setServerId(msg.getType()).setCreateTime(msg.getUnread()).build();
+            ChatMessage copy = ChatMessage.newBuilder().setId(msg.getId()).setContent(msg.getContent()).setCreateTime(msg.getCreateTime()).setImgPath(msg.getImgPath()).setSend(msg.isSend()).setShowTimer(msg.isShowTimer()).setSenderName(msg.getSenderName()).setServerId(msg.getServerId()).setState(msg.getState()).setTalker(msg.getTalker()).setType(msg.getType()).setUnread(msg.getUnread()).build();
 
             // For types 37 and 40, the XML content is replaced by the nickname, or the username if
             // there is no nickname, followed by a localized text.

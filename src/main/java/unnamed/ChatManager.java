@@ -253,7 +253,7 @@ public final class ChatManager implements EventHandler {
 			// Unknown names are stored as placeholder contacts of type 4, so every name gets an
 			// entry.
 			if (user == null) {
-				user = UserProfile.newBuilder().setId(0).setUserName(names[i]).setNickName("").setRemark("").setPinyin("").setStatus(0).setType(4)
+				user = UserProfile.newBuilder().setType(0).setTitle(names[i]).setSubtitle("").setDescription("").setLinkUrl("").setFlags(0).setPosition(4)
 						.build();
 				storage.addContact(user);
 			}

@@ -222,10 +222,10 @@ public final class ChattingMgr implements EventHandler {
 		final int msgId = MsgUtil.generateMsgId();
 		final String msgXml = MsgUtil.randomHex();
 		// A new image message starts with state 3, type 5, server id 0 and create time 0.
-		final ChatMessage message = ChatMessage.newBuilder().serverId(0)
-				.createTime(0).state(3).type(5).send(true).read(false)
-				.id(msgId).talker(talker).content("").msgXml(msgXml)
-				.unread(0).build();
+		final ChatMessage message = ChatMessage.newBuilder().setServerId(0)
+				.setCreateTime(0).setState(3).setType(5).setSend(true).setShowTimer(false)
+				.setId(msgId).setTalker(talker).setContent("").setImgPath(msgXml)
+				.setUnread(0).build();
 
 		// Stored before the send state exists, so later 2006 events refer to a stored message.
 		AccountPaths.getInstance().getChatStorage().addMsg(talker, message);

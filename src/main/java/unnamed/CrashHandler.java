@@ -55,6 +55,12 @@ public final class CrashHandler {
    static void resetCrashState() {
    }
 
+   // CLDC only prints a trace (printStackTrace, done in handleCrash) and gives no way to read one,
+   // so the report carries only what toString() tells.
+   static String getStackTrace(Throwable throwable) {
+      return "";
+   }
+
    static int getCrashCount() {
       return crashCount;
    }

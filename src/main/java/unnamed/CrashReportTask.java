@@ -15,7 +15,7 @@ final class CrashReportTask implements Runnable {
 
    public final void run() {
       String uin = this.extraInfo == null?"":this.extraInfo;
-      String stackTrack = FileUtils.getStackTrace(this.throwable);
+      String stackTrack = CrashHandler.getStackTrace(this.throwable);
       // The count shown already includes this crash, since handleCrash increments it before
       // starting this task.
       String tmp = uin + "\n" + "***********crash report ***********" + "total =" + CrashHandler.getCrashCount();

@@ -59,6 +59,13 @@ public final class FileUtil {
 		}
 	}
 
+	public static void closeQuietly(InputStream in) {
+		try {
+			if (in != null) in.close();
+		} catch (Exception e) {
+		}
+	}
+
 	public static boolean exists(String path) {
 		FileConnection fc = null;
 		try {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.tencent.mm.ui.util.LruCache;
 import com.tencent.mm.ui.util.UiUtil;
 
 /**
@@ -12,7 +11,7 @@ public class ImageCache extends Component {
     /**
      * Cache of loaded images.
      */
-    private static LruCache cache;
+    private static com.tencent.mm.ui.util.ImageCache cache;
     
     /**
      * Returns a cached image, loads it synchronously when forceLoad is true, or requests it and
@@ -20,7 +19,7 @@ public class ImageCache extends Component {
      */
     public static ImageData loadImage(final String uri, boolean forceLoad) {
         if (cache == null) {
-            cache = new LruCache(15);
+            cache = new com.tencent.mm.ui.util.ImageCache(15);
         }
 
         // Marked before the loader check, so isCached reports true even when no image was loaded.

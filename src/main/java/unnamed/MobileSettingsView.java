@@ -35,7 +35,7 @@ public final class MobileSettingsView extends BaseFormView implements ClickListe
         UserSettings s = AccountPaths.getInstance().getVoiceStorage();
         // Read as unsigned into a long so large values stay positive. For example, a stored int of
         // -1 becomes 4294967295.
-        points = UnsignedUtil.unsignedInt(s.getInt((short) 7));
+        points = AppUtils.unsignedInt(s.getInt((short) 7));
         bindMobile = s.getString((short) 4);
         boolean setTrusted = s.isFlag16384();
 

@@ -281,7 +281,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
 			String avatar = (String) data;
 			loadingDialog = new ProgressDialog(LocaleStrings.instance.processing, null);
 			loadingDialog.show();
-			UnsignedUtil.scaleImageFile(avatar,30*1024,new ImageEventListener(
+			AppUtils.scaleImageFile(avatar,30*1024,new ImageEventListener(
 					this));
 			break;
 		}

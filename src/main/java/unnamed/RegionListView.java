@@ -243,9 +243,9 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 UserProfile contact = ContactManager.getContact(userName);
                 // The contact record is updated only when one exists for the user name.
                 if (contact != null) {
-                    contact.setCountry(region[0]);
-                    contact.setProvince(region[1]);
-                    contact.setCity(region[2]);
+                    contact.setCoverUrl(region[0]);
+                    contact.setImageUrl(region[1]);
+                    contact.setHeadUrl(region[2]);
                     AccountPaths.getInstance().getContactStorage().replaceContact(contact);
                 }
                 // level + 2 grows by one per pushed level. A leaf country passes 2 and a city

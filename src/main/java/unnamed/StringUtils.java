@@ -110,6 +110,18 @@ public final class StringUtils {
     return split;
   }
 
+  /** Key part of "key|session" (all of it when there is no '|'). */
+  public static String extractKey(final String answer) {
+    final int bar = answer.indexOf('|');
+    return bar < 0 ? answer : answer.substring(0, bar);
+  }
+
+  /** Session part of "key|session" ("" when there is no '|'). */
+  public static String extractSession(final String answer) {
+    final int bar = answer.indexOf('|');
+    return bar < 0 ? "" : answer.substring(bar + 1);
+  }
+
   /** Converts string hash code to fixed-width hex string. */
   public static String hashToHex(String s) {
     String h = Integer.toHexString(s.hashCode());

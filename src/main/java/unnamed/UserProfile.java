@@ -629,7 +629,7 @@ public final class UserProfile extends AbstractMessage implements Encodable, Key
       newBuffer.writeTaggedString(1, this.userName);
       newBuffer.writeTaggedString(2, ContactEntry.groupNameOf(this));
       newBuffer.writeTaggedInt(3, this.id);
-      newBuffer.writeTaggedString(4, ChatManager.handleMessageEvent(this));
+      newBuffer.writeTaggedInt(4, ChatManager.computeFlags(this));
       // Prefer the remark's pinyin pair, then the name's pinyin pair, else the group name with an empty second value
       String[] strs = this == null?new String[2]:(!StringUtils.isEmpty(this.conRemarkPYShort)?new String[]{this.conRemarkPYShort, this.conRemarkPYFull}:(!StringUtils.isEmpty(this.pyInitial)?new String[]{this.pyInitial, this.quanPin}:new String[]{ContactEntry.groupNameOf(this), ""}));
       newBuffer.writeTaggedString(5, strs[0]);

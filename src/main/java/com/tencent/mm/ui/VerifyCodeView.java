@@ -11,7 +11,6 @@ import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.Component;
 import unnamed.ErrorInfo;
-import unnamed.FileUtils;
 import unnamed.ImageData;
 import unnamed.ItemListener;
 import unnamed.Logger;
@@ -60,12 +59,12 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
         verifyType = (Integer) data[0];
         qqNumber = (String) data[1];
         verifyCodeData = null;
-        // Five-entry form: [2] is one string that FileUtils splits into key and session, [3] is
+        // Five-entry form: [2] is one string that StringUtils splits into key and session, [3] is
         // the token and [4] the image bytes.
         if (data.length == 5) {
             String answer = (String) data[2];
-            verifyKey = FileUtils.extractKey(answer);
-            sessionKey = FileUtils.extractSession(answer);
+            verifyKey = StringUtils.extractKey(answer);
+            sessionKey = StringUtils.extractSession(answer);
             verifyToken = (String) data[3];
             verifyCodeData = (byte[]) data[4];
         } else if (data.length == 6) {

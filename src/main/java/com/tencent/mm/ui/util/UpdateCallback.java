@@ -3,7 +3,7 @@ package com.tencent.mm.ui.util;
 import unnamed.ClassProto;
 import unnamed.ConfirmDialog;
 import unnamed.ExtendedRecordMessage;
-import unnamed.FileUtils;
+import unnamed.SizeUtil;
 import unnamed.Logger;
 import unnamed.ObjectListener;
 import unnamed.UpdateMgr;
@@ -34,8 +34,8 @@ final class UpdateCallback extends ObjectListener
         // No prompt when the pack version equals this constant or no download URL is returned.
         if(version != 0x41000300 && url != null)
         {
-            String message = (new StringBuffer()).append(LocaleStrings.instance2.newestVersion).append(FileUtils.formatVersion(version)).toString();
-            message = (new StringBuffer()).append(message).append("\r\n").append(LocaleStrings.instance2.versionSize).append(FileUtils.formatSize(packInfo.getSize())).toString();
+            String message = (new StringBuffer()).append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(version)).toString();
+            message = (new StringBuffer()).append(message).append("\r\n").append(LocaleStrings.instance2.versionSize).append(SizeUtil.formatSize(packInfo.getSize())).toString();
             // The flag is stored on either answer, so this since-version is not prompted again.
             // Declining only logs, since cancelUpdate(false) does not exit.
             if(ConfirmDialog.showDialogWithButtons(LocaleStrings.instance2.hasNewVersion, message, LocaleStrings.instance2.doUpdate, null, 1))

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Texts of a byte count and of a client version number, as the version and traffic screens
+ * show them.
+ */
+public final class SizeUtil {
+
+	// "512B", "1.5KB", "2.0MB"
+	public static String formatSize(int bytes) {
+		if (bytes < 1024) {
+			return bytes + "B";
+		}
+		int unit = bytes < 1024 * 1024 ? 1024 : 1024 * 1024;
+		int tenths = (int) (((long) bytes * 10 + unit / 2) / unit);
+		return (tenths / 10) + "." + (tenths % 10) + (unit == 1024 ? "KB" : "MB");
+	}
+
+	// 0x41000300 -> "1.0.3": the low nibble of the top byte, then the next two bytes
+	public static String formatVersion(int version) {
+		return ((version >> 24) & 0x0F) + "." + ((version >> 16) & 0xFF) + "." + ((version >> 8) & 0xFF);
+	}
+}
