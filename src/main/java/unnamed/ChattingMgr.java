@@ -221,10 +221,11 @@ public final class ChattingMgr implements EventHandler {
 		}
 		final int msgId = MsgUtil.generateMsgId();
 		final String msgXml = MsgUtil.randomHex();
-		// A new image message starts with state 3, type 5, server id 0 and create time 0.
+		// A new image message starts with type 3 (image), state 5 (sending), server id 0 and id 0;
+		// its create time is the new message id (a time).
 		final ChatMessage message = ChatMessage.newBuilder().setServerId(0)
-				.setCreateTime(0).setState(3).setType(5).setSend(true).setShowTimer(false)
-				.setId(msgId).setTalker(talker).setContent("").setImgPath(msgXml)
+				.setId(0).setType(3).setState(5).setSend(true).setShowTimer(false)
+				.setCreateTime(msgId).setTalker(talker).setContent("").setImgPath(msgXml)
 				.setUnread(0).build();
 
 		// Stored before the send state exists, so later 2006 events refer to a stored message.

@@ -30,10 +30,10 @@ final class RecordFinishHandler extends Subscriber {
             info.setTotalLen(info.getFileNowSize());
             info.setStatus(3);
             info.setVoiceLength((int) VoiceUploader.getRecorder(voiceUploader).getDuration());
-            ChatMessage record = ChatMessage.newBuilder().onProgress(0).setContent(
-                    SizeUtil.buildVoiceContent(info.getHuman(), info.getVoiceLength(), false)).setState(
+            ChatMessage record = ChatMessage.newBuilder().setId(0).setContent(
+                    SizeUtil.buildVoiceContent(info.getHuman(), info.getVoiceLength(), false)).setCreateTime(
                     info.getCreateTime()).setImgPath(VoiceUploader.getFileName(voiceUploader)).setSend(true).setShowTimer(
-                    false).setIdValue(0).setType(1).setTalker(info.getUser()).setServerId(34).setCreateTime(0).build();
+                    false).setServerId(0).setState(1).setTalker(info.getUser()).setType(34).setUnread(0).build();
             // The message id returned by insertMessage is stored on the voice record, which links
             // the two.
             info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().addMsg(record.getTalker(), record));

@@ -24,22 +24,22 @@ final class RecordProgressHandler extends Subscriber {
         VoiceFileInfo info =
                 VoiceUploader.getVoiceInfoStg(voiceUploader).getVoiceInfoByFileName(VoiceUploader.getFileName(voiceUploader));
         // The first progress event creates the record with status 0; status is set to 2 below
-        // before saving. totalLen is filled from startTime here.
+        // before saving. createTime is filled from startTime here.
         if (info == null) {
             info =
                     VoiceFileInfo
                             .builder()
                             .setId(0)
-                            .setClientId(VoiceUploader.getFileName(voiceUploader))
-                            .setFileName(VoiceUploader.getRecordPath(voiceUploader))
-                            .setTempKey(
+                            .setFileName(VoiceUploader.getFileName(voiceUploader))
+                            .setUser(VoiceUploader.getRecordPath(voiceUploader))
+                            .setClientId(
                                     (new StringBuffer()).append(
                                             VoiceUploader.getRecordPath(voiceUploader)).append(0).append(
                                             System.currentTimeMillis()).toString()).setNetTimes(0).setStatus(0)
-                            .setNetOffset(0).setMsgSvrId(0).setFileNowSize(1).setTotalLen(
+                            .setNetOffset(0).setMsgSvrId(0).setFileNowSize(1).setCreateTime(
                                     VoiceUploader.getStartTime(voiceUploader)).setLastModifyTime(
-                                    (long) MsgUtil.generateMsgId()).setMsgLocalId(0).setVoiceLength(0).setUploadKey(
-                                    VoiceUploader.getUploadKey(voiceUploader)).setReserved(0).setHuman("").build();
+                                    (long) MsgUtil.generateMsgId()).setMsgLocalId(0).setVoiceLength(0).setHuman(
+                                    VoiceUploader.getUploadKey(voiceUploader)).setTotalLen(0).setReserved2("").build();
         }
         // Six is subtracted from the reported size: a param of 1006 gives fileNowSize 1000.
         info.setFileNowSize(((Integer) param).intValue() - 6);

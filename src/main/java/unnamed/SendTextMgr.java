@@ -44,10 +44,10 @@ public final class SendTextMgr {
     public final void sendText(String s, String s1) {
         int i = MsgUtil.generateMsgId();
         ChatMessage chatmessage = ChatMessage
-                .newBuilder().onProgress(0).setIdValue(0).setServerId(1)
-                .setType(5).setSend(true).setEnabled(false)
-                .setState(i).setTalker(s).setContent(s1)
-                .setImgPath("").setCreateTime(0).build();
+                .newBuilder().setId(0).setServerId(0).setType(1)
+                .setState(5).setSend(true).setShowTimer(false)
+                .setCreateTime(i).setTalker(s).setContent(s1)
+                .setImgPath("").setUnread(0).build();
         // 先写入本地消息库，失败则不发送
         if (AccountPaths.getInstance().getChatStorage()
                 .addMsg(s, chatmessage) == -1) {

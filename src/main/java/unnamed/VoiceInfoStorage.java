@@ -197,7 +197,7 @@ public final class VoiceInfoStorage {
         // Messages from the user name stored at key 0 of the voice storage are not saved, and the
         // method returns false.
         if (!from.equals(userName)) {
-            VoiceFileInfo info = VoiceFileInfo.builder().setNetTimes(timestamp).setClientId(clientId).setStatus(len).setMsgLocalId(totalLen).setUser(from).setFileName(msg.getHeader().getValue()).setTotalLen(msg.getOffset()).setId(0).setReserved("").setNetOffset(0).setMsgSvrId(0).setFileNowSize(5).setLastModifyTime(0L).setVoiceLength(0).setCreateTime(0).setDescription("").build();
+            VoiceFileInfo info = VoiceFileInfo.builder().setNetTimes(timestamp).setClientId(clientId).setStatus(len).setMsgLocalId(totalLen).setUser(from).setFileName(msg.getHeader().getValue()).setTotalLen(msg.getOffset()).setId(0).setReserved2("").setNetOffset(0).setMsgSvrId(0).setFileNowSize(5).setLastModifyTime(0L).setVoiceLength(0).setCreateTime(0).setHuman("").build();
             if (endFlag == 1 && info.getNetOffset() > 0) {
                 info.setTotalLen(info.getNetOffset());
             }
