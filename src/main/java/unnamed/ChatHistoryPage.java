@@ -1,6 +1,7 @@
 package unnamed;
 
 import unnamed.Dialogs;
+import com.tencent.mm.ui.ImageBrowser;
 import com.tencent.mm.ui.VerifyUserView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.UiColors;
@@ -237,7 +238,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 				TextMsgDetailView.show(message);
 			break;
 		case 3: // '\003'
-			Dialogs.showChatDialog(message);
+			ImageBrowser.open(message.isSend() ? MsgUtil.getMediaPath(message) : MsgUtil.getImgPath(message));
 			break;
 			
 		case 34: // '"'

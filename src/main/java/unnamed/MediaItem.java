@@ -98,6 +98,10 @@ public final class MediaItem extends AbstractMessage {
         return language;
     }
 
+    public final SettingEntry getDetails(){
+        return details;
+    }
+
     public final int getSerializedSize(){
         int size = 0;
 

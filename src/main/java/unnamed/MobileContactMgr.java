@@ -314,11 +314,11 @@ public final class MobileContactMgr implements EventHandler {
                             profile.setRegion(mFriend.getChecksum());
                             profile.setGroup(mFriend.getAuthor());
                             profile.setTag(mFriend.getCategory());
-                            profile.setAuthor(mFriend.getSize());
+                            profile.setRating(mFriend.getSize());
                             profile.setLocation(mFriend.getMimeType());
-                            profile.setSource(mFriend.getCount());
+                            profile.setPriority(mFriend.getCount());
                             profile.setLink(mFriend.getPath());
-                            profile.setExtInfo(mFriend.getExtInfo());
+                            profile.setAttachment(mFriend.getDetails());
                             profile.setLevel(contactType);
                             contactMap.put(contactName, profile);
                         }

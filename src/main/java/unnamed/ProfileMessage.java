@@ -144,6 +144,12 @@ final public class ProfileMessage extends AbstractMessage implements ComparableI
         return this;
     }
 
+    public final ProfileMessage setAttachment(final SettingEntry value) {
+        this.attachment = value;
+        this.hasAttachment = value != null;
+        return this;
+    }
+
     public final ProfileMessage setLevel(final int value) {
         this.level = value;
         this.hasLevel = true;

@@ -67,7 +67,7 @@ public final class VerifyRequestPage extends BaseFormView implements ClickListen
             } else {
                 requestTask = new NetSceneBindOpMobile();
                 requestTask.setCallback(callback);
-                ((NetSceneBindOpMobile) requestTask).verifySafeDevice(phoneNumber, verifyKind);
+                ((NetSceneBindOpMobile) requestTask).bindSafeDevice(phoneNumber, verifyKind);
             }
             // Handlers check the dialog for null because an event can arrive before any click has
             // created one.

@@ -77,7 +77,7 @@ public class WeChat extends MIDlet {
 		notifyPaused();
 	}
 
-	protected void destroyApp(boolean unconditional) {}
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {}
 
 	public void exit() {
 		Logger.close();
