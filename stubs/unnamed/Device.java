@@ -32,7 +32,6 @@ public class Device implements Runnable {
 			"com.sun.lwuit.impl.s40.S40Implementation" };
 
 	private static Device instance = new Device();
-	private static boolean paintEnabled = true;
 
 	private S40Implementation impl = new S40Implementation();
 	private MIDlet midlet;
@@ -82,9 +81,12 @@ public class Device implements Runnable {
 		}
 	}
 
-	/** While false (a splash screen draws itself) forms are not painted. */
+	/**
+	 * The splash calls this with true when it is made and with false when its time is up; either
+	 * way the screen is painted again. Painting is not held back by it: the splash is the current
+	 * form while it shows, and the next screen must be painted after it.
+	 */
 	public static void setPaintEnabled(boolean enabled) {
-		paintEnabled = enabled;
 		instance.repaint();
 	}
 
@@ -283,7 +285,7 @@ public class Device implements Runnable {
 			repaint();
 			return;
 		}
-		if (!dirty || !paintEnabled || current == null || canvas == null) {
+		if (!dirty || current == null || canvas == null) {
 			return;
 		}
 		dirty = false;
