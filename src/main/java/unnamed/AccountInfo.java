@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Read-only view of an account's name, profile, summary, creation time and description.
+ * A received push message: its name, payload (getProfile), summary, creation time and description.
  */
 public abstract interface AccountInfo {
 
@@ -15,7 +15,7 @@ public abstract interface AccountInfo {
     /**
      * 返回个人描述
      */
-    public abstract ProfileData getProfile();
+    public abstract PushPayload getProfile();
 
     /**
      * 返回个人标签

@@ -38,14 +38,14 @@ public final class AccountMgr {
 				.getInt((short) 1);
 		// 未登录，显示“登录和注册”界面
 		if (lastDefaultAccount == 0) {
-			final ViewGroup accountMainView = new MainMenuView();
+			final BaseFormView accountMainView = new MainMenuView();
 			ViewManager.pushView(accountMainView);
 			return;
 		} else {
 			// 上次退出状态是注销
 			if (ConfigStore.getInstance()
 					.getInt((short) 206) == 0) {
-				final ViewGroup loginView = new LoginView();
+				final BaseFormView loginView = new LoginView();
 				ViewManager.pushView(loginView);
 				return;
 			} else {
@@ -63,15 +63,15 @@ public final class AccountMgr {
 					Logger.error("AccountMgr",
 							"XXXXXXXXXX account save data error");
 					CacheMgr.clearAll();
-					final ViewGroup accountMainView = new MainMenuView();
+					final BaseFormView accountMainView = new MainMenuView();
 					ViewManager.pushView(accountMainView);
 					return;
 				}
 				// 开始加载账号数据
 				login(username);
 				
-				AccountInfo accountInfo = NetGlobals.accountInfo;
-				accountInfo.setState(lastDefaultAccount);
+				SessionState accountInfo = NetGlobals.accountInfo;
+				accountInfo.setRetryCount(lastDefaultAccount);
 
 				// 更新连接信息
 				PacketSender.getInstance().updateHost(username, password, "");

@@ -24,7 +24,7 @@ public final class AudioPlayer implements PlayerListener
 	/* 播放时声音管理类 */
 	private VolumeControl volumeControl = null;
 	/* 播放完成的时候调用 */
-	private NetCallback listener;
+	private ObjectListener listener;
 	
 	/**
 	 * A single shared instance. Each play closes the previous player, so only one sound plays at a
@@ -55,7 +55,7 @@ public final class AudioPlayer implements PlayerListener
 	 * @param listener 播放器监听器
 	 * @param vol 音量
 	 */
-	public synchronized void play(final String fileName, final NetCallback listener, final int vol) 
+	public synchronized void play(final String fileName, final ObjectListener listener, final int vol) 
     {
 		// Releases the previous player before a new one is created and its listener replaced.
 		release();

@@ -18,7 +18,7 @@ final class CheckEnablerTask implements Runnable {
             }
             SessionHandler.getTag(handler);
             Logger.reset();
-            if(!SessionHandler.isNidReady(handler) && Account.isLoggedIn()) {
+            if(!SessionHandler.isNidReady(handler) && AccountMgr.isLoggedIn()) {
                 if(handler.enabler.tryAcquire()) {
                     SessionHandler.getTag(handler);
                     Logger.reset();

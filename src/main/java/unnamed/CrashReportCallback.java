@@ -4,7 +4,7 @@ package unnamed;
  * Listener for crash report sends: only a finished send posts event 510; an error is only logged.
  */
 final class CrashReportCallback extends ObjectListener {
-    private CrashReportCallback(CrashReportScene scene) {
+    private CrashReportCallback(NetSceneCrashReport scene) {
     }
 
     public final void onOpen(Object obj) {
@@ -19,7 +19,7 @@ final class CrashReportCallback extends ObjectListener {
         Logger.info("NetSceneCrashReport", "crash report error. ");
     }
 
-    CrashReportCallback(CrashReportScene scene, byte unused) {
+    CrashReportCallback(NetSceneCrashReport scene, byte unused) {
         this(scene);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-final class DelSafeDeviceCallback extends NetCallback {
+final class DelSafeDeviceCallback extends ObjectListener {
 	DelSafeDeviceCallback(NetSceneDelSafeDevice netScene) {
         this.owner = netScene;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-final class GetProfileCallback extends NetCallback {
+final class GetProfileCallback extends ObjectListener {
 	GetProfileCallback(NetSceneGetProfile netScene) {
         this.owner = netScene;
     }

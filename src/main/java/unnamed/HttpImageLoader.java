@@ -244,7 +244,7 @@ public final class HttpImageLoader implements Runnable {
             String hostHeader = host;
             PacketSender.getInstance().isReady();
             if (shouldUseProxy()) {
-                String ip = HttpEngine.getServerAddress();
+                String ip = NetTask.getServerAddress();
                 if (ip != null) {
                     mURL = new StringBuffer("http://").append(ip).append(file).toString();
                     try {

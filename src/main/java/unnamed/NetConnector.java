@@ -9,22 +9,22 @@ public final class NetConnector {
 
 	public static void startup() {
 		NetHandler.getInstance().start();
-		LongConnector.resetConnFailures();
+		TcpConnector.resetConnFailures();
 	}
 
 	public static boolean prepareAndSend(NetRequest request) {
-		if (!LongConnector.isAvailable()) {
+		if (!TcpConnector.isAvailable()) {
 			request.transport = 2;
 			request.sendBuffer = null;
 		}
 
 		if (request.transport == 1) {
-			return LongConnector.isConnected();
+			return TcpConnector.isConnected();
 		}
 
 		if (request.transport == 2) {
 			if (StringUtils.isEmpty(request.uri)) {
-				request.uri = FileUtils.getUriForCmd(request.cmd);
+				request.uri = NetRequest.uriFor(request.cmd);
 				if (StringUtils.isEmpty(request.uri)) {
 					Logger.error("mm.network.Connector",
 							new StringBuffer("Cannot send pack via http without uri,  will been cancelled. seq= ").append(request.sequence).toString());
@@ -39,19 +39,19 @@ public final class NetConnector {
 	}
 
 	public static void updateConnectMode() {
-		if (!LongConnector.isAvailable() || connectMode == 2) {
+		if (!TcpConnector.isAvailable() || connectMode == 2) {
 			if (ShortConnector.getInstance().isReady()) {
 				setConnectMode(0);
 			} else {
 				setConnectMode(2);
 			}
 		}
-		LongConnector.checkLongConn();
+		TcpConnector.checkLongConn();
 	}
 
 	public static void close() {
 		Logger.info("mm.network.Connector", "close connector. ");
-		LongConnector.closeLongConn();
+		TcpConnector.closeLongConn();
 		ShortConnector.closeAll();
 		startup();
 	}
@@ -60,7 +60,7 @@ public final class NetConnector {
 		if (request.transport == 1) {
 			new StringBuffer("connector.send via tcp, cmd = ").append(request.cmd).append(" seq = ").append(request.sequence).toString();
 			Logger.reset();
-			return LongConnector.sendRequest(request);
+			return TcpConnector.sendRequest(request);
 		}
 
 		if (request.transport == 2) {
@@ -74,7 +74,7 @@ public final class NetConnector {
 
 	public static void cancelPack(NetRequest request) {
 		if ((request.transport & 1) != 0) {
-			LongConnector.onSendFailed();
+			TcpConnector.onSendFailed();
 		}
 
 		if ((request.transport & 2) != 0) {
@@ -84,7 +84,7 @@ public final class NetConnector {
 
 	public static Vector collectPendingPackets() {
 		pendingPackets.removeAllElements();
-		LongConnector.handleSyncResponse(pendingPackets);
+		TcpConnector.handleSyncResponse(pendingPackets);
 		ShortConnector.drainReceived(pendingPackets);
 		return pendingPackets;
 	}

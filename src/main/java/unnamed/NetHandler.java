@@ -31,7 +31,7 @@ public final class NetHandler implements Runnable {
 	public final void onDeactivated() {
 		Logger.info("mm.network.netHandler", "net handler:onDeactivated in .");
 
-		if (LongConnector.isConnecting()) {
+		if (TcpConnector.isConnecting()) {
 			Logger.info("mm.network.netHandler", "long connect is connecting, exit app !!!");
 			WeChat.getInstance().exit();
 			return;

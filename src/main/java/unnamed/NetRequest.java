@@ -17,7 +17,7 @@ public final class NetRequest {
 	public int retryLimit = 3;
 	public int retries = 0;
 	public int transport = 1;
-	public HttpEngine task = null;
+	public NetTask task = null;
 	public int attempts = 0;
 	public ObjectListener callback;
 	private long lastActiveTime = 0L;
@@ -138,5 +138,24 @@ public final class NetRequest {
 
 	public final void markInactive() {
 		lastActiveTime = 0L;
+	}
+	private static final int[] URI_CMDS = { 2, 3, 9, 10, 14, 15, 16, 17, 18, 19, 20, 25, 26, 27, 28, 32, 33, 34, 35, 36,
+			37, 38, 41, 44, 46, 48, 70, 71, 118, 178, 179 };
+	private static final String[] URI_NAMES = { "sendmsg", "sync", "uploadmsgimg", "getmsgimg", "init",
+			"batchgetheadimg", "getupdatepack", "searchfriend", "getinvitefriend", "uploadvoice", "downloadvoice",
+			"synccheck", "newsync", "newinit", "batchgetcontactprofile", "newreg", "getusername", "searchcontact",
+			"getupdateinfo", "addchatroommember", "createchatroom", "getqqgroup", "sendinvitemail", "verifyuser",
+			"uploadhdheadimg", "getverifyimg", "generalset", "batchgetcontact", "getprofile", "newauth", "getcert" };
+
+	/**
+	 * The CGI uri of a command, for a cmd-addressed request sent over HTTP; null for an unknown one.
+	 */
+	public static String uriFor(int cmd) {
+		for (int i = 0; i < URI_CMDS.length; i++) {
+			if (URI_CMDS[i] == cmd) {
+				return "/cgi-bin/micromsg-bin/" + URI_NAMES[i];
+			}
+		}
+		return null;
 	}
 }

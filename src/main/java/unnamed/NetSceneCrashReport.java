@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class NetSceneCrashReport {
     private static final String TAG = "NetSceneCrashReport";
-    private HttpEngine reporter = null;
+    private NetTask reporter = null;
     private static int reportCount = 0;
     
     public final void reportCrash(CrashReportData data)
@@ -57,13 +57,13 @@ public final class NetSceneCrashReport {
         // If either encryption step fails, the body is null and the request is still sent.
         byte[] body = out == null?null:out.data;
         
-        reporter = HttpEngine.getInstance();
+        reporter = NetTask.getInstance();
         reporter.setListener(new CrashReportCallback(this, (byte) 0));
         String serverAddr = null;
         // A server address is passed only when a proxy is needed; otherwise it stays null.
         if (AppUtils.needProxy())
         {
-            serverAddr = HttpEngine.getServerAddress();
+            serverAddr = NetTask.getServerAddress();
         }
         reporter.sendCmdUri(body, "short.messenger.example", url, serverAddr, 0);
         Logger.info(TAG, "wait crash report response.... ");

@@ -12,11 +12,11 @@ public final class NetSceneDelSafeDevice extends NetScene {
     }
 
     public final boolean delete(String token) {
-        Endpoint header = NetPacket.buildRequest(0);
+        Endpoint header = NetRequest.buildRequest(0);
         TokenRequest msg = TokenRequest.newInstance();
         msg.setHeader(header);
         msg.setToken(token);
-        this.header = new NetPacket();
+        this.header = new NetRequest();
         this.header.body = msg;
         this.header.uri = "/cgi-bin/micromsg-bin/delsafedevice";
         // The request is addressed by URI with transport 2, not by a command number.
@@ -29,17 +29,17 @@ public final class NetSceneDelSafeDevice extends NetScene {
      * All three accessors return the same callback field. The callback class uses each one on a
      * different outcome path.
      */
-    static NetCallback callbackOf(NetSceneDelSafeDevice scene) {
+    static ObjectListener callbackOf(NetSceneDelSafeDevice scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForError(NetSceneDelSafeDevice scene) {
+    static ObjectListener callbackForError(NetSceneDelSafeDevice scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForCancel(NetSceneDelSafeDevice scene) {
+    static ObjectListener callbackForCancel(NetSceneDelSafeDevice scene) {
         return scene.callback;
     }
 
-    NetPacket header;
+    NetRequest header;
 }

@@ -20,7 +20,7 @@ public final class NetSceneGetMFriend extends NetScene {
 		this.request.body = body;
 		this.request.cmd = 0;
 		this.request.uri = "/cgi-bin/micromsg-bin/getmfriend";
-		this.request.channel = 2;
+		this.request.transport = 2;
 		if (this.netCallback == null) {
 			this.netCallback = new NetSceneGetMFriendCallback(this);
 		}

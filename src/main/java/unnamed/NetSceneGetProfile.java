@@ -13,28 +13,28 @@ public final class NetSceneGetProfile extends NetScene {
 
     public final boolean getProfile(String account) {
         // 118 is passed here and also set as cmd below. The safe-device scenes pass 0 instead.
-        Endpoint header = NetPacket.buildRequest(118);
+        Endpoint header = NetRequest.buildRequest(118);
         Notice msg = Notice.create();
         msg.setHeader(header);
         msg.setName(account);
-        this.header = new NetPacket();
+        this.header = new NetRequest();
         this.header.body = msg;
         this.header.cmd = 118;
         this.header.callback = new GetProfileCallback(this);
         return PacketSender.getInstance().send(this.header);
     }
 
-    static NetCallback callbackOf(NetSceneGetProfile scene) {
+    static ObjectListener callbackOf(NetSceneGetProfile scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForError(NetSceneGetProfile scene) {
+    static ObjectListener callbackForError(NetSceneGetProfile scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForCancel(NetSceneGetProfile scene) {
+    static ObjectListener callbackForCancel(NetSceneGetProfile scene) {
         return scene.callback;
     }
 
-    NetPacket header;
+    NetRequest header;
 }

@@ -29,7 +29,7 @@ public final class NetSceneGetReportStrategy extends NetScene {
 		this.request.body = body;
 		this.request.cmd = 0;
 		this.request.uri = "/cgi-bin/micromsg-bin/reportstrategy";
-		this.request.channel = 2;
+		this.request.transport = 2;
 		if (this.netCallback == null) {
 			this.netCallback = new NetSceneGetReportStrategyCallback(this);
 		}

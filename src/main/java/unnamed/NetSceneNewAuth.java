@@ -24,8 +24,8 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 	private NetSceneNewAuth(String userName, String password,
 			String hardwareUuid, String device_Name) {
 		// The plain password is turned into two encoded forms, and only those are kept.
-		this(userName, FileUtils.encodePassword(password), FileUtils
-				.encodePasswordHex(password), hardwareUuid, device_Name);
+		this(userName, Md5Util.md5(password), Md5Util
+				.md5(password), hardwareUuid, device_Name);
 	}
 
 	public NetSceneNewAuth(String account, String encodedPassword,
@@ -142,21 +142,21 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 
 		UserSettings user = AccountPaths.getInstance().getVoiceStorage();
 
-		user.setString((short) 0, re.getClassNames());
+		user.setString((short) 0, re.getClassNames().getValue());
 		user.setIdentity((short) 1, mine.getSecond());
-		user.setIdentity((short) 17, mine.getName());
-		user.setString((short) 2, re.getPackageNames());
-		user.setInt((short) 3, re.getTypeParams());
-		user.setBytes((short) 4, re.getSupertypes());
+		user.setString((short) 17, mine.getName());
+		user.setString((short) 2, re.getPackageNames().getValue());
+		user.setString((short) 3, re.getTypeParams().getValue());
+		user.setString((short) 4, re.getSupertypes().getValue());
 		user.setInt((short) 7, re.getFqNameId());
 		user.setInt((short) 5, re.getVisibility());
-		user.setBytes((short) 20, re.getEnumEntries());
-		user.setBytes((short) 19, re.getNestedClasses());
+		user.setString((short) 20, re.getEnumEntries().getValue());
+		user.setString((short) 19, re.getNestedClasses().getValue());
 		user.setInt((short) 15, re.getExtraFlags());
 
 		re.getSealedSubclasses().getValue();
 		re.getVersion();
-		user.setProto((short) 27, re.getSealedSubclasses().getValue());
+		user.setString((short) 27, re.getSealedSubclasses().getValue());
 		
 		// Bit 2 is always set, and bit 1 is added only for version 1, so the value is 3 or 2.
 		int cgiflag = 0x00000002;

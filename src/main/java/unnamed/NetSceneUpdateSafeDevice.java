@@ -12,7 +12,7 @@ public final class NetSceneUpdateSafeDevice extends NetScene {
     }
 
     public final boolean update(String uuid, String description) {
-        Endpoint header = NetPacket.buildRequest(0);
+        Endpoint header = NetRequest.buildRequest(0);
         Article2 msg = Article2.create();
         msg.setHeader(header);
         msg.setAuthor(uuid);
@@ -20,7 +20,7 @@ public final class NetSceneUpdateSafeDevice extends NetScene {
         // the title. uuid goes into the author field.
         msg.setDescription(AppUtils.getPlatformTag());
         msg.setTitle(description);
-        this.header = new NetPacket();
+        this.header = new NetRequest();
         this.header.body = msg;
         this.header.uri = "/cgi-bin/micromsg-bin/updatesafedevice";
         // The request is addressed by URI with transport 2, like delsafedevice, and has no cmd.
@@ -29,17 +29,17 @@ public final class NetSceneUpdateSafeDevice extends NetScene {
         return PacketSender.getInstance().send(this.header);
     }
 
-    static NetCallback callbackOf(NetSceneUpdateSafeDevice scene) {
+    static ObjectListener callbackOf(NetSceneUpdateSafeDevice scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForError(NetSceneUpdateSafeDevice scene) {
+    static ObjectListener callbackForError(NetSceneUpdateSafeDevice scene) {
         return scene.callback;
     }
 
-    static NetCallback callbackForCancel(NetSceneUpdateSafeDevice scene) {
+    static ObjectListener callbackForCancel(NetSceneUpdateSafeDevice scene) {
         return scene.callback;
     }
 
-    NetPacket header;
+    NetRequest header;
 }

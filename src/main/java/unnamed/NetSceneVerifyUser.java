@@ -24,11 +24,11 @@ public final class NetSceneVerifyUser extends NetScene {
     }
 
     public final boolean doScene() {
-        Endpoint header = NetPacket.buildRequest(0);
+        Endpoint header = NetRequest.buildRequest(0);
         // The counts set beside the item and extra lists come from their sizes, which the
         // constructor always leaves at 1.
         MessageRequest msg = ((MessageRequest) MessageRequest.create().setHeader(header)).setSessionId(opCode).setTimestamp(userData.size()).setItems(userData).setPriority(scene.size()).setExtras(scene).setText(verifyContent);
-		this.header = new NetPacket();
+		this.header = new NetRequest();
         this.header.body = msg;
         // Sent as command 44. The response payload lands in this packet, where the callback reads
         // it through getRequest.
@@ -40,7 +40,7 @@ public final class NetSceneVerifyUser extends NetScene {
     /**
      * The packet is null until doScene has run.
      */
-    static NetPacket getRequest(NetSceneVerifyUser scene) {
+    static NetRequest getRequest(NetSceneVerifyUser scene) {
         return scene.header;
     }
 
@@ -48,5 +48,5 @@ public final class NetSceneVerifyUser extends NetScene {
     private LinkedList userData;
     private LinkedList scene;
     private String verifyContent;
-    private NetPacket header;
+    private NetRequest header;
 }

@@ -16,7 +16,7 @@ import javax.microedition.io.HttpConnection;
  * request is retried once without the proxy. A limited number of engines can be
  * in use at the same time.
  */
-public final class NetTask extends PacketQueue
+public final class NetTask
 implements Runnable
 {
     /** Pool of available idle engine slots (limits concurrent HTTP requests). */
@@ -38,11 +38,11 @@ implements Runnable
     /** Proxy server address ("host:port") when using the proxy. */
     private String proxyAddress;
     /** The command packet being sent, or null for cmdUri mode. */
-    private NetPacket request;
+    private NetRequest request;
     /** Pre-encoded request body bytes. */
     private byte[] requestBody;
 
-    protected NetCallback listener;
+    protected ObjectListener listener;
 
     /** Flag indicating whether this engine is currently using the proxy path. */
     private boolean useProxy;
@@ -61,7 +61,7 @@ implements Runnable
         retryCount = 0;
     }
 
-    public final void setListener(NetCallback netcallback)
+    public final void setListener(ObjectListener netcallback)
     {
         listener = netcallback;
     }
@@ -111,9 +111,9 @@ implements Runnable
      * @param host      the target host:port
      * @param proxyAddr optional proxy address; if non-empty, enables proxy mode
      */
-    public final void send(NetPacket netpacket, String host, String proxyAddr)
+    public final void send(NetRequest netpacket, String host, String proxyAddr)
     {
-        WorkerThread thread = null;
+        NamedThread thread = null;
         this.host = host;
         uri = netpacket.uri;
         // A null or empty proxy address leaves useProxy false, so it runs in direct mode.
@@ -127,21 +127,21 @@ implements Runnable
         // An empty packet uri falls back to the uri derived from the command id.
         if(uri == null || uri.equals(""))
         {
-            uri = SizeUtil.uriFor(netpacket.cmd);
+            uri = NetRequest.uriFor(netpacket.cmd);
         }
         request = netpacket;
         requestBody = netpacket.sendBuffer;
         Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmd:").append(netpacket.cmd).append(" seq:").append(netpacket.sequence).toString());
-        thread = new WorkerThread((new StringBuffer()).append("HttpEngine").append(netpacket.sequence).toString(), this);
+        thread = new NamedThread((new StringBuffer()).append("HttpEngine").append(netpacket.sequence).toString(), this);
         thread.start();
     }
 
     /**
-     * Alternative send path for arbitrary data to a uri, without a NetPacket.
+     * Alternative send path for arbitrary data to a uri, without a NetRequest.
      */
     public final void sendCmdUri(byte[] senddata, String host, String uri, String proxyAddr, int useProxy)
     {
-        WorkerThread thread = null;
+        NamedThread thread = null;
         this.host = host;
         this.uri = uri;
         requestBody = senddata;
@@ -154,7 +154,7 @@ implements Runnable
         if(this.uri != null && !this.uri.equals("") && requestBody != null)
         {
             Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("HttpEngine send cmdUri: ").append(uri).toString());
-            thread = new WorkerThread("HttpEngine", this);
+            thread = new NamedThread("HttpEngine", this);
             thread.start();
         }
     }

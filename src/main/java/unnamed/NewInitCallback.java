@@ -13,7 +13,7 @@ final class NewInitCallback extends ObjectListener
     this.syncScene = syncScene;
   }
 
-  public final void onSuccess(Object result)
+  public final void onUpdate(Object result)
   {
     NetRequest rr = (NetRequest)result;
     // A response whose sequence differs from the current request is stale and ignored without
@@ -43,7 +43,7 @@ final class NewInitCallback extends ObjectListener
 
         new Message(312).dispatch();
         SyncScene.newInitRunning = false;
-        syncScene.callback.onError(result);
+        syncScene.callback.onClose(result);
         return;
       }
 
@@ -60,18 +60,18 @@ final class NewInitCallback extends ObjectListener
       Logger.error("NetSceneSync", new StringBuffer().append("error new init fail exception=").append(e.getMessage()).toString());
       new Message(312).dispatch();
       SyncScene.newInitRunning = false;
-      syncScene.callback.onError(result);
+      syncScene.callback.onClose(result);
       e.printStackTrace();
       return;
     }
   }
 
-  public final void onError(Object result)
+  public final void onClose(Object result)
   {
     Logger.error("NetSceneSync", "onError ON_NETSCENE_NEWINIT_ERR");
     new Message(312).dispatch();
     SyncScene.newInitRunning = false;
-    syncScene.callback.onError(result);
+    syncScene.callback.onClose(result);
   }
 
   /**

@@ -32,7 +32,7 @@ public final class PacketReceiver
 		
 		// A null or empty batch returns false. Any other batch returns true, even if an exception
 		// stops it part way.
-		if((packets = Connection.collectPendingPackets()) == null || packets.size() <= 0)
+		if((packets = NetConnector.collectPendingPackets()) == null || packets.size() <= 0)
 		{
 			return false;
 		}
@@ -43,7 +43,7 @@ public final class PacketReceiver
 		{
 			for(int i=0; i < packets.size(); i++)
 			{
-				ReceivedPacket reciverPacket = (ReceivedPacket) packets.elementAt(i);
+				NetResult reciverPacket = (NetResult) packets.elementAt(i);
 				int seq = reciverPacket.flag;
 				int cmd = reciverPacket.resultCode;
 				String host = reciverPacket.message;
@@ -51,7 +51,7 @@ public final class PacketReceiver
 				
 				Logger.debug("mm.network.Reciver", new StringBuffer("receive data seq:").append(seq).append(" len:").append(data.length).append(" cmd=").append(cmd).toString());
 				
-				NetPacket pack = NetworkManager.packQueue.findBySequence(seq);
+				NetRequest pack = NetGlobals.packQueue.findBySeq(seq);
 				
 				// No request with this sequence is waiting, so the packet is a server
 				// notification. Only cmd 5, 24 and 8 raise an event; cmd 8 with an empty body is
@@ -100,7 +100,7 @@ public final class PacketReceiver
 					{
 						// Clear the auth-in-flight flag before unpacking. Otherwise a failed auth
 						// reply would leave sendQueued returning early for good.
-						NetworkManager.requesting = false;
+						NetGlobals.requesting = false;
 					}
 				
 					if(pack.cmd == 25)
@@ -108,7 +108,7 @@ public final class PacketReceiver
 						// Cmd 25 replies are passed on raw, without unpacking. They complete even
 						// when the packet was cancelled, because that check comes later.
 						pack.payload = data;
-						PacketQueue.getInstance().completeSuccess(pack.callback, pack);
+						CallbackDispatcher.getInstance().completeSuccess(pack.callback, pack);
 						continue;
 					}
 				
@@ -133,7 +133,7 @@ public final class PacketReceiver
 						}
 						default:
 						{
-							sessionKey = Account.getSessionKey();
+							sessionKey = AccountMgr.getSessionKey();
 						}
 						break;
 						case 32:
@@ -177,24 +177,24 @@ public final class PacketReceiver
 					}
 					else
 					{
-						ProtoOutput respProbuf = new ProtoOutput();
-						ProtoOutput value = new ProtoOutput();
-						UnpackResult unpackResult = new UnpackResult();
+						ByteValue respProbuf = new ByteValue();
+						ByteValue value = new ByteValue();
+						IntValue unpackResult = new IntValue();
 						
-						boolean succ = PacketCodec.unpackResponse(data, sessionKey, respProbuf, value, unpackResult);
+						boolean succ = MmPacker.unpackResponse(data, sessionKey, respProbuf, value, unpackResult);
 						
 						if(!succ)
 						{
 							Logger.error("mm.network.Reciver", new StringBuffer("unpack error! cmd=").append(cmd).append(" seq=").append(seq).toString());
 
-							Connection.close();
+							NetConnector.close();
 							
 							// -13 drops the stored session key, so the next packet that needs auth
 							// starts an auto-auth in PacketSender.
 							if(unpackResult.length == -13)
 							{
 								Logger.error("mm.network.Reciver", "unpack error: session timeout");
-								Account.setSessionKey((byte[])null);
+								AccountMgr.setSessionKey((byte[])null);
 							}
 
 							// retryLimit is only lowered by send timeouts. A packet that keeps
@@ -206,7 +206,7 @@ public final class PacketReceiver
 							}
 							else
 							{
-								PacketQueue.getInstance().completeError(pack.callback, pack);
+								CallbackDispatcher.getInstance().completeError(pack.callback, pack);
 							}
 						}
 						else
@@ -234,8 +234,8 @@ public final class PacketReceiver
 									// key and uin stay as they were.
 									if(regResp.getCode() != 0)
 									{
-										Account.setSessionKey(regResp.getSessionKey().getBytes());
-										NetworkManager.accountInfo.updateUin(regResp.getCode());
+										AccountMgr.setSessionKey(regResp.getDescription().getBytes());
+										NetGlobals.accountInfo.setRetryCount(regResp.getCode());
 									}
 									break;
 								}
@@ -247,7 +247,7 @@ public final class PacketReceiver
 									// success callback.
 									if(!handleAutoauthResp(authResp, pack))
 									{
-										PacketQueue.getInstance().completeError(pack.callback, pack);
+										CallbackDispatcher.getInstance().completeError(pack.callback, pack);
 										continue;
 									}
 									break;
@@ -256,7 +256,7 @@ public final class PacketReceiver
 									break;
 							}
 							
-							PacketQueue.getInstance().completeSuccess(pack.callback, pack);
+							CallbackDispatcher.getInstance().completeSuccess(pack.callback, pack);
 						}
 					}
 				}
@@ -270,7 +270,7 @@ public final class PacketReceiver
 		return true;
 	}
 
-	private static boolean handleAutoauthResp(ClassProto authResp, NetPacket pack)
+	private static boolean handleAutoauthResp(ClassProto authResp, NetRequest pack)
 	{
 		int uin = authResp.getFlags();
 		int ret = authResp.getStringTable().getFlags();
@@ -282,9 +282,9 @@ public final class PacketReceiver
 		{
 			Logger.debug("mm.network.Reciver", "auth success uin=" + authResp.getFlags());
 			
-			Account.setSessionKey(authResp.getSignature().getFlags());
+			AccountMgr.setSessionKey(authResp.getSignature().getFlags());
 
-			NetworkManager.accountInfo.updateUin(authResp.getFlags());
+			NetGlobals.accountInfo.setRetryCount(authResp.getFlags());
 			
 			Logger.debug("mm.network.Reciver", "authResp.getAutoAuthTicket() = " + authResp.getKotlinVersion());
 			
@@ -296,7 +296,7 @@ public final class PacketReceiver
 			// branches below.
 			if(pcr != null && pcr.getFirst().getFlags().equals("facebook@wechat_auth"))
 			{
-				NetworkManager.accountInfo.updateUin(authResp.getContract().getFlags(), authResp.getLoginKey(), authResp.getLoginKey());
+				NetGlobals.accountInfo.set(authResp.getClassNames().getValue(), authResp.getKotlinVersion(), authResp.getKotlinVersion());
 			}
 
 			try
@@ -325,9 +325,9 @@ public final class PacketReceiver
 
 		Logger.error("mm.network.Reciver", "dealWithResp: auth failed,uin:" + uin + " ret:" + authResp.getStringTable().getFlags());
 
-		Account.setSessionKey((byte[])null);
+		AccountMgr.setSessionKey((byte[])null);
 
-		Connection.close();
+		NetConnector.close();
 
 		switch(ret)
 		{
@@ -338,13 +338,13 @@ public final class PacketReceiver
 					ConfigStore.getInstance().setBytes((short) 154, authResp.getBuiltinIps().toByteArray()); // host list
 					ConfigStore.getInstance().setBytes((short) 155, authResp.getTypeTable().toByteArray());
 					
-					TextHostStrategy.resetHosts();
+					IpStrategy.resetHosts();
 				} 
 				catch (IOException e)
 				{
 					e.printStackTrace();
 					Logger.error("mm.network.Reciver", "auth ret = MM_ERR_IDC_REDIRECT save HOST_LIST ERR" + e.toString());
-					NetworkManager.accountInfo.clear();			
+					NetGlobals.accountInfo.clear();			
 					return false;
 				}
 				break;
@@ -363,7 +363,7 @@ public final class PacketReceiver
 			}
 			case -6:
 			{
-				Object[] objs = new Object[] { NetworkManager.accountInfo.getUserName(), NetworkManager.accountInfo.getPassword(), NetworkManager.accountInfo.getTicket(), authResp.getErrorInfo().getFlags(), authResp.getNestedClasses().getFlags().getFlags()};
+				Object[] objs = new Object[] { NetGlobals.accountInfo.getAppId(), NetGlobals.accountInfo.getOpenId(), NetGlobals.accountInfo.getAccessToken(), authResp.getNestedClasses().getFlags(), authResp.getAnnotations().getValue().getFlags()};
 				EventCenter.postEvent(new Message(109, objs));
 				break;
 			}
@@ -381,7 +381,7 @@ public final class PacketReceiver
 		
 		// Runs on every failure path except the -301 write error, which clears the account itself
 		// before returning.
-		NetworkManager.accountInfo.clear();
+		NetGlobals.accountInfo.clear();
 		
 		return true;
 	}

@@ -33,17 +33,17 @@ public final class PacketSender
 	/**
 	 * 把包加入发送队列
 	 */
-	public final boolean send(NetPacket pack)
+	public final boolean send(NetRequest pack)
 	{
 		Logger.info("mm.network.Sender", new StringBuffer("CMD Start, cmd =").append(pack.cmd).append(" ,seq=").append(pack.sequence).toString());
 		
 		retryLeft = 3;
 		
-		Connection.isConnected();
+		NetConnector.isConnected();
 		
 		// Only one auth request may be in flight. A second one is refused, and this is the only
 		// case where send returns false.
-		if(NetworkManager.requesting && pack.cmd == 178)
+		if(NetGlobals.requesting && pack.cmd == 178)
 		{
 			Logger.error("mm.network.Sender", "isAuthing, don't send auth request");
 			return false;
@@ -53,14 +53,14 @@ public final class PacketSender
 		// queued requests that depend on their key.
 		if(!needsAuth(pack))
 		{
-			NetworkManager.packQueue.addLast(pack);
+			NetGlobals.packQueue.addFirst(pack);
 		}
 		else
 		{
-			NetworkManager.packQueue.addFirst(pack);
+			NetGlobals.packQueue.add(pack);
 		}
 		
-		NetHandler.getInstance().schedule();
+		NetHandler.getInstance().start();
 	
 		return true;
 	}
@@ -76,7 +76,7 @@ public final class PacketSender
 	public static void close()
 	{
 		Logger.info("mm.network.Sender", "close sender");
-		Connection.close();
+		NetConnector.close();
 	}
 	
 	/**
@@ -85,11 +85,11 @@ public final class PacketSender
 	public static void clearAll()
 	{
 		Logger.info("mm.network.Sender", "clearn all packet.");
-		NetworkManager.packQueue.clear();
-		NetworkManager.accountInfo.clear();
+		NetGlobals.packQueue.markAllCancelled();
+		NetGlobals.accountInfo.clear();
 		// Also clears the auth-in-flight flag, so a dropped auth request cannot block the next
 		// one.
-		NetworkManager.requesting = false;
+		NetGlobals.requesting = false;
 	}
 	
 	/**
@@ -99,31 +99,31 @@ public final class PacketSender
 	{
 		// An auth request that is still waiting blocks all sending until the reply arrives or
 		// sending fails.
-		if(NetworkManager.requesting)
+		if(NetGlobals.requesting)
 		{
 			return;
 		}
 		
-		NetPacket pkg;
+		NetRequest pkg;
 		
 		// 紧急包
-		if((pkg = NetworkManager.packQueue.poll(1)) != null)
+		if((pkg = NetGlobals.packQueue.findSendable(1)) != null)
 		{
-			if(Connection.isLive(pkg))
+			if(NetConnector.prepareAndSend(pkg))
 			{
 				sendPacket(pkg);
 			}
 		}
 		
-		if(NetworkManager.requesting)
+		if(NetGlobals.requesting)
 		{
 			return;
 		}
 		
 		// 正常包
-		if((pkg = NetworkManager.packQueue.poll(2)) != null)
+		if((pkg = NetGlobals.packQueue.findSendable(2)) != null)
 		{
-			if(Connection.isLive(pkg))
+			if(NetConnector.prepareAndSend(pkg))
 			{
 				sendPacket(pkg);
 			}
@@ -133,9 +133,9 @@ public final class PacketSender
 	/**
 	 * 加密，发包
 	 */
-	private void sendPacket(NetPacket pkg)
+	private void sendPacket(NetRequest pkg)
 	{
-		NetPacket pack = pkg;
+		NetRequest pack = pkg;
 		
 		boolean canSend = true;
 
@@ -145,13 +145,13 @@ public final class PacketSender
 		{
 			Session2 pcr = ((Session2) pack.body);
 
-			NetworkManager.accountInfo.updateUin(pcr.getFirst().getFlags(), pcr.getSecond().getFlags(), pcr.getName());
+			NetGlobals.accountInfo.set(pcr.getFirst().getFlags(), pcr.getSecond().getFlags(), pcr.getName());
 		}
 		else if(pack.cmd == 32)
 		{
 			ContactInfo init = ((ContactInfo) pack.body);
 
-			NetworkManager.accountInfo.updateUin(init.getFlags(), init.getSecond(), "");
+			NetGlobals.accountInfo.set(init.getTitle(), "", "");
 		}
 		//是否需要认证. 如果没有sessionkey且非自动认证.
 		else
@@ -160,14 +160,14 @@ public final class PacketSender
 			{
 				//不用做
 			}
-			else if(Account.getSessionKey() != null)
+			else if(AccountMgr.getSessionKey() != null)
 			{
 
 			} 
 			else
 			{
 				// A numeric user name never starts auto-auth. The packet is just held back.
-				if(TextUtil.isNumeric(NetworkManager.accountInfo.getUserName()))
+				if(StringUtils.isNumeric(NetGlobals.accountInfo.getAppId()))
 				{
 					Logger.infoMark();
 				}
@@ -182,16 +182,16 @@ public final class PacketSender
 				}
 				else
 				{
-					// The queue is reset and an auth request is added. The current packet is not
+					// The queued send buffers are reset and an auth request is added. The current packet is not
 					// sent this round; it waits for the new session key.
-					NetworkManager.packQueue.reset();
+					NetGlobals.packQueue.clearSendBuffers();
 					
 					Logger.info("mm.network.Sender", new StringBuffer("CMD need autoauth, autoAuthLeft:").append(retryLeft).toString());
 					
 					retryLeft--;
 					//加入队列利用sendQueued
-					NetPacket login = NetPacket.buildAuthRequest();
-					NetworkManager.packQueue.addLast(login);
+					NetRequest login = NetRequest.buildAuthRequest();
+					NetGlobals.packQueue.addFirst(login);
 				}
 				canSend = false;
 			}
@@ -216,7 +216,7 @@ public final class PacketSender
 		{
 			Logger.debug("mm.network.Sender", "now auth...");
 			// Cleared by PacketReceiver when the reply arrives, or by onSendFailed.
-			NetworkManager.requesting = true;
+			NetGlobals.requesting = true;
 		}
 		
 		// Cmd 8 expects no reply. It is not touched before sending and goes straight to state 6
@@ -226,7 +226,7 @@ public final class PacketSender
 			pack.touch();
 		}
 
-		if(!Connection.send(pack))
+		if(!NetConnector.send(pack))
 		{
 			onSendFailed(pack);
 			sendOk = false;
@@ -253,9 +253,9 @@ public final class PacketSender
 	 * Must match the set of commands that PacketReceiver unpacks with a key taken from the request
 	 * body.
 	 */
-	private static boolean needsAuth(NetPacket pkg)
+	private static boolean needsAuth(NetRequest pkg)
 	{
-		NetPacket pv = pkg;
+		NetRequest pv = pkg;
 		
 		if(pv.cmd == 178)
 		{
@@ -293,13 +293,13 @@ public final class PacketSender
 	 * 
 	 * @return boolean
 	 */ 
-	private static boolean preProcess(NetPacket pack)
+	private static boolean preProcess(NetRequest pack)
 	{
 		// 重试次数用完
 		if(pack.retryLimit <= 0)
 		{
 			Logger.error("mm.network.Sender", new StringBuffer("sender: retryLeft =0,cmd =:").append(pack.cmd).toString());
-			PacketQueue.getInstance().completeError(pack.callback, pack);	
+			CallbackDispatcher.getInstance().completeError(pack.callback, pack);	
 			return false;
 		}
 		
@@ -312,7 +312,7 @@ public final class PacketSender
 		// 重发时更换序列号
 		if(pack.cmd != 6 && pack.retries != 0)
 		{
-			int newSep = NetPacket.nextSequence();
+			int newSep = NetRequest.nextSequence();
 			
 			Logger.debug("mm.network.Sender", new StringBuffer("resend pack, change seq ").append(pack.sequence).append(" to new seq ").append(newSep).toString());
 			
@@ -611,7 +611,7 @@ public final class PacketSender
 			}
 			
 			Logger.infoMark();
-			pack.sendBuffer = PacketCodec.packRequest(((AbstractMessage) pack.body).toByteArray(), Account.getSessionKey(), NetworkManager.accountInfo.getName(), NetworkManager.accountInfo.getProfile(), NetPacket.sessionKey, typeOfPcr);
+			pack.sendBuffer = MmPacker.packRequest(((AbstractMessage) pack.body).toByteArray(), AccountMgr.getSessionKey(), NetGlobals.accountInfo.getPayload(), NetGlobals.accountInfo.getRetryCount(), NetRequest.sessionKey, typeOfPcr);
 		}
 		catch(Exception e)
 		{
@@ -622,7 +622,7 @@ public final class PacketSender
 		// A packing exception also ends up here and fails the request through its callback.
 		if(pack.sendBuffer == null)
 		{
-			PacketQueue.getInstance().completeError(pack.callback, pack);
+			CallbackDispatcher.getInstance().completeError(pack.callback, pack);
 			return false;
 		}
 		
@@ -632,21 +632,21 @@ public final class PacketSender
 		return true;
 	}
 	
-	private static void onSendFailed(NetPacket pack)
+	private static void onSendFailed(NetRequest pack)
 	{
 		Logger.error("mm.network.Sender", new StringBuffer("sender:onSendPackFailed, seq =").append(pack.sequence).append(", cmd =").append(pack.cmd).toString());
 		
-		// Drop the host that failed and clear the auth flag, so the queue is not stuck waiting for
+		// Put the packets of that transport back to be sent again and clear the auth flag, so the queue is not stuck waiting for
 		// a reply that will never come.
-		NetworkManager.packQueue.removeLongHost(pack.transport);
-		NetworkManager.packQueue.removeShortHost(pack.transport);
+		NetGlobals.packQueue.resetHeartbeatByType(pack.transport);
+		NetGlobals.packQueue.retryByType(pack.transport);
 		
-		NetworkManager.requesting = false;
+		NetGlobals.requesting = false;
 		
-		Connection.cancelPack(pack);
+		NetConnector.cancelPack(pack);
 	}
 	
-	public final void onSendTimeout(NetPacket pkg)
+	public final void onSendTimeout(NetRequest pkg)
 	{
 		Logger.error("mm.network.Sender", new StringBuffer("sender:onSendTimeout, seq =").append(pkg.sequence).append(", cmd =").append(pkg.cmd).toString());
 	
@@ -659,7 +659,7 @@ public final class PacketSender
 	
 	public static void updateHost(String ip, String host, String sessionKey)
 	{
-		NetworkManager.accountInfo.updateUin(ip, host, sessionKey);
+		NetGlobals.accountInfo.set(ip, host, sessionKey);
 	}
 	
 	/**
@@ -707,12 +707,12 @@ public final class PacketSender
 		//唤醒.
 		activate();
 		
-		if(Account.isLoggedIn())
+		if(AccountMgr.isLoggedIn())
 		{
 			Logger.infoMark();
 			// Once the network is back and the account is logged in, ask the sync service for new
 			// data.
-			ServiceManager.getInstance().getSyncService().request(1);
+			MMCore.getInstance().getWorldSystem().doSync(1);
 		}
 	}	
 	

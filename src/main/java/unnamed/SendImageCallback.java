@@ -12,7 +12,7 @@ final class SendImageCallback extends ObjectListener
     this.scene = scene;
   }
 
-  public final void onSuccess(Object result)
+  public final void onUpdate(Object result)
   {
     Logger.debug("NetSceneSendMsgImg", "send image success !");
     byte[] payload = scene.netRequest.payload;
@@ -24,7 +24,7 @@ final class SendImageCallback extends ObjectListener
       int ret;
       if ((ret = resp.getHead().getRetCode())!= 0) {
         Logger.error("NetSceneSendMsgImg", new StringBuffer().append("send img fail  ret =").append(ret).toString());
-        ((SendImageScene)scene).callback.onError(null);
+        ((SendImageScene)scene).callback.onClose(null);
         return;
       }
 
@@ -32,7 +32,7 @@ final class SendImageCallback extends ObjectListener
       // offset.
       scene.offset += scene.chunkSize;
       if (scene.offset >= scene.imageData.length) {
-        ((SendImageScene)scene).callback.onSuccess(resp);
+        ((SendImageScene)scene).callback.onUpdate(resp);
         return;
       }
 
@@ -72,14 +72,14 @@ final class SendImageCallback extends ObjectListener
       return;
     }
     catch (Exception e) {
-      ((SendImageScene)scene).callback.onError(null);
+      ((SendImageScene)scene).callback.onClose(null);
       e.printStackTrace();
     }
   }
 
-  public final void onError(Object result)
+  public final void onClose(Object result)
   {
-    ((SendImageScene)scene).callback.onError(null);
+    ((SendImageScene)scene).callback.onClose(null);
     Logger.debug("NetSceneSendMsgImg", "send image error !");
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Completion handler for a send-message request. Failures mark every pending message invalid and
- * report them through the scene callback, except when onError finds the request cancelled.
+ * report them through the scene callback, except when onClose finds the request cancelled.
  */
 final class SendMsgCallback extends ObjectListener
 {
@@ -13,7 +13,7 @@ final class SendMsgCallback extends ObjectListener
     this.scene = scene;
   }
 
-  public final void onSuccess(Object result)
+  public final void onUpdate(Object result)
   {
     byte[] payload = NetSceneSendMsg.getRequest(scene).payload;
     Response response = null;
@@ -26,24 +26,24 @@ final class SendMsgCallback extends ObjectListener
       {
         Logger.error("MicroMsg.NetSceneSendMsg", new StringBuffer().append("onSuccess : ret =").append(ret).toString());
         NetSceneSendMsg.markAllInvalid(scene);
-        ((NetSceneSendMsg)scene).callback.onError(NetSceneSendMsg.getPendingMsgs(scene));
+        ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
         return;
       }
       Logger.debug("MicroMsg.NetSceneSendMsg", "onSuccess : ret = 0");
       NetSceneSendMsg.onSendResult(scene, response.getRecords());
-      ((NetSceneSendMsg)scene).callback.onSuccess(NetSceneSendMsg.getPendingMsgs(scene));
+      ((NetSceneSendMsg)scene).callback.onUpdate(NetSceneSendMsg.getPendingMsgs(scene));
       return;
     }
     catch (Exception e) {
       // A parse failure is treated like a server failure, so the caller still gets the pending
-      // list through onError.
+      // list through onClose.
       NetSceneSendMsg.markAllInvalid(scene);
-      ((NetSceneSendMsg)scene).callback.onError(NetSceneSendMsg.getPendingMsgs(scene));
+      ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
       e.printStackTrace();
     }
   }
 
-  public final void onError(Object result)
+  public final void onClose(Object result)
   {
     Logger.error("MicroMsg.NetSceneSendMsg", "onError");
     // Cancelled requests, or a session no longer logged in, end here: messages keep their state
@@ -53,6 +53,6 @@ final class SendMsgCallback extends ObjectListener
       return;
     }
     NetSceneSendMsg.markAllInvalid(scene);
-    ((NetSceneSendMsg)scene).callback.onError(NetSceneSendMsg.getPendingMsgs(scene));
+    ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
   }
 }

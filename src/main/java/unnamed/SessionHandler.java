@@ -74,7 +74,7 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
 
 	public final void openSession() {
 		try {
-			session = SizeUtil.openSession(midlet, "wechat", "wechat", this);
+			session = PushSessionFactory.openSession(midlet, "wechat", "wechat", this);
 			Logger.debug(tag, (new StringBuffer("openSession Session == null ?:")).append(session == null).toString());
 			Logger.debug(tag, "register");
 			// Exceptions, including one from a null session, are caught and only logged.

@@ -71,7 +71,7 @@ public final class ShortConnector {
 		if (g.ready) {
 			("http connect ready send cmd:" + reqresp.cmd).toString();
 			Logger.infoMark();
-			HttpEngine httpEngine = HttpEngine.getInstance();
+			NetTask httpEngine = NetTask.getInstance();
 			if (httpEngine != null) {
 				reqresp.task = httpEngine;
 				String http_proxy = g.chooseProxy();
@@ -96,7 +96,7 @@ public final class ShortConnector {
 				// 连接已经在尝试
 				return false;
 			} else {
-				HttpEngine httpChannel = HttpEngine.getInstance();
+				NetTask httpChannel = NetTask.getInstance();
 				if (httpChannel != null) {
 					Logger.info("mm.network.ShortConnector", "http not ready, try cmd:"+reqresp.cmd);
 					g.trying = true;
@@ -138,7 +138,7 @@ public final class ShortConnector {
 		if (!g.ready && g.trying)
 			return false;
 		else
-			return HttpEngine.hasIdleEngine();
+			return NetTask.hasIdleEngine();
 	}
 
 	private synchronized void setReady(boolean readyState) {
@@ -162,8 +162,8 @@ public final class ShortConnector {
 			return;
 		}
 
-		NetGlobals.packQueue.setStatus(2);
-		NetGlobals.packQueue.remove(2);
+		NetGlobals.packQueue.resetHeartbeatByType(2);
+		NetGlobals.packQueue.retryByType(2);
 		NetGlobals.requesting = false;
 
 		// Handled as an error with checkServerAddress set, so all HTTP clients are closed after
@@ -259,7 +259,7 @@ public final class ShortConnector {
 
 	private static void closeAllHttpClient() {
 		Logger.info("mm.network.ShortConnector", "closeAllHttpClient");
-		NetGlobals.packQueue.close();
+		NetGlobals.packQueue.cancelAllTasks();
 	}
 
 	/** 当有响应的时候调用的方法 */
@@ -330,7 +330,7 @@ public final class ShortConnector {
 	}// end drainReceived
 
 	private static String chooseProxy() {
-		String server = HttpEngine.getServerAddress();
+		String server = NetTask.getServerAddress();
 		// No server address means no proxy; needProxy is also cleared so later probes count as
 		// direct.
 		if (server == null) {
@@ -372,7 +372,7 @@ public final class ShortConnector {
 				 * 在非wifi环境下才需要获取代理连接地址
 				 */
 				Logger.info("mm.network.ShortConnector", "wifi disconnected");
-				proxyAddress = HttpEngine.getServerAddress();
+				proxyAddress = NetTask.getServerAddress();
 				if (proxyAddress != null) {
 					setNeedProxy(true);
 

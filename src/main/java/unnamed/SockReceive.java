@@ -45,7 +45,7 @@ public final class SockReceive implements Runnable
 	 */
 	public final void run()
 	{
-		Logger.debug("mm.network.SockReceive", "LongConnector.sockReceive running....");
+		Logger.debug("mm.network.SockReceive", "TcpConnector.sockReceive running....");
 
 		while (running)
 		{
@@ -57,7 +57,7 @@ public final class SockReceive implements Runnable
 			}
 		}
 
-		Logger.debug("mm.network.SockReceive", "LongConnector.sockReceive stopped");
+		Logger.debug("mm.network.SockReceive", "TcpConnector.sockReceive stopped");
 		running = false;
 	}
 
@@ -76,8 +76,8 @@ public final class SockReceive implements Runnable
 			{
 				PackDecoder netCS = (PackDecoder)packets.elementAt(i);
 				NetResult result = new NetResult();
-				result.resultCode = netCS.getHeader().opCmd;
-				result.flag = netCS.getHeader().seq;
+				result.resultCode = netCS.getHeader().command;
+				result.flag = netCS.getHeader().sequence;
 				result.data = netCS.getBody();
 				dstPackList.addElement(result);
 			}
@@ -97,9 +97,9 @@ public final class SockReceive implements Runnable
 				Logger.error("mm.network.SockReceive", "read: netCS unpack error");
 				return 5;
 			}
-			("received a packet seq = " + netCS.getHeader().seq
-					+ " opCmd =" + netCS.getHeader().opCmd
-					+ " totalLen = " + netCS.getHeader().totalLen).toString();
+			("received a packet seq = " + netCS.getHeader().sequence
+					+ " opCmd =" + netCS.getHeader().command
+					+ " totalLen = " + netCS.getHeader().totalLength).toString();
 			Logger.infoMark();
 			synchronized (lock)
 			{

@@ -5,7 +5,7 @@ import com.tencent.mm.ui.ViewManager;
 /**
  * Receives the update-check result for a MainMenuScreen.
  */
-final class SubmitCallback extends NetCallback
+final class SubmitCallback extends ObjectListener
 {
     public final void onUpdate(Object obj)
     {

@@ -13,7 +13,7 @@ final class SyncCallback extends ObjectListener {
      */
     public final void onUpdate(Object object) {
         // only the latest sync processed
-        if (SyncScene.getRequest(this.session).seq != ((NetRequest) object).seq) {
+        if (SyncScene.getRequest(this.session).sequence != ((NetRequest) object).sequence) {
             return;
         }
 
@@ -25,7 +25,7 @@ final class SyncCallback extends ObjectListener {
         try {
 
             StringBuffer logLine = new StringBuffer("new sync success, rr.seqID:");
-            Logger.info("NetSceneSync", logLine.append(SyncScene.getRequest(this.session).seq).toString());
+            Logger.info("NetSceneSync", logLine.append(SyncScene.getRequest(this.session).sequence).toString());
             if (SyncScene.getRequest(this.session).payload == null) {
                 AccountPaths.getInstance().getVoiceStorage().setSyncState(false);
                 ((SyncScene) this.session).callback.onClose(object);

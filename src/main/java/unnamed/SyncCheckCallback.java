@@ -12,7 +12,7 @@ final class SyncCheckCallback extends ObjectListener {
         DirectSendResponse response = DirectSendResponse.parseFrom(payload);
         long continueFlag = response.getValue();
         StringBuffer seqLine = new StringBuffer("seqId:");
-        seqLine.append(NetSceneSyncCheck.getRequest(this.owner).seq).append(" ");
+        seqLine.append(NetSceneSyncCheck.getRequest(this.owner).sequence).append(" ");
         seqLine.append(response);
         Logger.debug("MicroMsg.NetSceneSynCheck", seqLine.toString());
         StringBuffer flagLine = new StringBuffer("new sync check success, continueFlag =  ");

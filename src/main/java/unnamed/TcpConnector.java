@@ -49,8 +49,8 @@ public final class TcpConnector
     public static boolean checkLongConn()
     {
         // Returns before any state change, so no reconnect attempt or failure count happens while
-        // logged out with queued packets.
-        if(Account.isLoggedIn()== false && NetworkManager.packQueue.hasPending())
+        // logged out with nothing queued.
+        if(AccountMgr.isLoggedIn()== false && NetGlobals.packQueue.isEmpty())
         {
             return false;
         }
@@ -71,9 +71,9 @@ public final class TcpConnector
             }
             if(socketAlive == false)
             {
-                NetworkManager.packQueue.setState(1);
-                NetworkManager.packQueue.setPriority(1);
-                NetworkManager.requesting = false;
+                NetGlobals.packQueue.resetHeartbeatByType(1);
+                NetGlobals.packQueue.retryByType(1);
+                NetGlobals.requesting = false;
                 sendFailedCount++;
                 closeLongConn();
                 // The first send failure only closes the socket. From the second in a row the host
@@ -89,14 +89,14 @@ public final class TcpConnector
                 }
                 return false;
             }
-            if(NetworkManager.packQueue.hasPending())
+            if(NetGlobals.packQueue.isEmpty())
             {
                 long now = System.currentTimeMillis();
-                // A sync check needs pending packets and 240000 ms (four minutes) since the last
+                // A sync check needs an empty queue and 240000 ms (four minutes) since the last
                 // sync check or successful send.
                 if(hasIntervalElapsed(lastSyncCheckTime, 240000))
                 {
-                    if(Account.isLoggedIn())
+                    if(AccountMgr.isLoggedIn())
                     {
                         lastSyncCheckTime = now;
                         (new StringBuffer()).append("send synccheck,timestamp = ").append(lastSyncCheckTime).toString();
@@ -116,7 +116,7 @@ public final class TcpConnector
             // logged in.
             if(hasIntervalElapsed(lastHeartbeatTime, 60000))
             {
-                if(Account.isLoggedIn())
+                if(AccountMgr.isLoggedIn())
                 {
                     lastHeartbeatTime = now;
                     EventCenter.postTask(new ReportTask());
@@ -186,7 +186,7 @@ public final class TcpConnector
                 // The status is 1 for the duration of connect(), so isConnecting() returns true
                 // meanwhile.
                 TcpConnector.connStatus = 1;
-                Connection.setConnectMode(1);
+                NetConnector.setConnectMode(1);
                 boolean connected = false;
                 connected = longSocket.connect(currentHost);
                 if(connected == false)
@@ -195,7 +195,7 @@ public final class TcpConnector
                     connFailedCount++;
                     TcpConnector.connStatus = 0;
                     Logger.debug("mm.network.LongConnector", (new StringBuffer()).append("connect failed times = ").append(connFailedCount).toString());
-                    Connection.setConnectMode(2);
+                    NetConnector.setConnectMode(2);
 
                     // The second and later failures drop the host. Because a success leaves the
                     // count at 1, the first failed reconnect already does so.
@@ -215,7 +215,7 @@ public final class TcpConnector
                     Logger.error("mm.network.LongConnector", "try connect err, mSockConnect is null");
                     connFailedCount++;
                     TcpConnector.connStatus = 0;
-                    Connection.setConnectMode(2);
+                    NetConnector.setConnectMode(2);
                     return false;
                 } else
                 {
@@ -223,7 +223,7 @@ public final class TcpConnector
                     socketReceiver.start();
                     Logger.info("mm.network.LongConnector", (new StringBuffer()).append("connect success ").append(currentHost).toString());
                     TcpConnector.connStatus = 2;
-                    Connection.setConnectMode(0);
+                    NetConnector.setConnectMode(0);
                     // Set to 1, not 0. After a drop, the next attempt waits 25000 ms.
                     connFailedCount = 1;
                     // Starting the timer here puts the first sync check four minutes after
@@ -250,7 +250,7 @@ public final class TcpConnector
      * @param packet the command packet to send
      * @return true if successfully written, false on error
      */
-    public static boolean sendRequest(NetPacket packet)
+    public static boolean sendRequest(NetRequest packet)
     {
         if(TcpConnector.connStatus != 2)
         {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-final class UpdateSafeDeviceCallback extends NetCallback {
+final class UpdateSafeDeviceCallback extends ObjectListener {
 	UpdateSafeDeviceCallback(NetSceneUpdateSafeDevice netScene) {
         this.owner = netScene;
     }

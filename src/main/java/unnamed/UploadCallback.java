@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UploadCallback extends NetCallback {
+final class UploadCallback extends ObjectListener {
     private final VoiceUploader voiceUploader;
     private final String fileName;
     private final int isFinished;

@@ -4,7 +4,7 @@ package unnamed;
  * Turns the upload response into exactly one call on the owner's callback: onUpdate for a zero
  * return code, onClose for anything else.
  */
-final class UploadMContactCallback extends NetCallback {
+final class UploadMContactCallback extends ObjectListener {
 	UploadMContactCallback(NetSceneUploadMContact netScene) {
         this.owner = netScene;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class VerifyUserCallback extends NetCallback {
+final class VerifyUserCallback extends ObjectListener {
 	VerifyUserCallback(NetSceneVerifyUser netScene) {
         owner = netScene;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-final class VoiceDownloadCallback extends NetCallback {
+final class VoiceDownloadCallback extends ObjectListener {
 	VoiceDownloadCallback(VoiceDownloadScene netScene) {
         this.owner = netScene;
     }

@@ -14,7 +14,7 @@ import unnamed.ClickListener;
 import unnamed.SyncMgr;
 import unnamed.BaseView;
 import unnamed.ConfirmDialog;
-import unnamed.Connection;
+import unnamed.PacketSender;
 import unnamed.MMCore;
 import unnamed.DisplayCache;
 import unnamed.EventCenter;
@@ -23,7 +23,7 @@ import unnamed.GestureHandler;
 import unnamed.ListComponent;
 import unnamed.Logger;
 import unnamed.MsgManager;
-import unnamed.Network;
+import unnamed.NetConnector;
 import unnamed.Graphics2;
 import unnamed.PickerState;
 import unnamed.QueryDialog;
@@ -216,7 +216,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             // The network-up notice is sent only on the first start after the sync is done.
             if (needsInit) {
                 needsInit = false;
-                Connection.getInstance().onNetworkUp();
+                PacketSender.getInstance().onNetworkUp();
             }
         }
     }
@@ -572,7 +572,7 @@ public final class SessionView extends BaseView implements ClickListener, EventO
             Logger.info(TAG, new StringBuffer("Sync ON_NETSCENE_SYNC_START: mSyncCount:")
                   .append(SyncMgr.syncCount).append(" mIsAppActive:")
                   .append(SyncMgr.syncing).toString());
-            if (networkState != 3 && Network.isAvailable()) {
+            if (networkState != 3 && NetConnector.isConnected()) {
                 // While syncs are counted but SyncMgr.syncing is false, the start is ignored and
                 // the state stays unchanged.
                 if (SyncMgr.syncCount > 0 && !SyncMgr.syncing) {

@@ -5,13 +5,13 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import unnamed.ConfigStore;
 import unnamed.ErrorInfo;
 import unnamed.Logger;
-import unnamed.NetCallback;
+import unnamed.ObjectListener;
 import unnamed.WarningDialog;
 
 /**
  * Result of submitting the verification code.
  */
-final class VerifyCodeAuthCallback extends NetCallback {
+final class VerifyCodeAuthCallback extends ObjectListener {
     private final VerifyCodeView owner;
 
     VerifyCodeAuthCallback(VerifyCodeView owner) {

@@ -1,13 +1,13 @@
 package com.tencent.mm.ui;
 
 import unnamed.Logger;
-import unnamed.NetCallback;
+import unnamed.ObjectListener;
 import unnamed.ProfileBundle;
 
 /**
  * Result of a picture fetch. Both outcomes clear imageLoading, so the user can tap again.
  */
-final class VerifyImageCallback extends NetCallback {
+final class VerifyImageCallback extends ObjectListener {
     private final VerifyCodeView owner;
 
     VerifyImageCallback(VerifyCodeView owner) {

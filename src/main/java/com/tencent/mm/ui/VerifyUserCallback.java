@@ -4,12 +4,12 @@ import com.tencent.mm.ui.util.LocaleStrings;
 
 import unnamed.EventCenter;
 import unnamed.Logger;
-import unnamed.NetCallback;
+import unnamed.ObjectListener;
 
 /**
  * Both outcomes clear owner.sending so the user can send again.
  */
-final class VerifyUserCallback extends NetCallback {
+final class VerifyUserCallback extends ObjectListener {
     private final VerifyUserView owner;
 
     VerifyUserCallback(VerifyUserView owner) {
