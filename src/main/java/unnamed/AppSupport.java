@@ -225,7 +225,7 @@ public class AppSupport {
 	public static boolean isAutoStart(MIDlet midlet) {
 		boolean flag = false;
 		String s = midlet.getAppProperty("Nokia-MIDlet-auto-start");
-		if (ObjectUtil.areEqual(s, "yes") || ObjectUtil.areEqual(s, "once"))
+		if (ObjectUtil.equals(s, "yes") || ObjectUtil.equals(s, "once"))
 			flag = true;
 		return flag;
 	}

@@ -45,7 +45,7 @@ public abstract class BaseMessage {
 		// so these lead every message.
 		from = AddressWriter.readAddress("from", input);
 		to = AddressWriter.readAddress("to", input);
-		msgId = FileUtils.getString("msg_id", input);
+		msgId = JsonObject.getString("msg_id", input);
 	}
 
 	/**

@@ -20,9 +20,9 @@ final class HttpHeadTimeoutTask extends TimerTask {
 
     public final void run() {
         Logger.info("NetSceneGetHttpImg", "get http head read timeout! ");
-        HttpImageLoader.applyUseProxy(this.owner, !HttpImageLoader.getUseProxy().booleanValue());
+        HttpImageLoader.changeUseProxy(this.owner, !HttpImageLoader.getUseProxy().booleanValue());
         try {
-            HttpImageLoader.releaseFor(this.owner);
+            HttpImageLoader.releaseConnection(this.owner);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public final class NetSceneReg extends NetScene {
             voiceStorage.setString((short) 20, channelInfo.getUrl());
             voiceStorage.setString((short) 19, channelInfo.getTitle());
             if (channelInfo.getOwner() != null) {
-                voiceStorage.setProto((short) 38, channelInfo.getOwner());
+                voiceStorage.setString((short) 38, channelInfo.getOwner());
             }
             voiceStorage.setInt((short) 14, 1);
             voiceStorage.setInt((short) 15, channelInfo.getLevel());

@@ -95,33 +95,33 @@ public final class PushMessage extends BaseMessage implements MessageSerializabl
 
 		this.wakeup = json.get("wakeup").getAsBoolean();
 		this.sendAtLatest = json.getLong("send_at_latest");
-		extra = FileUtils.parseExtra(json);
+		extra = JsonObject.parseExtra(json);
 		channel = new ChannelPath(json.get("channel_path").getAsString());
-		fromApp = FileUtils.getString("from_app", json);
+		fromApp = JsonObject.getString("from_app", json);
 		timestamp = json.getLong("timestamp");
 		String temp;
 		// A missing publisher leaves the field null.
-		if ((temp = FileUtils
+		if ((temp = JsonObject
 				.getString("publisher", json)) == null) {
 			publisher = null;
 		} else {
 			publisher = new ChannelAddress(temp);
 		}
 		// receipt_id may be absent.
-		receiptId = FileUtils.getOptionalString(
+		receiptId = JsonObject.getOptionalString(
 				"receipt_id", json);
-		fromMod = FileUtils.getString("from_mod", json);
-		toMod = FileUtils.getString("to_mod", json);
-		toApp = FileUtils.getString("to_app", json);
-		resource = FileUtils.getString("resource", json);
+		fromMod = JsonObject.getString("from_mod", json);
+		toMod = JsonObject.getString("to_mod", json);
+		toApp = JsonObject.getString("to_app", json);
+		resource = JsonObject.getString("resource", json);
 
 		// Title, subtitle, type, icon and silent are read only for extended versions. Otherwise
 		// they keep their null and false defaults.
-		if (FileUtils.isExtendedVersion(version)) {
-			title = FileUtils.getString("title", json);
-			subtitle = FileUtils.getString("subtitle", json);
-			type = FileUtils.getString("type", json);
-			iconUri = FileUtils.getString("icon_uri", json);
+		if (JsonObject.isExtendedVersion(version)) {
+			title = JsonObject.getString("title", json);
+			subtitle = JsonObject.getString("subtitle", json);
+			type = JsonObject.getString("type", json);
+			iconUri = JsonObject.getString("icon_uri", json);
 			silent = json.getRoot().getAsBoolean();
 		}
 	}
