@@ -147,14 +147,14 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
                 return;
             }
 
-            PhoneBindingScreen.mobileSession.submitCode(code);
+            PhoneBindingScreen.mobileSession.sendRegVerifyCode(code);
         } else {
             if (PhoneBindingScreen.localSession == null) {
                 return;
             }
 
             // 提交给后台 code
-            PhoneBindingScreen.localSession.checkVerifyCode(code);
+            PhoneBindingScreen.localSession.verifyBindMobile(code);
         }
     }
 

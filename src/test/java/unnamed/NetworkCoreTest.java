@@ -117,11 +117,11 @@ public class NetworkCoreTest {
 	static final class Result extends ObjectListener {
 		final CountDownLatch done = new CountDownLatch(1);
 		volatile String how;
-		volatile NetRequest request;
+		volatile Object request;
 
 		public void onUpdate(Object o) {
 			how = "update";
-			request = (NetRequest) o;
+			request = o;
 			done.countDown();
 		}
 
@@ -151,6 +151,9 @@ public class NetworkCoreTest {
 	@Test
 	public void requestQueuedWhileLoggedOutGoesOutAfterLogin() throws Exception {
 		handler = null;
+		java.lang.reflect.Field in = AccountMgr.class.getDeclaredField("loggedIn");
+		in.setAccessible(true);
+		in.setBoolean(null, false);
 		AccountMgr.setSessionKey((byte[]) null);
 		PacketSender.updateHost("alice", Md5Util.md5("secret"), "");
 		Result r = new Result();
@@ -164,7 +167,7 @@ public class NetworkCoreTest {
 		PacketSender.getInstance().send(q);
 		assertEquals("update", r.await());
 		assertNotNull(AccountMgr.getSessionKey());
-		assertEquals(0, ResponseRecord.parseFrom(r.request.payload).getCount());
+		assertEquals(0, ResponseRecord.parseFrom(((NetRequest) r.request).payload).getCount());
 	}
 
 	@Test
@@ -188,8 +191,8 @@ public class NetworkCoreTest {
 		assertEquals("update", a.await());
 		assertEquals("update", b.await());
 		byte[] first = seqs[0] == qa.sequence ? new byte[] { 0, 0, 0, 1 } : new byte[] { 0, 0, 0, 2 };
-		assertEquals(first[3], a.request.payload[3]);
-		assertEquals(3 - first[3], b.request.payload[3]);
+		assertEquals(first[3], ((NetRequest) a.request).payload[3]);
+		assertEquals(3 - first[3], ((NetRequest) b.request).payload[3]);
 	}
 
 	@Test
@@ -225,5 +228,29 @@ public class NetworkCoreTest {
 		};
 		PacketSender.getInstance().send(syncCheck(r));
 		assertTrue(posted.await(20, TimeUnit.SECONDS));
+	}
+	@Test
+	public void newAuthLogsInOnlyWithTheRightPassword() throws Exception {
+		handler = null;
+		AccountMgr.setSessionKey((byte[]) null);
+		final CountDownLatch refused = new CountDownLatch(1);
+		EventCenter.regEventHandler(107, new EventHandler() {
+			public void onEvent(int id, Object result, Object extra) {
+				refused.countDown();
+			}
+		});
+		NetSceneNewAuth wrong = new NetSceneNewAuth("alice", "guess");
+		wrong.setCallback(new Result());
+		wrong.doScene();
+		assertTrue(refused.await(20, TimeUnit.SECONDS));
+		assertEquals(null, AccountMgr.getSessionKey());
+
+		Result r = new Result();
+		NetSceneNewAuth right = new NetSceneNewAuth("alice", "secret");
+		right.setCallback(r);
+		right.doScene();
+		assertEquals("update", r.await());
+		assertEquals(0, ((ErrorInfo) r.request).errType);
+		assertNotNull(AccountMgr.getSessionKey());
 	}
 }

@@ -770,7 +770,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
 					msgSize = ChattingMgr.getImageSize(pendingMsg);
 					recordResult = null;
 					recordTask = null;
-					uploadTask.start();
+					uploadTask.doScene();
 					pollTimer = new Timer();
                     // Progress is polled every 500 ms, starting 500 ms after the download begins.
                     pollTimer.schedule(new ImageProgressTimerTask(this), 500L, 500L);

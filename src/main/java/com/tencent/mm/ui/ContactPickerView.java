@@ -266,7 +266,7 @@ public final class ContactPickerView extends BaseFormView
                         // Any previous scene is released before it is replaced, so only one
                         // creation scene is held.
                         if (contactPickerView2.contactMenu != null) {
-                            contactPickerView2.contactMenu.release();
+                            contactPickerView2.contactMenu.resetCallback();
                         }
                         contactPickerView2.contactMenu = new CreateChatRoomScene(groupChat, vector);
                         contactPickerView2.contactMenu.setCallback(new ActionCallback(contactPickerView2));
@@ -281,7 +281,7 @@ public final class ContactPickerView extends BaseFormView
                 // Adds every toggled name to the existing room chatName.
                 if (contactPickerView3.multiSelect && (toggledNames = contactPickerView3.selector.getToggledNames()).size() > 0) {
                     if (contactPickerView3.groupMenu != null) {
-                        contactPickerView3.groupMenu.release();
+                        contactPickerView3.groupMenu.resetCallback();
                     }
                     contactPickerView3.groupMenu = new NetSceneAddChatRoomMember(contactPickerView3.chatName, toggledNames);
                     contactPickerView3.groupMenu.setCallback(new AddMemberCallback(contactPickerView3));
@@ -319,7 +319,7 @@ public final class ContactPickerView extends BaseFormView
     final void dismissMenu() {
         if (this.contactMenu != null) {
             this.contactMenu.cancel();
-            this.contactMenu.release();
+            this.contactMenu.resetCallback();
             this.contactMenu = null;
         }
     }

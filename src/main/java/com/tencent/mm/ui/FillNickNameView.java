@@ -123,7 +123,7 @@ public final class FillNickNameView extends BaseFormView implements
 				int verifyFlag = 1;
 				regRequest = new NetSceneReg(account,
 						mobile, nickName, sex, "", userName,
-						"", "", NetSceneBindOpMobileForReg.verifyTicket,
+						"", "", NetSceneBindOpMobileForReg.regTicket,
 						verifyFlag);
 				regRequest
 						.setCallback(new RegisterCallback(this));
