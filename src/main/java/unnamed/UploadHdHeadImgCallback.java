@@ -46,7 +46,7 @@ final class UploadHdHeadImgCallback extends ObjectListener {
                     ImageData image = ImageData.of(owner.imageData, 0,
                             owner.imageData.length);
                     byte[] thumbnail = BytesUtil
-                            .encodeBytes(image.scale(46, 46));
+                            .encodeImage(image.scale(46, 46));
                     AccountPaths.getInstance().getContactStorage()
                             .saveUserImg(owner.userName, thumbnail);
                     EventCenter.postEvent(427, image);
