@@ -151,6 +151,7 @@ public class NetworkCoreTest {
 	@Test
 	public void requestQueuedWhileLoggedOutGoesOutAfterLogin() throws Exception {
 		handler = null;
+		// logged out, as after a logout (another test may have logged in)
 		java.lang.reflect.Field in = AccountMgr.class.getDeclaredField("loggedIn");
 		in.setAccessible(true);
 		in.setBoolean(null, false);
@@ -190,9 +191,8 @@ public class NetworkCoreTest {
 		PacketSender.getInstance().send(qb);
 		assertEquals("update", a.await());
 		assertEquals("update", b.await());
-		byte[] first = seqs[0] == qa.sequence ? new byte[] { 0, 0, 0, 1 } : new byte[] { 0, 0, 0, 2 };
-		assertEquals(first[3], ((NetRequest) a.request).payload[3]);
-		assertEquals(3 - first[3], ((NetRequest) b.request).payload[3]);
+		assertEquals(qa.sequence == seqs[0] ? 1 : 2, ((NetRequest) a.request).payload[3]);
+		assertEquals(qb.sequence == seqs[0] ? 1 : 2, ((NetRequest) b.request).payload[3]);
 	}
 
 	@Test
