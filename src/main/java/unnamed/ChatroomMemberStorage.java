@@ -128,6 +128,35 @@ public class ChatroomMemberStorage {
 
     }
 
+    /**
+     * Adds the member names of a create or add-member reply (SessionRecord entries, name in the
+     * header) to the stored room, making its record if there is none. False without a room name.
+     */
+    public static boolean addMembers(String room, LinkedList entries) {
+        if (room == null || room.length() == 0) {
+            return false;
+        }
+        ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
+        ChatroomInfo info = storage.getMemberByChatroomName(room);
+        Vector names = info == null ? null : splitNames(info.getMemberList());
+        if (names == null) {
+            names = new Vector();
+        }
+        for (int i = 0; i < entries.size(); i++) {
+            String name = ((SessionRecord) entries.get(i)).getHeader().getValue();
+            if (!names.contains(name)) {
+                names.addElement(name);
+            }
+        }
+        if (info == null) {
+            info = ChatroomInfo.newBuilder().setId(0).setChatroomName(room).setUsername(joinNames(names))
+                    .setAddTime(System.currentTimeMillis()).build();
+        } else {
+            info.setUsername(joinNames(names));
+        }
+        return storage.saveMember(room, info);
+    }
+
     private synchronized boolean containsMember(String mName) {
         if (mName == null || mName.length() == 0) {
             return false;

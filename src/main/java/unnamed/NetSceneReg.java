@@ -18,12 +18,13 @@ public final class NetSceneReg extends NetScene {
     private int deviceType;
 
     /**
-     * Username and password are derived from iccId. Arguments pass on by position: deviceId
+     * iccId (the phone number, as FillNickNameView passes it) is the user name hint; a phone
+     * registration has no password (the auto-login ticket of the reply logs in). Arguments pass on by position: deviceId
      * becomes dataCenter1, verifyInfo1 becomes appId, appId becomes language and language becomes
      * dataCenter2. dataCenter, extraInfo and regFlag are not used, and source is always 1.
      */
     public NetSceneReg(String imei, String iccId, String deviceId, int nameFlag, String verifyInfo1, String appId, String dataCenter, String extraInfo, String language, int regFlag) {
-        this(imei, FileUtils.getUserName(iccId), FileUtils.getPassword(iccId), deviceId, nameFlag, verifyInfo1, appId, language, 1);
+        this(imei, iccId, "", deviceId, nameFlag, verifyInfo1, appId, language, 1);
     }
 
     public NetSceneReg(String aesKey, String username, String password1, String dataCenter1, int nameFlag, String appId, String language, String dataCenter2, int source) {
