@@ -328,7 +328,7 @@ public final class HttpImageLoader implements Runnable {
         loader.setUseProxy(value);
     }
 
-    static void releaseConnection(HttpImageLoader loader) {
+    static void releaseConnection(HttpImageLoader loader) throws IOException {
         loader.release();
     }
 

@@ -30,8 +30,9 @@ public class ImageBrowserTest {
         final BaseFormView browser = ViewManager.getTopView();
         assertTrue(browser instanceof ImageBrowser);
         ImageData shown = ((Label) browser.getComponentAt(0)).getIcon();
-        // The 32x32 picture grows to the screen's width, the smaller side of the area below the title.
-        assertTrue(shown.getWidth() == UiUtil.screenWidth && shown.getHeight() == UiUtil.screenWidth);
+        // The 32x32 picture grows to the smaller side of the area below the title.
+        int side = Math.min(UiUtil.screenWidth, UiUtil.screenHeight - browser.getTitleComponent().getPreferredH());
+        assertTrue(shown.getWidth() == side && shown.getHeight() == side);
         HeadlessDevice.onEdt(new Runnable() {
             public void run() { browser.commandChosen(browser.getBackCommand()); }
         });
