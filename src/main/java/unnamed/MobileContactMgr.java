@@ -270,8 +270,8 @@ public final class MobileContactMgr implements EventHandler {
     public final void onEvent(int event, Object arg1, Object arg2) {
         String contactName = null;
         switch (event) {
-            // 417 carries the server's matches. The server digest is upper-cased before lookup, so
-            // it only matches local keys that were produced in upper case.
+            // 417 carries the server's matches, each with the number as uploaded; the local map is
+            // keyed by the MD5 of the number.
             case 417: {
                 LinkedList mFriendList = (LinkedList) arg1;
                 ProfileMessage profile = null;
@@ -292,7 +292,7 @@ public final class MobileContactMgr implements EventHandler {
                         new StringBuffer("mFriend.getUsername = ").append(mFriend.getName()).toString();
                         Logger.trace();
                         contactName = mFriend.getUrl();
-                        contactName = toUpperCase(contactName);
+                        contactName = Md5Util.md5(contactName);
                         if (contactMap.containsKey(contactName) == true) {
                             // Level 1 marks a matched number. Level 2 is used when the matched
                             // user is already a stored contact whose type has bit 1 set.

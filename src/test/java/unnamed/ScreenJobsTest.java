@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tencent.mm.ui.ContactInfoView;
+import com.tencent.mm.ui.ContactKeyPage;
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.MobileFriendsView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.LocaleStrings;
+import com.tencent.mm.ui.util.UiUtil;
+
+/**
+ * The jobs of the login, phone-contacts, SMS-invite and group-member screens, through the screens'
+ * handlers and the app's scenes against the stand-in server (alice; bob with a phone; carol).
+ */
+public class ScreenJobsTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+	/** The phone's address book, under MicroEmulator's file system root (file:///... maps there). */
+	private static final File contacts = new File(System.getProperty("user.home"), ".microemulator/filesystem/screen-jobs-contacts.txt");
+	private static File outbox;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int longPort = freePort(), shortPort = freePort();
+		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
+				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw:13900000002", "--account", "carol:pw" });
+		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		contacts.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(contacts)) {
+			w.write("Bob Phone|13900000002\nNobody|13700000003\n");
+		}
+		System.setProperty("pim.contacts", "file:///" + contacts.getName());
+		outbox = new File(dir.getRoot(), "outbox.txt");
+		System.setProperty("sms.outbox", outbox.getPath());
+		Rms.inMemory();
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+	}
+
+	@AfterClass
+	public static void removeContacts() {
+		contacts.delete();
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Fills LoginView's account and password fields and chooses OK; waits for the session list. */
+	private static void login(String user, String pwd) throws Exception {
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(view, 10);
+			((TextItem) view.getComponentAt(0)).setText(user);
+			((TextItem) view.getComponentAt(1)).setText(pwd);
+			view.commandChosen(AppSupport.okCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+	}
+
+	private static void ensureLoggedIn() throws Exception {
+		if (!AccountMgr.isLoggedIn())
+			login("alice", "pw");
+	}
+
+	private static Component withText(Component c, String text) {
+		if (text.equals(c.getContentText()))
+			return c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component found = withText(c.getComponentAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void loginWithAccountAndPasswordOpensTheSessionListAndKeepsTheAccount() throws Exception {
+		login("alice", "pw");
+		assertTrue(AccountMgr.isLoggedIn());
+		assertEquals("alice", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+	}
+
+	@Test
+	public void phoneContactsShowWhoUsesTheAppAndOpenTheirProfile() throws Exception {
+		ensureLoggedIn();
+		final MobileFriendsView view = new MobileFriendsView();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(view));
+		final MobileContactMgr mgr = MobileContactMgr.getInstance();
+		waitFor(() -> view.getComponentCount() == 2 && mgr.getContactCount() == 2);
+		int bob = "bob".equals(mgr.getContact(0).getTitle()) ? 0 : 1;
+		assertEquals(1, mgr.getContact(bob).getLevel());
+		assertEquals(0, mgr.getContact(1 - bob).getLevel());
+		final Component row = view.getComponentAt(bob);
+		HeadlessDevice.onEdt(() -> row.fireClick(new UiEvent(row, 0, 0)));
+		assertTrue(ViewManager.getTopView() instanceof ContactProfileView);
+	}
+
+	@Test
+	public void smsInviteIsSentToTheNumberAndThePageCloses() throws Exception {
+		final ContactKeyPage page = new ContactKeyPage("13700000003");
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.pushView(page);
+			((TextItem) page.getComponentAt(1)).setText("join me");
+			page.commandChosen(AppSupport.okCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() != page);
+		assertEquals("13700000003\tjoin me\n", new String(Files.readAllBytes(outbox.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void removingAMemberTakesItOutOfTheStoredGroupAndTheList() throws Exception {
+		ensureLoggedIn();
+		final String[] room = new String[1];
+		final Vector members = new Vector();
+		members.addElement("bob");
+		members.addElement("carol");
+		HeadlessDevice.onEdt(() -> {
+			CreateChatRoomScene create = new CreateChatRoomScene("trip", members);
+			create.setCallback(new ObjectListener() {
+				public void onUpdate(Object result) {
+					room[0] = (String) ((ErrorInfo) result).obj;
+				}
+			});
+			create.doScene();
+		});
+		waitFor(() -> room[0] != null && ChatroomInfo.getChatroomMembers(room[0]) != null
+				&& ChatroomInfo.getChatroomMembers(room[0]).size() == 3);
+		final ContactInfoView view = new ContactInfoView(new Object[] { room[0] });
+		final int bob = ChatroomInfo.getChatroomMembers(room[0]).indexOf("bob");
+		final Device dev = Device.getInstance();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.pushView(view);
+			view.setFocused(view.getComponentAt(bob));
+			// answers the confirmation while it is shown
+			dev.post(() -> {
+				Component ok = withText(dev.getTop(), LocaleStrings.instance2.okText);
+				ok.fireClick(new UiEvent(ok, 0, 0));
+			});
+			view.commandChosen(AppSupport.deleteCommand);
+		});
+		waitFor(() -> !ChatroomInfo.getChatroomMembers(room[0]).contains("bob") && view.getComponentCount() == 2);
+	}
+}
