@@ -117,8 +117,12 @@ public final class ContactInfoView extends BaseFormView implements ClickListener
 	}
 
 	public final void onEvent(int eventId, Object data, Object extra) {
-		if (eventId != 423)
+		if (eventId != 423) {
+			// An empty report (no image came) would only ask for the same images again.
+			if (!(data instanceof Vector) || ((Vector) data).isEmpty())
+				return;
 			avatarsReady = true;
+		}
 		buildRows();
 	}
 

@@ -105,7 +105,10 @@ public final class MobileFriendsView extends BaseFormView implements ClickListen
 			break;
 		case 212:
 		case 443:
-			// Avatars that arrived are read from the loader from now on.
+			// Avatars that arrived are read from the loader from now on. An empty report (no
+			// image came) would only ask for the same images again.
+			if (!(data instanceof Vector) || ((Vector) data).isEmpty())
+				break;
 			avatarsReady = true;
 			buildRows();
 			break;
