@@ -70,8 +70,8 @@ public final class AccountMgr {
 				// 开始加载账号数据
 				login(username);
 				
-				AccountInfo accountInfo = NetGlobals.accountInfo;
-				accountInfo.setState(lastDefaultAccount);
+				SessionState accountInfo = NetGlobals.accountInfo;
+				accountInfo.setRetryCount(lastDefaultAccount);
 
 				// 更新连接信息
 				PacketSender.getInstance().updateHost(username, password, "");
