@@ -53,6 +53,9 @@ public class Component implements ScreenListener {
 	// ── tree ──────────────────────────────────────────────────────────────
 
 	public void add(Component c) {
+		if (c.parent != null) {
+			c.parent.removeComponent(c);
+		}
 		addChildAt(children.size(), c);
 	}
 
