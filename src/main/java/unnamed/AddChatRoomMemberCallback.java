@@ -38,8 +38,8 @@ final class AddChatRoomMemberCallback extends ObjectListener {
 											.getRequest(owner).cmd, null));
 
 				} else {
-					flag = FileUtils.addChatroomMember(
-							NetSceneAddChatRoomMember.getChatRoomName(owner), uvresp);
+					flag = AccountPaths.getInstance().getChatroomStorage().addMembers(
+							NetSceneAddChatRoomMember.getChatRoomName(owner), uvresp.getItems());
 					if (flag) {
 						owner.callback.onUpdate(new ErrorInfo(0, 0,
 								"",

@@ -52,7 +52,7 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
                             }
                         }
                         // The trimmed list is joined back and stored under the same room name.
-                        chatroom.setMemberList(ChatroomMemberStorage.joinNames(memberList));
+                        chatroom.setUsername(ChatroomMemberStorage.joinNames(memberList));
                         updated = storage.saveMember(chatRoomName, chatroom);
                     }
                 }

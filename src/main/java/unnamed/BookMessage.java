@@ -285,9 +285,4 @@ public final class BookMessage extends AbstractMessage
   private boolean hasSummary;
   private int weight;
   private boolean hasWeight;
-
-  public final Descriptor getData()
-  {
-    return summary;
-  }
 }

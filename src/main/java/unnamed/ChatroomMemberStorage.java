@@ -128,6 +128,36 @@ public class ChatroomMemberStorage {
 
     }
 
+    /**
+     * Adds the user names (field 1) of a create or add-member reply's member records to the
+     * stored room; a room not stored yet starts with the own user name. False for a room without
+     * a name or a failed save.
+     */
+    public synchronized boolean addMembers(String mName, LinkedList records) {
+        if (mName == null || mName.length() == 0) {
+            return false;
+        }
+        ChatroomInfo room = getMemberByChatroomName(mName);
+        Vector names = room == null ? null : splitNames(room.getMemberList());
+        if (names == null) {
+            names = new Vector();
+            names.addElement(AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+        }
+        for (int i = 0; i < records.size(); i++) {
+            String name = ((SessionRecord) records.get(i)).getHeader().getValue();
+            if (!names.contains(name)) {
+                names.addElement(name);
+            }
+        }
+        if (room == null) {
+            room = ChatroomInfo.newBuilder().setId(0).setChatroomName(mName)
+                    .setUsername(joinNames(names)).setAddTime(System.currentTimeMillis()).build();
+        } else {
+            room.setUsername(joinNames(names));
+        }
+        return saveMember(mName, room);
+    }
+
     private synchronized boolean containsMember(String mName) {
         if (mName == null || mName.length() == 0) {
             return false;

@@ -27,7 +27,7 @@ final class CreateChatRoomCallback extends ObjectListener {
                 if (!CreateChatRoomScene.dealWithMemberRespList(this.scene, response.getEntries())) {
                     Logger.error("MicroMsg.NetSceneCreateChatRoom", "dealWithMemberRespList : status not support!");
                     this.scene.callback.onClose(new ErrorInfo(-1, 0, "", CreateChatRoomScene.getRequest(this.scene).cmd, null));
-                } else if (!FileUtils.checkBundle(response)) {
+                } else if (!AccountPaths.getInstance().getChatroomStorage().addMembers(response.getTags().getValue(), response.getEntries())) {
                     Logger.error("MicroMsg.NetSceneCreateChatRoom", "createChatroom : fail");
                     this.scene.callback.onClose(new ErrorInfo(-1, 0, "", CreateChatRoomScene.getRequest(this.scene).cmd, null));
                 } else if (CreateChatRoomScene.insertSystemMsg(this.scene, response)) {

@@ -22,7 +22,7 @@ public final class CreateChatRoomScene extends NetScene {
         LinkedList pages = new LinkedList();
         int i = 0;
         while (i < members.size()) {
-            pages.add(PairStorage.newInstance().setNode(StringValue.newInstance().setValue((String) members.elementAt(i))));
+            pages.add(PageLink.newInstance().setTarget(StringValue.newInstance().setValue((String) members.elementAt(i))));
             i++;
         }
         Endpoint header = NetRequest.buildRequest(37);
@@ -125,7 +125,7 @@ public final class CreateChatRoomScene extends NetScene {
         memberStr.append(((SessionRecord) memberList.getLast()).getBody().getValue());
         memberStr.append(LocaleStrings.instance2.joinChatroom);
         // The time is stored in whole seconds.
-        chatMsg = ChatMessage.newBuilder().onProgress(0).setIdValue(0).setServerId(10000).setType(3).setSend(true).setShowTimer(false).setState((int) (System.currentTimeMillis() / 1000)).setTalker(response.getTags().getValue()).setContent(memberStr.toString()).setImgPath("").build();
+        chatMsg = ChatMessage.newBuilder().setId(0).setServerId(0).setType(10000).setState(3).setSend(true).setShowTimer(false).setCreateTime((int) (System.currentTimeMillis() / 1000)).setTalker(response.getTags().getValue()).setContent(memberStr.toString()).setImgPath("").build();
         // Only a result of -1 counts as a failed insert.
         if (AccountPaths.getInstance().getChatStorage().addMsg(response.getTags().getValue(), chatMsg) != -1) {
             return true;

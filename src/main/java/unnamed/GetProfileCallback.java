@@ -23,12 +23,12 @@ final class GetProfileCallback extends ObjectListener {
                 return;
             }
             Logger.debug("NetSceneGetProfile", "get prifile success !");
-            // Key 40 is written only when footer data exists, but 432 is posted either way with
-            // the raw footer data, which may be null.
-            if (resp.getFooter().getData() != null) {
-                AccountPaths.getInstance().getVoiceStorage().setProto((short)40, AppUtils.decodeBytes(resp.getFooter().getData().toByteArray()));
+            // Key 40 is written only when the footer's device list (field 13) exists, but 432 is
+            // posted either way with it, which may be null.
+            if (resp.getFooter().getSummary() != null) {
+                AccountPaths.getInstance().getVoiceStorage().setProto((short)40, AppUtils.decodeBytes(resp.getFooter().getSummary().toByteArray()));
             }
-            EventCenter.postEvent(432, resp.getFooter().getData());
+            EventCenter.postEvent(432, resp.getFooter().getSummary());
             return;
         } catch (IOException e) {
         	NetSceneGetProfile.callbackForError(owner).onClose(null);

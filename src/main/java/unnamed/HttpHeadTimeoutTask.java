@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.util.TimerTask;
 
 /**
@@ -23,7 +22,7 @@ final class HttpHeadTimeoutTask extends TimerTask {
         HttpImageLoader.changeUseProxy(this.owner, !HttpImageLoader.getUseProxy().booleanValue());
         try {
             HttpImageLoader.releaseConnection(this.owner);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (this.owner.timer != null) {

@@ -74,10 +74,10 @@ public final class NetSceneBatchGetContact extends NetScene {
 				// A member not yet stored starts from a blank profile before its name and nickname
 				// are set.
 				if (null == contactx) {
-					contactx = UserProfile.newBuilder().onProgress(0)
-							.setSignature("").setBirthday("")
-							.setLocation("").setUserName("")
-							.setImgFlag(0).build();
+					contactx = UserProfile.newBuilder().setType(0)
+							.setTitle("").setSubtitle("")
+							.setIconUrl("").setLinkUrl("")
+							.setCount(0).build();
 				}
 
 				contactx.setUserName(member.getFirst().getValue());
@@ -108,10 +108,10 @@ public final class NetSceneBatchGetContact extends NetScene {
 		UserProfile contactx = table.getContact(contact.getPrimary().getValue());
 
 		if (null == contactx) {
-			contactx = UserProfile.newBuilder().onProgress(0)
-					.setSignature("").setBirthday("")
-					.setLocation("").setUserName("")
-					.setImgFlag(0).build();
+			contactx = UserProfile.newBuilder().setType(0)
+					.setTitle("").setSubtitle("")
+					.setIconUrl("").setLinkUrl("")
+					.setCount(0).build();
 			contactx.setUserName(contact.getPrimary().getValue());
 		}
 		

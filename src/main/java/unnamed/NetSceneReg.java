@@ -18,12 +18,13 @@ public final class NetSceneReg extends NetScene {
     private int deviceType;
 
     /**
-     * Username and password are derived from iccId. Arguments pass on by position: deviceId
-     * becomes dataCenter1, verifyInfo1 becomes appId, appId becomes language and language becomes
+     * The user name sent (field 3, the name the server should give) and stored under key 1 is
+     * iccId; key 17 keeps its MD5 hex, as a login stores the password digest there. Arguments
+     * pass on by position: deviceId becomes dataCenter1, verifyInfo1 becomes appId, appId becomes language and language becomes
      * dataCenter2. dataCenter, extraInfo and regFlag are not used, and source is always 1.
      */
     public NetSceneReg(String imei, String iccId, String deviceId, int nameFlag, String verifyInfo1, String appId, String dataCenter, String extraInfo, String language, int regFlag) {
-        this(imei, FileUtils.getUserName(iccId), FileUtils.getPassword(iccId), deviceId, nameFlag, verifyInfo1, appId, language, 1);
+        this(imei, iccId, Md5Util.md5(iccId), deviceId, nameFlag, verifyInfo1, appId, language, 1);
     }
 
     public NetSceneReg(String aesKey, String username, String password1, String dataCenter1, int nameFlag, String appId, String language, String dataCenter2, int source) {

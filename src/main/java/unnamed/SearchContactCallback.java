@@ -35,30 +35,29 @@ final class SearchContactCallback extends ObjectListener {
             Logger.info("MicroMsg.NetSceneSearchContact", "onSuccess : ret = 0");
             final NetSceneSearchContact outer = this.outer;
             // Fields are mapped as written: signature from getUserInfo, location from getRegion
-            // and hometown from getLocation. conType is always 0.
-            final UserProfile userProfile = UserProfile.newBuilder().onProgress(0)
-                    .setSignature(searchContactResponse.getUserInfo().getValue())
-                    .setBirthday(searchContactResponse.getBirthday().getValue())
-                    .setImgFlag(searchContactResponse.getFlags())
-                    .setConType(0)
-                    .setLocation(searchContactResponse.getRegion())
-                    .setHometown(searchContactResponse.getLocation())
-                    .setIndustry(searchContactResponse.getIndustry())
-                    .setSex(searchContactResponse.getSex())
-                    .setCoverUrl(searchContactResponse.getCover().getValue())
-                    .setImageUrl(searchContactResponse.getImageUrl())
-                    .setHeadUrl(searchContactResponse.getHeadUrl())
-                    .setAlias(searchContactResponse.getAlias())
-                    .setUserName(searchContactResponse.getUserName())
+            // and hometown from getLocation. conType is always 0. UserProfile holds no alias.
+            final UserProfile userProfile = UserProfile.newBuilder().setType(0)
+                    .setExtra(searchContactResponse.getUserInfo().getValue())
+                    .setTarget(searchContactResponse.getBirthday().getValue())
+                    .setDuration(searchContactResponse.getFlags())
+                    .setWidth(0)
+                    .setColor(searchContactResponse.getRegion())
+                    .setStyle(searchContactResponse.getLocation())
+                    .setNote(searchContactResponse.getIndustry())
+                    .setCount(searchContactResponse.getSex())
+                    .setRoute(searchContactResponse.getCover().getValue())
+                    .setTag(searchContactResponse.getImageUrl())
+                    .setSource(searchContactResponse.getHeadUrl())
+                    .setTitle(searchContactResponse.getUserName())
                     .build();
-            // Stored before the flag change, so setTypeFlag(3) affects the very object handed to
+            // Stored before the flag change, so setType(3) affects the very object handed to
             // onUpdate.
-            setContactResult(outer, userProfile);
+            NetSceneSearchContact.setContactResult(outer, userProfile);
             final ByteData meta = searchContactResponse.getMeta();
             // The type flag is set to 3 only when the meta field has its type flag; otherwise the
             // builder's value stays.
             if (meta.isTypeFlagSet()) {
-                this.outer.getContactResult(this.outer).setTypeFlag(3);
+                this.outer.getContactResult(this.outer).setType(3);
             }
             this.outer.callback.onUpdate(this.outer.getContactResult(this.outer));
             return;

@@ -143,12 +143,12 @@ final class SyncCmdHandler {
                                     // every listed member ends up with a contact row.
                                     if (memberContact == null) {
                                         memberContact = UserProfile.newBuilder()
-                                                .setId(0)
-                                                .setSignature("")
-                                                .setNickName("")
-                                                .setPyInitial("")
-                                                .setQuanPin("")
-                                                .setSex(0).build();
+                                                .setType(0)
+                                                .setTitle("")
+                                                .setSubtitle("")
+                                                .setIconUrl("")
+                                                .setLinkUrl("")
+                                                .setCount(0).build();
                                     }
 
                                     memberContact.setUserName(member.getFirst().getValue());
@@ -186,12 +186,12 @@ final class SyncCmdHandler {
                             // found one keeps its stored name.
                             if (contact == null) {
                                 contact = UserProfile.newBuilder()
-                                        .setId(0)
-                                        .setSignature("")
-                                        .setNickName("")
-                                        .setPyInitial("")
-                                        .setQuanPin("")
-                                        .setSex(0).build();
+                                        .setType(0)
+                                        .setTitle("")
+                                        .setSubtitle("")
+                                        .setIconUrl("")
+                                        .setLinkUrl("")
+                                        .setCount(0).build();
                                 contact.setUserName(contactMsg.getPrimary().getValue());
                             }
 
@@ -319,12 +319,12 @@ final class SyncCmdHandler {
                                         .getContact(modContact.getFirst().getValue());
                                 if (modProfile == null) {
                                     modProfile = UserProfile.newBuilder()
-                                            .setId(0)
-                                            .setSignature("")
-                                            .setNickName("")
-                                            .setPyInitial("")
-                                            .setQuanPin("")
-                                            .setSex(0).build();
+                                            .setType(0)
+                                            .setTitle("")
+                                            .setSubtitle("")
+                                            .setIconUrl("")
+                                            .setLinkUrl("")
+                                            .setCount(0).build();
                                     modProfile.setUserName(modContact.getFirst().getValue());
                                 }
 
@@ -404,7 +404,7 @@ final class SyncCmdHandler {
             // Type 38 records and records whose source is "qqmail" are never stored.
             if (record.getCount() != 38 && !record.getHeader().getSourceUrl().equals("qqmail")) {
                 ChatMessage message =
-                        ChatMessage.newBuilder().setId(0).setServerId(0).setType(0).setSequence(0).setSend(true).setValid(true).setState(0).setTalker("").setContent("").setImgPath("").build();
+                        ChatMessage.newBuilder().setId(0).setServerId(0).setType(0).setCreateTime(0).setSend(true).setShowTimer(true).setState(0).setTalker("").setContent("").setImgPath("").build();
                 message.setCreateTime(record.getOffset());
                 message.setType(record.getRevision());
                 int state;
@@ -467,7 +467,7 @@ final class SyncCmdHandler {
                 // A talker with no contact gets a placeholder contact at level 2.
                 if (SyncScene.getSessionStorage(this.session).getContact(message.getTalker()) == null) {
                     UserProfile newContact =
-                            UserProfile.newBuilder().setId(0).setSignature("").setNickName("").setPyInitial("").setLevel(2).setQuanPin("").setSex(0).build();
+                            UserProfile.newBuilder().setType(0).setTitle("").setSubtitle("").setIconUrl("").setLevel(2).setLinkUrl("").setCount(0).build();
                     newContact.setUserName(message.getTalker());
                     SyncScene.getSessionStorage(this.session).addContact(newContact);
                 }

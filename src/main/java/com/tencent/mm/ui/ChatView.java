@@ -937,7 +937,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                 LinkedList query = new LinkedList();
                 query.add(talker);
                 new NetSceneBatchGetContact();
-                NetSceneBatchGetContact.send(query);
+                NetSceneBatchGetContact.getContacts(query);
             }
         }
     }

@@ -14,12 +14,12 @@ implements TagSource
     {
     }
 
-    public final ImageData getIcon(int i, Font2 font)
+    public final ImageData getImage(int i, Font2 font)
     {
         return TextMetrics.iconFor(i, font);
     }
 
-    public final int getWidth(int i, Font2 font)
+    public final int getImageWidth(int i, Font2 font)
     {
         // Icon codes have their own width; any other code takes the font's width.
         if(TextMetrics.isIconCode(i))
