@@ -38,7 +38,7 @@ final class AddChatRoomMemberCallback extends ObjectListener {
 											.getRequest(owner).cmd, null));
 
 				} else {
-					flag = ChatroomMemberStorage.addMembers(
+					flag = AccountPaths.getInstance().getChatroomStorage().addMembers(
 							NetSceneAddChatRoomMember.getChatRoomName(owner), uvresp.getItems());
 					if (flag) {
 						owner.callback.onUpdate(new ErrorInfo(0, 0,

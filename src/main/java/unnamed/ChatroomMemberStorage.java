@@ -129,32 +129,33 @@ public class ChatroomMemberStorage {
     }
 
     /**
-     * Adds the member names of a create or add-member reply (SessionRecord entries, name in the
-     * header) to the stored room, making its record if there is none. False without a room name.
+     * Adds the user names (field 1) of a create or add-member reply's member records to the
+     * stored room; a room not stored yet starts with the own user name. False for a room without
+     * a name or a failed save.
      */
-    public static boolean addMembers(String room, LinkedList entries) {
-        if (room == null || room.length() == 0) {
+    public synchronized boolean addMembers(String mName, LinkedList records) {
+        if (mName == null || mName.length() == 0) {
             return false;
         }
-        ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
-        ChatroomInfo info = storage.getMemberByChatroomName(room);
-        Vector names = info == null ? null : splitNames(info.getMemberList());
+        ChatroomInfo room = getMemberByChatroomName(mName);
+        Vector names = room == null ? null : splitNames(room.getMemberList());
         if (names == null) {
             names = new Vector();
+            names.addElement(AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
         }
-        for (int i = 0; i < entries.size(); i++) {
-            String name = ((SessionRecord) entries.get(i)).getHeader().getValue();
+        for (int i = 0; i < records.size(); i++) {
+            String name = ((SessionRecord) records.get(i)).getHeader().getValue();
             if (!names.contains(name)) {
                 names.addElement(name);
             }
         }
-        if (info == null) {
-            info = ChatroomInfo.newBuilder().setId(0).setChatroomName(room).setUsername(joinNames(names))
-                    .setAddTime(System.currentTimeMillis()).build();
+        if (room == null) {
+            room = ChatroomInfo.newBuilder().setId(0).setChatroomName(mName)
+                    .setUsername(joinNames(names)).setAddTime(System.currentTimeMillis()).build();
         } else {
-            info.setUsername(joinNames(names));
+            room.setUsername(joinNames(names));
         }
-        return storage.saveMember(room, info);
+        return saveMember(mName, room);
     }
 
     private synchronized boolean containsMember(String mName) {

@@ -22,7 +22,7 @@ public final class CreateChatRoomScene extends NetScene {
         LinkedList pages = new LinkedList();
         int i = 0;
         while (i < members.size()) {
-            pages.add(PayloadEnvelope.create().setPayload(StringValue.newInstance().setValue((String) members.elementAt(i))));
+            pages.add(PageLink.newInstance().setTarget(StringValue.newInstance().setValue((String) members.elementAt(i))));
             i++;
         }
         Endpoint header = NetRequest.buildRequest(37);

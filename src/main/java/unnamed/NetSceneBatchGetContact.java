@@ -75,9 +75,9 @@ public final class NetSceneBatchGetContact extends NetScene {
 				// are set.
 				if (null == contactx) {
 					contactx = UserProfile.newBuilder().setType(0)
-							.setExtra("").setTarget("")
-							.setColor("").setTitle("")
-							.setDuration(0).build();
+							.setTitle("").setSubtitle("")
+							.setIconUrl("").setLinkUrl("")
+							.setCount(0).build();
 				}
 
 				contactx.setUserName(member.getFirst().getValue());
@@ -109,9 +109,9 @@ public final class NetSceneBatchGetContact extends NetScene {
 
 		if (null == contactx) {
 			contactx = UserProfile.newBuilder().setType(0)
-					.setExtra("").setTarget("")
-					.setColor("").setTitle("")
-					.setDuration(0).build();
+					.setTitle("").setSubtitle("")
+					.setIconUrl("").setLinkUrl("")
+					.setCount(0).build();
 			contactx.setUserName(contact.getPrimary().getValue());
 		}
 		

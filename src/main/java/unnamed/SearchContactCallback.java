@@ -35,7 +35,7 @@ final class SearchContactCallback extends ObjectListener {
             Logger.info("MicroMsg.NetSceneSearchContact", "onSuccess : ret = 0");
             final NetSceneSearchContact outer = this.outer;
             // Fields are mapped as written: signature from getUserInfo, location from getRegion
-            // and hometown from getLocation. conType is always 0.
+            // and hometown from getLocation. conType is always 0. UserProfile holds no alias.
             final UserProfile userProfile = UserProfile.newBuilder().setType(0)
                     .setExtra(searchContactResponse.getUserInfo().getValue())
                     .setTarget(searchContactResponse.getBirthday().getValue())
@@ -48,19 +48,18 @@ final class SearchContactCallback extends ObjectListener {
                     .setRoute(searchContactResponse.getCover().getValue())
                     .setTag(searchContactResponse.getImageUrl())
                     .setSource(searchContactResponse.getHeadUrl())
-                    .setSubtitle(searchContactResponse.getAlias())
                     .setTitle(searchContactResponse.getUserName())
                     .build();
-            // Stored before the flag change, so setTypeFlag() affects the very object handed to
+            // Stored before the flag change, so setType(3) affects the very object handed to
             // onUpdate.
             NetSceneSearchContact.setContactResult(outer, userProfile);
             final ByteData meta = searchContactResponse.getMeta();
-            // The type flag (bit 0) is set only when the meta field has its type flag; otherwise the
+            // The type flag is set to 3 only when the meta field has its type flag; otherwise the
             // builder's value stays.
             if (meta.isTypeFlagSet()) {
-                NetSceneSearchContact.getContactResult(this.outer).setTypeFlag();
+                this.outer.getContactResult(this.outer).setType(3);
             }
-            this.outer.callback.onUpdate(NetSceneSearchContact.getContactResult(this.outer));
+            this.outer.callback.onUpdate(this.outer.getContactResult(this.outer));
             return;
         } catch (Exception ex) {
             Logger.error("MicroMsg.NetSceneSearchContact", "parse searchContact failed.");

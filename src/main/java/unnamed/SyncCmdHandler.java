@@ -144,7 +144,7 @@ final class SyncCmdHandler {
                                     if (memberContact == null) {
                                         memberContact = UserProfile.newBuilder()
                                                 .setType(0)
-                                                .setExtra("")
+                                                .setTitle("")
                                                 .setSubtitle("")
                                                 .setIconUrl("")
                                                 .setLinkUrl("")
@@ -187,7 +187,7 @@ final class SyncCmdHandler {
                             if (contact == null) {
                                 contact = UserProfile.newBuilder()
                                         .setType(0)
-                                        .setExtra("")
+                                        .setTitle("")
                                         .setSubtitle("")
                                         .setIconUrl("")
                                         .setLinkUrl("")
@@ -320,7 +320,7 @@ final class SyncCmdHandler {
                                 if (modProfile == null) {
                                     modProfile = UserProfile.newBuilder()
                                             .setType(0)
-                                            .setExtra("")
+                                            .setTitle("")
                                             .setSubtitle("")
                                             .setIconUrl("")
                                             .setLinkUrl("")
@@ -406,7 +406,7 @@ final class SyncCmdHandler {
                 ChatMessage message =
                         ChatMessage.newBuilder().setId(0).setServerId(0).setType(0).setCreateTime(0).setSend(true).setShowTimer(true).setState(0).setTalker("").setContent("").setImgPath("").build();
                 message.setCreateTime(record.getOffset());
-                message.setServerId(record.getRevision());
+                message.setType(record.getRevision());
                 int state;
                 // For the account's own outgoing messages, the talker is the receiver (footer) and
                 // the state is at least 3. Flags 1 give state 3, flags 5 give state 5.
@@ -426,7 +426,7 @@ final class SyncCmdHandler {
                 }
 
                 message.setState(state);
-                message.setType(record.getCount());
+                message.setId(record.getCount());
                 if (record.getTrailer().getValue() != null && record.getTrailer().getValue().length() > 0) {
                     String content = record.getTrailer().getValue();
                     int newline;
@@ -467,7 +467,7 @@ final class SyncCmdHandler {
                 // A talker with no contact gets a placeholder contact at level 2.
                 if (SyncScene.getSessionStorage(this.session).getContact(message.getTalker()) == null) {
                     UserProfile newContact =
-                            UserProfile.newBuilder().setType(0).setExtra("").setSubtitle("").setIconUrl("").setLevel(2).setLinkUrl("").setCount(0).build();
+                            UserProfile.newBuilder().setType(0).setTitle("").setSubtitle("").setIconUrl("").setLevel(2).setLinkUrl("").setCount(0).build();
                     newContact.setUserName(message.getTalker());
                     SyncScene.getSessionStorage(this.session).addContact(newContact);
                 }
