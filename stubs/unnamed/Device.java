@@ -169,7 +169,9 @@ public class Device implements Runnable {
 		synchronized (queue) {
 			if (queue.isEmpty()) {
 				try {
-					queue.wait(hasAnimations() ? 1000 / frameRate : 0);
+					// A repaint asked for while no one waited (a dialog this thread opened) waits
+					// a frame at most, like animations.
+					queue.wait(hasAnimations() || dirty ? 1000 / frameRate : 0);
 				} catch (InterruptedException e) {
 					// go on
 				}
