@@ -110,7 +110,7 @@ final class Commands {
 		case "uploadmsgimg": {
 			// SettingsMessage: 2 client image id, 3 from, 4 to, 5 total length, 6 offset, 7 chunk length, 8 chunk
 			Proto q = Proto.parse(body, 1, 2, 3, 4, 8);
-			int[] id = upload(a, q.str(4), q.str(2), q.i(6), q.data(8), q.i(6) + q.i(7) >= q.i(5), 3);
+			int[] id = upload(a, q.str(4), q.str(2), q.i(6), q.data(8), q.i(6) + q.i(7) >= q.i(5), 3, 0);
 			// ProfileMessage2: 2 server id, 3 from, 4 to, 5 client id, 6 total, 7 offset, 8 length
 			return new Proto().ret(1, id[0]).add(2, id[1]).str(3, a.user).str(4, q.str(4)).str(5, q.str(2))
 					.add(6, q.i(5)).add(7, q.i(6)).add(8, q.i(7)).toBytes();
@@ -127,7 +127,7 @@ final class Commands {
 		case "uploadvoice": {
 			// ConfigMessage: 1 from, 2 to, 3 offset, 4 length, 5 client id, 6 server id, 7 voice length, 8 data, 9 end
 			Proto q = Proto.parse(body, 1, 2, 5, 8, 10);
-			int[] id = upload(a, q.s(2), q.s(5), q.i(3), q.data(8), q.i(9) != 0, 34);
+			int[] id = upload(a, q.s(2), q.s(5), q.i(3), q.data(8), q.i(9) != 0, 34, q.i(7));
 			// RecordMessage: 1 from, 2 to, 3 offset, 4 length, 6 client id, 7 server id, 8 voice length, 10 status
 			return new Proto().add(1, a.user).add(2, q.s(2)).add(3, q.i(3)).add(4, q.i(4)).add(6, q.s(5))
 					.add(7, id[1]).add(8, q.i(7)).ret(10, id[0]).toBytes();
@@ -334,7 +334,8 @@ final class Commands {
 	 * Appends one chunk of an image (type 3) or voice (type 34) upload; the last chunk makes it a
 	 * message for the receiver. Returns {ret, server id (0 until the last chunk)}.
 	 */
-	private int[] upload(Account a, String toUser, String clientId, int offset, byte[] data, boolean last, int type) {
+	private int[] upload(Account a, String toUser, String clientId, int offset, byte[] data, boolean last, int type,
+			int voiceMs) {
 		Account to = find(toUser);
 		String k = a.uin + "/" + clientId;
 		byte[] had = offset == 0 ? new byte[0] : uploads.get(k);
@@ -349,8 +350,11 @@ final class Commands {
 		introduce(a, to);
 		int id = nextMsgId++;
 		media.put(id, new Object[] { a, to, all });
-		// MediaRecord: images carry their bytes (8); voice only its size (7), fetched by downloadvoice
-		to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, "").add(6, 3)
+		// MediaRecord: images carry their bytes (8); voice only its size (7, and in the content the
+		// app reads: length in ms, voicelength in bytes), fetched by downloadvoice
+		String content = type == 3 ? "" : "<msg><voicemsg endflag=\"1\" length=\"" + voiceMs + "\" voicelength=\""
+				+ all.length + "\" clientmsgid=\"" + clientId + "\" fromusername=\"" + a.user + "\" /></msg>";
+		to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, content).add(6, 3)
 				.add(7, all.length).data(8, type == 3 ? all : new byte[0])
 				.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
 		server.notify(to);

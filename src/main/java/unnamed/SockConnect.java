@@ -30,13 +30,14 @@ public final class SockConnect implements Runnable
 		try
 		{
 			mHost = netHost;
-			mThread = new NamedThread("SockConnect" + THREAD_COUNT++, this);
-			mThread.start();
-			Logger.infoMark();
 			state = 11;
 
 			synchronized (lock)
 			{
+				// Started while the lock is held, so its notify cannot come before the wait.
+				mThread = new NamedThread("SockConnect" + THREAD_COUNT++, this);
+				mThread.start();
+				Logger.infoMark();
 				// On timeout the wait simply returns with state still 11, so false is returned
 				// while the connect thread may still be running.
 				lock.wait(15000L);

@@ -56,7 +56,8 @@ public final class VoiceDownloadScene extends NetScene {
 		VoiceFileInfo info = s.info;
 		int off = meta.getWidth();
 		int len = meta.getHeight();
-		byte[] data = meta.getStyles() == null ? new byte[0] : meta.getStyles().getData().toBytes();
+		ByteData styles = meta.getStyles();
+		byte[] data = styles == null || styles.getData() == null ? new byte[0] : styles.getData().toBytes();
 		boolean end = meta.getOrder() == 1;
 		if (meta.getIndex() == null || meta.getIndex().getRet() != 0 || off != info.getNetOffset() || data.length != len
 				|| len == 0 && !end

@@ -48,6 +48,8 @@ public final class VoiceDownloader implements EventHandler {
    public final void onEvent(int cmd, Object p1, Object p2) {
       switch(cmd) {
       case 266:
+         // A login may be another account's: its name and pending files are read again.
+         this.initialized = false;
          this.init();
          break;
       default:

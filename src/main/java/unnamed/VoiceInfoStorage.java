@@ -184,7 +184,7 @@ public final class VoiceInfoStorage {
             content = content.substring(pos);
         }
         XmlValues xmlNode = new XmlValues(content);
-        int timestamp = msg.getRevision();
+        int svrId = msg.getRevision();
         clientId = xmlNode.getValue("clientmsgid");
         String length = xmlNode.getValue("length");
         // A missing or non-numeric length, endflag or voicelength throws NumberFormatException to
@@ -197,7 +197,16 @@ public final class VoiceInfoStorage {
         // Messages from the user name stored at key 0 of the voice storage are not saved, and the
         // method returns false.
         if (!from.equals(userName)) {
-            VoiceFileInfo info = VoiceFileInfo.builder().setNetTimes(timestamp).setClientId(clientId).setStatus(len).setMsgLocalId(totalLen).setUser(from).setFileName(msg.getHeader().getValue()).setTotalLen(msg.getOffset()).setId(0).setReserved2("").setNetOffset(0).setMsgSvrId(0).setFileNowSize(5).setLastModifyTime(0L).setVoiceLength(0).setCreateTime(0).setHuman("").build();
+            // Status 5 queues the file for VoiceDownloader. The file is named as ChattingMgr
+            // finds a received voice: by sender, create time and server id.
+            VoiceFileInfo info = VoiceFileInfo.builder().setMsgSvrId(svrId).setClientId(clientId).setVoiceLength(len).setTotalLen(totalLen).setHuman(from).setUser(header).setCreateTime(msg.getOffset()).setId(0).setReserved2("").setNetOffset(0).setNetTimes(0).setStatus(5).setLastModifyTime(0L).setMsgLocalId(0).setFileNowSize(0).setFileName(buildVoiceFileName(from, msg.getOffset(), svrId)).build();
+            // The chat shows the voice at once (content = its length in ms); playing it before
+            // the download ends asks VoiceDownloader again.
+            ChatMessage voiceMsg = ChatMessage.newBuilder().setId(0).setContent(SizeUtil.buildVoiceContent(from, len, false)).setCreateTime(
+                    info.getCreateTime()).setImgPath(info.getFileName()).setSend(false).setShowTimer(true).setServerId(
+                    svrId).setState(msg.getFlags()).setTalker(header).setType(34).setUnread(0).build();
+            voiceMsg.setSenderName(from);
+            info.setMsgLocalId(AccountPaths.getInstance().getChatStorage().addMsg(header, voiceMsg));
             if (endFlag == 1 && info.getNetOffset() > 0) {
                 info.setTotalLen(info.getNetOffset());
             }

@@ -62,7 +62,10 @@ public final class VoiceUploadTask extends NetScene {
 	private void onReply() {
 		try {
 			RecordMessage resp = RecordMessage.parseFrom(request.payload);
-			if (resp.getItems() != null && resp.getItems().getRet() == 0) {
+			// Read again: the record may have changed meanwhile (RecordFinishHandler sets the length).
+			VoiceFileInfo now = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
+			if (resp.getItems() != null && resp.getItems().getRet() == 0 && now != null) {
+				info = now;
 				info.setNetOffset(nextOffset);
 				if (isFinal == 1) {
 					info.setMsgSvrId(resp.getCount());

@@ -73,6 +73,8 @@ public final class VoiceUploader implements EventHandler {
     public void onEvent(int eventConst, Object param1, Object param2) {
         switch (eventConst) {
         case 266:
+            // A login may be another account's: its queue is read again.
+            initialized = false;
             initUploader();
             return;
 
