@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,10 @@ public class ImageBrowserTest {
         final BaseFormView browser = ViewManager.getTopView();
         assertTrue(browser instanceof ImageBrowser);
         ImageData shown = ((Label) browser.getComponentAt(0)).getIcon();
-        // The 32x32 picture grows to the screen's width, the smaller side of the area below the title.
-        assertTrue(shown.getWidth() == UiUtil.screenWidth && shown.getHeight() == UiUtil.screenWidth);
+        // The 32x32 picture grows to the smaller side of the area below the title.
+        int area = Math.min(UiUtil.screenWidth, UiUtil.screenHeight - browser.getTitleComponent().getPreferredH());
+        assertEquals(area, shown.getWidth());
+        assertEquals(area, shown.getHeight());
         HeadlessDevice.onEdt(new Runnable() {
             public void run() { browser.commandChosen(browser.getBackCommand()); }
         });

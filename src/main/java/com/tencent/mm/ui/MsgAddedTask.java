@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import unnamed.ChatItemManager;
 
 /**
- * After a message was added to ChatView: focuses the newest item and scrolls to it.
+ * After a message was added to ChatView: focuses the newest item.
  */
 final class MsgAddedTask implements Runnable {
     private final ChatView owner;
@@ -17,7 +17,6 @@ final class MsgAddedTask implements Runnable {
         ChatItemManager panel = ChatView.getChatPanel(owner);
         if(panel != null) {
             panel.focusLastItem();
-            owner.scrollToVisible(owner.getFocused());
         }
         owner.repaint();
     }
