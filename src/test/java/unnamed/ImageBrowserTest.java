@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,9 +31,8 @@ public class ImageBrowserTest {
         assertTrue(browser instanceof ImageBrowser);
         ImageData shown = ((Label) browser.getComponentAt(0)).getIcon();
         // The 32x32 picture grows to the smaller side of the area below the title.
-        int area = Math.min(UiUtil.screenWidth, UiUtil.screenHeight - browser.getTitleComponent().getPreferredH());
-        assertEquals(area, shown.getWidth());
-        assertEquals(area, shown.getHeight());
+        int side = Math.min(UiUtil.screenWidth, UiUtil.screenHeight - browser.getTitleComponent().getPreferredH());
+        assertTrue(shown.getWidth() == side && shown.getHeight() == side);
         HeadlessDevice.onEdt(new Runnable() {
             public void run() { browser.commandChosen(browser.getBackCommand()); }
         });
