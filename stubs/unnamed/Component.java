@@ -260,13 +260,21 @@ public class Component implements ScreenListener {
 		return layout;
 	}
 
-	/** Lays out the whole tree again from its top and repaints. */
+	/** Lays out the whole tree again from its top and repaints; not again from inside a layout. */
 	public void revalidate() {
-		if (updateDepth == 0) {
-			getRoot().doLayout();
+		if (updateDepth == 0 && !layingOut) {
+			layingOut = true;
+			try {
+				getRoot().doLayout();
+			} finally {
+				layingOut = false;
+			}
 			repaint();
 		}
 	}
+
+	/** True while revalidate lays out (laidOut hooks call layout() again). */
+	private static boolean layingOut;
 
 	public void refreshView() { revalidate(); }
 	public void refreshLayout() { revalidate(); }
