@@ -406,7 +406,7 @@ final class SyncCmdHandler {
                 ChatMessage message =
                         ChatMessage.newBuilder().setId(0).setServerId(0).setType(0).setCreateTime(0).setSend(true).setShowTimer(true).setState(0).setTalker("").setContent("").setImgPath("").build();
                 message.setCreateTime(record.getOffset());
-                message.setType(record.getRevision());
+                message.setServerId(record.getRevision());
                 int state;
                 // For the account's own outgoing messages, the talker is the receiver (footer) and
                 // the state is at least 3. Flags 1 give state 3, flags 5 give state 5.
@@ -426,7 +426,7 @@ final class SyncCmdHandler {
                 }
 
                 message.setState(state);
-                message.setId(record.getCount());
+                message.setType(record.getCount());
                 if (record.getTrailer().getValue() != null && record.getTrailer().getValue().length() > 0) {
                     String content = record.getTrailer().getValue();
                     int newline;
