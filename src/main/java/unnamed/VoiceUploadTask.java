@@ -1,15 +1,18 @@
 package unnamed;
 
 /**
- * Sends the next chunk (at most 6000 bytes from netOffset) of a recorded voice file as cmd 19.
- * On success the file's record gets the new offset and the server id, and status 99 after the
- * final chunk; then callback.onUpdate, else callback.onClose.
+ * Sends the next chunk of a recorded voice file (at most 6000 bytes after the AMR header) with
+ * command 19 (ConfigMessage), from the net offset stored in the file's VoiceFileInfo. A reply
+ * (RecordMessage) with status 0 moves the offset on; after the final chunk the record gets status
+ * 99 and the server id, and the chat message becomes sent (state 2). Any failure closes the
+ * callback and marks the chat message failed (state 5).
  */
 public final class VoiceUploadTask extends NetScene {
 	private final String fileName;
 	private final int isFinal;
-	private final NetRequest request = new NetRequest();
-	private int length;
+	private VoiceFileInfo info;
+	private int nextOffset;
+	private NetRequest request;
 
 	public VoiceUploadTask(String fileName, int isFinal) {
 		this.fileName = fileName;
@@ -20,29 +23,37 @@ public final class VoiceUploadTask extends NetScene {
 		return doScene();
 	}
 
+	/**
+	 * False when the record or the file cannot be read, or when there is nothing new to send and
+	 * the chunk is not the final one (only the final chunk may be empty).
+	 */
 	public final boolean doScene() {
-		VoiceFileInfo info = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
-		byte[] all = FileUtil.readBytes(AccountPaths.getInstance().getSubPath(2) + fileName);
-		if (info == null || all == null || info.getNetOffset() > all.length) {
+		info = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
+		if (info == null) {
 			return false;
 		}
-		int offset = info.getNetOffset();
-		length = Math.min(6000, all.length - offset);
-		byte[] chunk = ByteCodec.copyRange(all, offset, length);
+		AmrReadResult chunk = new AmrFile(AccountPaths.getInstance().getSubPath(2) + fileName).readChunk(info.getNetOffset(), 6000);
+		if (chunk.resultCode != 0 || chunk.length == 0 && isFinal == 0) {
+			Logger.error("MicroMsg.NetSceneUploadVoice", "read voice file fail, ret = " + chunk.resultCode);
+			return false;
+		}
+		nextOffset = chunk.nextOffset;
 		ConfigMessage body = ConfigMessage.newBuilder().setLabel(info.getHuman()).setTag(info.getUser())
-				.setPriority(offset).setLevel(length).setTitle(info.getClientId()).setRank(info.getMsgSvrId())
-				.setScore(info.getVoiceLength()).setOptions(ByteData.create().setLength(length).setBytes(chunk))
+				.setPriority(info.getNetOffset()).setLevel(chunk.length).setTitle(info.getClientId())
+				.setRank(info.getMsgSvrId()).setScore(info.getVoiceLength())
+				.setOptions(AppUtils.decodeBytesRange(chunk.length == 0 ? new byte[0] : chunk.data, 0, chunk.length))
 				.setMode(isFinal);
-		body.setKey(NetRequest.buildRequest(19));
-		request.cmd = 19;
+		body.setKey(NetRequest.buildRequest(0));
+		request = new NetRequest();
 		request.body = body;
+		request.cmd = 19;
 		request.callback = new ObjectListener() {
-			public void onUpdate(Object obj) {
+			public void onUpdate(Object result) {
 				onReply();
 			}
 
-			public void onClose(Object obj) {
-				callback.onClose(new ErrorInfo(-2, 0, "", 19, null));
+			public void onClose(Object result) {
+				fail();
 			}
 		};
 		return PacketSender.getInstance().send(request);
@@ -50,24 +61,44 @@ public final class VoiceUploadTask extends NetScene {
 
 	private void onReply() {
 		try {
-			RecordMessage reply = RecordMessage.parseFrom(request.payload);
-			int ret = reply.getItems().getIndex();
-			VoiceInfoStorage storage = AccountPaths.getInstance().getVideoStorage();
-			VoiceFileInfo info = storage.getVoiceInfoByFileName(fileName);
-			if (ret != 0 || info == null) {
-				callback.onClose(new ErrorInfo(4, ret, "", 19, null));
-				return;
+			RecordMessage resp = RecordMessage.parseFrom(request.payload);
+			// Read again: the record may have changed meanwhile (RecordFinishHandler sets the length).
+			VoiceFileInfo now = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
+			if (resp.getItems() != null && resp.getItems().getRet() == 0 && now != null) {
+				info = now;
+				info.setNetOffset(nextOffset);
+				if (isFinal == 1) {
+					info.setMsgSvrId(resp.getCount());
+					info.setStatus(99);
+				}
+				if (AccountPaths.getInstance().getVideoStorage().updateVoiceInfoByFileName(fileName, info)) {
+					if (isFinal == 1) {
+						markMsg(2);
+					}
+					callback.onUpdate(info);
+					return;
+				}
 			}
-			info.setNetOffset(info.getNetOffset() + length);
-			info.setMsgSvrId(reply.getCount());
-			if (isFinal == 1) {
-				info.setStatus(99);
-			}
-			storage.updateVoiceInfoByFileName(fileName, info);
-			callback.onUpdate(new ErrorInfo(0, 0, "", 19, null));
+			Logger.error("MicroMsg.NetSceneUploadVoice", "upload voice fail: " + fileName);
 		} catch (Exception e) {
 			Logger.error("MicroMsg.NetSceneUploadVoice", e.toString());
-			callback.onClose(new ErrorInfo(-1, 0, "", 19, null));
+		}
+		fail();
+	}
+
+	private void fail() {
+		markMsg(5);
+		callback.onClose(new ErrorInfo(-1, 0, "", 19, null));
+	}
+
+	/** Sets the state (and the server id) of the chat message linked to the record, if any. */
+	private void markMsg(int state) {
+		MessageStorage stg = AccountPaths.getInstance().getChatStorage();
+		ChatMessage msg = info.getMsgLocalId() == 0 ? null : stg.getMsg(info.getUser(), info.getMsgLocalId());
+		if (msg != null) {
+			msg.setState(state);
+			msg.setServerId(info.getMsgSvrId());
+			stg.updateMsg(info.getUser(), msg.getId(), msg);
 		}
 	}
 }
