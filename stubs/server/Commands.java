@@ -252,7 +252,7 @@ final class Commands {
 		switch (op) {
 		case 1: case 5: case 8: case 10:
 			if ((op == 8 || op == 10) && owner == null || (op == 1 || op == 5) && find(phone) != null) {
-				ret = op == 8 || op == 10 ? -4 : -36;
+				ret = op == 8 || op == 10 ? -4 : -35;
 				break;
 			}
 			String sms = String.valueOf(100000 + random.nextInt(900000));
