@@ -72,7 +72,7 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
 
     public final void onClick(UiEvent event) {
         Object source;
-        if (event.getTarget() == null && (source = event.getSource()) == submitButton) {
+        if (event.getCommand() == null && (source = event.getSource()) == submitButton) {
             if (AccountMgr.isLoggedIn()) {
                 NetSceneKvReport.addKvReportItem(10537, "0");
             }
