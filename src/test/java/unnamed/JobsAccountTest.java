@@ -1,0 +1,290 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tencent.mm.ui.FillNickNameView;
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.MainMenuView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.SetPasswordView;
+import com.tencent.mm.ui.VerifyCodeView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.UiUtil;
+
+/**
+ * Account jobs (gap map A1-A11) through the screens' handlers and the app's scenes against the
+ * stand-in server. SMS codes and verify image codes are read where a user reads them: the
+ * stand-in's console.
+ */
+public class JobsAccountTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int longPort, shortPort;
+		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+			longPort = a.getLocalPort();
+			shortPort = b.getLocalPort();
+		}
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				synchronized (console) {
+					console.write(b);
+				}
+			}
+		}, true));
+		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
+				dir.getRoot().getPath(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw" });
+		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		Rms.inMemory();
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */
+	private static String printed(String regex) throws Exception {
+		final Pattern p = Pattern.compile(regex);
+		final String[] found = new String[1];
+		waitFor(() -> {
+			Matcher m;
+			synchronized (console) {
+				m = p.matcher(console.toString());
+			}
+			while (m.find())
+				found[0] = m.group(1);
+			return found[0] != null;
+		});
+		synchronized (console) {
+			console.reset();
+		}
+		return found[0];
+	}
+
+	private static void loggedOut() throws Exception {
+		HeadlessDevice.onEdt(() -> {
+			if (AccountMgr.isLoggedIn())
+				AccountMgr.logout();
+		});
+	}
+
+	private static void command(final BaseFormView view, final ItemWatcher cmd) throws Exception {
+		HeadlessDevice.onEdt(() -> view.commandChosen(cmd));
+	}
+
+	private static void click(final Component c) throws Exception {
+		HeadlessDevice.onEdt(() -> c.fireClick(new UiEvent(c, 0, 0)));
+	}
+
+	private static void type(final Component field, final String text) throws Exception {
+		HeadlessDevice.onEdt(() -> ((TextItem) field).setText(text));
+	}
+
+	private static BaseFormView top() {
+		return ViewManager.getTopView();
+	}
+
+	@Test
+	public void registerByPhoneNumberAndSmsCode() throws Exception {
+		loggedOut();
+		final MainMenuView menu = new MainMenuView();
+		HeadlessDevice.onEdt(() -> ViewManager.replaceView(menu, 10));
+		click(menu.getComponentAt(2));
+		waitFor(() -> top() instanceof PhoneBindingScreen);
+		final BaseFormView phone = top();
+		type(phone.getComponentAt(3), "13900000009");
+		synchronized (console) {
+			console.reset();
+		}
+		command(phone, AppSupport.cmdSubmit);
+		waitFor(() -> top() instanceof MobileBindingVerifyView);
+		final BaseFormView verify = top();
+		type(verify.getComponentAt(2), printed("SMS to \\+8613900000009: verification code (\\d+)"));
+		command(verify, AppSupport.confirmCommand);
+		waitFor(() -> top() instanceof FillNickNameView);
+		final BaseFormView nick = top();
+		type(nick.getComponentAt(1), "Newbie");
+		command(nick, AppSupport.okCommand);
+		waitFor(() -> top() instanceof SessionView);
+		assertTrue(AccountMgr.isLoggedIn());
+		assertEquals("+8613900000009", printed("registered \\S+ \\(uin \\d+, phone (\\S+)\\)"));
+	}
+
+	/** Fills LoginView's account and password and chooses OK. */
+	private static LoginView login(String user, String pwd) throws Exception {
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> ViewManager.replaceView(view, 10));
+		type(view.getComponentAt(0), user);
+		type(view.getComponentAt(1), pwd);
+		command(view, AppSupport.okCommand);
+		return view;
+	}
+
+	/** PhoneBindingScreen, logged out, with alice's number: the number is taken, so a password is asked. */
+	private static BaseFormView setPasswordForAlice() throws Exception {
+		loggedOut();
+		final PhoneBindingScreen phone = new PhoneBindingScreen("+86 China");
+		HeadlessDevice.onEdt(() -> ViewManager.replaceView(phone, 10));
+		type(phone.getComponentAt(3), "13900000001");
+		command(phone, AppSupport.cmdSubmit);
+		waitFor(() -> top() instanceof SetPasswordView);
+		return top();
+	}
+
+	@Test
+	public void loginWithPhoneNumberAndPassword() throws Exception {
+		BaseFormView pwd = setPasswordForAlice();
+		type(pwd.getComponentAt(1), "pw");
+		command(pwd, AppSupport.okCommand);
+		waitFor(() -> top() instanceof SessionView);
+		assertEquals("alice", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+	}
+
+	@Test
+	public void loginWithPhoneNumberAndSmsCode() throws Exception {
+		BaseFormView pwd = setPasswordForAlice();
+		synchronized (console) {
+			console.reset();
+		}
+		click(pwd.getComponentAt(3));
+		waitFor(() -> top() instanceof MobileBindingVerifyView);
+		final BaseFormView verify = top();
+		type(verify.getComponentAt(2), printed("SMS to \\+8613900000001: verification code (\\d+)"));
+		command(verify, AppSupport.confirmCommand);
+		waitFor(() -> top() instanceof SessionView);
+		assertEquals("alice", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+	}
+
+	@Test
+	public void savedAccountLogsInAgainAtStart() throws Exception {
+		if (!AccountMgr.isLoggedIn())
+			login("alice", "pw");
+		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
+		// a new start: nothing in memory, the account in the stores
+		java.lang.reflect.Field in = AccountMgr.class.getDeclaredField("loggedIn");
+		in.setAccessible(true);
+		in.setBoolean(null, false);
+		AccountMgr.setSessionKey((byte[]) null);
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(new MainMenuView(), 10);
+			AccountMgr.startAccountFlow();
+		});
+		assertTrue(top() instanceof SessionView && AccountMgr.isLoggedIn());
+		// the first sync needs a session: the sender logs in by itself with the saved password
+		waitFor(() -> AccountMgr.getSessionKey() != null);
+	}
+
+	@Test
+	public void verifyImageAfterThreeWrongPasswords() throws Exception {
+		loggedOut();
+		for (int i = 0; i < 3; i++) {
+			login("carl", "wrong");
+			// the warning, answered with OK
+			final Device dev = Device.getInstance();
+			waitFor(() -> dev.getTop() instanceof WarningDialog);
+			HeadlessDevice.onEdt(() -> ((WarningDialog) dev.getTop()).dispose());
+		}
+		synchronized (console) {
+			console.reset();
+		}
+		login("carl", "pw");
+		waitFor(() -> top() instanceof VerifyCodeView);
+		final VerifyCodeView verify = (VerifyCodeView) top();
+		java.lang.reflect.Field f = VerifyCodeView.class.getDeclaredField("codeInput");
+		f.setAccessible(true);
+		type((Component) f.get(verify), printed("login carl: verify image (\\w+)"));
+		command(verify, AppSupport.okCommand);
+		waitFor(() -> top() instanceof SessionView);
+		assertEquals("carl", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+	}
+
+	@Test
+	public void trustedDeviceCheckAtLogin() throws Exception {
+		loggedOut();
+		// what LoginView and PacketReceiver do when the server asks to verify the device (-205)
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.setPending("alice", "pw");
+			EventCenter.postEvent(103, "+8613900000001");
+		});
+		waitFor(() -> top() instanceof VerifyRequestPage);
+		synchronized (console) {
+			console.reset();
+		}
+		click(top().getComponentAt(2));
+		waitFor(() -> top() instanceof TrustDeviceVerifyPage);
+		final BaseFormView verify = top();
+		type(verify.getComponentAt(2), printed("SMS to \\+8613900000001: verification code (\\d+)"));
+		click(verify.getComponentAt(3));
+		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
+		assertEquals("0", printed("mobile op 11 for \\+8613900000001: (-?\\d+)"));
+	}
+
+	@Test
+	public void kickedByTheServerLogsOut() throws Exception {
+		if (!AccountMgr.isLoggedIn())
+			login("alice", "pw");
+		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
+		// as PacketReceiver posts it for an auth reply -100
+		HeadlessDevice.onEdt(() -> EventCenter.postEvent(106, "signed in elsewhere"));
+		waitFor(() -> top() instanceof LoginView);
+		assertTrue(!AccountMgr.isLoggedIn());
+	}
+
+	@Test
+	public void exitOnTheStartScreenEndsTheApp() throws Exception {
+		// its own JVM: the emulator ends the process when the MIDlet is destroyed (--quit)
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-cp", System.getProperty("java.class.path"), ExitProbe.class.getName()).inheritIO().start();
+		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+	}
+
+	/** Starts the MIDlet as a new user, chooses Exit on the start screen; exits 2 if the app is still running 20 s later. */
+	public static final class ExitProbe {
+		public static void main(String[] args) throws Exception {
+			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
+					"--appclassloader", "system", "--rms", "memory", "--quit", com.tencent.mm.ui.WeChat.class.getName() });
+			final Device dev = Device.getInstance();
+			long end = System.currentTimeMillis() + 20000;
+			while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			dev.post(() -> ((MainMenuView) dev.getCurrentScreen()).commandChosen(AppSupport.exitCommand));
+			Thread.sleep(20000);
+			System.exit(2);
+		}
+	}
+}
