@@ -1,0 +1,239 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.UiUtil;
+
+/**
+ * Jobs the app does by itself (gap map G1-G10), logged in as alice against the stand-in server;
+ * what the server did is read from its console.
+ */
+public class JobsAutoTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int longPort, shortPort;
+		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+			longPort = a.getLocalPort();
+			shortPort = b.getLocalPort();
+		}
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				synchronized (console) {
+					console.write(b);
+				}
+			}
+		}, true));
+		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
+				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw" });
+		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		// the app's files, under MicroEmulator's file system root (file:///... maps there)
+		System.setProperty("fileconn.dir.private", "file:///jobs-auto-test/");
+		root().mkdirs();
+		Rms.inMemory();
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(view, 10);
+			((TextItem) view.getComponentAt(0)).setText("alice");
+			((TextItem) view.getComponentAt(1)).setText("pw");
+			view.commandChosen(AppSupport.okCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncing());
+	}
+
+	private static File root() {
+		return new File(System.getProperty("user.home"), ".microemulator/filesystem/jobs-auto-test");
+	}
+
+	@AfterClass
+	public static void removeFiles() throws Exception {
+		Files.walk(root().toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */
+	private static String printed(String regex) throws Exception {
+		final java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
+		final String[] found = new String[1];
+		waitFor(() -> {
+			java.util.regex.Matcher m;
+			synchronized (console) {
+				m = p.matcher(console.toString());
+			}
+			if (m.find())
+				found[0] = m.group(1);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** alice makes a group with bob and carol: the server tells every member of it by a notify and sync. */
+	private static String makeRoom(String title) throws Exception {
+		final String[] room = new String[1];
+		final Vector members = new Vector();
+		members.addElement("bob");
+		members.addElement("carol");
+		HeadlessDevice.onEdt(() -> {
+			CreateChatRoomScene create = new CreateChatRoomScene(title, members);
+			create.setCallback(new ObjectListener() {
+				public void onUpdate(Object result) {
+					room[0] = (String) ((ErrorInfo) result).obj;
+				}
+			});
+			create.doScene();
+		});
+		waitFor(() -> room[0] != null);
+		return room[0];
+	}
+
+	private static boolean known(String user) {
+		return AccountPaths.getInstance().getContactStorage().containsContact(user);
+	}
+
+	@Test
+	public void notifiedChangeIsFetchedBySync() throws Exception {
+		final String room = makeRoom("g1");
+		waitFor(() -> known(room));
+	}
+
+	@Test
+	public void syncCheckFetchesWhatANotifyMissed() throws Exception {
+		// a sync runs while the server notifies: the notify is dropped
+		java.lang.reflect.Field status = SyncMgr.class.getDeclaredField("status");
+		status.setAccessible(true);
+		status.setInt(null, 1);
+		final int[] notified = new int[1];
+		EventCenter.regEventHandler(305, new EventHandler() {
+			public void onEvent(int id, Object result, Object extra) {
+				notified[0]++;
+			}
+		});
+		final String room = makeRoom("g2");
+		waitFor(() -> notified[0] > 0);
+		Thread.sleep(500);
+		assertTrue(!known(room));
+		SyncMgr.resetStatus();
+		HeadlessDevice.onEdt(() -> new SyncCheckTask().run());
+		waitFor(() -> known(room));
+	}
+
+	@Test
+	public void keptReportItemsGoUpAfterASync() throws Exception {
+		NetSceneKvReport.addKvReportItem(10537, "0");
+		// the last report (at login) was more than the server's interval ago
+		ConfigStore.getInstance().setLong((short) 160, System.currentTimeMillis() - 3601000L);
+		synchronized (console) {
+			console.reset();
+		}
+		HeadlessDevice.onEdt(() -> MMCore.getInstance().getWorldSystem().doSync(3));
+		assertEquals("{10537/0=1}", printed("kvreport of alice: (\\{.*\\})"));
+	}
+
+	@Test
+	public void headImageIsFetchedAndKept() throws Exception {
+		final byte[] png = Files.readAllBytes(new File("src/main/resources/icon/wechat.png").toPath());
+		final ContactStorage contacts = AccountPaths.getInstance().getContactStorage();
+		HeadlessDevice.onEdt(() -> new NetSceneUploadHdHeadImg(png, 1).doScene());
+		printed("head image of (alice)");
+		// the copy the upload kept goes, as when the server says the image changed
+		waitFor(() -> contacts.getUserImg("alice") != null);
+		contacts.deleteUserImg("alice");
+		final HeadImgLoader loader = MMCore.getInstance().getMessageSystem();
+		final Object[] img = new Object[1];
+		waitFor(() -> {
+			HeadlessDevice.onEdt(() -> img[0] = loader.getHeadImg("alice"));
+			return img[0] != null;
+		});
+		assertTrue(contacts.getUserImg("alice").length > 0);
+	}
+
+	@Test
+	public void lowFreeSpaceWarnsAndNotesWhen() throws Exception {
+		// no file root holds the private directory: no free space
+		String was = System.getProperty("fileconn.dir.private");
+		System.setProperty("fileconn.dir.private", "file:///no-such-root/");
+		try {
+			HeadlessDevice.onEdt(() -> AccountMgr.scheduleFreeSpaceCheck());
+			waitFor(() -> Math.abs(ConfigStore.getInstance().getInt((short) 48) - System.currentTimeMillis() / 1000) < 5);
+		} finally {
+			System.setProperty("fileconn.dir.private", was);
+		}
+	}
+
+	@Test
+	public void crashIsReportedAndTheAppEnds() throws Exception {
+		synchronized (console) {
+			console.reset();
+		}
+		// its own JVM: the app ends the process after a crash (--quit)
+		String jvm = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process p = new ProcessBuilder(jvm, "-Dnet.short.host=" + System.getProperty("net.short.host"),
+				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-cp", System.getProperty("java.class.path"),
+				CrashProbe.class.getName()).inheritIO().start();
+		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+		assertTrue(printed("crash report (version=\\w+)") != null);
+	}
+
+	/** Starts the MIDlet, crashes its event thread and answers the error dialog; exits 2 if the app still runs 40 s on. */
+	public static final class CrashProbe {
+		public static void main(String[] args) throws Exception {
+			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
+					"--appclassloader", "system", "--rms", "memory", "--quit", com.tencent.mm.ui.WeChat.class.getName() });
+			final Device dev = Device.getInstance();
+			long end = System.currentTimeMillis() + 20000;
+			while (!(dev.getCurrentScreen() instanceof com.tencent.mm.ui.MainMenuView) && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			dev.post(() -> {
+				throw new IllegalStateException("crash probe");
+			});
+			// answers each dialog (the error, or a toast shown at start) after a user's pause
+			while (System.currentTimeMillis() < end + 20000) {
+				Thread.sleep(3000);
+				if (dev.getTop() instanceof Dialogs)
+					((Dialogs) dev.getTop()).dispose();
+			}
+			System.exit(2);
+		}
+	}
+}
