@@ -194,7 +194,9 @@ public class TextItem extends Component {
 		leftPad = getStyle().getPadding(1);
 		rightPad = getStyle().getPadding(3);
 		maxLineWidth = getWidth() - leftPad - rightPad;
-		lines = wrap(text, getStyle().getFont(), wrap ? maxLineWidth : Integer.MAX_VALUE);
+		// A password field (TextField.PASSWORD) shows a star for each character.
+		String shown = (constraint & 0x10000) != 0 ? new String(new char[text.length()]).replace('\0', '*') : text;
+		lines = wrap(shown, getStyle().getFont(), wrap ? maxLineWidth : Integer.MAX_VALUE);
 		laidOutWidth = getWidth();
 	}
 
