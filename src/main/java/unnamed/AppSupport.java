@@ -50,7 +50,7 @@ public class AppSupport {
 			searchCommand, pasteCommand, copyCommand, deleteCommand, resendCommand, saveCommand,
 			forwardCommand, clearHistory, chatHistory, chatroomInfo, inviteMembers, contactInfo,
 			startGroupChat, sendFile, takePhoto, smiley, deleteItemCommand, selectCommand,
-			settingsCommand, versionCommand, singlePickCommand, multiPickCommand;
+			settingsCommand, versionCommand, singlePickCommand, multiPickCommand, findFriendCommand;
 
 	static {
 		LocaleStrings texts = LocaleStrings.instance;
@@ -83,6 +83,7 @@ public class AppSupport {
 		versionCommand = new ItemWatcher(texts.about);
 		singlePickCommand = new ItemWatcher(texts.singlePickTitle);
 		multiPickCommand = new ItemWatcher(texts.multiPickTitle);
+		findFriendCommand = new ItemWatcher(texts.findFriend);
 	}
 
 	public AppSupport() {

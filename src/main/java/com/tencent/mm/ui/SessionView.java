@@ -858,7 +858,9 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
         }
         else if ( AppSupport.versionCommand == clickedCmd) {
             ViewManager.pushView(new MainMenuScreen());
-        } 
+        } else if (AppSupport.findFriendCommand == clickedCmd) {
+            ViewManager.pushView(new HomeView());
+        }
         
         // Branches that do not return above also pass the action to the base view.
         super.onClick(cmd);
@@ -872,6 +874,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
         addMenuCommand(AppSupport.versionCommand);
         addMenuCommand(AppSupport.singlePickCommand);
         addMenuCommand(AppSupport.multiPickCommand);
+        addMenuCommand(AppSupport.findFriendCommand);
     }
     
     public void pointerPressed(int x, int y) {
