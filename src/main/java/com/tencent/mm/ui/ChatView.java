@@ -147,6 +147,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1 = this;
         c1.setLeftCommand(AppSupport.back);
         c1.addCommand(AppSupport.clearHistory);
+        c1.addCommand(AppSupport.chatHistory);
         if(c1.isChatRoom) {
             c1.addCommand(AppSupport.chatroomInfo);
             c1.addCommand(AppSupport.inviteMembers);
