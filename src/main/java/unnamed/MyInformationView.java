@@ -47,8 +47,9 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         getLayout().setPadding(0, 0, 0, 0);
 
         setLayout(new BoxLayout(2));
-        // Only 2008 is registered here, and cleanup removes it. 426 and 427 are registered for
-        // each upload.
+        // 2005 (a picked file) and 2008 are registered here, and cleanup removes them. 426 and
+        // 427 are registered for each upload.
+        EventCenter.regEventHandler(2005, this);
         EventCenter.regEventHandler(2008, this);
 
 		arrowIcon = UiUtil.loadImage("/icon/arrow.png");
@@ -103,7 +104,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         			nick, arrowIcon,1);
 
 		// With an id set, the row has no arrow and clicks on it are ignored. Otherwise it opens
-		// AliasEditPage.
+		// UserInfoEditPage.
 		if(wechatId != null &&  !wechatId.equals("")) {
 	        wechatItem = new LabelItem(LocaleStrings.instance.wechatIdLabel, 
 						wechatId, null, 2);	//显示微信号
@@ -165,7 +166,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         logoutButton.getBottomLayout().setMargin(10, 0, 0, 0);
         panel.addItem(confirmButton);
         panel.addItem(cancelButton);
-        // Small screens get no logout button, though its listener is still set.
+        // Small screens get no choose-picture button, though its listener is still set.
         if(!UiUtil.isSmallScreen()) {
             panel.addItem(logoutButton);
         }
@@ -216,13 +217,13 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         		isShown = true;
         	}
         	if(evt.getSource() == nicknameItem) {
-        		ViewManager.pushView(new UserInfoEditPage());
+        		ViewManager.pushView(new NicknameEditView());
         	}
         	if(evt.getSource() == wechatItem) {
 				if(wechatId != null && !wechatId.equals("")) {
 					return;
 				}
-        		ViewManager.pushView(new AliasEditPage());
+        		ViewManager.pushView(new UserInfoEditPage());
         	}
         	if(evt.getSource() == regionItem) {
         		ViewManager.pushView(new AliasEditPage());
@@ -249,6 +250,9 @@ public final class MyInformationView extends BaseFormView implements ClickListen
         	if(evt.getSource() == logoutButton) {
 				panel.dismiss();
 				isShown = false;
+				loadingDialog = null;
+				// The chosen picture comes back as event 2005.
+				ViewManager.showFileSelector(this);
         	}
         }
         super.onClick(evt);
@@ -266,6 +270,7 @@ public final class MyInformationView extends BaseFormView implements ClickListen
      */
     public void cleanup() {
     	loadingDialog = null;
+    	EventCenter.unregEventHandler(2005, this);
     	EventCenter.unregEventHandler(2008, this);
     }
 
