@@ -112,7 +112,7 @@ public final class UpdateMgr {
 
     /**
      * Null or empty s does nothing. Otherwise it clears the last-check time, flushes config and
-     * drops caches before exiting and asking the platform to open s.
+     * drops caches before asking the platform to open s and exiting.
      */
     public final void startUpdate(String s) {
         Logger.debug("MicroMsg.UpdateMgr", (new StringBuffer()).append("startUpdate jadUrl is ").append(s).toString());
@@ -124,8 +124,8 @@ public final class UpdateMgr {
             ConfigStore.getInstance().flush();
             CacheMgr.clearAll();
             try {
-                (WeChat.getInstance()).exit();
                 (WeChat.getInstance()).platformRequest(s);
+                (WeChat.getInstance()).exit();
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
