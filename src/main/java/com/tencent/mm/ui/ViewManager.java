@@ -63,7 +63,7 @@ public final class ViewManager {
             BaseFormView form = viewStack[i];
             if (form == null) continue;
             if (!(form instanceof EventHandler)) continue;
-            ((EventHandler)form).onEvent(600, null, null);
+            ((EventHandler)form).onEvent(eventType, arg1, arg2);
         }
         return;
     }
