@@ -8,8 +8,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 /** Points MicroEmulator's RecordStore at a fresh in-memory record store manager. */
-final class Rms {
-    static void inMemory() throws Exception {
+public final class Rms {
+    public static void inMemory() throws Exception {
         final Object manager = Class.forName("org.microemu.util.MemoryRecordStoreManager").newInstance();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Rms.class.getClassLoader(),
                 new Class[] { MicroEmulator.class }, new InvocationHandler() {

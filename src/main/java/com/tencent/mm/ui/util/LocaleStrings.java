@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.ConfigStore;
+
 /**
  * All UI texts: one object, reached as instance, instance2 or current, whose public fields hold the
  * texts. They come from /lang/strings_en.properties ("field=text" lines; see its header), read
@@ -97,9 +99,14 @@ public final class LocaleStrings
 		refresh();
 	}
 
-	/** Reads the language from the phone's locale, then the texts. */
+	/** Reads the language chosen in the app (config key 52), else the phone's locale's, then the texts. */
 	public static void refresh()
 	{
+		language = ConfigStore.getInstance().getString((short) 52);
+		if (language.length() > 0) {
+			instance.load();
+			return;
+		}
 		String locale = getLocale();
 		String country = detectCountryCode();
 		if (locale.startsWith("zh")) {
