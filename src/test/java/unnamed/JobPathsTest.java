@@ -1,0 +1,233 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+
+import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.HomeView;
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.MainView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.WeChat;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.LocaleStrings;
+import com.tencent.mm.ui.util.UiUtil;
+
+/**
+ * Job paths that nothing opened or that ended in the wrong place (issue 21), each through the
+ * screens' handlers and the app's scenes against the stand-in server (alice, bob).
+ */
+public class JobPathsTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+	/** What the platform was asked to do, in order: "request <url>" and "exit". */
+	private static final Vector<String> platform = new Vector<String>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int longPort = freePort(), shortPort = freePort();
+		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
+				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--update",
+				"41000400,http://127.0.0.1/app.jad,1000,new version" });
+		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		Rms.inMemory();
+		// The emulator records platform requests and otherwise answers as Rms set it up.
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobPathsTest.class.getClassLoader(),
+				new Class[] { MicroEmulator.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+						if (!"platformRequest".equals(m.getName()))
+							return m.invoke(emulator, args);
+						platform.add("request " + args[0]);
+						return Boolean.FALSE;
+					}
+				}));
+		// The MIDlet (not started): its exit is recorded; MicroEmulator reads images through its class.
+		MIDletBridge.setCurrentMIDlet(new WeChat() {
+			protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+				platform.add("exit");
+			}
+		});
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	private static void ensureLoggedIn() throws Exception {
+		if (!AccountMgr.isLoggedIn()) {
+			final LoginView view = new LoginView();
+			HeadlessDevice.onEdt(() -> {
+				ViewManager.replaceView(view, 10);
+				((TextItem) view.getComponentAt(0)).setText("alice");
+				((TextItem) view.getComponentAt(1)).setText("pw");
+				view.commandChosen(AppSupport.okCommand);
+			});
+			waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+		}
+		waitFor(() -> !SyncMgr.isSyncPending());
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Chooses cmd from the view's menu, which must offer it. */
+	private static void choose(final Form view, final ItemWatcher cmd) throws Exception {
+		assertTrue("offered", view.getCommands().contains(cmd));
+		HeadlessDevice.onEdt(() -> view.commandChosen(cmd));
+	}
+
+	private static void click(final Object item) throws Exception {
+		final Component c = (Component) item;
+		HeadlessDevice.onEdt(() -> c.fireClick(new UiEvent(c, 0, 0)));
+	}
+
+	private static Component withText(Component c, String text) {
+		if (text.equals(c.getContentText()))
+			return c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component found = withText(c.getComponentAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Answers with OK the confirmation dialog that the caller (on the event thread) opens next. */
+	private static void confirmNextDialog() {
+		final Device dev = Device.getInstance();
+		dev.post(() -> {
+			Component ok = withText(dev.getTop(), LocaleStrings.instance2.okText);
+			ok.fireClick(new UiEvent(ok, 0, 0));
+		});
+	}
+
+	@Test
+	public void findFriendsMenuOpensFromTheSessionList() throws Exception {
+		ensureLoggedIn();
+		HeadlessDevice.onEdt(() -> ViewManager.replaceView(new SessionView(), 10));
+		choose(ViewManager.getTopView(), AppSupport.findFriendCommand);
+		assertTrue(ViewManager.getTopView() instanceof HomeView);
+	}
+
+	@Test
+	public void chatHistoryPageShowsTheChatsMessages() throws Exception {
+		ensureLoggedIn();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(new SessionView(), 10);
+			ChatView.open("bob");
+			MMCore.getInstance().getModel("bob").sendText("one");
+		});
+		final BaseFormView chat = ViewManager.getTopView();
+		choose(chat, AppSupport.chatHistory);
+		final BaseFormView page = ViewManager.getTopView();
+		assertTrue(page instanceof ChatHistoryPage);
+		waitFor(() -> withText(page, "1/1") != null);
+	}
+
+	@Test
+	public void nicknameRowEditsTheNicknameAndSendsIt() throws Exception {
+		ensureLoggedIn();
+		final MyInformationView info = new MyInformationView();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(info));
+		click(field(info, "nicknameItem"));
+		final BaseFormView edit = ViewManager.getTopView();
+		assertTrue(edit instanceof NicknameEditView);
+		final TextItem input = (TextItem) field(edit, "nicknameInput");
+		HeadlessDevice.onEdt(() -> input.setText("Ally"));
+		choose(edit, AppSupport.confirmCommand);
+		assertEquals("Ally", AccountPaths.getInstance().getVoiceStorage().getString((short) 2));
+		assertTrue(ViewManager.getTopView() instanceof MyInformationView);
+		// the op-log goes to the server with the next sync
+		waitFor(() -> AccountPaths.getInstance().getImageStorage().count() == 0);
+	}
+
+	@Test
+	public void updateIsRequestedBeforeTheAppExits() throws Exception {
+		ensureLoggedIn();
+		final MainMenuScreen about = new MainMenuScreen();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(about));
+		click(field(about, "secondMenuItem"));
+		waitFor(() -> ViewManager.getTopView() instanceof ResultPage
+				&& field(ViewManager.getTopView(), "pendingUrl") != null);
+		click(field(ViewManager.getTopView(), "actionButton"));
+		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndShowsTheLogin() throws Exception {
+		ensureLoggedIn();
+		final MainView settings = new MainView();
+		final Component logout = (Component) field(settings, "redButton");
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.pushView(settings);
+			confirmNextDialog();
+			logout.fireClick(new UiEvent(logout, 0, 0));
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof LoginView);
+		assertTrue(!AccountMgr.isLoggedIn());
+	}
+
+	@Test
+	public void chosenLanguageIsKeptAndTheScreensBelowAreRebuilt() throws Exception {
+		ensureLoggedIn();
+		final MainView settings = new MainView();
+		final GeneralSettingsView general = new GeneralSettingsView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.pushView(settings);
+			ViewManager.pushView(general);
+		});
+		final Object menu = field(settings, "menuList");
+		click(field(general, "languageItem"));
+		final BaseFormView picker = ViewManager.getTopView();
+		assertTrue(picker instanceof LanguagePickerView);
+		click(field(picker, "chineseTraditional"));
+		waitFor(() -> ViewManager.getTopView() == general);
+		assertEquals("zh_TW", ConfigStore.getInstance().getString((short) 52));
+		assertEquals("zh_TW", LocaleStrings.detectLanguage());
+		assertNotSame(menu, field(settings, "menuList"));
+	}
+}
