@@ -18,7 +18,9 @@ final class Commands {
 	final Map<Integer, Account> byUin = new HashMap<>();
 	/** Pending SMS codes by phone number. */
 	final Map<String, String> codes = new HashMap<>();
-	/** Registration tickets: ticket -> {phone, user name}. */
+	/** QQ logins (numbers or mail addresses) that have no account yet, and their passwords (their login gets -30). */
+	final Map<String, String> qq = new HashMap<>();
+	/** Registration tickets: ticket -> {phone, user name[, password]}. */
 	private final Map<String, String[]> regTickets = new HashMap<>();
 	/** Uploads in progress by uin/client id, and finished images and voices: {from, to, bytes}. */
 	private final Map<String, byte[]> uploads = new HashMap<>();
@@ -52,7 +54,10 @@ final class Commands {
 			key[0] = wanted.getBytes(StandardCharsets.UTF_8);
 			String user = free(wanted);
 			String ticket = token();
-			regTickets.put(ticket, new String[] { q.s(5), user });
+			// For a QQ login (after -30) field 5 holds the login's password digest, not a phone:
+			// the account made keeps the QQ password.
+			String qqPwd = qq.remove(wanted);
+			regTickets.put(ticket, qqPwd != null ? new String[] { "", user, qqPwd } : new String[] { q.s(5), user });
 			return new Proto().ret(1, 0).add(2, user).add(3, ticket).toBytes();
 		}
 		case "newreg": {
@@ -207,10 +212,12 @@ final class Commands {
 				throw new IllegalStateException(e);
 			}
 		}
-		int ret = a == null ? -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
+		String qqPwd = qq.get(user);
+		// A QQ login with no account yet: -30 asks the app for a nick name to register with.
+		int ret = a == null ? qqPwd != null && server.passwordDigests(qqPwd)[0].equals(pwd) ? -30 : -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
 				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
 				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;
-		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -4 ? "unknown account" : "wrong password"));
+		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -30 ? "QQ login without account" : ret == -4 ? "unknown account" : "wrong password"));
 		Proto r = new Proto().ret(1, ret);
 		if (a != null) {
 			a.wrongLogins = ret == 0 ? 0 : a.wrongLogins + 1;
@@ -233,7 +240,7 @@ final class Commands {
 			server.log("registration refused: " + (t == null ? "unknown ticket" : "phone " + t[0] + " taken"));
 			return r.ret(1, -1);
 		}
-		Account a = create(t[1] != null ? t[1] : free(q.s(3)), null);
+		Account a = create(t[1] != null ? t[1] : free(q.s(3)), t.length > 2 ? t[2] : null);
 		a.phone = t[0];
 		a.nick = q.s(4) == null ? a.user : q.s(4);
 		server.log("registered " + a.user + " (uin " + a.uin + ", phone " + a.phone + ")");

@@ -3,7 +3,7 @@
  * servers, which cannot be reached from here. Listens on 127.0.0.1 only: the TCP long link and the
  * HTTP short link. Keeps accounts, sessions and sync queues in memory; its RSA key pair in a file.
  * Start: java -cp target/classes server.StandInServer [--long-port N] [--short-port N] [--dir D]
- *        [--account user:password[:phone]]... [--update hexversion,url,size,notes]
+ *        [--account user:password[:phone]]... [--qq qqlogin:password]... [--update hexversion,url,size,notes]
  */
 package server;
 
@@ -82,6 +82,7 @@ public final class StandInServer {
 		File dir = new File("target/standin");
 		String[] update = null;
 		List<String> accounts = new ArrayList<>();
+		List<String[]> qqs = new ArrayList<>();
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--long-port"))
 				longPort = Integer.parseInt(args[i + 1]);
@@ -91,6 +92,8 @@ public final class StandInServer {
 				dir = new File(args[i + 1]);
 			else if (args[i].equals("--account"))
 				accounts.add(args[i + 1]);
+			else if (args[i].equals("--qq"))
+				qqs.add(args[i + 1].split(":"));
 			else if (args[i].equals("--update"))
 				update = args[i + 1].split(",", 4);
 		}
@@ -100,6 +103,8 @@ public final class StandInServer {
 			String[] u = a.split(":");
 			s.commands.create(u[0], u[1]).phone = u.length > 2 ? u[2] : "";
 		}
+		for (String[] q : qqs)
+			s.commands.qq.put(q[0], q[1]);
 		s.start(longPort, shortPort);
 		// The app's settings as JVM options (a java @file): mvn exec:exec -Demulator.jvmargs=@<file>
 		File opts = new File(dir, "app.args");

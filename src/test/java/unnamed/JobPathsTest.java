@@ -24,6 +24,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.FillNickNameView;
 import com.tencent.mm.ui.HomeView;
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.MainView;
@@ -48,7 +49,7 @@ public class JobPathsTest {
 	public static void start() throws Exception {
 		int longPort = freePort(), shortPort = freePort();
 		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--update",
+				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "quinn@qq.com:qqpw", "--update",
 				"41000400,http://127.0.0.1/app.jad,1000,new version" });
 		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
 			int eq = line.indexOf('=');
@@ -94,15 +95,21 @@ public class JobPathsTest {
 		}
 	}
 
+	/** Fills LoginView's account and password fields and chooses OK. */
+	private static void login(String user, String pwd) throws Exception {
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> {
+			AccountMgr.logout();
+			ViewManager.replaceView(view, 10);
+			((TextItem) view.getComponentAt(0)).setText(user);
+			((TextItem) view.getComponentAt(1)).setText(pwd);
+			view.commandChosen(AppSupport.okCommand);
+		});
+	}
+
 	private static void ensureLoggedIn() throws Exception {
 		if (!AccountMgr.isLoggedIn()) {
-			final LoginView view = new LoginView();
-			HeadlessDevice.onEdt(() -> {
-				ViewManager.replaceView(view, 10);
-				((TextItem) view.getComponentAt(0)).setText("alice");
-				((TextItem) view.getComponentAt(1)).setText("pw");
-				view.commandChosen(AppSupport.okCommand);
-			});
+			login("alice", "pw");
 			waitFor(() -> ViewManager.getTopView() instanceof SessionView);
 		}
 		waitFor(() -> !SyncMgr.isSyncPending());
@@ -143,6 +150,19 @@ public class JobPathsTest {
 			Component ok = withText(dev.getTop(), LocaleStrings.instance2.okText);
 			ok.fireClick(new UiEvent(ok, 0, 0));
 		});
+	}
+
+	@Test
+	public void qqLoginWithoutAccountRegistersWithANickName() throws Exception {
+		login("quinn@qq.com", "qqpw");
+		waitFor(() -> ViewManager.getTopView() instanceof FillNickNameView);
+		final FillNickNameView view = (FillNickNameView) ViewManager.getTopView();
+		final TextItem nick = (TextItem) field(view, "nickNameField");
+		HeadlessDevice.onEdt(() -> nick.setText("Quinn"));
+		choose(view, AppSupport.okCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+		assertEquals("quinn@qq.com", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+		assertEquals("Quinn", AccountPaths.getInstance().getVoiceStorage().getString((short) 2));
 	}
 
 	@Test
@@ -207,8 +227,7 @@ public class JobPathsTest {
 			confirmNextDialog();
 			logout.fireClick(new UiEvent(logout, 0, 0));
 		});
-		waitFor(() -> ViewManager.getTopView() instanceof LoginView);
-		assertTrue(!AccountMgr.isLoggedIn());
+		waitFor(() -> ViewManager.getTopView() instanceof LoginView && !AccountMgr.isLoggedIn());
 	}
 
 	@Test
