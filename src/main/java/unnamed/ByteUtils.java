@@ -239,10 +239,10 @@ public final class ByteUtils {
 		codes(huffman(lengths, 0, nlen), huffman(lengths, nlen, ndist));
 	}
 
-	// DES-ECB with PKCS#5 padding; out.data stays null when the key is shorter than 8 bytes
+	// DES-ECB with PKCS#5 padding on the first 8 key bytes (a shorter key is padded with zeros)
 	public static void encrypt(ByteValue out, byte[] in, byte[] key) {
 		out.data = null;
-		if (in == null || key == null || key.length < 8) {
+		if (in == null || key == null) {
 			return;
 		}
 		int pad = 8 - in.length % 8;
@@ -255,10 +255,10 @@ public final class ByteUtils {
 		out.data = buf;
 	}
 
-	// Inverse of encrypt; out.data stays null on a bad key, length or padding
+	// Inverse of encrypt; out.data stays null on a bad length or padding
 	public static void decrypt(ByteValue out, byte[] in, byte[] key) {
 		out.data = null;
-		if (in == null || key == null || key.length < 8 || in.length == 0 || in.length % 8 != 0) {
+		if (in == null || key == null || in.length == 0 || in.length % 8 != 0) {
 			return;
 		}
 		byte[] buf = ByteCodec.copyRange(in, 0, in.length);
@@ -316,7 +316,9 @@ public final class ByteUtils {
 	}
 
 	private static long[] subkeys(byte[] key, boolean reverse) {
-		long cd = permute(ByteCodec.bytesToLong(key), PC1, 64);
+		byte[] k8 = new byte[8];
+		System.arraycopy(key, 0, k8, 0, Math.min(8, key.length));
+		long cd = permute(ByteCodec.bytesToLong(k8), PC1, 64);
 		long[] k = new long[16];
 		for (int i = 0; i < 16; i++) {
 			for (int s = 0; s < SHIFTS[i]; s++) {
