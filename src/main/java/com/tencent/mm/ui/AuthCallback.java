@@ -1,5 +1,6 @@
 package com.tencent.mm.ui;
 
+import unnamed.CallbackTextItem;
 import unnamed.ErrorInfo;
 import unnamed.EventCenter;
 import unnamed.Logger;
@@ -8,8 +9,8 @@ import unnamed.ObjectListener;
 final class AuthCallback extends ObjectListener
 {
 
-	AuthCallback(SetPasswordView view) {
-		this.view = view;
+	AuthCallback(CallbackTextItem passwordField) {
+		this.passwordField = passwordField;
 	}
 
 	/**
@@ -38,8 +39,8 @@ final class AuthCallback extends ObjectListener
 		if (result.errCode != -6) {
 			ViewManager.dismissProgress();
 		}
-		SetPasswordView.handleAuthError(view, result);
+		SetPasswordView.handleAuthError(passwordField, result);
 	}
 
-	private final SetPasswordView view;
+	private final CallbackTextItem passwordField;
 }

@@ -9,7 +9,6 @@ import unnamed.CacheMgr;
 import unnamed.CallbackTextItem;
 import unnamed.ClickListener;
 import unnamed.ConfigStore;
-import unnamed.ErrorInfo;
 import unnamed.NetSceneNewAuth;
 import unnamed.UiEvent;
 import unnamed.WarningDialog;
@@ -70,7 +69,7 @@ public final class LoginView extends BaseFormView implements ClickListener
 			// VerifyRequestPage takes both from here when the server asks to verify the device (103).
 			GlobalEventListener.setPending(account, pwd);
 			NetSceneNewAuth loginTask = new NetSceneNewAuth(account, pwd);
-			loginTask.setCallback(new LoginAuthCallback(this));
+			loginTask.setCallback(new AuthCallback(passwordField));
 			ViewManager.showProgressWithDefaultListener(LocaleStrings.instance2.logining);
 			loginTask.doScene();
 			return;
@@ -90,26 +89,6 @@ public final class LoginView extends BaseFormView implements ClickListener
 	 * The warnings of SetPasswordView.handleAuthError: errType -2 first, then the errCodes; other
 	 * codes show nothing.
 	 */
-	final void showAuthError(ErrorInfo info) {
-		String warning = null;
-		if(info.errType == -2)
-			warning = LocaleStrings.instance2.networkError;
-		else if(info.errCode == -3 || info.errCode == -4)
-		{
-			passwordField.setText("");
-			passwordField.setFocused(true);
-			warning = LocaleStrings.instance2.invalidAccountOrPassword;
-		}
-		else if(info.errCode == -9)
-			warning = LocaleStrings.instance2.emailNotVerify;
-		else if(info.errCode == -100)
-			warning = LocaleStrings.instance2.authAnotherPlace;
-		else if(info.errCode == -1)
-			warning = LocaleStrings.instance2.loginFailed;
-		if(warning != null)
-			WarningDialog.showWarning(warning);
-	}
-
 	private CallbackTextItem accountField;
 	private CallbackTextItem passwordField;
 	private Button loginButton;

@@ -80,7 +80,7 @@ public final class SetPasswordView extends BaseFormView
 				return;
 			}
 			NetSceneNewAuth loginTask = new NetSceneNewAuth(accountName, s);
-			loginTask.setCallback(new AuthCallback(this));
+			loginTask.setCallback(new AuthCallback(inputField));
 			// AuthCallback dismisses this progress, except on errCode -6.
 			ViewManager.showProgressWithDefaultListener(LocaleStrings.instance2.logining);
 			loginTask.doScene();
@@ -156,12 +156,10 @@ public final class SetPasswordView extends BaseFormView
 	/**
 	 * errType -2 is checked before any errCode. Codes not listed here show no message.
 	 */
-	static void handleAuthError(SetPasswordView view, ErrorInfo result)
+	static void handleAuthError(CallbackTextItem passwordField, ErrorInfo result)
 	{
 		ErrorInfo result_ = result;
-		SetPasswordView view_ = view;
 		ErrorInfo info = result_;
-		SetPasswordView passwordView = view_;
 		Logger.flush();
 		boolean flag = false;
 		if(info.errType == -2)
@@ -173,8 +171,8 @@ public final class SetPasswordView extends BaseFormView
 		if(info.errCode == -3 || info.errCode == -4)
 		{
 			// Clears the field and refocuses it so the password can be retyped at once.
-			passwordView.inputField.setText("");
-			passwordView.inputField.setFocused(true);
+			passwordField.setText("");
+			passwordField.setFocused(true);
 			String warning = LocaleStrings.instance2.invalidAccountOrPassword;
 			WarningDialog.showWarning(warning);
 			flag = true;
