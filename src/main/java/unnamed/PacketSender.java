@@ -550,6 +550,9 @@ public final class PacketSender
 					case 33:
 						typeOfPcr = 125;
 						break;
+					case 34:
+						typeOfPcr = 106;
+						break;
 					case 35:
 						typeOfPcr = 113;
 						break;
