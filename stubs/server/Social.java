@@ -47,14 +47,15 @@ final class Social {
 		switch (name) {
 		case "searchcontact": {
 			// SearchContactRequest: 2 {1 keyword}; SearchContactResponse: 2 user, 3 {signature},
-			// 8 {birthday}, 9 image flag, 11 head url, 12 alias, 13 {cover}, 14 meta
+			// 8 {birthday}, 9 image flag, 11 head url, 12 alias, 13 {cover}, 14 meta (bytes only for a friend)
 			String key = Proto.parse(body, 1, 2).str(2);
 			Account c = find(key);
 			if (c == null)
 				return new Proto().ret(1, -4).toBytes();
 			return new Proto().ret(1, 0).add(2, c.user).str(3, "").add(4, 0).add(5, "").add(6, "").add(7, "")
 					.str(8, "").add(9, c.headImg == null ? 0 : 3).add(10, headUrl(c)).add(11, headUrl(c))
-					.add(12, c.alias).str(13, "").data(14, new byte[0]).toBytes();
+					.add(12, c.alias).str(13, "")
+					.add(14, c.friends.contains(a) ? new Proto().add(1, 0).add(2, new byte[0]) : new Proto().add(1, 0)).toBytes();
 		}
 		case "verifyuser":
 			return new Proto().ret(1, verify(a, Proto.parse(body, 1, 4, 5, 7))).toBytes();
