@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.LocaleStrings;
+import com.tencent.mm.ui.util.UiUtil;
+
+/** Set-up shared by the contacts and settings job tests (groups D, E, F): stand-in server, device, login. */
+final class JobsDEF {
+	/** Starts the stand-in server on free ports in dir with the given accounts, and the headless device. */
+	static void start(File dir, String... accounts) throws Exception {
+		String[] args = new String[6 + 2 * accounts.length];
+		args[0] = "--long-port"; args[1] = "" + freePort();
+		args[2] = "--short-port"; args[3] = "" + freePort();
+		args[4] = "--dir"; args[5] = dir.getPath();
+		for (int i = 0; i < accounts.length; i++) {
+			args[6 + 2 * i] = "--account";
+			args[7 + 2 * i] = accounts[i];
+		}
+		server.StandInServer.main(args);
+		for (String line : Files.readAllLines(new File(dir, "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		Rms.inMemory();
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Logs out whoever is in, then in as user through LoginView; waits for the session list and its first sync. */
+	static void login(String user, String pwd) throws Exception {
+		if (user.equals(AccountMgr.getAccount()))
+			return;
+		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(view, 10);
+			((TextItem) view.getComponentAt(0)).setText(user);
+			((TextItem) view.getComponentAt(1)).setText(pwd);
+			view.commandChosen(AppSupport.okCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
+	}
+
+	static Component withText(Component c, String text) {
+		if (text.equals(c.getContentText()))
+			return c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component found = withText(c.getComponentAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Clicks the component labelled text on the form or dialog on top, once it is there. */
+	static void click(String text) throws Exception {
+		final Component[] c = new Component[1];
+		waitFor(() -> (c[0] = withText(Device.getInstance().getTop(), text)) != null);
+		Device.getInstance().post(() -> c[0].fireClick(new UiEvent(c[0], 0, 0)));
+	}
+
+	/** Answers the next dialog with OK. */
+	static void ok() throws Exception {
+		click(LocaleStrings.instance2.okText);
+	}
+
+	/** Chooses cmd on the view, on the event thread (without waiting: it may open a modal dialog). */
+	static void choose(final BaseFormView view, final ItemWatcher cmd) throws Exception {
+		HeadlessDevice.onEdt(() -> {});
+		Device.getInstance().post(() -> view.commandChosen(cmd));
+	}
+}
