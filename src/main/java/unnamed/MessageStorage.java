@@ -100,8 +100,9 @@ public final class MessageStorage implements EventHandler, Lifecycle {
         if (!store.open(buildKey(userId))) {
             return false;
         }
-        // Any non-negative result from saveRecord counts as success.
-        int saveResult = this.store.saveRecord(message, false);
+        // Stores a message not yet held and updates one held under the same server id; any
+        // non-negative result from saveRecord counts as success.
+        int saveResult = this.store.saveRecord(message, true);
         return saveResult >= 0;
     }
 
