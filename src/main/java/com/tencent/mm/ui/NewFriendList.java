@@ -226,7 +226,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 	 * A list click opens a profile in normal mode and toggles the row's selection in edit mode.
 	 */
 	public final void onClick(UiEvent event) {
-		if (event.getSource() == null) {
+		if (event.getCommand() == null) {
 			int index = ((ListComponent) event.getData()).getSelectedIndex();
 			if (!editMode) {
 				ChatMessage msg = messageStore.getMsgAt(index);
@@ -268,12 +268,12 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 				refreshView();
 			}
 		}
-		if (event.getSource() == settingButton) {
+		if (event.getCommand() == settingButton) {
 			ViewManager.switchToView(new NewFriendSettings());
 		}
 		// deleteButton is removed before being added, so pressing edit twice does not add it
 		// twice. settingButton is hidden while editing.
-		if (event.getSource() == editButton) {
+		if (event.getCommand() == editButton) {
 			editMode = true;
 			removeButton(deleteButton);
 			removeButton(settingButton);
@@ -281,7 +281,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			if (requestList != null)
 				refreshView();
 		}
-		if (event.getSource() == deleteButton) {
+		if (event.getCommand() == deleteButton) {
 			if (requests == null || requests.isEmpty())
 				return;
 			int size = requests.size();
