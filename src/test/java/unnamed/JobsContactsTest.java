@@ -82,4 +82,16 @@ public class JobsContactsTest {
 		ok();
 		waitFor(() -> ViewManager.getTopView() != verify);
 	}
+
+	@Test
+	public void d4_acceptingAFriendRequestMakesBothFriends() throws Exception {
+		login("alice", "pw");
+		waitFor(() -> MMCore.getInstance().getModel("fmessage").getMsgCount() == 1);
+		final NewFriendList requests = new NewFriendList();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
+		clickRow(list(requests), 0);
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		click(LocaleStrings.instance2.passVerify);
+		waitFor(() -> ContactManager.isFriend(ContactManager.getContact("bob")));
+	}
 }
