@@ -68,7 +68,8 @@ public final class ContactManager implements EventHandler {
 		contactCache = new Hashtable(contactList.size());
 		Enumeration e = contactList.elements();
 		while (e != null && e.hasMoreElements()) {
-			byte[] elem = (byte[]) e.nextElement();
+			// The store hands back its records decoded, as contacts.
+			UserProfile elem = (UserProfile) e.nextElement();
 			if (elem != null) {
 				ContactEntry entry = new ContactEntry(elem);
 				// Records without a username are skipped. For duplicate usernames the last record
