@@ -172,6 +172,13 @@ public final class ContactPickerView extends BaseFormView
         ViewManager.popView();
     }
 
+    /** The list is built when the view is first shown (nothing else called buildView). */
+    protected final void onShow() {
+        if (this.listView == null) {
+            this.buildView();
+        }
+    }
+
     public final void onResize(final int n, final int n2) {
     }
 
