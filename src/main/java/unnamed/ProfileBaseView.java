@@ -421,7 +421,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 			Logger.reset();
 		}
 		
-		if ((source != null && event.getSource().equals(actionButton)) 
+		if ((source != null && source == actionButton) 
 				|| (target != null && event.getTarget().equals(callItem))) {
 			  Logger.reset();
 			  NetSceneVerifyUser netScene;
@@ -445,7 +445,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 				
 
 		} 
-		else if (source != null && event.getSource().equals(blacklistButton)) 
+		else if (source != null && source == blacklistButton) 
 		{
 			if (contact != null) {
 				// Modify its blacklist setting
@@ -482,7 +482,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 				ChatView.open(profName);
 			}
 		} 
-		else if (source != null && event.getSource() == removeButton) {
+		else if (source != null && source == removeButton) {
 		  	
 			String profName = profileInfo.getName();
 			if(profName != null && profName.length() != 0 && contact != null) {
@@ -502,7 +502,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 			ViewManager.goBack(ViewManager.getViewCount() - 1);
 			
 		} 
-		else if (source != null && event.getSource() == addContactButton) {
+		else if (source != null && source == addContactButton) {
 			String profName = profileInfo.getName();
 			
 			if(!StringUtils.isEmpty(profName)) {
@@ -519,12 +519,12 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 			}
 
 		}
-		else if (source != null && event.getSource().equals(sendCardButton)) {
+		else if (source != null && source == sendCardButton) {
 			Object[] strsArray = new Object[1];
 			strsArray[0] = profileInfo.getName();
 			ViewManager.pushView(new ContactInfoView(strsArray));
 		} 
-		else if ((source != null && event.getSource().equals(mainButton)) 
+		else if ((source != null && source == mainButton) 
 				|| (target != null && event.getTarget().equals(addItem))) {
 			
 			// viewType 14 is set by ContactProfileView and 12 sends an invite. Other values do
@@ -560,7 +560,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 			}
 			
 		}
-		else if (source != null && event.getSource().equals(chatButton)) {
+		else if (source != null && source == chatButton) {
 			// Removed again after the first remark event.
 			EventCenter.regEventHandler(224, this);
 			ViewManager.pushView(new ContactRemarkPage(contact));

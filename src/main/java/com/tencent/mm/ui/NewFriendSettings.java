@@ -130,11 +130,11 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 	}
 
 	/**
-	 * A null source means an item was clicked. The target is compared by identity with the items
+	 * A null command means an item was clicked. The target is compared by identity with the items
 	 * from the latest onShow.
 	 */
 	public final void onClick(UiEvent event) {
-		if (event.getSource() == null) {
+		if (event.getCommand() == null) {
 			Component widget = event.getComponent();
 			if (widget == openListItem) {
 				// Leaving through the list writes the flags here, in the same inverted form as
