@@ -174,6 +174,11 @@ public final class PrivacySettingsView
         super.rebuild();
     }
 
+    /** The items are built when the view is shown (rebuild had no first caller). */
+    protected final void onShow() {
+        rebuild();
+    }
+
     /**
      * Writes back only the flags that differ, using the same inversion as the constructor. An
      * update of kind 5 is requested once, and only if something changed.
