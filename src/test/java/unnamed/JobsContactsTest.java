@@ -14,6 +14,7 @@ import org.junit.runners.MethodSorters;
 import com.tencent.mm.ui.ContactPickerView;
 import com.tencent.mm.ui.ContactSearchView;
 import com.tencent.mm.ui.NewFriendList;
+import com.tencent.mm.ui.NewFriendSettings;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.VerifyUserView;
 import com.tencent.mm.ui.ViewManager;
@@ -65,7 +66,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void d3_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
+	public void a_d3_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
 		login("bob", "pw");
 		final ContactSearchView search = new ContactSearchView();
 		HeadlessDevice.onEdt(() -> {
@@ -84,7 +85,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void d4_acceptingAFriendRequestMakesBothFriends() throws Exception {
+	public void b_d4_acceptingAFriendRequestMakesBothFriends() throws Exception {
 		login("alice", "pw");
 		waitFor(() -> MMCore.getInstance().getModel("fmessage").getMsgCount() == 1);
 		final NewFriendList requests = new NewFriendList();
@@ -93,5 +94,67 @@ public class JobsContactsTest {
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		click(LocaleStrings.instance2.passVerify);
 		waitFor(() -> ContactManager.isFriend(ContactManager.getContact("bob")));
+	}
+
+	/** The session list's menu command cmd opens a ContactPickerView. */
+	private static ContactPickerView picker(ItemWatcher cmd) throws Exception {
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+		choose(ViewManager.getTopView(), cmd);
+		waitFor(() -> ViewManager.getTopView() instanceof ContactPickerView);
+		return (ContactPickerView) ViewManager.getTopView();
+	}
+
+	private static ItemWatcher command(Form form, String label) {
+		for (int i = 0; i < form.getCommands().size(); i++)
+			if (label.equals(((ItemWatcher) form.getCommands().elementAt(i)).getLabel()))
+				return (ItemWatcher) form.getCommands().elementAt(i);
+		throw new AssertionError("no command " + label);
+	}
+
+	@Test
+	public void c_d1_contactListOpensAFriendsProfile() throws Exception {
+		openInPicker(picker(AppSupport.singlePickCommand), "bob");
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		assertTrue(withText(ViewManager.getTopView(), LocaleStrings.instance2.sendTxt) != null);
+	}
+
+	@Test
+	public void d_d6_blacklistingFromTheProfileStoresItAndQueuesItForTheServer() throws Exception {
+		final BaseFormView profile = ViewManager.getTopView();
+		assertTrue(profile instanceof ChatHeaderCtrl);
+		choose(profile, command(profile, LocaleStrings.instance2.moveInBl));
+		ok();
+		waitFor(() -> ContactManager.isStarred(ContactManager.getContact("bob")));
+		assertEquals(LocaleStrings.instance2.moveOutOfBl, command(profile, LocaleStrings.instance2.moveOutOfBl).getLabel());
+	}
+
+	@Test
+	public void e_d7_privacySettingsBlacklistListsTheBlacklisted() throws Exception {
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		final PrivacySettingsView privacy = new PrivacySettingsView();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(privacy));
+		waitFor(() -> privacy.getComponentCount() > 0);
+		tap(privacy.getComponentCount() - 1); // the blacklist row, the last one
+		waitFor(() -> ViewManager.getTopView() instanceof ContactPickerView);
+		openInPicker((ContactPickerView) ViewManager.getTopView(), "bob");
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+	}
+
+	@Test
+	public void f_d5_friendRecommendationSettingIsStoredOnLeaving() throws Exception {
+		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		final boolean before = us.isFlag256();
+		us.setString((short) 4, "13900000001"); // a bound phone number: the phone row is a toggle
+		us.setFlag4(true);
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		final NewFriendList requests = new NewFriendList();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
+		choose(requests, command(requests, LocaleStrings.instance2.settings));
+		waitFor(() -> ViewManager.getTopView() instanceof NewFriendSettings);
+		tap(4); // recommend phone contacts
+		tap(2); // read the requests: stores the settings
+		waitFor(() -> ViewManager.getTopView() instanceof NewFriendList);
+		assertEquals(!before, us.isFlag256());
 	}
 }

@@ -87,6 +87,14 @@ final class JobsDEF {
 		Device.getInstance().post(() -> c[0].fireClick(new UiEvent(c[0], 0, 0)));
 	}
 
+	/** Taps the component at index i of the view on top, once it is there. */
+	static void tap(final int i) throws Exception {
+		final Form top = ViewManager.getTopView();
+		waitFor(() -> top.getComponentCount() > i);
+		final Component c = top.getComponentAt(i);
+		HeadlessDevice.onEdt(() -> c.fireClick(new UiEvent(c, 0, 0)));
+	}
+
 	/** Answers the next dialog with OK. */
 	static void ok() throws Exception {
 		click(LocaleStrings.instance2.okText);
