@@ -16,6 +16,9 @@ import com.tencent.mm.ui.util.UiUtil;
 
 /** Set-up shared by the contacts and settings job tests (groups D, E, F): stand-in server, device, login. */
 final class JobsDEF {
+	/** The last verification code the stand-in server sent by SMS (it prints it). */
+	static volatile String sms;
+
 	/** Starts the stand-in server on free ports in dir with the given accounts, and the headless device. */
 	static void start(File dir, String... accounts) throws Exception {
 		String[] args = new String[6 + 2 * accounts.length];
@@ -26,6 +29,13 @@ final class JobsDEF {
 			args[6 + 2 * i] = "--account";
 			args[7 + 2 * i] = accounts[i];
 		}
+		System.setOut(new java.io.PrintStream(System.out, true) {
+			public void println(String line) {
+				if (line != null && line.startsWith("[stand-in] SMS to "))
+					sms = line.substring(line.lastIndexOf(' ') + 1);
+				super.println(line);
+			}
+		});
 		server.StandInServer.main(args);
 		for (String line : Files.readAllLines(new File(dir, "app.args").toPath())) {
 			int eq = line.indexOf('=');

@@ -1,20 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobsDEF.*;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
-/** Me and settings jobs (E) through the settings screens, as alice against the stand-in server. */
+/**
+ * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
+ * methods run in name order: unbinding the phone (e4) follows binding it (e3).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
@@ -61,5 +68,37 @@ public class JobsSettingsTest {
 		HeadlessDevice.onEdt(() -> input.setText("the app is nice"));
 		choose(page, AppSupport.okCommand);
 		waitFor(() -> "".equals(input.getText()));
+	}
+
+	@Test
+	public void e3_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(1); // phone row
+		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
+		tap(2); // bind
+		ok();
+		waitFor(() -> ViewManager.getTopView() instanceof PhoneBindingScreen);
+		final PhoneBindingScreen number = (PhoneBindingScreen) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) number.getComponentAt(3)).setText("13900000001"));
+		choose(number, AppSupport.cmdSubmit);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingVerifyView && sms != null);
+		final MobileBindingVerifyView code = (MobileBindingVerifyView) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) code.getComponentAt(2)).setText(sms));
+		choose(code, AppSupport.confirmCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MessageScreen);
+		UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		assertTrue(us.isFlag4());
+		assertTrue(us.getString((short) 4).endsWith("13900000001"));
+	}
+
+	@Test
+	public void e4_unbindingThePhoneForgetsTheNumber() throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(1); // phone row: bound
+		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingScreen);
+		tap(3); // disable
+		ok();
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+		assertFalse(AccountMgr.hasValidSession());
 	}
 }
