@@ -13,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import com.tencent.mm.ui.MainView;
+import com.tencent.mm.ui.QQFriendView;
+import com.tencent.mm.ui.QQGroupView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -28,7 +30,7 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "alice:pw");
+		start(dir.getRoot(), "alice:pw", "bob:pw");
 		login("alice", "pw");
 	}
 
@@ -100,5 +102,48 @@ public class JobsSettingsTest {
 		ok();
 		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
 		assertFalse(AccountMgr.hasValidSession());
+	}
+
+	/** Binds qq with password pwd from My account's QQ row; back at My account once bound. */
+	private static void bindQq(String qq, String pwd) throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(0); // QQ row: not bound
+		waitFor(() -> ViewManager.getTopView() instanceof QQUnbindedView);
+		tap(2); // bind
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindingView);
+		final QQBindingView bind = (QQBindingView) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> {
+			((TextItem) bind.getComponentAt(1)).setText(qq);
+			((TextItem) bind.getComponentAt(3)).setText(pwd);
+		});
+		choose(bind, AppSupport.confirmCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+	}
+
+	@Test
+	public void e6_bindingAQqAccountKeepsItsNumber() throws Exception {
+		bindQq("20001", "qqpw");
+		assertEquals(20001, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
+	}
+
+	@Test
+	public void x_d9_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
+		login("bob", "pw");
+		bindQq("20002", "qqpw");
+		tap(0); // QQ row: bound
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindedView);
+		tap(2); // QQ friends
+		waitFor(() -> ViewManager.getTopView() instanceof QQGroupView);
+		final QQGroupMgr groups = MMCore.getInstance().getItemSystem();
+		waitFor(() -> groups.getCount() == 1);
+		final ListComponent list = (ListComponent) ViewManager.getTopView().getComponentAt(0);
+		HeadlessDevice.onEdt(() -> {
+			list.setSelectedIndex(0);
+			list.fireClick(new UiEvent(list, 0, 0));
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
+		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
+		waitFor(() -> friends.getFriendCount(1) == 1);
+		assertEquals("alice", friends.getFriend(1, 0).getField2());
 	}
 }
