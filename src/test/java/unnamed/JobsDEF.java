@@ -102,7 +102,8 @@ final class JobsDEF {
 		final Form top = ViewManager.getTopView();
 		waitFor(() -> top.getComponentCount() > i);
 		final Component c = top.getComponentAt(i);
-		HeadlessDevice.onEdt(() -> c.fireClick(new UiEvent(c, 0, 0)));
+		Device.getInstance().post(() -> c.fireClick(new UiEvent(c, 0, 0)));
+		HeadlessDevice.onEdt(() -> {}); // runs after the tap, or inside the dialog it opened
 	}
 
 	/** Answers the next dialog with OK. */

@@ -21,7 +21,8 @@ import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
- * methods run in name order: unbinding the phone (e4) follows binding it (e3).
+ * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -52,7 +53,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e9_trafficStatisticsShowAndClearTheCounters() throws Exception {
+	public void b_e9_trafficStatisticsShowAndClearTheCounters() throws Exception {
 		ConfigStore.getInstance().setInt((short) 101, 5000);
 		ConfigStore.getInstance().setInt((short) 102, 7000);
 		BaseFormView page = openSettingsItem(4);
@@ -63,7 +64,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e10_feedbackGoesToTheServerAndTheFormEmpties() throws Exception {
+	public void a_e10_feedbackGoesToTheServerAndTheFormEmpties() throws Exception {
 		final BaseFormView page = openSettingsItem(5);
 		assertTrue(page instanceof LoginPage);
 		final TextItem input = (TextItem) page.getComponentAt(0);
@@ -73,7 +74,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e3_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
+	public void c_e3_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(1); // phone row
 		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
@@ -94,7 +95,21 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e4_unbindingThePhoneForgetsTheNumber() throws Exception {
+	public void e_e5_trustedDevicesSettingIsTurnedOffAndKept() throws Exception {
+		assertTrue(AccountPaths.getInstance().getVoiceStorage().isFlag16384());
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(2); // trusted devices: shown once the server sent the profile
+		waitFor(() -> ViewManager.getTopView() instanceof TrustedDeviceView);
+		final BaseFormView devices = ViewManager.getTopView();
+		tap(0); // the toggle, on
+		ok();
+		choose(devices, AppSupport.backCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+		assertFalse(AccountPaths.getInstance().getVoiceStorage().isFlag16384());
+	}
+
+	@Test
+	public void f_e4_unbindingThePhoneForgetsTheNumber() throws Exception {
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(1); // phone row: bound
 		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingScreen);
@@ -121,13 +136,26 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e6_bindingAQqAccountKeepsItsNumber() throws Exception {
+	public void d_e6_bindingAQqAccountKeepsItsNumber() throws Exception {
 		bindQq("20001", "qqpw");
 		assertEquals(20001, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
 	}
 
 	@Test
-	public void x_d9_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
+	public void g_e8_privacySettingIsStoredOnLeavingAndSentToTheServer() throws Exception {
+		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		final boolean before = us.isFlag32();
+		final BaseFormView privacy = openSettingsItem(3);
+		assertTrue(privacy instanceof PrivacySettingsView);
+		tap(0); // needs verification
+		choose(privacy, AppSupport.backCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MainView);
+		assertEquals(!before, us.isFlag32());
+		waitFor(() -> AccountPaths.getInstance().getImageStorage().count() == 0);
+	}
+
+	@Test
+	public void h_d9_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
 		login("bob", "pw");
 		bindQq("20002", "qqpw");
 		tap(0); // QQ row: bound
