@@ -32,7 +32,7 @@ public class JobsContactsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "alice:pw", "bob:pw");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
 	}
 
 	private static void clickRow(final ListComponent list, final int row) throws Exception {

@@ -19,16 +19,13 @@ final class JobsDEF {
 	/** The last verification code the stand-in server sent by SMS (it prints it). */
 	static volatile String sms;
 
-	/** Starts the stand-in server on free ports in dir with the given accounts, and the headless device. */
-	static void start(File dir, String... accounts) throws Exception {
-		String[] args = new String[6 + 2 * accounts.length];
+	/** Starts the stand-in server on free ports in dir with the given options (--account a:p ...), and the headless device. */
+	static void start(File dir, String... options) throws Exception {
+		String[] args = new String[6 + options.length];
 		args[0] = "--long-port"; args[1] = "" + freePort();
 		args[2] = "--short-port"; args[3] = "" + freePort();
 		args[4] = "--dir"; args[5] = dir.getPath();
-		for (int i = 0; i < accounts.length; i++) {
-			args[6 + 2 * i] = "--account";
-			args[7 + 2 * i] = accounts[i];
-		}
+		System.arraycopy(options, 0, args, 6, options.length);
 		System.setOut(new java.io.PrintStream(System.out, true) {
 			public void println(String line) {
 				if (line != null && line.startsWith("[stand-in] SMS to "))

@@ -5,24 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobsDEF.*;
 
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.QQFriendView;
 import com.tencent.mm.ui.QQGroupView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.WeChat;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
- * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h).
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h);
+ * the critical update (z) exits the app.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -31,9 +38,27 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "alice:pw", "bob:pw");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--update",
+				"41000400,http://127.0.0.1/app.jad,1000,new version");
 		login("alice", "pw");
+		// The emulator records platform requests; the MIDlet (not started) records its exit.
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobsSettingsTest.class.getClassLoader(),
+				new Class[] { MicroEmulator.class }, (proxy, m, args) -> {
+					if (!"platformRequest".equals(m.getName()))
+						return m.invoke(emulator, args);
+					platform.add("request " + args[0]);
+					return Boolean.FALSE;
+				}));
+		MIDletBridge.setCurrentMIDlet(new WeChat() {
+			protected void destroyApp(boolean unconditional) {
+				platform.add("exit");
+			}
+		});
 	}
+
+	/** What the platform was asked to do, in order: "request <url>" and "exit". */
+	private static final Vector<String> platform = new Vector<String>();
 
 	/** Opens Settings from the session list's menu and taps the item at row. */
 	private static BaseFormView openSettingsItem(int row) throws Exception {
@@ -173,5 +198,13 @@ public class JobsSettingsTest {
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
 		waitFor(() -> friends.getFriendCount(1) == 1);
 		assertEquals("alice", friends.getFriend(1, 0).getField2());
+	}
+
+	@Test
+	public void z_f2_criticalUpdateFromTheServerOpensTheNewVersionAndExits() throws Exception {
+		Device.getInstance().post(() -> EventCenter.postEvent(104, null));
+		ok();
+		waitFor(() -> platform.size() == 2);
+		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
 	}
 }
