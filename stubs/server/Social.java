@@ -466,9 +466,10 @@ final class Social {
 	}
 
 	/**
-	 * KeyedCountMessage: 2 what (0 the list, 1 a group's members), 3 group id. One group, id 1, of
-	 * the other accounts that bound a QQ number. FourPartMessage: 2 version (0 list, 1 members), 3 {1 count, 2 {1 id, 2 name,
-	 * 4 size}}, 4 {1, 2, 3 {1 QQ, 2 user, 3 nick name, 5 level: 2 friend, 1 not yet}}.
+	 * KeyedCountMessage: 2 what (0 the list, 1 a group's members), 3 group id (1 the members, else
+	 * the list). One group, id 1, of the other accounts that bound a QQ number. FourPartMessage:
+	 * 2 version (0 list, 1 members), 3 {1 count, 2 {1 id, 2 name, 4 size}}, 4 {1, 2, 3 {1 QQ,
+	 * 2 user, 3 nick name, 5 level: 2 friend, 1 not yet}}.
 	 */
 	private byte[] qqGroups(Account a, Proto q) {
 		List<Account> bound = new ArrayList<>();
@@ -478,7 +479,7 @@ final class Social {
 		int group = q.i(3);
 		if (a.qq == 0 || q.i(2) == 1 && group != 1)
 			return new Proto().ret(1, -1).add(2, 0).toBytes();
-		if (q.i(2) == 0) {
+		if (group != 1) {
 			Proto list = new Proto().add(1, bound.isEmpty() ? 0 : 1);
 			if (!bound.isEmpty())
 				list.add(2, new Proto().add(1, 1).add(2, "QQ").add(4, bound.size()).add(5, 0));
