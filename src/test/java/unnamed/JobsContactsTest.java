@@ -120,7 +120,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void d_d6_blacklistingFromTheProfileStoresItAndQueuesItForTheServer() throws Exception {
+	public void d_d6_blacklistingFromTheProfileMarksTheStoredContact() throws Exception {
 		final BaseFormView profile = ViewManager.getTopView();
 		assertTrue(profile instanceof ChatHeaderCtrl);
 		choose(profile, command(profile, LocaleStrings.instance2.moveInBl));

@@ -167,7 +167,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void g_e8_privacySettingIsStoredOnLeavingAndSentToTheServer() throws Exception {
+	public void g_e8_privacySettingIsStoredOnLeavingAndSynced() throws Exception {
 		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
 		final boolean before = us.isFlag32();
 		final BaseFormView privacy = openSettingsItem(3);
