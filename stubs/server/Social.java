@@ -47,14 +47,15 @@ final class Social {
 		switch (name) {
 		case "searchcontact": {
 			// SearchContactRequest: 2 {1 keyword}; SearchContactResponse: 2 user, 3 {signature},
-			// 8 {birthday}, 9 image flag, 11 head url, 12 alias, 13 {cover}, 14 meta
+			// 8 {birthday}, 9 image flag, 11 head url, 12 alias, 13 {cover}, 14 meta (bytes only for a friend)
 			String key = Proto.parse(body, 1, 2).str(2);
 			Account c = find(key);
 			if (c == null)
 				return new Proto().ret(1, -4).toBytes();
 			return new Proto().ret(1, 0).add(2, c.user).str(3, "").add(4, 0).add(5, "").add(6, "").add(7, "")
 					.str(8, "").add(9, c.headImg == null ? 0 : 3).add(10, headUrl(c)).add(11, headUrl(c))
-					.add(12, c.alias).str(13, "").data(14, new byte[0]).toBytes();
+					.add(12, c.alias).str(13, "")
+					.add(14, c.friends.contains(a) ? new Proto().add(1, 0).add(2, new byte[0]) : new Proto().add(1, 0)).toBytes();
 		}
 		case "verifyuser":
 			return new Proto().ret(1, verify(a, Proto.parse(body, 1, 4, 5, 7))).toBytes();
@@ -465,9 +466,10 @@ final class Social {
 	}
 
 	/**
-	 * KeyedCountMessage: 3 group id (-1 = the list). One group, id 1, of the other accounts that
-	 * bound a QQ number. FourPartMessage: 2 version (0 list, 1 members), 3 {1 count, 2 {1 id, 2 name,
-	 * 4 size}}, 4 {1, 2, 3 {1 QQ, 2 user, 3 nick name, 5 level: 2 friend, 1 not yet}}.
+	 * KeyedCountMessage: 2 what (0 the list, 1 a group's members), 3 group id (1 the members, else
+	 * the list). One group, id 1, of the other accounts that bound a QQ number. FourPartMessage:
+	 * 2 version (0 list, 1 members), 3 {1 count, 2 {1 id, 2 name, 4 size}}, 4 {1, 2, 3 {1 QQ,
+	 * 2 user, 3 nick name, 5 level: 2 friend, 1 not yet}}.
 	 */
 	private byte[] qqGroups(Account a, Proto q) {
 		List<Account> bound = new ArrayList<>();
@@ -475,9 +477,9 @@ final class Social {
 			if (x != a && x.qq != 0)
 				bound.add(x);
 		int group = q.i(3);
-		if (a.qq == 0 || group != -1 && group != 1)
+		if (a.qq == 0 || q.i(2) == 1 && group != 1)
 			return new Proto().ret(1, -1).add(2, 0).toBytes();
-		if (group == -1) {
+		if (group != 1) {
 			Proto list = new Proto().add(1, bound.isEmpty() ? 0 : 1);
 			if (!bound.isEmpty())
 				list.add(2, new Proto().add(1, 1).add(2, "QQ").add(4, bound.size()).add(5, 0));

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.JobsDEF.*;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import com.tencent.mm.ui.ContactPickerView;
+import com.tencent.mm.ui.ContactSearchView;
+import com.tencent.mm.ui.NewFriendList;
+import com.tencent.mm.ui.NewFriendSettings;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.VerifyUserView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.LocaleStrings;
+
+/**
+ * Contacts and friends jobs (D) through the screens against the stand-in server: bob finds alice and asks
+ * her to be friends, alice accepts, browses her contacts, blacklists bob and sees him in the blacklist.
+ * The methods run in name order, each building on the one before.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsContactsTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
+	}
+
+	private static void clickRow(final ListComponent list, final int row) throws Exception {
+		HeadlessDevice.onEdt(() -> {
+			list.setSelectedIndex(row);
+			list.fireClick(new UiEvent(list, 0, 0));
+		});
+	}
+
+	private static ListComponent list(Component c) {
+		if (c instanceof ListComponent)
+			return (ListComponent) c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			ListComponent l = list(c.getComponentAt(i));
+			if (l != null)
+				return l;
+		}
+		return null;
+	}
+
+	/** Opens the contact list from the session list's menu (singlePick: mode 1, blacklist: 8) and taps user's row. */
+	private static void openInPicker(ContactPickerView view, String user) throws Exception {
+		waitFor(() -> list(view) != null);
+		IndexedList model = list(view).getModel();
+		int row = -1;
+		for (int i = 0; i < model.getSize(); i++)
+			if (user.equals(((ContactEntry) model.getItemAt(i)).username))
+				row = i;
+		assertTrue(user + " listed", row >= 0);
+		clickRow(list(view), row);
+	}
+
+	@Test
+	public void a_d3_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
+		login("bob", "pw");
+		final ContactSearchView search = new ContactSearchView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.pushView(search);
+			((TextItem) search.getComponentAt(0)).setText("alice");
+			search.commandChosen(AppSupport.searchCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		click(LocaleStrings.instance2.addToAddrBook);
+		waitFor(() -> ViewManager.getTopView() instanceof VerifyUserView);
+		final VerifyUserView verify = (VerifyUserView) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) verify.getComponentAt(1)).setText("hi, bob here"));
+		choose(verify, AppSupport.okCommand);
+		ok();
+		waitFor(() -> ViewManager.getTopView() != verify);
+	}
+
+	@Test
+	public void b_d4_acceptingAFriendRequestMakesBothFriends() throws Exception {
+		login("alice", "pw");
+		waitFor(() -> MMCore.getInstance().getModel("fmessage").getMsgCount() == 1);
+		final NewFriendList requests = new NewFriendList();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
+		clickRow(list(requests), 0);
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		click(LocaleStrings.instance2.passVerify);
+		waitFor(() -> ContactManager.isFriend(ContactManager.getContact("bob")));
+	}
+
+	/** The session list's menu command cmd opens a ContactPickerView. */
+	private static ContactPickerView picker(ItemWatcher cmd) throws Exception {
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+		choose(ViewManager.getTopView(), cmd);
+		waitFor(() -> ViewManager.getTopView() instanceof ContactPickerView);
+		return (ContactPickerView) ViewManager.getTopView();
+	}
+
+	private static ItemWatcher command(Form form, String label) {
+		for (int i = 0; i < form.getCommands().size(); i++)
+			if (label.equals(((ItemWatcher) form.getCommands().elementAt(i)).getLabel()))
+				return (ItemWatcher) form.getCommands().elementAt(i);
+		throw new AssertionError("no command " + label);
+	}
+
+	@Test
+	public void c_d1_contactListOpensAFriendsProfile() throws Exception {
+		openInPicker(picker(AppSupport.singlePickCommand), "bob");
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		assertTrue(withText(ViewManager.getTopView(), LocaleStrings.instance2.sendTxt) != null);
+	}
+
+	@Test
+	public void d_d6_blacklistingFromTheProfileMarksTheStoredContact() throws Exception {
+		final BaseFormView profile = ViewManager.getTopView();
+		assertTrue(profile instanceof ChatHeaderCtrl);
+		choose(profile, command(profile, LocaleStrings.instance2.moveInBl));
+		ok();
+		waitFor(() -> ContactManager.isStarred(ContactManager.getContact("bob")));
+		assertEquals(LocaleStrings.instance2.moveOutOfBl, command(profile, LocaleStrings.instance2.moveOutOfBl).getLabel());
+	}
+
+	@Test
+	public void e_d7_privacySettingsBlacklistListsTheBlacklisted() throws Exception {
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		final PrivacySettingsView privacy = new PrivacySettingsView();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(privacy));
+		waitFor(() -> privacy.getComponentCount() > 0);
+		tap(privacy.getComponentCount() - 1); // the blacklist row, the last one
+		waitFor(() -> ViewManager.getTopView() instanceof ContactPickerView);
+		openInPicker((ContactPickerView) ViewManager.getTopView(), "bob");
+		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+	}
+
+	@Test
+	public void f_d5_friendRecommendationSettingIsStoredOnLeaving() throws Exception {
+		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		final boolean before = us.isFlag256();
+		us.setString((short) 4, "13900000001"); // a bound phone number: the phone row is a toggle
+		us.setFlag4(true);
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		final NewFriendList requests = new NewFriendList();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
+		choose(requests, command(requests, LocaleStrings.instance2.settings));
+		waitFor(() -> ViewManager.getTopView() instanceof NewFriendSettings);
+		tap(4); // recommend phone contacts
+		tap(2); // read the requests: stores the settings
+		waitFor(() -> ViewManager.getTopView() instanceof NewFriendList);
+		assertEquals(!before, us.isFlag256());
+	}
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.JobsDEF.*;
+
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+
+import com.tencent.mm.ui.MainView;
+import com.tencent.mm.ui.QQFriendView;
+import com.tencent.mm.ui.QQGroupView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.WeChat;
+import com.tencent.mm.ui.util.LocaleStrings;
+
+/**
+ * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
+ * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h);
+ * the critical update (z) exits the app.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsSettingsTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--update",
+				"41000400,http://127.0.0.1/app.jad,1000,new version");
+		login("alice", "pw");
+		// The emulator records platform requests; the MIDlet (not started) records its exit.
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobsSettingsTest.class.getClassLoader(),
+				new Class[] { MicroEmulator.class }, (proxy, m, args) -> {
+					if (!"platformRequest".equals(m.getName()))
+						return m.invoke(emulator, args);
+					platform.add("request " + args[0]);
+					return Boolean.FALSE;
+				}));
+		MIDletBridge.setCurrentMIDlet(new WeChat() {
+			protected void destroyApp(boolean unconditional) {
+				platform.add("exit");
+			}
+		});
+	}
+
+	/** What the platform was asked to do, in order: "request <url>" and "exit". */
+	private static final Vector<String> platform = new Vector<String>();
+
+	/** Opens Settings from the session list's menu and taps the item at row. */
+	private static BaseFormView openSettingsItem(int row) throws Exception {
+		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+		final BaseFormView sessions = ViewManager.getTopView();
+		choose(sessions, AppSupport.settingsCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MainView);
+		final MainView settings = (MainView) ViewManager.getTopView();
+		final ListComponent menu = (ListComponent) settings.getComponentAt(0);
+		Device.getInstance().post(() -> {
+			menu.setSelectedIndex(row);
+			menu.fireClick(new UiEvent(menu, 0, 0));
+		});
+		waitFor(() -> ViewManager.getTopView() != settings);
+		return ViewManager.getTopView();
+	}
+
+	@Test
+	public void b_e9_trafficStatisticsShowAndClearTheCounters() throws Exception {
+		ConfigStore.getInstance().setInt((short) 101, 5000);
+		ConfigStore.getInstance().setInt((short) 102, 7000);
+		BaseFormView page = openSettingsItem(4);
+		assertTrue(page instanceof SecurityStatusView);
+		click(LocaleStrings.instance2.clear);
+		ok();
+		waitFor(() -> ConfigStore.getInstance().getInt((short) 101) == 0 && ConfigStore.getInstance().getInt((short) 102) == 0);
+	}
+
+	@Test
+	public void a_e10_feedbackGoesToTheServerAndTheFormEmpties() throws Exception {
+		final BaseFormView page = openSettingsItem(5);
+		assertTrue(page instanceof LoginPage);
+		final TextItem input = (TextItem) page.getComponentAt(0);
+		HeadlessDevice.onEdt(() -> input.setText("the app is nice"));
+		choose(page, AppSupport.okCommand);
+		waitFor(() -> "".equals(input.getText()));
+	}
+
+	@Test
+	public void c_e3_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(1); // phone row
+		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
+		tap(2); // bind
+		ok();
+		waitFor(() -> ViewManager.getTopView() instanceof PhoneBindingScreen);
+		final PhoneBindingScreen number = (PhoneBindingScreen) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) number.getComponentAt(3)).setText("13900000001"));
+		choose(number, AppSupport.cmdSubmit);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingVerifyView && sms != null);
+		final MobileBindingVerifyView code = (MobileBindingVerifyView) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) code.getComponentAt(2)).setText(sms));
+		choose(code, AppSupport.confirmCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MessageScreen);
+		UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		assertTrue(us.isFlag4());
+		assertTrue(us.getString((short) 4).endsWith("13900000001"));
+	}
+
+	@Test
+	public void e_e5_trustedDevicesSettingIsTurnedOffAndKept() throws Exception {
+		assertTrue(AccountPaths.getInstance().getVoiceStorage().isFlag16384());
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(2); // trusted devices: shown once the server sent the profile
+		waitFor(() -> ViewManager.getTopView() instanceof TrustedDeviceView);
+		final BaseFormView devices = ViewManager.getTopView();
+		tap(0); // the toggle, on
+		ok();
+		choose(devices, AppSupport.backCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+		assertFalse(AccountPaths.getInstance().getVoiceStorage().isFlag16384());
+	}
+
+	@Test
+	public void f_e4_unbindingThePhoneForgetsTheNumber() throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(1); // phone row: bound
+		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingScreen);
+		tap(3); // disable
+		ok();
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+		assertFalse(AccountMgr.hasValidSession());
+	}
+
+	/** Binds qq with password pwd from My account's QQ row; back at My account once bound. */
+	private static void bindQq(String qq, String pwd) throws Exception {
+		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
+		tap(0); // QQ row: not bound
+		waitFor(() -> ViewManager.getTopView() instanceof QQUnbindedView);
+		tap(2); // bind
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindingView);
+		final QQBindingView bind = (QQBindingView) ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> {
+			((TextItem) bind.getComponentAt(1)).setText(qq);
+			((TextItem) bind.getComponentAt(3)).setText(pwd);
+		});
+		choose(bind, AppSupport.confirmCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+	}
+
+	@Test
+	public void d_e6_bindingAQqAccountKeepsItsNumber() throws Exception {
+		bindQq("20001", "qqpw");
+		assertEquals(20001, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
+	}
+
+	@Test
+	public void g_e8_privacySettingIsStoredOnLeavingAndSynced() throws Exception {
+		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
+		final boolean before = us.isFlag32();
+		final BaseFormView privacy = openSettingsItem(3);
+		assertTrue(privacy instanceof PrivacySettingsView);
+		tap(0); // needs verification
+		choose(privacy, AppSupport.backCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MainView);
+		assertEquals(!before, us.isFlag32());
+		waitFor(() -> AccountPaths.getInstance().getImageStorage().count() == 0);
+	}
+
+	@Test
+	public void h_d9_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
+		login("bob", "pw");
+		bindQq("20002", "qqpw");
+		tap(0); // QQ row: bound
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindedView);
+		tap(2); // QQ friends
+		waitFor(() -> ViewManager.getTopView() instanceof QQGroupView);
+		final QQGroupMgr groups = MMCore.getInstance().getItemSystem();
+		waitFor(() -> groups.getCount() == 1);
+		final ListComponent list = (ListComponent) ViewManager.getTopView().getComponentAt(0);
+		HeadlessDevice.onEdt(() -> {
+			list.setSelectedIndex(0);
+			list.fireClick(new UiEvent(list, 0, 0));
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
+		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
+		waitFor(() -> friends.getFriendCount(1) == 1);
+		assertEquals("alice", friends.getFriend(1, 0).getField2());
+	}
+
+	@Test
+	public void z_f2_criticalUpdateFromTheServerOpensTheNewVersionAndExits() throws Exception {
+		Device.getInstance().post(() -> EventCenter.postEvent(104, null));
+		ok();
+		waitFor(() -> platform.size() == 2);
+		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
+	}
+}
