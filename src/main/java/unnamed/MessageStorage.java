@@ -101,7 +101,7 @@ public final class MessageStorage implements EventHandler, Lifecycle {
             return false;
         }
         // Any non-negative result from saveRecord counts as success.
-        int saveResult = this.store.saveRecord(message, false);
+        int saveResult = this.store.saveRecord(message, true);
         return saveResult >= 0;
     }
 
