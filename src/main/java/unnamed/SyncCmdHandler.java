@@ -459,7 +459,7 @@ final class SyncCmdHandler {
                     FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
                     ImageChunkInfo chunkInfo =
-                            ImageChunkInfo.newBuilder().setId(0).setTotalLen(record.getRevision()).setOffset(0).setMsgSvrId(0).setBigImgPath("").setThumbImgPath(imagePath).build();
+                            ImageChunkInfo.newBuilder().setId(0).setTotalLen(0).setOffset(0).setMsgSvrId(record.getRevision()).setBigImgPath("").setThumbImgPath(imagePath).build();
                     AccountPaths.getInstance().getFileStorage().insertImgInfo(chunkInfo);
                 }
 
