@@ -367,6 +367,8 @@ public final class ChattingMgr implements EventHandler {
 
 	public final void clearChat() {
 		clearMsgs(talker, false);
+		// the chat view reloads its rows right away, before event 4 reaches this model
+		reloadMsgIds();
 	}
 
 	public final boolean stopVoicePlayback() {
