@@ -568,18 +568,18 @@ public final class RmsDatabase {
     }
 
     /**
-     * Every record except the index, decoded like getRecordById; null when there are none.
+     * The index bytes of every record (what an Encodable record encodes, e.g. a contact's list
+     * entry); null when there are none.
      */
     public final synchronized Vector getAllRecords() {
-        Vector ids = getRecordIds();
-        if (ids == null || ids.size() == 0) {
+        if (store == null || index.entries.size() == 0) {
             return null;
         }
-        Vector records = new Vector(ids.size());
-        for (int i = 0; i < ids.size(); i++) {
-            Object record = getRecordById(((Integer) ids.elementAt(i)).intValue());
-            if (record != null) {
-                records.addElement(record);
+        Vector records = new Vector(index.entries.size());
+        for (int i = 0; i < index.entries.size(); i++) {
+            byte[] encoded = ((RecordData) index.entries.elementAt(i)).signature;
+            if (encoded != null) {
+                records.addElement(encoded);
             }
         }
         return records;
