@@ -178,6 +178,7 @@ public class Form extends Component {
 			return;
 		}
 		onShow();
+		buildView();
 		initTree();
 		doLayout();
 		shown = true;
@@ -198,6 +199,10 @@ public class Form extends Component {
 
 	/** Before the form is shown. */
 	protected void onShow() {
+	}
+
+	/** Builds the form's content each time it is shown (after onShow). */
+	public void buildView() {
 	}
 
 	/** After the form is shown. */
