@@ -922,6 +922,16 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         return userName;
     }
 
+    /** The message row or the input field at the point (what a long press acts on), or null. */
+    public final Component findItemAt(int x, int y) {
+        for (Component c = getComponentAt(x, y); c != null; c = c.getParent()) {
+            if (c instanceof ListItem || c == inputField) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     static ChatItemManager getChatPanel(ChatView chatView) {
         return chatView.chatPanel;
     }
