@@ -454,7 +454,7 @@ final class SyncCmdHandler {
                 // Type 3 records carry image bytes. They are written to disk first so the path
                 // saved with the message and the chunk record points at an existing file.
                 if (record.getCount() == 3) {
-                    String imagePath = MsgUtil.getMediaPath(message);
+                    String imagePath = MsgUtil.getThumbFilePath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
                     FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
