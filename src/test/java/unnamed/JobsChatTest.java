@@ -1,0 +1,371 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.ImageBrowser;
+import com.tencent.mm.ui.LoginView;
+import com.tencent.mm.ui.MainView;
+import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.util.GlobalEventListener;
+import com.tencent.mm.ui.util.LocaleStrings;
+import com.tencent.mm.ui.util.Smileys;
+import com.tencent.mm.ui.util.UiUtil;
+
+/**
+ * Conversation and message jobs (jobs.md B) through the session list and chat screens against the
+ * stand-in server (alice, bob, carol, dave).
+ */
+public class JobsChatTest {
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		start(dir.getRoot(), "jobs-chat-test");
+	}
+
+	@AfterClass
+	public static void removeFiles() throws Exception {
+		Files.walk(root("jobs-chat-test").toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
+				.forEach(File::delete);
+	}
+
+	/** Starts the stand-in server (alice, bob, carol, dave) and the app's services; files under MicroEmulator's root. */
+	static void start(File dir, String files) throws Exception {
+		int longPort, shortPort;
+		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+			longPort = a.getLocalPort();
+			shortPort = b.getLocalPort();
+		}
+		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
+				dir.getPath(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw" });
+		for (String line : Files.readAllLines(new File(dir, "app.args").toPath())) {
+			int eq = line.indexOf('=');
+			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
+		}
+		System.setProperty("fileconn.dir.private", "file:///" + files + "/");
+		root(files).mkdirs();
+		Rms.inMemory();
+		HeadlessDevice.init();
+		HeadlessDevice.onEdt(() -> {
+			GlobalEventListener.registerListeners();
+			UiUtil.init();
+			PacketSender.enable();
+		});
+		// MicroEmulator finds resources only through a running MIDlet: the icons go into UiUtil's cache
+		java.lang.reflect.Field images = UiUtil.class.getDeclaredField("images");
+		images.setAccessible(true);
+		for (File icon : new File(JobsChatTest.class.getResource("/icon").toURI()).listFiles()) {
+			byte[] png = Files.readAllBytes(icon.toPath());
+			((java.util.Hashtable) images.get(null)).put("/icon/" + icon.getName(), ImageData.createImage(png, 0, png.length));
+		}
+	}
+
+	static File root(String files) {
+		return new File(System.getProperty("user.home"), ".microemulator/filesystem/" + files);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Logs out whoever is in and logs user in through LoginView; waits for the session list. */
+	static void login(String user) throws Exception {
+		if (AccountMgr.isLoggedIn()) {
+			if (user.equals(AccountPaths.getInstance().getVoiceStorage().getString((short) 0))) {
+				HeadlessDevice.onEdt(() -> ViewManager.replaceView(new SessionView(), 10));
+				waitFor(() -> ViewManager.getTopView() instanceof SessionView);
+				return;
+			}
+			HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		}
+		final LoginView view = new LoginView();
+		HeadlessDevice.onEdt(() -> {
+			ViewManager.replaceView(view, 10);
+			((TextItem) view.getComponentAt(0)).setText(user);
+			((TextItem) view.getComponentAt(1)).setText("pw");
+			view.commandChosen(AppSupport.okCommand);
+		});
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
+	}
+
+	/** Runs on the event thread and answers the confirmation it opens with OK. */
+	static void confirming(Runnable r) throws Exception {
+		final Device dev = Device.getInstance();
+		HeadlessDevice.onEdt(() -> {
+			dev.post(() -> {
+				Component ok = find(dev.getTop(), LocaleStrings.instance2.okText);
+				ok.fireClick(new UiEvent(ok, 0, 0));
+			});
+			r.run();
+		});
+	}
+
+	/** The first component below c of the class, or with the text. */
+	static Component find(Component c, Object what) {
+		if (what instanceof Class ? ((Class) what).isInstance(c) : what.equals(c.getContentText()))
+			return c;
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component found = find(c.getComponentAt(i), what);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The messages the chat screen shows (with rows: their rows). */
+	static Vector shown(BaseFormView chat) {
+		return shown(chat.getContent(), new Vector(), false);
+	}
+
+	static Vector shown(Component c, Vector found, boolean rows) {
+		if (c instanceof ListItem && ((ListItem) c).item != null)
+			found.addElement(rows ? c : (Object) ((ListItem) c).item);
+		for (int i = 0; i < c.getComponentCount(); i++)
+			shown(c.getComponentAt(i), found, rows);
+		return found;
+	}
+
+	static ChatMessage lastMsg(String talker) {
+		MessageStorage chat = AccountPaths.getInstance().getChatStorage();
+		Vector ids = chat.getMsgList(talker);
+		return ids == null || ids.isEmpty() ? null : chat.getMsg(talker, ((Integer) ids.lastElement()).intValue());
+	}
+
+	/** The index of the session list's row of talker, or -1. */
+	static int rowIndex(String talker) {
+		ListComponent list = (ListComponent) find(ViewManager.getTopView(), ListComponent.class);
+		for (int i = 0; list != null && i < list.getModel().getSize(); i++)
+			if (talker.equals(((ChatItem) list.getModel().getItemAt(i)).getSender()))
+				return i;
+		return -1;
+	}
+
+	static ChatItem row(String talker) {
+		int i = rowIndex(talker);
+		return i < 0 ? null : (ChatItem) ((ListComponent) find(ViewManager.getTopView(), ListComponent.class)).getModel().getItemAt(i);
+	}
+
+	/** Taps the list's row (call on the event thread). */
+	static void tap(ListComponent list, int index) {
+		list.setSelectedIndex(index);
+		list.fireClick(new UiEvent(list, -1, -1));
+	}
+
+	/** Opens the chat with talker from the session list's row, as a tap does. */
+	static ChatView openFromList(String talker) throws Exception {
+		waitFor(() -> row(talker) != null);
+		HeadlessDevice.onEdt(() -> tap((ListComponent) find(ViewManager.getTopView(), ListComponent.class), rowIndex(talker)));
+		waitFor(() -> ViewManager.getTopView() instanceof ChatView);
+		return (ChatView) ViewManager.getTopView();
+	}
+
+	static ChatView openChat(String talker) throws Exception {
+		HeadlessDevice.onEdt(() -> ChatView.open(talker));
+		waitFor(() -> ViewManager.getTopView() instanceof ChatView);
+		return (ChatView) ViewManager.getTopView();
+	}
+
+	@Test
+	public void sentTextShowsAsTextInTheOtherAccountsListAndChat() throws Exception {
+		login("alice");
+		final ChatView chat = openChat("bob");
+		HeadlessDevice.onEdt(() -> {
+			((TextItem) find(chat, CallbackTextInput.class)).setText("hello bob");
+			chat.commandChosen(chat.getBackCommand());
+		});
+		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
+		assertEquals("hello bob", lastMsg("bob").getContent());
+
+		login("bob");
+		waitFor(() -> row("alice") != null && "hello bob".equals(row("alice").getContent()));
+		final ChatView other = openFromList("alice");
+		waitFor(() -> shown(other).size() > 0);
+		ChatMessage got = (ChatMessage) shown(other).lastElement();
+		assertEquals(1, got.getType());
+		assertEquals("hello bob", got.getContent());
+	}
+	@Test
+	public void pictureSentFromAFileIsDownloadedAndShownWhenTheOtherAccountTapsIt() throws Exception {
+		login("alice");
+		final String file = "file:///jobs-chat-test/pic.png";
+		assertTrue(FileUtil.writeFile(file, PhotoConfirmTest.resource("/icon.png")));
+		final ChatView chat = openChat("carol");
+		// what the gallery picker hands the chat
+		HeadlessDevice.onEdt(() -> chat.onEvent(2005, file, null));
+		waitFor(() -> lastMsg("carol") != null && lastMsg("carol").getState() == 2);
+		assertEquals(3, lastMsg("carol").getType());
+
+		login("carol");
+		final ChatView other = openChat("alice");
+		waitFor(() -> shown(other).size() > 0);
+		final ChatMessage got = (ChatMessage) shown(other).lastElement();
+		assertEquals(3, got.getType());
+		// the thumbnail the chat row shows
+		assertTrue(FileUtil.readBytes(got.getImgPath()).length > 0);
+		HeadlessDevice.onEdt(() -> other.onChatItem(got));
+		waitFor(() -> ViewManager.getTopView() instanceof ImageBrowser);
+		assertTrue(FileUtil.exists(MsgUtil.getImgPath(got)));
+	}
+	/** alice's own text to talker, through the chat model, stored and sent. */
+	static void sent(String talker, String text) throws Exception {
+		HeadlessDevice.onEdt(() -> MMCore.getInstance().getModel(talker).sendText(text));
+		waitFor(() -> lastMsg(talker) != null && lastMsg(talker).getState() == 2);
+	}
+
+	static ItemWatcher command(BaseFormView view, String label) {
+		for (int i = 0; i < view.getCommands().size(); i++)
+			if (label.equals(((ItemWatcher) view.getCommands().elementAt(i)).getLabel()))
+				return (ItemWatcher) view.getCommands().elementAt(i);
+		return null;
+	}
+
+	@Test
+	public void selectedConversationIsDeletedWithItsMessages() throws Exception {
+		login("alice");
+		sent("carol", "to be deleted");
+		login("alice");
+		final SessionView list = (SessionView) ViewManager.getTopView();
+		final ListComponent rows = (ListComponent) find(list, ListComponent.class);
+		HeadlessDevice.onEdt(() -> {
+			list.commandChosen(AppSupport.selectCommand);
+			tap(rows, rowIndex("carol"));
+		});
+		confirming(() -> list.commandChosen(command(list, LocaleStrings.current.deleteLabel)));
+		assertEquals(null, AccountPaths.getInstance().getMsgStorage().getLastMsg("carol"));
+		assertEquals(null, lastMsg("carol"));
+		assertEquals(null, row("carol"));
+	}
+
+	@Test
+	public void clearHistoryEmptiesTheChat() throws Exception {
+		login("alice");
+		sent("carol", "old news");
+		final ChatView chat = openChat("carol");
+		waitFor(() -> shown(chat).size() == 1);
+		confirming(() -> chat.commandChosen(AppSupport.clearHistory));
+		assertEquals(null, lastMsg("carol"));
+		assertEquals(0, shown(chat).size());
+	}
+
+	@Test
+	public void clearDataInSettingsEmptiesTheConversationList() throws Exception {
+		login("alice");
+		sent("carol", "anything");
+		final MainView settings = new MainView();
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(settings));
+		final ListComponent rows = (ListComponent) find(settings, ListComponent.class);
+		confirming(() -> tap(rows, 7));
+		waitFor(() -> AccountPaths.getInstance().getMsgStorage().size() == 0 && lastMsg("carol") == null);
+	}
+
+	@Test
+	public void chosenSmileyGoesIntoTheInput() throws Exception {
+		login("alice");
+		final ChatView chat = openChat("bob");
+		HeadlessDevice.onEdt(() -> chat.commandChosen(AppSupport.smiley));
+		final BaseFormView chooser = ViewManager.getTopView();
+		assertTrue(chooser instanceof PagedChooser);
+		HeadlessDevice.onEdt(() -> {
+			chooser.setFocused(find(chooser, SmileyGrid.class));
+			chooser.keyPressed(-5);
+		});
+		assertTrue(ViewManager.getTopView() == chat);
+		String input = ((TextItem) find(chat, CallbackTextInput.class)).getText();
+		assertTrue(input.equals(Smileys.codes[210]) || input.equals(Smileys.codes[315]));
+	}
+
+	@Test
+	public void photoFromTheCameraIsSentAsAPicture() throws Exception {
+		login("alice");
+		final ChatView chat = openChat("bob");
+		final byte[] photo = PhotoConfirmTest.resource("/icon.png");
+		// what the photo editor hands the chat (PhotoConfirmTest: camera to editor to this event)
+		HeadlessDevice.onEdt(() -> chat.onEvent(2009, photo, null));
+		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getType() == 3 && lastMsg("bob").getState() == 2);
+	}
+	@Test
+	public void tappedTextWithALinkOpensTheDetailWithTheLink() throws Exception {
+		login("alice");
+		sent("bob", "see www.example.com");
+		final ChatView chat = openChat("bob");
+		waitFor(() -> shown(chat).size() > 0);
+		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
+		assertEquals("see www.example.com", row.item.getContent());
+		HeadlessDevice.onEdt(() -> row.onClick(new UiEvent(row, -1, -1)));
+		assertTrue(ViewManager.getTopView() instanceof TextMsgDetailView);
+		assertTrue(((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText().indexOf("www.example.com") >= 0);
+	}
+	@Test
+	public void longPressOnAMessageDeletesItFromTheMenu() throws Exception {
+		login("alice");
+		sent("carol", "delete me");
+		final ChatView chat = openChat("carol");
+		waitFor(() -> shown(chat).size() > 0);
+		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
+		java.lang.reflect.Field field = ChatView.class.getDeclaredField("gestureHandler");
+		field.setAccessible(true);
+		final GestureHandler gestures = (GestureHandler) field.get(chat);
+		final int x = row.getAbsoluteX() + row.getWidth() / 2, y = row.getAbsoluteY() + row.getHeight() / 2;
+		HeadlessDevice.onEdt(() -> gestures.onGesture((com.nokia.mid.ui.gestures.GestureEvent) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class[] { com.nokia.mid.ui.gestures.GestureEvent.class },
+				(p, m, a) -> m.getName().equals("getStartX") ? x : m.getName().equals("getStartY") ? y : 0)));
+		final Device dev = Device.getInstance();
+		waitFor(() -> dev.getTop() instanceof ContextMenuPopup2);
+		// the menu of a sent text: copy, delete
+		dev.post(() -> {
+			ListComponent menu = (ListComponent) dev.getTop().getContent();
+			tap(menu, menu.getModel().getSize() - 1);
+		});
+		waitFor(() -> lastMsg("carol") == null || !"delete me".equals(lastMsg("carol").getContent()));
+		assertTrue(!shown(chat).contains(row.item));
+	}
+	@Test
+	public void tappedReceivedVoiceIsPlayedAndMarkedHeard() throws Exception {
+		// a voice message to dave, recorded as in VoiceMessageTest, once the login has set up the uploader
+		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
+		if (AccountMgr.isLoggedIn())
+			HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		initialized.set(uploader, false);
+		login("alice");
+		waitFor(() -> VoiceUploader.isInitialized(uploader));
+		java.lang.reflect.Field recorder = VoiceUploader.class.getDeclaredField("recorder");
+		recorder.setAccessible(true);
+		recorder.set(uploader, new VoiceMessageTest.TapeRecorder("#!AMR\n0123456789".getBytes()));
+		HeadlessDevice.onEdt(() -> assertTrue(MMCore.getInstance().getModel("dave").stopVoicePlayback()));
+		HeadlessDevice.onEdt(() -> uploader.stopRecording());
+		waitFor(() -> lastMsg("dave") != null && lastMsg("dave").getState() == 2);
+
+		login("dave");
+		final ChatView chat = openChat("alice");
+		waitFor(() -> shown(chat).size() > 0 && AccountPaths.getInstance().getVideoStorage()
+				.getVoiceInfoByFileName(((ChatMessage) shown(chat).lastElement()).getImgPath()).getStatus() == 99);
+		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
+		assertEquals(34, row.item.getType());
+		assertEquals(3, row.item.getState());
+		// MicroEmulator has no audio player: the tap gets as far as the player and marks the voice heard
+		HeadlessDevice.onEdt(() -> row.onClick(new UiEvent(row, -1, -1)));
+		assertEquals(4, lastMsg("alice").getState());
+	}
+}
