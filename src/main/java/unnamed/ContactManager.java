@@ -68,8 +68,7 @@ public final class ContactManager implements EventHandler {
 		contactCache = new Hashtable(contactList.size());
 		Enumeration e = contactList.elements();
 		while (e != null && e.hasMoreElements()) {
-			// The store hands back its records decoded, as contacts.
-			UserProfile elem = (UserProfile) e.nextElement();
+			byte[] elem = (byte[]) e.nextElement();
 			if (elem != null) {
 				ContactEntry entry = new ContactEntry(elem);
 				// Records without a username are skipped. For duplicate usernames the last record

@@ -454,12 +454,12 @@ final class SyncCmdHandler {
                 // Type 3 records carry image bytes. They are written to disk first so the path
                 // saved with the message and the chunk record points at an existing file.
                 if (record.getCount() == 3) {
-                    String imagePath = MsgUtil.getMediaPath(message);
+                    String imagePath = MsgUtil.getThumbFilePath(message);
                     byte[] imageBytes = record.getExtra().getData().toBytes();
                     FileUtil.writeFile(imagePath, imageBytes);
                     message.setImgPath(imagePath);
                     ImageChunkInfo chunkInfo =
-                            ImageChunkInfo.newBuilder().setId(0).setTotalLen(record.getRevision()).setOffset(0).setMsgSvrId(0).setBigImgPath("").setThumbImgPath(imagePath).build();
+                            ImageChunkInfo.newBuilder().setId(0).setTotalLen(0).setOffset(0).setMsgSvrId(record.getRevision()).setBigImgPath("").setThumbImgPath(imagePath).build();
                     AccountPaths.getInstance().getFileStorage().insertImgInfo(chunkInfo);
                 }
 
