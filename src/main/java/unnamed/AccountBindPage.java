@@ -52,7 +52,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
     }
 
     public final void onClick(UiEvent event) {
-        if (event.getTarget() == null) {
+        if (event.getCommand() == null) {
             Object source;
             if ((source = event.getSource()) == confirmButton) {
                 // busy blocks a second request until any event clears it.

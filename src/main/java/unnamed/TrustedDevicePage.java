@@ -41,8 +41,8 @@ public final class TrustedDevicePage extends BaseFormView implements ClickListen
 
     public final void onClick(UiEvent event) {
         Object source;
-        // Only clicks with no target whose source is the button are acted on.
-        if (event.getTarget() == null && (source = event.getSource()) == trustedDeviceButton) {
+        // Only clicks with no command whose source is the button are acted on.
+        if (event.getCommand() == null && (source = event.getSource()) == trustedDeviceButton) {
             ViewManager.replaceView(new MobileUnbindView(1), 1);
         }
         super.onClick(event);

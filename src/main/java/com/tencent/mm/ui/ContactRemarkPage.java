@@ -56,7 +56,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 	}
 
 	public final void onClick(UiEvent event) {
-		if (event.getSource() == AppSupport.okCommand && remarkInput != null) {
+		if (event.getCommand() == AppSupport.okCommand && remarkInput != null) {
 			String remark = remarkInput.getText();
 			// An unchanged remark just closes the page without storing anything.
 			if (remark.equals(originalRemark)) {
