@@ -18,8 +18,9 @@ public class IndexedList {
 		this(new Vector());
 	}
 
+	/** A null Vector is an empty list. */
 	public IndexedList(Vector items) {
-		this.items = items;
+		this.items = items != null ? items : new Vector();
 	}
 
 	public IndexedList(Object[] items) {
