@@ -3,16 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -31,9 +28,7 @@ import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.WeChat;
-import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Job paths that nothing opened or that ended in the wrong place (issue 21), each through the
@@ -47,14 +42,8 @@ public class JobPathsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int longPort = freePort(), shortPort = freePort();
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "quinn@qq.com:qqpw", "--update",
-				"41000400,http://127.0.0.1/app.jad,1000,new version" });
-		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "quinn@qq.com:qqpw", "--update",
+				"41000400,http://127.0.0.1/app.jad,1000,new version");
 		Rms.inMemory();
 		// The emulator records platform requests and otherwise answers as Rms set it up.
 		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
@@ -73,38 +62,13 @@ public class JobPathsTest {
 				platform.add("exit");
 			}
 		});
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
-	}
-
-	private static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		headless();
 	}
 
 	/** Fills LoginView's account and password fields and chooses OK. */
 	private static void login(String user, String pwd) throws Exception {
-		final LoginView view = new LoginView();
-		HeadlessDevice.onEdt(() -> {
-			AccountMgr.logout();
-			ViewManager.replaceView(view, 10);
-			((TextItem) view.getComponentAt(0)).setText(user);
-			((TextItem) view.getComponentAt(1)).setText(pwd);
-			view.commandChosen(AppSupport.okCommand);
-		});
+		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		enterLogin(user, pwd);
 	}
 
 	private static void ensureLoggedIn() throws Exception {
@@ -130,17 +94,6 @@ public class JobPathsTest {
 	private static void click(final Object item) throws Exception {
 		final Component c = (Component) item;
 		HeadlessDevice.onEdt(() -> c.fireClick(new UiEvent(c, 0, 0)));
-	}
-
-	private static Component withText(Component c, String text) {
-		if (text.equals(c.getContentText()))
-			return c;
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component found = withText(c.getComponentAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** Answers with OK the confirmation dialog that the caller (on the event thread) opens next. */

@@ -2,13 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +22,6 @@ import com.tencent.mm.ui.SetPasswordView;
 import com.tencent.mm.ui.VerifyCodeView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.GlobalEventListener;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Account jobs (gap map A1-A11) through the screens' handlers and the app's scenes against the
@@ -35,45 +31,13 @@ import com.tencent.mm.ui.util.UiUtil;
 public class JobsAccountTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
-	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private static ByteArrayOutputStream console;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int longPort, shortPort;
-		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-			longPort = a.getLocalPort();
-			shortPort = b.getLocalPort();
-		}
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				synchronized (console) {
-					console.write(b);
-				}
-			}
-		}, true));
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw" });
-		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
-		Rms.inMemory();
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		console = tee();
+		server(dir.getRoot(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw");
+		device();
 	}
 
 	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */

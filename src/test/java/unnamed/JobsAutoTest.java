@@ -2,14 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,11 +15,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.GlobalEventListener;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Jobs the app does by itself (gap map G1-G10), logged in as alice against the stand-in server;
@@ -30,65 +25,21 @@ import com.tencent.mm.ui.util.UiUtil;
 public class JobsAutoTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
-	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private static ByteArrayOutputStream console;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int longPort, shortPort;
-		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-			longPort = a.getLocalPort();
-			shortPort = b.getLocalPort();
-		}
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				synchronized (console) {
-					console.write(b);
-				}
-			}
-		}, true));
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw" });
-		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
-		// the app's files, under MicroEmulator's file system root (file:///... maps there)
-		System.setProperty("fileconn.dir.private", "file:///jobs-auto-test/");
-		root().mkdirs();
-		Rms.inMemory();
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
-		final LoginView view = new LoginView();
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.replaceView(view, 10);
-			((TextItem) view.getComponentAt(0)).setText("alice");
-			((TextItem) view.getComponentAt(1)).setText("pw");
-			view.commandChosen(AppSupport.okCommand);
-		});
+		console = tee();
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw");
+		files("jobs-auto-test");
+		device();
+		enterLogin("alice", "pw");
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncing());
-	}
-
-	private static File root() {
-		return new File(System.getProperty("user.home"), ".microemulator/filesystem/jobs-auto-test");
 	}
 
 	@AfterClass
 	public static void removeFiles() throws Exception {
-		Files.walk(root().toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		JobSetup.removeFiles("jobs-auto-test");
 	}
 
 	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */

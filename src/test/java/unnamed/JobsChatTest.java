@@ -2,9 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -21,7 +21,6 @@ import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Smileys;
 import com.tencent.mm.ui.util.UiUtil;
@@ -41,32 +40,14 @@ public class JobsChatTest {
 
 	@AfterClass
 	public static void removeFiles() throws Exception {
-		Files.walk(root("jobs-chat-test").toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
-				.forEach(File::delete);
+		JobSetup.removeFiles("jobs-chat-test");
 	}
 
 	/** Starts the stand-in server (alice, bob, carol, dave) and the app's services; files under MicroEmulator's root. */
 	static void start(File dir, String files) throws Exception {
-		int longPort, shortPort;
-		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-			longPort = a.getLocalPort();
-			shortPort = b.getLocalPort();
-		}
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getPath(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw" });
-		for (String line : Files.readAllLines(new File(dir, "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
-		System.setProperty("fileconn.dir.private", "file:///" + files + "/");
-		root(files).mkdirs();
-		Rms.inMemory();
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
+		server(dir, "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw");
+		files(files);
+		device();
 		// MicroEmulator finds resources only through a running MIDlet: the icons go into UiUtil's cache
 		java.lang.reflect.Field images = UiUtil.class.getDeclaredField("images");
 		images.setAccessible(true);
@@ -76,16 +57,8 @@ public class JobsChatTest {
 		}
 	}
 
-	static File root(String files) {
-		return new File(System.getProperty("user.home"), ".microemulator/filesystem/" + files);
-	}
-
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		JobSetup.waitFor(20000, done);
 	}
 
 	/** Logs out whoever is in and logs user in through LoginView; waits for the session list. */
@@ -98,13 +71,7 @@ public class JobsChatTest {
 			}
 			HeadlessDevice.onEdt(() -> AccountMgr.logout());
 		}
-		final LoginView view = new LoginView();
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.replaceView(view, 10);
-			((TextItem) view.getComponentAt(0)).setText(user);
-			((TextItem) view.getComponentAt(1)).setText("pw");
-			view.commandChosen(AppSupport.okCommand);
-		});
+		enterLogin(user, "pw");
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
 	}
 

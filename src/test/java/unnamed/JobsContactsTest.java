@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static unnamed.JobsDEF.*;
+import static unnamed.JobSetup.*;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;

@@ -6,9 +6,6 @@ import static unnamed.JobsChatTest.find;
 import static unnamed.JobsChatTest.login;
 import static unnamed.JobsChatTest.waitFor;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -63,8 +60,7 @@ public class JobsGroupTest {
 
 	@AfterClass
 	public static void removeFiles() throws Exception {
-		Files.walk(JobsChatTest.root("jobs-group-test").toPath()).sorted(java.util.Comparator.reverseOrder())
-				.map(java.nio.file.Path::toFile).forEach(File::delete);
+		JobSetup.removeFiles("jobs-group-test");
 	}
 
 	/** Ticks the named rows of the picker and chooses its OK command. */

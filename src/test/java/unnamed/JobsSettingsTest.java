@@ -3,7 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static unnamed.JobsDEF.*;
+import static unnamed.JobSetup.*;
 
 import java.lang.reflect.Proxy;
 import java.util.Vector;

@@ -2,13 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,9 +21,7 @@ import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.MobileFriendsView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * The jobs of the login, phone-contacts, SMS-invite and group-member screens, through the screens'
@@ -39,13 +36,7 @@ public class ScreenJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int longPort = freePort(), shortPort = freePort();
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw:13900000002", "--account", "carol:pw" });
-		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw:13900000002", "--account", "carol:pw");
 		contacts.getParentFile().mkdirs();
 		try (FileWriter w = new FileWriter(contacts)) {
 			w.write("Bob Phone|13900000002\nNobody|13700000003\n");
@@ -53,13 +44,7 @@ public class ScreenJobsTest {
 		System.setProperty("pim.contacts", "file:///" + contacts.getName());
 		outbox = new File(dir.getRoot(), "outbox.txt");
 		System.setProperty("sms.outbox", outbox.getPath());
-		Rms.inMemory();
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
+		device();
 	}
 
 	@AfterClass
@@ -67,46 +52,15 @@ public class ScreenJobsTest {
 		contacts.delete();
 	}
 
-	private static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
-
 	/** Fills LoginView's account and password fields and chooses OK; waits for the session list. */
 	private static void login(String user, String pwd) throws Exception {
-		final LoginView view = new LoginView();
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.replaceView(view, 10);
-			((TextItem) view.getComponentAt(0)).setText(user);
-			((TextItem) view.getComponentAt(1)).setText(pwd);
-			view.commandChosen(AppSupport.okCommand);
-		});
+		enterLogin(user, pwd);
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
 	}
 
 	private static void ensureLoggedIn() throws Exception {
 		if (!AccountMgr.isLoggedIn())
 			login("alice", "pw");
-	}
-
-	private static Component withText(Component c, String text) {
-		if (text.equals(c.getContentText()))
-			return c;
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component found = withText(c.getComponentAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test

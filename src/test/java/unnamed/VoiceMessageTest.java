@@ -3,11 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.JobSetup.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -17,11 +15,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.GlobalEventListener;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * A voice message from alice to bob through the app's voice managers and scenes against the
@@ -68,54 +63,22 @@ public class VoiceMessageTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int longPort, shortPort;
-		try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
-			longPort = a.getLocalPort();
-			shortPort = b.getLocalPort();
-		}
-		server.StandInServer.main(new String[] { "--long-port", "" + longPort, "--short-port", "" + shortPort, "--dir",
-				dir.getRoot().getPath(), "--account", "alice:pw", "--account", "bob:pw" });
-		for (String line : Files.readAllLines(new File(dir.getRoot(), "app.args").toPath())) {
-			int eq = line.indexOf('=');
-			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
-		}
-		// the app's files, under MicroEmulator's file system root (file:///... maps there)
-		System.setProperty("fileconn.dir.private", "file:///voice-message-test/");
-		root().mkdirs();
-		Rms.inMemory();
-		HeadlessDevice.init();
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.registerListeners();
-			UiUtil.init();
-			PacketSender.enable();
-		});
-	}
-
-	private static File root() {
-		return new File(System.getProperty("user.home"), ".microemulator/filesystem/voice-message-test");
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
+		files("voice-message-test");
+		device();
 	}
 
 	@AfterClass
 	public static void removeFiles() throws Exception {
-		Files.walk(root().toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+		JobSetup.removeFiles("voice-message-test");
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		JobSetup.waitFor(20000, done);
 	}
 
 	private static void login(String user) throws Exception {
-		final LoginView view = new LoginView();
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.replaceView(view, 10);
-			((TextItem) view.getComponentAt(0)).setText(user);
-			((TextItem) view.getComponentAt(1)).setText("pw");
-			view.commandChosen(AppSupport.okCommand);
-		});
+		enterLogin(user, "pw");
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
 	}
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -14,37 +16,82 @@ import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
 
-/** Set-up shared by the contacts and settings job tests (groups D, E, F): stand-in server, device, login. */
-final class JobsDEF {
+/** Set-up shared by the job tests: stand-in server, device, app files, login, waiting. */
+final class JobSetup {
 	/** The last verification code the stand-in server sent by SMS (it prints it). */
 	static volatile String sms;
 
+	/** Copies from now on what is printed (the stand-in's console) into the stream returned. */
+	static ByteArrayOutputStream tee() {
+		final ByteArrayOutputStream console = new ByteArrayOutputStream();
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				synchronized (console) {
+					console.write(b);
+				}
+			}
+		}, true));
+		return console;
+	}
+
 	/** Starts the stand-in server on free ports in dir with the given options (--account a:p ...), and the headless device. */
 	static void start(File dir, String... options) throws Exception {
-		String[] args = new String[6 + options.length];
-		args[0] = "--long-port"; args[1] = "" + freePort();
-		args[2] = "--short-port"; args[3] = "" + freePort();
-		args[4] = "--dir"; args[5] = dir.getPath();
-		System.arraycopy(options, 0, args, 6, options.length);
-		System.setOut(new java.io.PrintStream(System.out, true) {
+		System.setOut(new PrintStream(System.out, true) {
 			public void println(String line) {
 				if (line != null && line.startsWith("[stand-in] SMS to "))
 					sms = line.substring(line.lastIndexOf(' ') + 1);
 				super.println(line);
 			}
 		});
+		server(dir, options);
+		device();
+	}
+
+	/** Starts the stand-in server on free ports in dir with the given options and sets the properties it gives the app. */
+	static void server(File dir, String... options) throws Exception {
+		String[] args = new String[6 + options.length];
+		args[0] = "--long-port"; args[1] = "" + freePort();
+		args[2] = "--short-port"; args[3] = "" + freePort();
+		args[4] = "--dir"; args[5] = dir.getPath();
+		System.arraycopy(options, 0, args, 6, options.length);
 		server.StandInServer.main(args);
 		for (String line : Files.readAllLines(new File(dir, "app.args").toPath())) {
 			int eq = line.indexOf('=');
 			System.setProperty(line.substring(2, eq), line.substring(eq + 1));
 		}
+	}
+
+	/** In-memory record stores, the headless device and the app's listeners and packet sender. */
+	static void device() throws Exception {
 		Rms.inMemory();
+		headless();
+	}
+
+	static void headless() throws Exception {
 		HeadlessDevice.init();
 		HeadlessDevice.onEdt(() -> {
 			GlobalEventListener.registerListeners();
 			UiUtil.init();
 			PacketSender.enable();
 		});
+	}
+
+	/** The app's private files under MicroEmulator's file system root (file:///name/ maps there). */
+	static File files(String name) {
+		System.setProperty("fileconn.dir.private", "file:///" + name + "/");
+		File root = root(name);
+		root.mkdirs();
+		return root;
+	}
+
+	static File root(String name) {
+		return new File(System.getProperty("user.home"), ".microemulator/filesystem/" + name);
+	}
+
+	static void removeFiles(String name) throws Exception {
+		Files.walk(root(name).toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
 	}
 
 	private static int freePort() throws Exception {
@@ -54,7 +101,11 @@ final class JobsDEF {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(15000, done);
+	}
+
+	static void waitFor(long ms, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + ms;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
@@ -66,6 +117,12 @@ final class JobsDEF {
 		if (user.equals(AccountMgr.getAccount()))
 			return;
 		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		enterLogin(user, pwd);
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
+	}
+
+	/** Fills LoginView's account and password fields and chooses OK. */
+	static void enterLogin(String user, String pwd) throws Exception {
 		final LoginView view = new LoginView();
 		HeadlessDevice.onEdt(() -> {
 			ViewManager.replaceView(view, 10);
@@ -73,7 +130,6 @@ final class JobsDEF {
 			((TextItem) view.getComponentAt(1)).setText(pwd);
 			view.commandChosen(AppSupport.okCommand);
 		});
-		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
 	}
 
 	static Component withText(Component c, String text) {
