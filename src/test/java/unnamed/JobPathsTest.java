@@ -6,19 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Vector;
-
-import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.FillNickNameView;
@@ -27,7 +20,6 @@ import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.WeChat;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -45,23 +37,8 @@ public class JobPathsTest {
 		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "quinn@qq.com:qqpw", "--update",
 				"41000400,http://127.0.0.1/app.jad,1000,new version");
 		Rms.inMemory();
-		// The emulator records platform requests and otherwise answers as Rms set it up.
-		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
-		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobPathsTest.class.getClassLoader(),
-				new Class[] { MicroEmulator.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-						if (!"platformRequest".equals(m.getName()))
-							return m.invoke(emulator, args);
-						platform.add("request " + args[0]);
-						return Boolean.FALSE;
-					}
-				}));
-		// The MIDlet (not started): its exit is recorded; MicroEmulator reads images through its class.
-		MIDletBridge.setCurrentMIDlet(new WeChat() {
-			protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-				platform.add("exit");
-			}
-		});
+		// MicroEmulator reads images through the recording MIDlet's class.
+		recordPlatform(platform);
 		headless();
 	}
 

@@ -6,12 +6,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.WeChat;
 import com.tencent.mm.ui.util.GlobalEventListener;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
@@ -92,6 +98,23 @@ final class JobSetup {
 
 	static void removeFiles(String name) throws Exception {
 		Files.walk(root(name).toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+	}
+
+	/** The emulator records platform requests in platform and otherwise answers as before; the MIDlet (not started) records its exit. */
+	static void recordPlatform(final Vector<String> platform) {
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobSetup.class.getClassLoader(),
+				new Class[] { MicroEmulator.class }, (proxy, m, args) -> {
+					if (!"platformRequest".equals(m.getName()))
+						return m.invoke(emulator, args);
+					platform.add("request " + args[0]);
+					return Boolean.FALSE;
+				}));
+		MIDletBridge.setCurrentMIDlet(new WeChat() {
+			protected void destroyApp(boolean unconditional) {
+				platform.add("exit");
+			}
+		});
 	}
 
 	private static int freePort() throws Exception {

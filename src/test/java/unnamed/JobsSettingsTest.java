@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
-import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -14,15 +13,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
 import com.tencent.mm.ui.MainView;
 import com.tencent.mm.ui.QQFriendView;
 import com.tencent.mm.ui.QQGroupView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.WeChat;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
@@ -41,20 +37,7 @@ public class JobsSettingsTest {
 		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--update",
 				"41000400,http://127.0.0.1/app.jad,1000,new version");
 		login("alice", "pw");
-		// The emulator records platform requests; the MIDlet (not started) records its exit.
-		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
-		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(JobsSettingsTest.class.getClassLoader(),
-				new Class[] { MicroEmulator.class }, (proxy, m, args) -> {
-					if (!"platformRequest".equals(m.getName()))
-						return m.invoke(emulator, args);
-					platform.add("request " + args[0]);
-					return Boolean.FALSE;
-				}));
-		MIDletBridge.setCurrentMIDlet(new WeChat() {
-			protected void destroyApp(boolean unconditional) {
-				platform.add("exit");
-			}
-		});
+		recordPlatform(platform);
 	}
 
 	/** What the platform was asked to do, in order: "request <url>" and "exit". */
