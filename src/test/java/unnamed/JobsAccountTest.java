@@ -224,8 +224,8 @@ public class JobsAccountTest {
 		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
 		// as PacketReceiver posts it for an auth reply -100
 		HeadlessDevice.onEdt(() -> EventCenter.postEvent(106, "signed in elsewhere"));
-		waitFor(() -> top() instanceof LoginView);
-		assertTrue(!AccountMgr.isLoggedIn());
+		// logout shows the login screen a moment before it clears the logged-in flag
+		waitFor(() -> top() instanceof LoginView && !AccountMgr.isLoggedIn());
 	}
 
 	@Test

@@ -110,7 +110,8 @@ public class JobsGroupTest {
 		final ChatView chat = group();
 		HeadlessDevice.onEdt(() -> chat.commandChosen(AppSupport.chatroomInfo));
 		assertTrue(ViewManager.getTopView() instanceof ContactInfoView);
-		assertEquals(ChatroomInfo.getChatroomMembers(room).size(), ViewManager.getTopView().getComponentCount());
+		// a sync may still be storing the member list the view rebuilds from
+		waitFor(() -> ChatroomInfo.getChatroomMembers(room).size() == ViewManager.getTopView().getComponentCount());
 	}
 
 	@Test
