@@ -55,14 +55,16 @@ public class JobsContactsTest {
 
 	/** Opens the contact list from the session list's menu (singlePick: mode 1, blacklist: 8) and taps user's row. */
 	private static void openInPicker(ContactPickerView view, String user) throws Exception {
-		waitFor(() -> list(view) != null);
-		IndexedList model = list(view).getModel();
-		int row = -1;
+		// the list is rebuilt when a sync stores the contact: wait until it is listed
+		waitFor(() -> list(view) != null && row(list(view).getModel(), user) >= 0);
+		clickRow(list(view), row(list(view).getModel(), user));
+	}
+
+	private static int row(IndexedList model, String user) {
 		for (int i = 0; i < model.getSize(); i++)
 			if (user.equals(((ContactEntry) model.getItemAt(i)).username))
-				row = i;
-		assertTrue(user + " listed", row >= 0);
-		clickRow(list(view), row);
+				return i;
+		return -1;
 	}
 
 	@Test
