@@ -210,7 +210,8 @@ public final class StandInServer {
 		return out.toByteArray();
 	}
 
-	private static void frame(DataOutputStream out, int cmd, int seq, byte[] body) throws IOException {
+	/** Writes one long-link frame: total length, header length 16, version 1, cmd, seq, body. */
+	public static void frame(DataOutputStream out, int cmd, int seq, byte[] body) throws IOException {
 		synchronized (out) {
 			out.writeInt(16 + body.length);
 			out.writeShort(16);

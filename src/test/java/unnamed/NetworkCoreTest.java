@@ -85,14 +85,14 @@ public class NetworkCoreTest {
 							continue;
 						}
 						DataOutputStream out = new DataOutputStream(standIn.getOutputStream());
-						frame(out, cmd, seq, body);
+						server.StandInServer.frame(out, cmd, seq, body);
 						DataInputStream back = new DataInputStream(standIn.getInputStream());
 						int n = back.readInt();
 						back.readInt();
 						int rcmd = back.readInt(), rseq = back.readInt();
 						byte[] reply = new byte[n - 16];
 						back.readFully(reply);
-						frame(toApp, rcmd, rseq, reply);
+						server.StandInServer.frame(toApp, rcmd, rseq, reply);
 					}
 				} catch (Exception e) {
 					c.close();
@@ -101,16 +101,6 @@ public class NetworkCoreTest {
 		} catch (Exception e) {
 			// test link closed
 		}
-	}
-
-	static synchronized void frame(DataOutputStream out, int cmd, int seq, byte[] body) throws Exception {
-		out.writeInt(16 + body.length);
-		out.writeShort(16);
-		out.writeShort(1);
-		out.writeInt(cmd);
-		out.writeInt(seq);
-		out.write(body);
-		out.flush();
 	}
 
 	/** Records the first callback it gets. */
@@ -181,8 +171,8 @@ public class NetworkCoreTest {
 			both.countDown();
 			if (both.getCount() == 0) {
 				// answered last request first: each reply carries its request's sequence
-				frame(toApp, 1000000025, seqs[1], new byte[] { 0, 0, 0, 2 });
-				frame(toApp, 1000000025, seqs[0], new byte[] { 0, 0, 0, 1 });
+				server.StandInServer.frame(toApp, 1000000025, seqs[1], new byte[] { 0, 0, 0, 2 });
+				server.StandInServer.frame(toApp, 1000000025, seqs[0], new byte[] { 0, 0, 0, 1 });
 			}
 		};
 		Result a = new Result(), b = new Result();
@@ -223,8 +213,8 @@ public class NetworkCoreTest {
 		});
 		Result r = new Result();
 		handler = (cmd, seq, body) -> {
-			frame(toApp, 24, 0, new byte[0]);
-			frame(toApp, 1000000025, seq, new byte[] { 0, 0, 0, 0 });
+			server.StandInServer.frame(toApp, 24, 0, new byte[0]);
+			server.StandInServer.frame(toApp, 1000000025, seq, new byte[] { 0, 0, 0, 0 });
 		};
 		PacketSender.getInstance().send(syncCheck(r));
 		assertTrue(posted.await(20, TimeUnit.SECONDS));
