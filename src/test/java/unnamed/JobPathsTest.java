@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.ContactSearchView;
 import com.tencent.mm.ui.FillNickNameView;
 import com.tencent.mm.ui.HomeView;
 import com.tencent.mm.ui.LoginView;
@@ -100,7 +101,14 @@ public class JobPathsTest {
 		ensureLoggedIn();
 		HeadlessDevice.onEdt(() -> ViewManager.replaceView(new SessionView(), 10));
 		choose(ViewManager.getTopView(), AppSupport.findFriendCommand);
-		assertTrue(ViewManager.getTopView() instanceof HomeView);
+		waitFor(() -> ViewManager.getTopView() instanceof HomeView);
+		// its rows open the search page and, for an account with no phone, the phone binding page
+		tap(0);
+		waitFor(() -> ViewManager.getTopView() instanceof ContactSearchView);
+		choose(ViewManager.getTopView(), AppSupport.backCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof HomeView);
+		tap(1);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
 	}
 
 	@Test

@@ -117,6 +117,19 @@ final class JobSetup {
 		});
 	}
 
+	/** Runs main in its own JVM (the app's settings, home and class path) and gives its exit code; fails after 60 s. */
+	static int probe(Class<?> main, String... args) throws Exception {
+		String[] cmd = { System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-Duser.home=" + System.getProperty("user.home"), "-Dnet.short.host=" + System.getProperty("net.short.host"),
+				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-Dnet.rsa.modulus=" + System.getProperty("net.rsa.modulus"),
+				"-Dnet.rsa.exponent=" + System.getProperty("net.rsa.exponent"), "-cp", System.getProperty("java.class.path"), main.getName() };
+		java.util.List<String> all = new java.util.ArrayList<String>(java.util.Arrays.asList(cmd));
+		all.addAll(java.util.Arrays.asList(args));
+		Process p = new ProcessBuilder(all).inheritIO().start();
+		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		return p.exitValue();
+	}
+
 	private static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();

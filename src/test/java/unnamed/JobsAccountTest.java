@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,21 +154,44 @@ public class JobsAccountTest {
 
 	@Test
 	public void savedAccountLogsInAgainAtStart() throws Exception {
-		if (!AccountMgr.isLoggedIn())
-			login("alice", "pw");
-		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
-		// a new start: nothing in memory, the account in the stores
-		java.lang.reflect.Field in = AccountMgr.class.getDeclaredField("loggedIn");
-		in.setAccessible(true);
-		in.setBoolean(null, false);
-		AccountMgr.setSessionKey((byte[]) null);
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.replaceView(new MainMenuView(), 10);
-			AccountMgr.startAccountFlow();
-		});
-		assertTrue(top() instanceof SessionView && AccountMgr.isLoggedIn());
-		// the first sync needs a session: the sender logs in by itself with the saved password
-		waitFor(() -> AccountMgr.getSessionKey() != null);
+		// two starts of the app in their own JVMs, with records in files: a login, then a start with nothing in memory
+		java.nio.file.Path records = new java.io.File(System.getProperty("user.home"), ".microemulator/suite-null").toPath();
+		if (java.nio.file.Files.exists(records))
+			java.nio.file.Files.walk(records).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		assertEquals(0, probe(StartProbe.class, "login"));
+		assertEquals(0, probe(StartProbe.class, "again"));
+	}
+
+	/**
+	 * Starts the MIDlet with its records in files under user.home. "login": signs in as alice from the start
+	 * screen; "again": the saved account goes to the conversation list and the sender logs in by itself with
+	 * the saved password. Exits 0 when done, 2 after 30 s.
+	 */
+	public static final class StartProbe {
+		public static void main(String[] args) throws Exception {
+			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
+					"--appclassloader", "system", "--rms", "file", com.tencent.mm.ui.WeChat.class.getName() });
+			final Device dev = Device.getInstance();
+			long end = System.currentTimeMillis() + 30000;
+			if (args[0].equals("login")) {
+				while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
+					Thread.sleep(100);
+				dev.post(() -> {
+					LoginView view = new LoginView();
+					ViewManager.replaceView(view, 10);
+					((TextItem) view.getComponentAt(0)).setText("alice");
+					((TextItem) view.getComponentAt(1)).setText("pw");
+					view.commandChosen(AppSupport.okCommand);
+				});
+			}
+			while (System.currentTimeMillis() < end) {
+				if (top() instanceof SessionView && AccountMgr.isLoggedIn() && AccountMgr.getSessionKey() != null
+						&& !SyncMgr.isSyncPending())
+					System.exit(0);
+				Thread.sleep(100);
+			}
+			System.exit(2);
+		}
 	}
 
 	@Test
@@ -231,10 +253,7 @@ public class JobsAccountTest {
 	@Test
 	public void exitOnTheStartScreenEndsTheApp() throws Exception {
 		// its own JVM: the emulator ends the process when the MIDlet is destroyed (--quit)
-		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", System.getProperty("java.class.path"), ExitProbe.class.getName()).inheritIO().start();
-		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		assertEquals(0, probe(ExitProbe.class));
 	}
 
 	/** Starts the MIDlet as a new user, chooses Exit on the start screen; exits 2 if the app is still running 20 s later. */

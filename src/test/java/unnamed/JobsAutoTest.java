@@ -144,8 +144,12 @@ public class JobsAutoTest {
 		String was = System.getProperty("fileconn.dir.private");
 		System.setProperty("fileconn.dir.private", "file:///no-such-root/");
 		try {
+			assertTrue(!(Device.getInstance().getTop() instanceof WarningDialog));
 			HeadlessDevice.onEdt(() -> AccountMgr.scheduleFreeSpaceCheck());
-			waitFor(() -> Math.abs(ConfigStore.getInstance().getInt((short) 48) - System.currentTimeMillis() / 1000) < 5);
+			// the warning shows, and its time is kept
+			waitFor(() -> Device.getInstance().getTop() instanceof WarningDialog);
+			assertTrue(Math.abs(ConfigStore.getInstance().getInt((short) 48) - System.currentTimeMillis() / 1000) < 5);
+			HeadlessDevice.onEdt(() -> ((Dialogs) Device.getInstance().getTop()).dispose());
 		} finally {
 			System.setProperty("fileconn.dir.private", was);
 		}
@@ -157,13 +161,9 @@ public class JobsAutoTest {
 			console.reset();
 		}
 		// its own JVM: the app ends the process after a crash (--quit)
-		String jvm = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process p = new ProcessBuilder(jvm, "-Dnet.short.host=" + System.getProperty("net.short.host"),
-				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-cp", System.getProperty("java.class.path"),
-				CrashProbe.class.getName()).inheritIO().start();
-		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
-		assertTrue(printed("crash report (version=\\w+)") != null);
+		assertEquals(0, probe(CrashProbe.class));
+		// the report carries the crash's stack trace
+		assertTrue(Integer.parseInt(printed("crash report version=\\w+&filelength=(\\d+)")) > 0);
 	}
 
 	/** Starts the MIDlet, crashes its event thread and answers the error dialog; exits 2 if the app still runs 40 s on. */

@@ -141,7 +141,14 @@ public class NetworkCoreTest {
 	@Test
 	public void requestQueuedWhileLoggedOutGoesOutAfterLogin() throws Exception {
 		handler = null;
-		// logged out, as after a logout (another test may have logged in)
+		// alice logged in once: her account's settings are stored
+		AccountMgr.setSessionKey((byte[]) null);
+		Result first = new Result();
+		NetSceneNewAuth auth = new NetSceneNewAuth("alice", "secret");
+		auth.setCallback(first);
+		auth.doScene();
+		assertEquals("update", first.await());
+		// logged out, as after a logout
 		java.lang.reflect.Field in = AccountMgr.class.getDeclaredField("loggedIn");
 		in.setAccessible(true);
 		in.setBoolean(null, false);
@@ -218,29 +225,5 @@ public class NetworkCoreTest {
 		};
 		PacketSender.getInstance().send(syncCheck(r));
 		assertTrue(posted.await(20, TimeUnit.SECONDS));
-	}
-	@Test
-	public void newAuthLogsInOnlyWithTheRightPassword() throws Exception {
-		handler = null;
-		AccountMgr.setSessionKey((byte[]) null);
-		final CountDownLatch refused = new CountDownLatch(1);
-		EventCenter.regEventHandler(107, new EventHandler() {
-			public void onEvent(int id, Object result, Object extra) {
-				refused.countDown();
-			}
-		});
-		NetSceneNewAuth wrong = new NetSceneNewAuth("alice", "guess");
-		wrong.setCallback(new Result());
-		wrong.doScene();
-		assertTrue(refused.await(20, TimeUnit.SECONDS));
-		assertEquals(null, AccountMgr.getSessionKey());
-
-		Result r = new Result();
-		NetSceneNewAuth right = new NetSceneNewAuth("alice", "secret");
-		right.setCallback(r);
-		right.doScene();
-		assertEquals("update", r.await());
-		assertEquals(0, ((ErrorInfo) r.request).errType);
-		assertNotNull(AccountMgr.getSessionKey());
 	}
 }

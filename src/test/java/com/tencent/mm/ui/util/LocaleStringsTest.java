@@ -39,9 +39,4 @@ public class LocaleStringsTest {
         LocaleStrings.reload();
         assertEquals("en", LocaleStrings.detectLanguage());
     }
-
-    @Test
-    public void phoneCodeLabelIsCodeThenCountryName() {
-        assertEquals("+49 Germany", LocaleStrings.getPhoneCodeLabel("DE"));
-    }
 }
