@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class TextItem extends Component {
 
@@ -384,8 +385,14 @@ public class TextItem extends Component {
 			owner = item;
 			String title = item.hint == null ? "" : item.hint;
 			int size = Math.max(1, Math.max(item.maxSize, item.text.length()));
+			// lcdui's NUMERIC takes an int only; a numeric field here holds a code or phone number,
+			// so its box takes digits as PHONENUMBER does.
+			int constraint = item.constraint;
+			if ((constraint & TextField.CONSTRAINT_MASK) == TextField.NUMERIC) {
+				constraint = constraint & ~TextField.CONSTRAINT_MASK | TextField.PHONENUMBER;
+			}
 			try {
-				box = new TextBox(title, item.text, size, item.constraint);
+				box = new TextBox(title, item.text, size, constraint);
 			} catch (IllegalArgumentException e) {
 				box = new TextBox(title, item.text, size, 0); // constraint the text does not meet
 			}

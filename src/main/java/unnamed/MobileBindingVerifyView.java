@@ -65,7 +65,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements Click
         hintLabel.setStyle("Label");
         hintLabel.setWrap(true);
         UiUtil.setMargin(hintLabel, 0, 0, 5, 5);
-        codeInput.setMaxLength(2);
+        codeInput.setConstraint(2);
         submitButton.setText(LocaleStrings.instance.ok);
 
         addItem(titleLabel);

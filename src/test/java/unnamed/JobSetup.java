@@ -155,6 +155,21 @@ final class JobSetup {
 		});
 	}
 
+	/**
+	 * Types text into field as a user does: the fire key on the field opens its text box, what it
+	 * holds is cleared, the text goes in a key at a time (the box refuses what its length and
+	 * constraint do not take), and the box closes keeping it, as OK does.
+	 */
+	static void enter(final Component field, String text) throws Exception {
+		HeadlessDevice.onEdt(() -> field.keyReleased(Component.FIRE_KEY));
+		final TextItem.Editor box = TextItem.getInputHandler();
+		assertTrue("no text box", box.isActive());
+		box.setText("");
+		for (int i = 0; i < text.length(); i++)
+			box.setText(box.getText() + text.charAt(i));
+		HeadlessDevice.onEdt(() -> box.setActive(false));
+	}
+
 	static Component withText(Component c, String text) {
 		if (text.equals(c.getContentText()))
 			return c;

@@ -90,14 +90,14 @@ public class JobsAccountTest {
 		click(menu.getComponentAt(2));
 		waitFor(() -> top() instanceof PhoneBindingScreen);
 		final BaseFormView phone = top();
-		type(phone.getComponentAt(3), "13900000009");
+		enter(phone.getComponentAt(3), "13900000009");
 		synchronized (console) {
 			console.reset();
 		}
 		command(phone, AppSupport.cmdSubmit);
 		waitFor(() -> top() instanceof MobileBindingVerifyView);
 		final BaseFormView verify = top();
-		type(verify.getComponentAt(2), printed("SMS to \\+8613900000009: verification code (\\d+)"));
+		enter(verify.getComponentAt(2), printed("SMS to \\+8613900000009: verification code (\\d+)"));
 		command(verify, AppSupport.confirmCommand);
 		waitFor(() -> top() instanceof FillNickNameView);
 		final BaseFormView nick = top();
@@ -147,7 +147,7 @@ public class JobsAccountTest {
 		click(pwd.getComponentAt(3));
 		waitFor(() -> top() instanceof MobileBindingVerifyView);
 		final BaseFormView verify = top();
-		type(verify.getComponentAt(2), printed("SMS to \\+8613900000001: verification code (\\d+)"));
+		enter(verify.getComponentAt(2), printed("SMS to \\+8613900000001: verification code (\\d+)"));
 		command(verify, AppSupport.confirmCommand);
 		waitFor(() -> top() instanceof SessionView);
 		assertEquals("alice", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));

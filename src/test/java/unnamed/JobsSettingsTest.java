@@ -90,11 +90,11 @@ public class JobsSettingsTest {
 		ok();
 		waitFor(() -> ViewManager.getTopView() instanceof PhoneBindingScreen);
 		final PhoneBindingScreen number = (PhoneBindingScreen) ViewManager.getTopView();
-		HeadlessDevice.onEdt(() -> ((TextItem) number.getComponentAt(3)).setText("13900000001"));
+		enter(number.getComponentAt(3), "13900000001");
 		choose(number, AppSupport.cmdSubmit);
 		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingVerifyView && sms != null);
 		final MobileBindingVerifyView code = (MobileBindingVerifyView) ViewManager.getTopView();
-		HeadlessDevice.onEdt(() -> ((TextItem) code.getComponentAt(2)).setText(sms));
+		enter(code.getComponentAt(2), sms);
 		choose(code, AppSupport.confirmCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof MessageScreen);
 		UserSettings us = AccountPaths.getInstance().getVoiceStorage();
