@@ -18,7 +18,7 @@ final class Commands {
 	final Map<Integer, Account> byUin = new HashMap<>();
 	/** Pending SMS codes by phone number. */
 	final Map<String, String> codes = new HashMap<>();
-	/** QQ logins (numbers or mail addresses) that have no account yet, and their passwords (their login gets -30). */
+	/** QQ numbers that have no account yet, and their passwords (their login gets -30). */
 	final Map<String, String> qq = new HashMap<>();
 	/** Registration tickets: ticket -> {phone, user name[, password]}. */
 	private final Map<String, String[]> regTickets = new HashMap<>();
@@ -212,8 +212,9 @@ final class Commands {
 				throw new IllegalStateException(e);
 			}
 		}
-		String qqPwd = qq.get(user);
-		// A QQ login with no account yet: -30 asks the app for a nick name to register with.
+		// A QQ number with no account yet: -30 asks the app for a nick name to register with (the
+		// app reads the login as a number there, so only digits that fit a long are taken).
+		String qqPwd = user.matches("[0-9]{1,18}") ? qq.get(user) : null;
 		int ret = a == null ? qqPwd != null && server.passwordDigests(qqPwd)[0].equals(pwd) ? -30 : -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
 				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
 				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;

@@ -3,7 +3,7 @@
  * servers, which cannot be reached from here. Listens on 127.0.0.1 only: the TCP long link and the
  * HTTP short link. Keeps accounts, sessions and sync queues in memory; its RSA key pair in a file.
  * Start: java -cp target/classes server.StandInServer [--long-port N] [--short-port N] [--dir D]
- *        [--account user:password[:phone]]... [--qq qqlogin:password]... [--update hexversion,url,size,notes]
+ *        [--account user:password[:phone]]... [--qq qqnumber:password]... [--update hexversion,url,size,notes]
  */
 package server;
 

@@ -204,6 +204,10 @@ public class Form extends Component {
 	protected void onShowCompleted() {
 	}
 
+	/** For a form that follows focus changes (PagedChooser calls up to it); a form does nothing. */
+	public void onFocusChanged(int i) {
+	}
+
 	/** The form became visible. */
 	protected void showNotify() {
 	}

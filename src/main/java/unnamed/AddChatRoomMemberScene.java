@@ -21,7 +21,7 @@ public final class AddChatRoomMemberScene extends NetScene {
         LinkedList pages = new LinkedList();
         int i = 0;
         while (i < members.size()) {
-            pages.add(PageLink.newInstance().setTarget(StringValue.newInstance().setValue((String) members.elementAt(i))));
+            pages.add(PageLink.newInstance().setTarget(StringValue.create().setValue((String) members.elementAt(i))));
             i++;
         }
         Endpoint header = NetRequest.buildRequest(0);

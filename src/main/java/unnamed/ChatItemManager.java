@@ -4,7 +4,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
 
 /**
- * Builds chat list items for one ChattingMgr into a RendererBase and keeps a rolling window of
+ * Builds chat list items for one ChattingMgr into its panel and keeps a rolling window of
  * about ten messages. The icon and voice-frame sprites are static, so every instance shares them.
  */
 public final class ChatItemManager

@@ -351,6 +351,7 @@ public final class ChattingMgr implements EventHandler {
 		}
 	}
 
+	/** Resends a voice message: uploads its voice file again. */
 	public final void deleteVoice(final ChatMessage message) {
 		final VoiceUploader objectSystem = MMCore.getInstance()
 				.getObjectSystem();
@@ -371,6 +372,7 @@ public final class ChattingMgr implements EventHandler {
 		reloadMsgIds();
 	}
 
+	/** Stops a playing voice and starts recording to talker; false if no recording starts. */
 	public final boolean stopVoicePlayback() {
 		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getGameSystem();
 		final AudioPlayer audioPlayer = AudioPlayer.getInstance();

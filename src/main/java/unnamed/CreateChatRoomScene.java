@@ -22,11 +22,11 @@ public final class CreateChatRoomScene extends NetScene {
         LinkedList pages = new LinkedList();
         int i = 0;
         while (i < members.size()) {
-            pages.add(PageLink.newInstance().setTarget(StringValue.newInstance().setValue((String) members.elementAt(i))));
+            pages.add(PageLink.newInstance().setTarget(StringValue.create().setValue((String) members.elementAt(i))));
             i++;
         }
         Endpoint header = NetRequest.buildRequest(37);
-        PairRequest req = ((PairRequest) PairRequest.create().setHeader(header)).setPayload(StringValue.newInstance().setValue(owner)).setMode(pages.size()).setItems(pages);
+        PairRequest req = ((PairRequest) PairRequest.create().setHeader(header)).setPayload(StringValue.create().setValue(owner)).setMode(pages.size()).setItems(pages);
         this.request = new NetRequest();
         this.request.cmd = 37;
         this.request.body = req;

@@ -12,12 +12,6 @@ public final class MmPacker {
 			byte payload[], int priority, byte iv[], short commandID) {
 		Logger.reset();
 		MmPackHeader mmPackHead = new MmPackHeader();
-		// The frame carries exactly 16 bytes of device id: a shorter one is padded with zeros
-		if (iv.length < 16) {
-			byte[] padded = new byte[16];
-			System.arraycopy(iv, 0, padded, 0, iv.length);
-			iv = padded;
-		}
 		
 		mmPackHead.setPackType(102);
 		mmPackHead.setReturnCode(1090519808);

@@ -65,11 +65,11 @@ public final class NetRequest {
 	 * Builds the automatic authentication request.
 	 */
 	public static NetRequest buildAuthRequest() {
-		StringValue emptyAddress = StringValue.newInstance().setValue("");
+		StringValue emptyAddress = StringValue.create().setValue("");
 		String appId = NetGlobals.accountInfo.getAppId();
-		StringValue appIdAddress = StringValue.newInstance().setValue(appId);
+		StringValue appIdAddress = StringValue.create().setValue(appId);
 		String openId = NetGlobals.accountInfo.getOpenId();
-		StringValue openIdAddress = StringValue.newInstance().setValue(openId);
+		StringValue openIdAddress = StringValue.create().setValue(openId);
 		byte[] seedBuf = GetCertScene.genSeedBytes();
 		ByteData extnData = ByteData.newInstance().setLength(seedBuf.length).setData(seedBuf);
 		String alias = AccountPaths.getInstance().getVoiceStorage().getString((short) 38);

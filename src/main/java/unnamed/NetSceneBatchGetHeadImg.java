@@ -21,7 +21,9 @@ public final class NetSceneBatchGetHeadImg extends NetScene {
 		LinkedList requset = new LinkedList();
 		for(int i=0;i<pendingUsers.size();i++){
 			String user = (String)pendingUsers.elementAt(i);
-			requset.add(StringValue.newInstance().setValue(user));			
+			// The name itself in a string wrapper: the reply and the callback go by names.
+			StringValue md5 = StringValue.create().setValue(user);
+			requset.add(md5);			
 		}
 		// The queue is emptied once this batch is built. Names added to it later go out in the
 		// next round, which the callback starts.

@@ -36,8 +36,8 @@ public final class NetSceneGetMsgImg extends NetScene {
 		this.fileName = ImgInfoStorage.getImgFileName(msg.getTalker(), msg.getServerId());
 		// Mode, priority and weight start at zero; doScene overwrites them on every call.
 		this.reqBody = ((Routing) Routing.newBuilder().setHeader(NetRequest.buildRequest(10))).setId(msg.getServerId())
-				.setFirst(StringValue.newBuilder().setValue(userName)).setSecond(
-				StringValue.newBuilder().setValue(AccountPaths.getInstance().getVoiceStorage().getString((short) 0)))
+				.setFirst(StringValue.create().setValue(userName)).setSecond(
+				StringValue.create().setValue(AccountPaths.getInstance().getVoiceStorage().getString((short) 0)))
 				.setMode(0).setPriority(0).setWeight(0);
 	}
 

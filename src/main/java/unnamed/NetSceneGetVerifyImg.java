@@ -12,9 +12,9 @@ public final class NetSceneGetVerifyImg extends NetScene {
 		final byte[] bytes = GetCertScene.genSeedBytes();
 		final ByteData seed = ByteData.newBuilder().setLength(bytes.length).setData(bytes);
 		SessionEnvelope body = ((SessionEnvelope) SessionEnvelope.newBuilder().setHeader(NetRequest.buildRequest(48)))
-				.setReceiver(StringValue.newBuilder().setValue(fromUserName))
-				.setContent(StringValue.newBuilder().setValue(toUserName)).setMeta(seed)
-				.setExtra(StringValue.newBuilder().setValue(ticket));
+				.setReceiver(StringValue.create().setValue(fromUserName))
+				.setContent(StringValue.create().setValue(toUserName)).setMeta(seed)
+				.setExtra(StringValue.create().setValue(ticket));
 		this.request = new NetRequest();
 		this.request.body = body;
 		this.request.cmd = 48;

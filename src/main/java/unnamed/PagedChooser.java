@@ -137,7 +137,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
      */
     public final void onClick(final UiEvent ev) {
         // Only events without a watcher count as arrow clicks. Everything else, including a click
-        // while pageModel is null, goes to super.onAction.
+        // while pageModel is null, goes to super.onClick.
         if (ev.getWatcher() == null) {
             Object target;
             if ((target = ev.getTarget()) == firstButton) {
@@ -168,7 +168,7 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
             case -4:
                 // At the grid's right edge the page turns if there is one. The key is consumed
-                // either way and never reaches super.onKey.
+                // either way and never reaches super.keyPressed.
                 if (!pageModel.moveSelection(1, 0)) {
                     if (pageModel.hasNextPage()) {
                         pageModel.moveRight();
@@ -192,8 +192,8 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
 
             case -2:
                 if (!pageModel.moveSelection(0, 1)) {
-                    // Up and down past the grid edge fall through to super.onKey, so focus can
-                    // leave the grid.
+                    // Up and down past the grid edge fall through to super.keyPressed, so focus
+                    // can leave the grid.
                     break;
                 }
                 commitChange();
@@ -248,17 +248,27 @@ public final class PagedChooser extends BaseFormView implements ClickListener {
     }
 
     public final void onFocusChanged(final int i) {
+        super.onFocusChanged(i);
     }
 
     public final void onSelected(final int i) {
     }
 
     /**
-     * Run after each successful move inside the grid to repaint it.
+     * Run after each successful move inside the grid to rebind grid, focus, hover and selection.
      */
     private void commitChange() {
-        pageModel.repaint();
+        bindGrid(pageModel);
+        bindFocus(pageModel);
+        bindHover(pageModel);
+        bindSelection(pageModel);
     }
+
+    // Grid, focus box, hover box and selection are all painted by the grid: each repaints it.
+    private void bindGrid(final SmileyGrid grid) { repaint(grid); }
+    private void bindFocus(final SmileyGrid grid) { repaint(grid); }
+    private void bindHover(final SmileyGrid grid) { repaint(grid); }
+    private void bindSelection(final SmileyGrid grid) { repaint(grid); }
 
     /**
      * Restores the title height raised in the constructor.

@@ -35,7 +35,9 @@ final class SearchContactCallback extends ObjectListener {
             Logger.info("MicroMsg.NetSceneSearchContact", "onSuccess : ret = 0");
             final NetSceneSearchContact outer = this.outer;
             // Fields are mapped as written: signature from getUserInfo, location from getRegion
-            // and hometown from getLocation. conType is always 0. UserProfile holds no alias.
+            // and hometown from getLocation, then from the alias: hometown is the profile's alias
+            // field (ContactCell shows it as the user id; NewFriendList fills it from "alias").
+            // conType is always 0.
             final UserProfile userProfile = UserProfile.newBuilder().setType(0)
                     .setExtra(searchContactResponse.getUserInfo().getValue())
                     .setTarget(searchContactResponse.getBirthday().getValue())
@@ -48,6 +50,7 @@ final class SearchContactCallback extends ObjectListener {
                     .setRoute(searchContactResponse.getCover().getValue())
                     .setTag(searchContactResponse.getImageUrl())
                     .setSource(searchContactResponse.getHeadUrl())
+                    .setStyle(searchContactResponse.getAlias())
                     .setTitle(searchContactResponse.getUserName())
                     .build();
             // Stored before the flag change, so setType(3) affects the very object handed to

@@ -14,18 +14,6 @@ public final class StringValue extends AbstractMessage {
         return new StringValue();
     }
 
-    public static StringValue newInstance() {
-        return new StringValue();
-    }
-
-    public static StringValue getInstance() {
-        return new StringValue();
-    }
-
-    public static StringValue newBuilder() {
-        return new StringValue();
-    }
-
     /** Reads field 1 into m; false for any other tag, so callers loop until false. */
     public static boolean parseField(CodedReader reader, StringValue m, int tag) throws ParseException {
         if (tag != 1) {

@@ -99,8 +99,7 @@ implements ClickListener {
 			WarningDialog frame = new WarningDialog("", message);
 
 			// Layout and show
-			BaseFormView top = ViewManager.getTopView();
-			if (top != null) top.commitInput(); // the stack is empty at startup
+			ViewManager.getTopView().commitInput();
 			// The offset shrinks by 10 px per line and never drops below 20. A 480 px screen with
 			// three lines gives 240 - 118 - 30 = 92.
 			int offset = UiUtil.screenHeight / 2 - (74 + 22 + 22);

@@ -34,7 +34,7 @@ public class JobPathsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "quinn@qq.com:qqpw", "--update",
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--qq", "10086001:qqpw", "--update",
 				"41000400,http://127.0.0.1/app.jad,1000,new version");
 		Rms.inMemory();
 		// MicroEmulator reads images through the recording MIDlet's class.
@@ -84,14 +84,14 @@ public class JobPathsTest {
 
 	@Test
 	public void qqLoginWithoutAccountRegistersWithANickName() throws Exception {
-		login("quinn@qq.com", "qqpw");
+		login("10086001", "qqpw");
 		waitFor(() -> ViewManager.getTopView() instanceof FillNickNameView);
 		final FillNickNameView view = (FillNickNameView) ViewManager.getTopView();
 		final TextItem nick = (TextItem) field(view, "nickNameField");
 		HeadlessDevice.onEdt(() -> nick.setText("Quinn"));
 		choose(view, AppSupport.okCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
-		assertEquals("quinn@qq.com", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
+		assertEquals("10086001", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));
 		assertEquals("Quinn", AccountPaths.getInstance().getVoiceStorage().getString((short) 2));
 	}
 

@@ -254,11 +254,12 @@ public class JobsChatTest {
 		assertTrue(chooser instanceof PagedChooser);
 		HeadlessDevice.onEdt(() -> {
 			chooser.setFocused(find(chooser, SmileyGrid.class));
+			chooser.keyPressed(-4); // one smiley to the right
 			chooser.keyPressed(-5);
 		});
 		assertTrue(ViewManager.getTopView() == chat);
 		String input = ((TextItem) find(chat, CallbackTextInput.class)).getText();
-		assertTrue(input.equals(Smileys.codes[210]) || input.equals(Smileys.codes[315]));
+		assertTrue(input.equals(Smileys.codes[211]) || input.equals(Smileys.codes[316]));
 	}
 
 	@Test

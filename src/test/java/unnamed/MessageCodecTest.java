@@ -12,7 +12,7 @@ public class MessageCodecTest {
         for (int i = 0; i < values.length; i++) {
             items.add(new Integer(values[i]));
         }
-        return PageList2.newInstance().setHead(StringValue.newInstance().setValue(head)).setLimit(limit).setItems(items);
+        return PageList2.newInstance().setHead(StringValue.create().setValue(head)).setLimit(limit).setItems(items);
     }
 
     @Test

@@ -86,8 +86,7 @@ public class MmPackerTest {
     }
 
     private static Map<Integer, byte[]> pack(byte[] password, int crypt) {
-        Map<Integer, byte[]> m = readFrame(MmPacker.packRequest(BODY, password, new byte[0], 7, "K12".getBytes(), (short) 178));
-        assertEquals(16, m.get(6).length); // the short device id is padded
+        Map<Integer, byte[]> m = readFrame(MmPacker.packRequest(BODY, password, new byte[0], 7, "KABCDEFGHIJKLMNO".getBytes(), (short) 178));
         assertEquals(crypt, ByteCodec.readInt(m.get(9), 0, 2, false));
         assertEquals(BODY.length, ByteCodec.readInt(m.get(10), 0, 4, false));
         return m;

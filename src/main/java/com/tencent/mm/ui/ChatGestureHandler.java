@@ -15,7 +15,7 @@ final class ChatGestureHandler extends GestureHandler {
 
     /**
      * Gestures are ignored when logged out, debounced or while updating. The menus are posted to
-     * EventBus rather than shown inside this callback.
+     * EventCenter rather than shown inside this callback.
      */
     public final void onGesture(GestureEvent gesture) {
         if (ChatView.checkRecording(owner)) return;

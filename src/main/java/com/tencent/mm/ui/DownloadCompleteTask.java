@@ -6,7 +6,7 @@ final class DownloadCompleteTask implements Runnable {
     private final DownloadCallback owner;
 
     /**
-     * Hides the progress first, then runs the finish step as a separate EventBus task.
+     * Hides the progress first, then runs the finish step as a separate EventCenter task.
      */
     public final void run() {
         DownloadCallback.getOwner(owner).releaseProgress();

@@ -100,7 +100,7 @@ public final class FillNickNameView extends BaseFormView implements
 		if (event.getCommand() == AppSupport.okCommand
 				|| event.getTarget() == nextButton) {
 			nickName = nickNameField.getText();
-			// An empty name warns and returns before any request, and super.onCommand is not
+			// An empty name warns and returns before any request, and super.onClick is not
 			// reached.
 			if (nickName == null || nickName.equals("")) {
 				String warning = LocaleStrings.instance2.setPersonalNameEmptyMsg;

@@ -87,7 +87,7 @@ public final class HomeView extends BaseFormView implements ClickListener {
 	}
 
 	public final void onClick(UiEvent event) {
-		// Every command, including back, is dropped while logged out, because super.onCommand is
+		// Every command, including back, is dropped while logged out, because super.onClick is
 		// not reached.
 		if (!AccountMgr.isLoggedIn())
 			return;

@@ -101,7 +101,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
 
     /**
      * Only list clicks without a command open a chat; anything else is logged. Both paths still
-     * reach super.onAction.
+     * reach super.onClick.
      */
     public final void onClick(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {

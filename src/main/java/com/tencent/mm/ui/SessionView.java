@@ -202,7 +202,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
                 6,
                 new SyncProgressCallback(this))) {
 
-                // An existing dialog is reused. The dialog is only shown when startScene accepts
+                // An existing dialog is reused. The dialog is only shown when startSync accepts
                 // the request.
                 if (syncProgress == null) {
                     syncProgress = new ProgressDialog(

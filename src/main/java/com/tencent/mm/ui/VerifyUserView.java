@@ -35,6 +35,10 @@ public final class VerifyUserView extends BaseFormView implements ItemListener, 
         super(LocaleStrings.instance2.contactVerifySendNormalTitle);
         logTag = "VerifyUserView";
         sending = false;
+        if (ViewManager.getTopView() == null) {
+            String tag = logTag;
+            Logger.reset();
+        }
         account = (String) arg;
 
         setLayout(new BoxLayout(2));

@@ -217,13 +217,9 @@ public final class GlobalEventListener implements EventHandler
 
         case 314:
             Object nickArgs[] = new Object[5];
-            // A numeric login (QQ number) gives its low 32 bits; any other login gives 0.
-            int uin = 0;
-            try {
-                uin = (int)Long.parseLong(NetSceneNewAuth.userName);
-            } catch (NumberFormatException e) {
-            }
-            nickArgs[0] = new Integer(uin);
+            // userName must parse as a decimal long or NumberFormatException is thrown. The cast
+            // keeps only its low 32 bits.
+            nickArgs[0] = new Integer((int)Long.parseLong(NetSceneNewAuth.userName));
             nickArgs[1] = NetSceneNewAuth.userName;
             nickArgs[2] = NetSceneNewAuth.password;
             nickArgs[3] = NetSceneNewAuth.authToken;
