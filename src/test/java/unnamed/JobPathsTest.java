@@ -102,12 +102,12 @@ public class JobPathsTest {
 		HeadlessDevice.onEdt(() -> ViewManager.replaceView(new SessionView(), 10));
 		choose(ViewManager.getTopView(), AppSupport.findFriendCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof HomeView);
-		// its rows open the search page and, for an account with no phone, the phone binding page
+		// its first row opens the search page; its last, for an account with no phone, the phone binding page
 		tap(0);
 		waitFor(() -> ViewManager.getTopView() instanceof ContactSearchView);
 		choose(ViewManager.getTopView(), AppSupport.backCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof HomeView);
-		tap(1);
+		tap(ViewManager.getTopView().getComponentCount() - 1);
 		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
 	}
 
