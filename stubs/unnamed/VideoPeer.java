@@ -1,26 +1,19 @@
 /*
- * Stand-in for the toolkit's camera view (LWUIT VideoComponent peer), named VideoPeer, with a
- * camera stand-in: MicroEmulator has no "capture://" player. The camera's picture is the image
- * file named by the setting camera.snapshot (a resource path, or a file:/// url); create() fails
- * with a MediaException when it is unset or unreadable, as when a phone has no camera. Its
- * player's VideoControl.getSnapshot returns that file's bytes; the view shows the picture.
+ * Stand-in for the toolkit's camera view (LWUIT VideoComponent peer), named VideoPeer. create()
+ * opens the camera, MMAPI's "capture://image" player (the Manager stand-in's camera: the host image
+ * file named by the setting camera.snapshot); it fails with a MediaException when there is none or
+ * its picture is unreadable, as when a phone has no camera. The view shows the camera's picture.
  */
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
-import javax.microedition.io.Connector;
-import javax.microedition.media.Control;
+import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VideoControl;
 
 public class VideoPeer extends Component {
 
 	private final String locator;
-	private byte[] picture;
 	private ImageData image;
 	private Player player;
 	private boolean fullScreen;
@@ -29,26 +22,16 @@ public class VideoPeer extends Component {
 		this.locator = locator;
 	}
 
-	/** Opens the camera: reads the picture the setting names. */
+	/** Opens the camera and takes the picture it shows. */
 	public void create() throws MediaException {
-		String path = AppSettings.get("camera.snapshot", null);
-		if (path == null) {
-			throw new MediaException("no camera for " + locator);
-		}
 		try {
-			InputStream in = path.indexOf(':') > 0 ? Connector.openInputStream(path) : getClass().getResourceAsStream(path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			picture = out.toByteArray();
+			player = Manager.createPlayer(locator);
+			player.realize();
+			byte[] picture = ((VideoControl) player.getControl("VideoControl")).getSnapshot(null);
 			image = ImageData.decode(picture, 0, picture.length);
 		} catch (Exception e) {
-			throw new MediaException("camera picture " + path + ": " + e);
+			throw new MediaException("camera " + locator + ": " + e);
 		}
-		player = new Camera();
 	}
 
 	public Object getPlayer() {
@@ -72,38 +55,5 @@ public class VideoPeer extends Component {
 			g.drawImage(image, getX(), getY(), getWidth(), getHeight());
 		}
 		super.paint(g);
-	}
-
-	/** The camera player: its one control is the VideoControl giving the picture. */
-	private class Camera implements Player, VideoControl {
-
-		private int state = UNREALIZED;
-
-		public byte[] getSnapshot(String imageType) {
-			return picture;
-		}
-
-		public Control getControl(String type) {
-			return type.endsWith("VideoControl") ? this : null;
-		}
-
-		public Control[] getControls() {
-			return new Control[] { this };
-		}
-
-		public void realize() { state = Math.max(state, REALIZED); }
-		public void prefetch() { state = Math.max(state, PREFETCHED); }
-		public void start() { state = STARTED; }
-		public void stop() { state = PREFETCHED; }
-		public void deallocate() { state = REALIZED; }
-		public void close() { state = CLOSED; }
-		public long setMediaTime(long t) { return 0; }
-		public long getMediaTime() { return TIME_UNKNOWN; }
-		public int getState() { return state; }
-		public long getDuration() { return TIME_UNKNOWN; }
-		public String getContentType() { return "image/jpeg"; }
-		public void setLoopCount(int count) { }
-		public void addPlayerListener(PlayerListener l) { }
-		public void removePlayerListener(PlayerListener l) { }
 	}
 }

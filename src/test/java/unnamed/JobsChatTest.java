@@ -35,6 +35,14 @@ public class JobsChatTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// the microphone records this clip, 50 empty AMR frames of 20 ms (the capture stand-in), and
+		// what MicroEmulator and the README's device tell the MIDlet (CommRecorder reads the platform)
+		byte[] clip = new byte[6 + 50];
+		java.util.Arrays.fill(clip, (byte) 0x7c);
+		System.arraycopy("#!AMR\n".getBytes(), 0, clip, 0, 6);
+		System.setProperty("audio.capture", Files.write(new File(dir.getRoot(), "capture.amr").toPath(), clip).toString());
+		System.setProperty("microedition.platform", "MicroEmulator");
+		System.setProperty("microedition.media.version", "1.1");
 		start(dir.getRoot(), "jobs-chat-test");
 	}
 
@@ -317,11 +325,11 @@ public class JobsChatTest {
 		initialized.set(uploader, false);
 		login("alice");
 		waitFor(() -> VoiceUploader.isInitialized(uploader));
-		java.lang.reflect.Field recorder = VoiceUploader.class.getDeclaredField("recorder");
-		recorder.setAccessible(true);
-		recorder.set(uploader, new VoiceMessageTest.TapeRecorder("#!AMR\n0123456789".getBytes()));
-		HeadlessDevice.onEdt(() -> assertTrue(MMCore.getInstance().getModel("dave").stopVoicePlayback()));
-		HeadlessDevice.onEdt(() -> uploader.stopRecording());
+		// push-to-talk held in dave's chat
+		final ChatView toDave = openChat("dave");
+		HeadlessDevice.onEdt(() -> toDave.keyPressed(-10));
+		Thread.sleep(600);
+		HeadlessDevice.onEdt(() -> toDave.keyReleased(-10));
 		waitFor(() -> lastMsg("dave") != null && lastMsg("dave").getState() == 2);
 
 		login("dave");
@@ -331,8 +339,12 @@ public class JobsChatTest {
 		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
 		assertEquals(34, row.item.getType());
 		assertEquals(3, row.item.getState());
-		// MicroEmulator has no audio player: the tap gets as far as the player and marks the voice heard
+		// once the new message's tone has ended, the tap plays the clip (the AMR player stand-in) for
+		// its second and marks the voice heard
+		waitFor(() -> !AudioPlayer.getInstance().isPlaying());
 		HeadlessDevice.onEdt(() -> row.onClick(new UiEvent(row, -1, -1)));
 		assertEquals(4, lastMsg("alice").getState());
+		assertTrue(AudioPlayer.getInstance().isPlaying());
+		waitFor(() -> !AudioPlayer.getInstance().isPlaying());
 	}
 }

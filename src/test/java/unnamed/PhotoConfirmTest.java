@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -33,7 +35,10 @@ public class PhotoConfirmTest {
         HeadlessDevice.init();
         Rms.inMemory();
         AccountPaths.getInstance().setUin(1);
-        System.setProperty("camera.snapshot", "/icon.png");
+        File picture = File.createTempFile("snapshot", ".png");
+        picture.deleteOnExit();
+        Files.write(picture.toPath(), resource("/icon.png"));
+        System.setProperty("camera.snapshot", picture.getPath());
         final Chat chat = new Chat();
         HeadlessDevice.onEdt(new Runnable() {
             public void run() {

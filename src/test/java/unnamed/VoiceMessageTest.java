@@ -4,8 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
+import static unnamed.JobsChatTest.openChat;
 
-import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -15,54 +16,30 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 
 /**
- * A voice message from alice to bob through the app's voice managers and scenes against the
- * stand-in server. The host has no audio capture: a recorder stands in for CommRecorder and leaves
- * the .amr file and the events CommRecorder leaves; everything after it runs as in the app.
+ * A voice message from alice to bob through the app's chat, recorder, voice managers and scenes
+ * against the stand-in server; the microphone is the capture stand-in, recording a file.
  */
 public class VoiceMessageTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
 
-	/** Does what CommRecorder does on stop: 256 with the task that writes the file, then 258. */
-	static final class TapeRecorder implements Recorder {
-		final byte[] amr;
-		String file;
-
-		TapeRecorder(byte[] amr) {
-			this.amr = amr;
-		}
-
-		public boolean start(String fileName) {
-			file = fileName;
-			return true;
-		}
-
-		public boolean stop() {
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			buffer.write(amr, 0, amr.length);
-			Message message = new Message(256);
-			message.task = new SaveRecordingTask(null, buffer, file, message);
-			EventCenter.postEvent(message);
-			EventCenter.postEvent(new Message(258, null));
-			file = null;
-			return true;
-		}
-
-		public boolean isRecording() {
-			return file != null;
-		}
-
-		public long getDuration() {
-			return 2500;
-		}
-	}
+	// the header and 15000 bytes of frames: three chunks of at most 6000
+	static final byte[] amr = new byte[6 + 15000];
 
 	@BeforeClass
 	public static void start() throws Exception {
+		new Random(7).nextBytes(amr);
+		System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
+		// the microphone records this file (the capture stand-in), and what MicroEmulator
+		// and the README's device tell the MIDlet (CommRecorder reads the platform)
+		System.setProperty("audio.capture", Files.write(dir.newFile("capture.amr").toPath(), amr).toString());
+		System.setProperty("microedition.platform", "MicroEmulator");
+		System.setProperty("microedition.media.version", "1.1");
 		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
 		files("voice-message-test");
 		device();
@@ -90,20 +67,15 @@ public class VoiceMessageTest {
 
 	@Test
 	public void recordedVoiceGoesUpInChunksAndArrivesWholeInTheOtherAccountsChat() throws Exception {
-		// the header and 15000 bytes of frames: three chunks of at most 6000
-		final byte[] amr = new byte[6 + 15000];
-		new Random(7).nextBytes(amr);
-		System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
 		login("alice");
 		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
-		// after the login event, which sets the platform's recorder (none here)
+		// after the login event, which sets the platform's recorder
 		waitFor(() -> VoiceUploader.isInitialized(uploader));
-		java.lang.reflect.Field recorder = VoiceUploader.class.getDeclaredField("recorder");
-		recorder.setAccessible(true);
-		recorder.set(uploader, new TapeRecorder(amr));
-		// push-to-talk pressed and released in bob's chat
-		HeadlessDevice.onEdt(() -> assertTrue(MMCore.getInstance().getModel("bob").stopVoicePlayback()));
-		HeadlessDevice.onEdt(() -> uploader.stopRecording());
+		// push-to-talk held for a second in bob's chat
+		final ChatView chat = openChat("bob");
+		HeadlessDevice.onEdt(() -> chat.keyPressed(-10));
+		Thread.sleep(1000);
+		HeadlessDevice.onEdt(() -> chat.keyReleased(-10));
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
 		assertEquals(34, lastMsg("bob").getType());
 
@@ -112,7 +84,7 @@ public class VoiceMessageTest {
 		waitFor(() -> lastMsg("alice") != null);
 		final ChatMessage voice = lastMsg("alice");
 		assertEquals(34, voice.getType());
-		assertEquals(2500, Integer.parseInt(voice.getContent()));
+		assertTrue(Integer.parseInt(voice.getContent()) >= 1000);
 		final String file = AccountPaths.getInstance().getSubPath(2) + voice.getImgPath();
 		waitFor(() -> AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(voice.getImgPath()).getStatus() == 99);
 		assertArrayEquals(amr, FileUtil.readBytes(file));

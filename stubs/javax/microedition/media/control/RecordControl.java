@@ -1,6 +1,6 @@
 /*
- * Stand-in for MMAPI's RecordControl (JSR-135), absent from microemu-midp. MicroEmulator offers no
- * capture player, so getControl never hands one out; this is the type CommRecorder uses.
+ * Stand-in for MMAPI's RecordControl (JSR-135), absent from microemu-midp: the type CommRecorder uses,
+ * handed out by the Manager stand-in's "capture://audio" player.
  */
 package javax.microedition.media.control;
 

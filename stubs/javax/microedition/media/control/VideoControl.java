@@ -1,6 +1,6 @@
 /*
- * Stand-in for MMAPI's VideoControl (JSR-135), absent from microemu-midp. MicroEmulator offers no
- * camera player, so getControl never hands one out; this is the type CameraView uses.
+ * Stand-in for MMAPI's VideoControl (JSR-135), absent from microemu-midp: the type CameraView uses,
+ * handed out by the Manager stand-in's "capture://image" player.
  */
 package javax.microedition.media.control;
 

@@ -542,8 +542,6 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
                     Logger.debug(logTag, "startRecord");
                 } else {
                     Logger.debug(logTag, "startRecord fail");
-                    // Nothing records (no capture device): no release would unlock the field.
-                    return;
                 }
                 // The field is locked while recording; resetInputHint unlocks it and restores the
                 // hint.
