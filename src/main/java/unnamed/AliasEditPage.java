@@ -25,7 +25,7 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
     }
 
     public final void onClick(UiEvent event) {
-        if (event.getTarget() == AppSupport.themeEntryN) {
+        if (event.getCommand() == AppSupport.themeEntryN) {
             String newAlias;
             // If the text has not changed, the page just closes and no detail is sent.
             if ((newAlias = aliasInput.getText()).equals(originalAlias)) {

@@ -54,9 +54,7 @@ public final class NetSceneBindQQ extends NetScene {
 
     public final boolean verifyQQPassword(String sig, String ans)
     {
-        // Verification uses the QQ number saved under key 7, not the number passed to bindQQ.
-        int uiQq = AccountPaths.getInstance().getVoiceStorage().getInt((short) 7);
-        return doBindQQ(uiQq, password, sig, ans, 3);
+        return doBindQQ(qq, password, sig, ans, 3);
     }
 
     public final boolean doScene()

@@ -36,11 +36,11 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 int size;
                 // Child count is the gap to the next offset. For example, offsets 40 and 47 give 7
                 // provinces starting at province 40. The last country has no next offset, so its
-                // gap runs to the fixed end value instead.
+                // gap runs to the end of the province list instead.
                 if (i + 1 < 169) {
                     size = countryOffsets[i + 1] - countryOffsets[i];
                 } else {
-                    size = 1195 - countryOffsets[i];
+                    size = RegionOffsets.PROVINCES - countryOffsets[i];
                 }
                 // Entries are "key|name". An entry without '|' makes indexOf return -1, and
                 // substring then throws.
@@ -134,7 +134,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                     if (i + 1 < 169) {
                         provEnd = countryOffsets[i + 1];
                     } else {
-                        provEnd = 1195;
+                        provEnd = RegionOffsets.PROVINCES;
                     }
                     break;
                 }

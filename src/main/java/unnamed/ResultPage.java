@@ -31,6 +31,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
         UiUtil.setMargin(this.detailLabel, 0, 0, 5, 5);
         this.titleLabel.setText(new StringBuffer().append(LocaleStrings.instance2.currentVersion).append(SizeUtil.formatVersion(1090519808)).toString());
         this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(LocaleStrings.instance2.gettingVersion).toString());
+        addItem(this.titleLabel);
         addItem(this.statusLabel);
         setBackCommand(AppSupport.backCommand);
         // Without a given result, the page starts its own check, and ResultCallback fills in the
@@ -43,7 +44,8 @@ public final class ResultPage extends BaseFormView implements ClickListener {
     }
 
     /**
-     * A null result, or a version equal to the built-in constant, only changes the status line.
+     * A null result, or a version equal to the built-in constant, only changes the status line (an
+     * equal version also titles the page as up to date).
      * The size, notes box and update button are added for any other version.
      */
     private void showResult(ExtendedRecordMessage result) {
@@ -56,6 +58,7 @@ public final class ResultPage extends BaseFormView implements ClickListener {
         String label = result.getLabel();
         this.pendingUrl = UpdateMgr.getUpdateUrl(result);
         if (version == 1090519808) {
+            setTitle(LocaleStrings.instance2.hasNoNewVersion);
             this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(1090519808)).toString());
         } else {
             this.statusLabel.setText(new StringBuffer().append(LocaleStrings.instance2.newestVersion).append(SizeUtil.formatVersion(version)).toString());

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -13,8 +12,12 @@ public class RegionListsTest {
         assertEquals(169, countries.length);
         assertEquals("AF|Afghanistan", countries[0]);
         assertEquals("ZW|Zimbabwe", countries[168]);
-        // Every country is a leaf: no province list entries and no child range.
-        assertNull(yb.getProvinceList()[0]);
-        assertEquals(1195, RegionOffsets.getCountryOffsets()[168]);
+        // China's provinces, Beijing first, and Hebei's cities, Shijiazhuang first; the other
+        // countries are leaves.
+        assertEquals("CN|China", countries[33]);
+        assertEquals("Beijing|Beijing", yb.getProvinceList()[RegionOffsets.getCountryOffsets()[33]]);
+        assertEquals("Shijiazhuang|Shijiazhuang", yb.getCityList()[RegionOffsets.getProvinceOffsets()[2]]);
+        assertEquals("Altay|Altay", yb.getCityList()[RegionOffsets.getProvinceOffsets()[30] + 13]);
+        assertEquals(RegionOffsets.PROVINCES, RegionOffsets.getCountryOffsets()[168]);
     }
 }

@@ -120,6 +120,8 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
         hintField.setUIID("Label");
         hintField.setPreferredWidth(130);
         hintField.setText(LocaleStrings.instance2.getVerifyImg);
+        // A tap on the hint fetches another image, as a tap on the image does.
+        hintField.setLeadComponent(imageView);
         hintField.setEditable(false);
         UiUtil.setPadding(hintField, 0, 0, 0, 0);
         UiUtil.setMargin(hintField, 5, 0, 0, 0);

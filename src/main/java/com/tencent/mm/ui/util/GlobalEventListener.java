@@ -193,6 +193,7 @@ public final class GlobalEventListener implements EventHandler
             if(topView != null && (topView instanceof VerifyCodeView))
                 wasVerifying = true;
             VerifyCodeView verifyView = new VerifyCodeView(args);
+            ViewManager.dismissProgress();
             ViewManager.replaceView(verifyView, 10);
             if(wasVerifying)
                 VerifyCodeView.showWarningAlert(LocaleStrings.instance2.verifyCodeUnmatch);
@@ -228,6 +229,7 @@ public final class GlobalEventListener implements EventHandler
             nickArgs[2] = NetSceneNewAuth.password;
             nickArgs[3] = NetSceneNewAuth.authToken;
             nickArgs[4] = obj;
+            ViewManager.dismissProgress();
             ViewManager.pushView(new FillNickNameView(0, nickArgs));
             break;
 

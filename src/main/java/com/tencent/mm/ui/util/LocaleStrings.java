@@ -9,10 +9,9 @@ import unnamed.ConfigStore;
 
 /**
  * All UI texts: one object, reached as instance, instance2 or current, whose public fields hold the
- * texts. They come from /lang/strings_en.properties ("field=text" lines; see its header), read
- * by refresh() and reload(), and once by the static initializer so that no field is null before
- * the app calls refresh(). Every language shows the English texts; detectLanguage() still reports
- * the language chosen.
+ * texts. They come from /lang/strings_<language>.properties of the language detectLanguage() reports
+ * ("field=text" lines; see the header of strings_en.properties), read by refresh() and reload(), and
+ * once by the static initializer so that no field is null before the app calls refresh().
  */
 public final class LocaleStrings
 {
@@ -258,7 +257,7 @@ public final class LocaleStrings
 	private void load()
 	{
 		Hashtable t = new Hashtable();
-		Vector lines = readLines("/lang/strings_en.properties");
+		Vector lines = readLines("/lang/strings_" + language + ".properties");
 		for (int i = 0; i < lines.size(); i++) {
 			String line = (String) lines.elementAt(i);
 			int sep = line.indexOf('=');
