@@ -32,7 +32,7 @@ final class BindQQCallback extends ObjectListener {
 			}
 
 			if (ret == 0) {
-				// A password verification stores nothing. Bind and refetch replies save the number
+				// Every reply that binds (a bind, or the answer to its verify image) saves the number
 				// under key 7 and the count under key 30.
 				if (3 == NetSceneBindQQ.getOpType(scene)) {
 					Logger.debug(TAG, "Verify QQ PWD success. QQ = "
@@ -40,10 +40,10 @@ final class BindQQCallback extends ObjectListener {
 				} else {
 					Logger.debug(TAG, "bindQQ success. QQ = "
 							+ AppUtils.unsignedInt(NetSceneBindQQ.getQq(scene)));
-					final UserSettings settings = AccountPaths.getInstance().getVoiceStorage();
-					settings.setInt((short) 7, NetSceneBindQQ.getQq(scene));
-					settings.setInt((short) 30, resp.getCount());
 				}
+				final UserSettings settings = AccountPaths.getInstance().getVoiceStorage();
+				settings.setInt((short) 7, NetSceneBindQQ.getQq(scene));
+				settings.setInt((short) 30, resp.getCount());
 				EventCenter.postEvent(429);
 			} else if (ret == -6) {
 				Logger.debug(TAG, "bindQQ need verify, QQ = "

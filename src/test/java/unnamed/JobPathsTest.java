@@ -143,7 +143,11 @@ public class JobPathsTest {
 		click(field(about, "secondMenuItem"));
 		waitFor(() -> ViewManager.getTopView() instanceof ResultPage
 				&& field(ViewManager.getTopView(), "pendingUrl") != null);
-		click(field(ViewManager.getTopView(), "actionButton"));
+		// the page tells the newer version from the one installed
+		final BaseFormView page = ViewManager.getTopView();
+		assertEquals(LocaleStrings.instance2.hasNewVersion, page.getTitle());
+		assertTrue(withText(page, LocaleStrings.instance2.currentVersion + SizeUtil.formatVersion(0x41000300)) != null);
+		click(field(page, "actionButton"));
 		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
 	}
 
@@ -178,5 +182,7 @@ public class JobPathsTest {
 		assertEquals("zh_TW", ConfigStore.getInstance().getString((short) 52));
 		assertEquals("zh_TW", LocaleStrings.detectLanguage());
 		assertNotSame(menu, field(settings, "menuList"));
+		// the rebuilt screen shows the texts of the chosen language's file
+		assertTrue(withText(settings, "登出") != null);
 	}
 }

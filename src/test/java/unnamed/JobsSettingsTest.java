@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -24,8 +27,8 @@ import com.tencent.mm.ui.util.LocaleStrings;
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
- * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h);
- * the critical update (z) exits the app.
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h) and,
+ * signed in again, binds it anew through the verify image (i); the critical update (z) exits the app.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -129,18 +132,28 @@ public class JobsSettingsTest {
 
 	/** Binds qq with password pwd from My account's QQ row; back at My account once bound. */
 	private static void bindQq(String qq, String pwd) throws Exception {
+		sendQq(qq, pwd);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+	}
+
+	/** Opens the QQ binding page from My account's QQ row and sends qq with password pwd. */
+	private static QQBindingView sendQq(String qq, String pwd) throws Exception {
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(0); // QQ row: not bound
 		waitFor(() -> ViewManager.getTopView() instanceof QQUnbindedView);
 		tap(2); // bind
 		waitFor(() -> ViewManager.getTopView() instanceof QQBindingView);
 		final QQBindingView bind = (QQBindingView) ViewManager.getTopView();
+		enterQq(bind, qq, pwd);
+		return bind;
+	}
+
+	private static void enterQq(final QQBindingView bind, String qq, String pwd) throws Exception {
 		HeadlessDevice.onEdt(() -> {
 			((TextItem) bind.getComponentAt(1)).setText(qq);
 			((TextItem) bind.getComponentAt(3)).setText(pwd);
 		});
 		choose(bind, AppSupport.confirmCommand);
-		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
 	}
 
 	@Test
@@ -181,6 +194,37 @@ public class JobsSettingsTest {
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
 		waitFor(() -> friends.getFriendCount(1) == 1);
 		assertEquals("alice", friends.getFriend(1, 0).getField2());
+	}
+
+	@Test
+	public void i_e6_bindingAgainThroughTheVerifyImageKeepsTheNumber() throws Exception {
+		// Signed in again (no QQ number shown), bob binds his QQ account anew: three wrong passwords
+		// bring the verify image; with the right password, the code of the next image (printed by
+		// the server) binds it.
+		login("alice", "pw");
+		login("bob", "pw");
+		final ByteArrayOutputStream console = tee();
+		final QQBindingView bind = sendQq("20002", "wrong");
+		ok();
+		enterQq(bind, "20002", "wrong");
+		ok();
+		enterQq(bind, "20002", "wrong");
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindingVerifyView);
+		final BaseFormView first = ViewManager.getTopView();
+		choose(first, AppSupport.cancelCommand);
+		waitFor(() -> ViewManager.getTopView() == bind);
+		synchronized (console) {
+			console.reset();
+		}
+		enterQq(bind, "20002", "qqpw");
+		waitFor(() -> ViewManager.getTopView() instanceof QQBindingVerifyView && ViewManager.getTopView() != first);
+		final Matcher code = Pattern.compile("verify image (\\w+)").matcher(console.toString());
+		assertTrue(code.find());
+		final BaseFormView verify = ViewManager.getTopView();
+		HeadlessDevice.onEdt(() -> ((TextItem) verify.getComponentAt(1)).setText(code.group(1)));
+		choose(verify, AppSupport.confirmCommand);
+		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
+		assertEquals(20002, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
 	}
 
 	@Test
