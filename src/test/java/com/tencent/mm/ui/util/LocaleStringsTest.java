@@ -32,12 +32,13 @@ public class LocaleStringsTest {
         LocaleStrings.reload();
         assertEquals("zh_TW", LocaleStrings.detectLanguage());
         assertTrue(LocaleStrings.isTraditionalChinese());
-        // Other languages show the English texts.
-        assertEquals("Sign In", LocaleStrings.instance2.login);
+        // The texts are the chosen language's.
+        assertEquals("登入", LocaleStrings.instance2.login);
 
         ConfigStore.getInstance().remove((short) 52);
         LocaleStrings.reload();
         assertEquals("en", LocaleStrings.detectLanguage());
+        assertEquals("Sign In", LocaleStrings.instance2.login);
     }
 
     @Test
