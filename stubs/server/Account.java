@@ -26,8 +26,10 @@ final class Account {
 	/** Sync items: {Integer seq, Integer cmd id, byte[] payload, sender to tell once it is synced}. */
 	final List<Object[]> items = new ArrayList<>();
 	int seq;
-	/** Trusted devices: {id, name, description}. */
+	/** Trusted devices: {device id, name, description}. */
 	final List<String[]> devices = new ArrayList<>();
+	/** The device id of its last login (null: none yet); requests and automatic logins from other devices are refused. */
+	volatile String device;
 	/** Set by the app's op-log: function switches by id, contact remarks by user name. */
 	final Map<Integer, Integer> switches = new HashMap<>();
 	final Map<String, String> remarks = new HashMap<>();

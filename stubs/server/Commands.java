@@ -165,7 +165,7 @@ final class Commands {
 			if ((flags & 2) != 0) {
 				a.nick = nick;
 				for (Account to : a.knownBy) {
-					to.queue(15, null, contact(a));
+					to.queue(15, null, contact(a, to));
 					server.notify(to);
 				}
 			}
@@ -200,6 +200,10 @@ final class Commands {
 
 	private Proto auth(Proto q, Object link) {
 		String user = q.str(2), pwd = q.str(3), hex = q.s(4), ticket = q.s(9);
+		// Header: 3 device id, 4 client version, 6 scene (2: the app's automatic login)
+		Proto h = q.m(1, 1, 3, 5);
+		String device = h.s(3) == null ? "" : h.s(3);
+		boolean auto = h.i(6) == 2;
 		Account a = find(user);
 		// After three wrong passwords in a row a login must carry the code of a verify image
 		// (5 {image id}, 6 {code}); else it gets a new image (-6: 11 {1 len, 2 PNG}, 12 {image id}).
@@ -217,20 +221,57 @@ final class Commands {
 		int ret = a == null ? qqPwd != null && server.passwordDigests(qqPwd)[0].equals(pwd) ? -30 : -4 : a.pwdEncoded != null && (pwd.equals(a.pwdEncoded) || a.pwdHex.equals(hex))
 				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
 				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;
-		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -30 ? "QQ login without account" : ret == -4 ? "unknown account" : "wrong password"));
+		// An automatic login from a device the account has left is signed out (-100); a login by hand
+		// on a device it does not trust, while its trusted-device check (switch 28) is on, needs an
+		// SMS verification (-205); an older client than --min-version must update (-16).
+		if (ret == 0 && auto && a.device != null && !a.device.equals(device))
+			ret = -100;
+		else if (ret == 0 && !auto && Integer.valueOf(1).equals(a.switches.get(28)) && !trusted(a, device))
+			ret = -205;
+		else if (ret == 0 && (h.i(4) & 0xFFFFFFFFL) < server.minVersion)
+			ret = -16;
+		server.log("login " + user + ": " + (ret == 0 ? "ok" : ret == -30 ? "QQ login without account" : ret == -4 ? "unknown account"
+				: ret == -100 ? "signed out, logged in on another device" : ret == -205 ? "device not trusted, SMS verification"
+				: ret == -16 ? "client too old, critical update" : "wrong password"));
 		Proto r = new Proto().ret(1, ret);
 		if (a != null) {
-			a.wrongLogins = ret == 0 ? 0 : a.wrongLogins + 1;
+			a.wrongLogins = ret == -3 ? a.wrongLogins + 1 : 0;
 			a.captcha = a.wrongLogins >= 3 ? social.captcha() : null;
 		}
-		if (ret != 0)
+		if (ret == -205)
+			return r.str(10, a.phone);
+		if (ret == -100)
+			return r.add(37, "Your account has logged in on another phone.");
+		if (ret != 0 && ret != -16)
 			return r;
+		if (a.device != null && !a.device.equals(device))
+			server.notify(a); // the device it leaves syncs and finds its session over
+		a.device = device;
 		server.bind(link, a);
-		// ClassProto: 2 uin, 3 user, 4 nick name, 7 phone, 9 session key, 21 host list, 47 auto-login ticket
-		return r.add(2, a.uin).str(3, a.user).str(4, a.nick).add(5, 0).str(6, "").str(7, a.phone).add(8, 0)
+		// ClassProto: 2 uin, 3 user, 4 nick name, 5 QQ number, 7 phone, 8 user flags (user settings key 5),
+		// 9 session key, 21 host list, 47 auto-login ticket
+		return r.add(2, a.uin).str(3, a.user).str(4, a.nick).add(5, (int) a.qq).str(6, "").str(7, a.phone).add(8, flags(a))
 				.add(9, a.sessionKey.getBytes(StandardCharsets.UTF_8)).str(10, "").data(11, new byte[0]).str(12, "")
 				.str(13, "").str(14, "").add(15, 0).add(18, 0).add(21, new Proto()).add(25, "").add(43, 0)
 				.add(47, a.autoTicket);
+	}
+
+	/** User settings key 5 as the app keeps it: bit 4 a bound phone, and the switches the op-log turned on. */
+	private static int flags(Account a) {
+		int f = a.phone.isEmpty() ? 0 : 4;
+		// function switch id -> bit (the app's UserSettings)
+		int[][] bits = { { 2, 8 }, { 4, 32 }, { 6, 128 }, { 7, 256 }, { 8, 512 }, { 9, 1024 }, { 10, 2048 } };
+		for (int[] b : bits)
+			if (Integer.valueOf(1).equals(a.switches.get(b[0])))
+				f |= b[1];
+		return f;
+	}
+
+	private static boolean trusted(Account a, String device) {
+		for (String[] d : a.devices)
+			if (d[0].equals(device))
+				return true;
+		return false;
 	}
 
 	private Proto register(Proto q) {
@@ -283,7 +324,10 @@ final class Commands {
 					owner.loginTicket = token();
 				r.add(3, owner.loginTicket).add(4, 0).add(6, owner.user).add(10, "");
 			} else {
-				owner.devices.add(new String[] { token(), device == null ? "" : device, "" });
+				// the device that sent the code (its id: header 3) is trusted
+				String id = q.m(1, 1, 3, 5).s(3) != null ? q.m(1, 1, 3, 5).s(3) : token();
+				if (!trusted(owner, id))
+					owner.devices.add(new String[] { id, device == null ? "" : device, "" });
 			}
 			break;
 		case 3:
@@ -384,17 +428,20 @@ final class Commands {
 		return m == null ? 0 : ((byte[]) m[2]).length;
 	}
 
-	/** A contact item (15) of account c: 1 user, 2 nick name, 3/4 spellings, 5 sex, 6 {}, 7 type, 8-10 remark, 11 image flag. */
-	private static byte[] contact(Account c) {
+	/**
+	 * A contact item (15) of account c as v sees it: 1 user, 2 nick name, 3/4 spellings, 5 sex, 6 {}, 7 type,
+	 * 8-10 v's remark, 11 image flag (4: no head image, 3: one to fetch).
+	 */
+	private static byte[] contact(Account c, Account v) {
 		return new Proto().str(1, c.user).str(2, c.nick).str(3, "").str(4, "").add(5, 0).data(6, new byte[0]).add(7, 0)
-				.str(8, "").str(9, "").str(10, "").add(11, 0).toBytes();
+				.str(8, v.remarks.get(c.user)).str(9, "").str(10, "").add(11, c.headImg == null ? 4 : 3).toBytes();
 	}
 
 	/** Before the first message from a to 'to', 'to' gets a's contact item. */
 	private void introduce(Account a, Account to) {
 		if (!a.knownBy.contains(to)) {
 			a.knownBy.add(to);
-			to.queue(15, null, contact(a));
+			to.queue(15, null, contact(a, to));
 		}
 	}
 

@@ -21,6 +21,8 @@ final class Pack {
 	int pcr() { return num(3); }
 	int crypt() { return num(9); }
 	int retCode() { return num(13); }
+	/** The sender's device id (16 bytes, zero-padded). */
+	String device() { return new String(tags[6] == null ? new byte[0] : tags[6], java.nio.charset.StandardCharsets.UTF_8).replace("\0", ""); }
 
 	int num(int tag) {
 		byte[] v = tags[tag];

@@ -53,7 +53,7 @@ final class Social {
 			if (c == null)
 				return new Proto().ret(1, -4).toBytes();
 			return new Proto().ret(1, 0).add(2, c.user).str(3, "").add(4, 0).add(5, "").add(6, "").add(7, "")
-					.str(8, "").add(9, c.headImg == null ? 0 : 3).add(10, headUrl(c)).add(11, headUrl(c))
+					.str(8, "").add(9, c.headImg == null ? 4 : 3).add(10, headUrl(c)).add(11, headUrl(c))
 					.add(12, c.alias).str(13, "")
 					.add(14, c.friends.contains(a) ? new Proto().add(1, 0).add(2, new byte[0]) : new Proto().add(1, 0)).toBytes();
 		}
@@ -69,7 +69,7 @@ final class Social {
 				if (room != null && room.members.contains(a))
 					found.add(roomItem(room));
 				else if (c != null)
-					found.add(contactItem(c, a));
+					found.add(contactItem(c, a, false));
 			}
 			Proto r = new Proto().ret(1, found.isEmpty() ? -4 : 0).add(2, found.size());
 			for (byte[] f : found)
@@ -93,7 +93,7 @@ final class Social {
 					: alias.isEmpty() || find(alias) != null || rooms.containsKey(alias) ? -7 : 0;
 			if (ret == 0) {
 				a.alias = alias;
-				tellFriends(a);
+				tellFriends(a, false);
 			}
 			server.log("alias of " + a.user + " -> " + alias + ": " + ret);
 			return new Proto().ret(1, ret).toBytes();
@@ -103,11 +103,14 @@ final class Social {
 		case "batchgetheadimg": {
 			// SearchRequest: 3 {1 user}...; SearchResult: 2 count, 3 {1 {1 len, 2 image}, 2 {1 user}}
 			Proto r = new Proto().ret(1, 0);
+			List<String> asked = new ArrayList<>();
 			for (byte[] k : Proto.parse(body, 1, 3).all(3)) {
 				Account c = commands.find(Proto.parse(k, 1).s(1) == null ? "" : Proto.parse(k, 1).s(1));
+				asked.add(Proto.parse(k, 1).s(1));
 				if (c != null && c.headImg != null)
 					r.add(3, new Proto().data(1, c.headImg).str(2, c.user));
 			}
+			server.log("head images asked by " + a.user + ": " + asked + ", " + r.all(3).size() + " sent");
 			return r.add(2, r.all(3).size()).toBytes();
 		}
 		case "createchatroom":
@@ -236,12 +239,15 @@ final class Social {
 		}
 	}
 
-	/** A contact item (sync 2, batchgetcontact) of c as v sees it: type 1 = friend, 8 = blacklisted. */
-	byte[] contactItem(Account c, Account v) {
+	/**
+	 * A contact item (sync 2, batchgetcontact) of c as v sees it: type 1 = friend, 8 = blacklisted; image
+	 * status 4 = none, 3 = one to fetch, 2 = a new one (the app drops the copy it has).
+	 */
+	byte[] contactItem(Account c, Account v, boolean newImg) {
 		int type = (v.friends.contains(c) ? 1 : 0) | (v.blacklist.contains(c) ? 8 : 0);
 		String remark = v.remarks.get(c.user);
 		Proto p = new Proto().str(1, c.user).str(2, c.nick).str(3, "").str(4, "").add(5, 0).data(6, new byte[0])
-				.add(7, type).add(8, type).add(9, c.headImg == null ? 0 : 3).str(10, remark).str(11, "").str(12, "")
+				.add(7, type).add(8, type).add(9, c.headImg == null ? 4 : newImg ? 2 : 3).str(10, remark).str(11, "").str(12, "")
 				.add(13, 0).add(14, 0).str(16, "").add(17, 0);
 		if (c.headImg != null)
 			p.add(19, headUrl(c)).add(20, headUrl(c));
@@ -262,9 +268,9 @@ final class Social {
 		server.notify(to);
 	}
 
-	private void tellFriends(Account a) {
+	private void tellFriends(Account a, boolean newImg) {
 		for (Account f : a.friends)
-			tell(f, 2, contactItem(a, f));
+			tell(f, 2, contactItem(a, f, newImg));
 	}
 
 	private void befriend(Account a, Account b) {
@@ -274,8 +280,8 @@ final class Social {
 			b.friends.add(a);
 		a.askedBy.remove(b.user);
 		b.askedBy.remove(a.user);
-		tell(a, 2, contactItem(b, a));
-		tell(b, 2, contactItem(a, b));
+		tell(a, 2, contactItem(b, a, false));
+		tell(b, 2, contactItem(a, b, false));
 	}
 
 	/**
@@ -329,7 +335,7 @@ final class Social {
 		} else {
 			headUploads.remove(a);
 			a.headImg = all;
-			tellFriends(a);
+			tellFriends(a, true);
 			server.log("head image of " + a.user + ": " + all.length + " bytes");
 		}
 		return new Proto().ret(1, 0).add(2, q.i(2)).add(3, all.length).toBytes();

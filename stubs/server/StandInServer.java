@@ -3,7 +3,8 @@
  * servers, which cannot be reached from here. Listens on 127.0.0.1 only: the TCP long link and the
  * HTTP short link. Keeps accounts, sessions and sync queues in memory; its RSA key pair in a file.
  * Start: java -cp target/classes server.StandInServer [--long-port N] [--short-port N] [--dir D]
- *        [--account user:password[:phone]]... [--qq qqlogin:password]... [--update hexversion,url,size,notes]
+ *        [--account user:password[:phone[:trusted]]]... [--qq qqlogin:password]... [--update hexversion,url,size,notes]
+ *        [--min-version hexversion]
  */
 package server;
 
@@ -46,6 +47,8 @@ public final class StandInServer {
 	int shortPort;
 	int reportInterval = 3600;
 	String[] update;
+	/** Logins from a client version below this get -16, a critical update (0: none). */
+	long minVersion;
 
 	StandInServer(File dir) throws Exception {
 		File f = new File(dir, "rsa-key.properties");
@@ -81,6 +84,7 @@ public final class StandInServer {
 		int longPort = 18080, shortPort = 18081;
 		File dir = new File("target/standin");
 		String[] update = null;
+		long minVersion = 0;
 		List<String> accounts = new ArrayList<>();
 		List<String[]> qqs = new ArrayList<>();
 		for (int i = 0; i + 1 < args.length; i += 2) {
@@ -96,12 +100,19 @@ public final class StandInServer {
 				qqs.add(args[i + 1].split(":"));
 			else if (args[i].equals("--update"))
 				update = args[i + 1].split(",", 4);
+			else if (args[i].equals("--min-version"))
+				minVersion = Long.parseLong(args[i + 1], 16);
 		}
 		StandInServer s = new StandInServer(dir);
 		s.update = update;
+		s.minVersion = minVersion;
 		for (String a : accounts) {
 			String[] u = a.split(":");
-			s.commands.create(u[0], u[1]).phone = u.length > 2 ? u[2] : "";
+			Account c = s.commands.create(u[0], u[1]);
+			c.phone = u.length > 2 ? u[2] : "";
+			// "trusted": its trusted-device check is on (function switch 28), no device trusted yet
+			if (u.length > 3 && u[3].equals("trusted"))
+				c.switches.put(28, 1);
 		}
 		for (String[] q : qqs)
 			s.commands.qq.put(q[0], q[1]);
@@ -236,6 +247,11 @@ public final class StandInServer {
 			body = p.body(rsa, a == null ? null : a.sessionKey.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			log(name + " from uin " + p.uin() + ": cannot open (" + e + "), session expired");
+			return Pack.build(p.uin(), p.pcr(), new byte[0], null, -13);
+		}
+		if (a != null && a.device != null && !a.device.equals(p.device())) {
+			// The account logged in on another device since: this one's session is over
+			log(name + " from " + a.user + " on a signed-out device: session expired");
 			return Pack.build(p.uin(), p.pcr(), new byte[0], null, -13);
 		}
 		if (a != null)

@@ -21,7 +21,6 @@ import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.SetPasswordView;
 import com.tencent.mm.ui.VerifyCodeView;
 import com.tencent.mm.ui.ViewManager;
-import com.tencent.mm.ui.util.GlobalEventListener;
 
 /**
  * Account jobs (gap map A1-A11) through the screens' handlers and the app's scenes against the
@@ -36,7 +35,8 @@ public class JobsAccountTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		console = tee();
-		server(dir.getRoot(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw");
+		server(dir.getRoot(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw", "--account",
+				"dora:pw:+8613900000004:trusted");
 		device();
 	}
 
@@ -199,11 +199,8 @@ public class JobsAccountTest {
 	@Test
 	public void trustedDeviceCheckAtLogin() throws Exception {
 		loggedOut();
-		// what LoginView and PacketReceiver do when the server asks to verify the device (-205)
-		HeadlessDevice.onEdt(() -> {
-			GlobalEventListener.setPending("alice", "pw");
-			EventCenter.postEvent(103, "+8613900000001");
-		});
+		// dora's trusted-device check is on and this phone is not trusted yet: the server asks to verify it
+		login("dora", "pw");
 		waitFor(() -> top() instanceof VerifyRequestPage);
 		synchronized (console) {
 			console.reset();
@@ -211,21 +208,62 @@ public class JobsAccountTest {
 		click(top().getComponentAt(2));
 		waitFor(() -> top() instanceof TrustDeviceVerifyPage);
 		final BaseFormView verify = top();
-		type(verify.getComponentAt(2), printed("SMS to \\+8613900000001: verification code (\\d+)"));
+		type(verify.getComponentAt(2), printed("SMS to \\+8613900000004: verification code (\\d+)"));
 		click(verify.getComponentAt(3));
 		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
-		assertEquals("0", printed("mobile op 11 for \\+8613900000001: (-?\\d+)"));
+		assertEquals("0", printed("mobile op 11 for \\+8613900000004: (-?\\d+)"));
+		// the login reply tells the phone bound on the server (My account shows it)
+		assertTrue(AccountMgr.hasValidSession());
 	}
 
 	@Test
 	public void kickedByTheServerLogsOut() throws Exception {
-		if (!AccountMgr.isLoggedIn())
-			login("alice", "pw");
-		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn());
-		// as PacketReceiver posts it for an auth reply -100
-		HeadlessDevice.onEdt(() -> EventCenter.postEvent(106, "signed in elsewhere"));
-		// logout shows the login screen a moment before it clears the logged-in flag
-		waitFor(() -> top() instanceof LoginView && !AccountMgr.isLoggedIn());
+		loggedOut();
+		login("alice", "pw");
+		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn() && !SyncMgr.isSyncPending());
+		// alice logs in on a second phone (its own JVM, a new user there)
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-Dnet.short.host=" + System.getProperty("net.short.host"),
+				"-Dnet.rsa.modulus=" + System.getProperty("net.rsa.modulus"), "-Dnet.rsa.exponent=" + System.getProperty("net.rsa.exponent"),
+				"-cp", System.getProperty("java.class.path"), SecondPhone.class.getName(), "alice", "pw").inheritIO().start();
+		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+		// this phone's session is over: logged out, with the server's message
+		waitFor(() -> top() instanceof LoginView && !AccountMgr.isLoggedIn() && Device.getInstance().getTop() instanceof WarningDialog);
+		assertTrue(texts(Device.getInstance().getTop()).replaceAll("\\s+", " ").contains("Your account has logged in on another phone."));
+	}
+
+	/** The texts of c and of the components in it, joined by spaces. */
+	private static String texts(Component c) {
+		StringBuffer s = new StringBuffer(String.valueOf(c.getContentText()));
+		for (int i = 0; i < c.getComponentCount(); i++)
+			s.append(' ').append(texts(c.getComponentAt(i)));
+		return s.toString();
+	}
+
+	/** Starts the MIDlet as a new user and logs in with args[0] and args[1]; exits 0 at the session list, 2 if not there 40 s on. */
+	public static final class SecondPhone {
+		public static void main(String[] args) throws Exception {
+			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
+					"--appclassloader", "system", "--rms", "memory", com.tencent.mm.ui.WeChat.class.getName() });
+			final Device dev = Device.getInstance();
+			long end = System.currentTimeMillis() + 40000;
+			while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			final MainMenuView menu = (MainMenuView) dev.getCurrentScreen();
+			dev.post(() -> menu.getComponentAt(1).fireClick(new UiEvent(menu.getComponentAt(1), 0, 0)));
+			while (!(dev.getCurrentScreen() instanceof LoginView) && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			final LoginView view = (LoginView) dev.getCurrentScreen();
+			dev.post(() -> {
+				((TextItem) view.getComponentAt(0)).setText(args[0]);
+				((TextItem) view.getComponentAt(1)).setText(args[1]);
+				view.commandChosen(AppSupport.okCommand);
+			});
+			while (!(dev.getCurrentScreen() instanceof SessionView) && System.currentTimeMillis() < end)
+				Thread.sleep(100);
+			System.exit(dev.getCurrentScreen() instanceof SessionView ? 0 : 2);
+		}
 	}
 
 	@Test

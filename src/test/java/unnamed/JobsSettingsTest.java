@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
-import java.util.Vector;
-
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
@@ -24,8 +22,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
- * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h);
- * the critical update (z) exits the app.
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -34,14 +31,9 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--update",
-				"41000400,http://127.0.0.1/app.jad,1000,new version");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
 		login("alice", "pw");
-		recordPlatform(platform);
 	}
-
-	/** What the platform was asked to do, in order: "request <url>" and "exit". */
-	private static final Vector<String> platform = new Vector<String>();
 
 	/** Opens Settings from the session list's menu and taps the item at row. */
 	private static BaseFormView openSettingsItem(int row) throws Exception {
@@ -181,13 +173,5 @@ public class JobsSettingsTest {
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
 		waitFor(() -> friends.getFriendCount(1) == 1);
 		assertEquals("alice", friends.getFriend(1, 0).getField2());
-	}
-
-	@Test
-	public void z_f2_criticalUpdateFromTheServerOpensTheNewVersionAndExits() throws Exception {
-		Device.getInstance().post(() -> EventCenter.postEvent(104, null));
-		ok();
-		waitFor(() -> platform.size() == 2);
-		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
 	}
 }
