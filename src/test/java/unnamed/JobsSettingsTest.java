@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,7 +27,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
  * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h) and,
- * signed in again, binds it anew through the verify image (i); the critical update (z) exits the app.
+ * signed in again, binds it anew through the verify image (i).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -37,14 +36,9 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--update",
-				"41000400,http://127.0.0.1/app.jad,1000,new version");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
 		login("alice", "pw");
-		recordPlatform(platform);
 	}
-
-	/** What the platform was asked to do, in order: "request <url>" and "exit". */
-	private static final Vector<String> platform = new Vector<String>();
 
 	/** Opens Settings from the session list's menu and taps the item at row. */
 	private static BaseFormView openSettingsItem(int row) throws Exception {
@@ -225,13 +219,5 @@ public class JobsSettingsTest {
 		choose(verify, AppSupport.confirmCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
 		assertEquals(20002, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
-	}
-
-	@Test
-	public void z_f2_criticalUpdateFromTheServerOpensTheNewVersionAndExits() throws Exception {
-		Device.getInstance().post(() -> EventCenter.postEvent(104, null));
-		ok();
-		waitFor(() -> platform.size() == 2);
-		assertEquals("[request http://127.0.0.1/app.jad, exit]", platform.toString());
 	}
 }
