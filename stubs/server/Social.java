@@ -442,7 +442,7 @@ final class Social {
 			ret = -1;
 		else if (owner(qq) != null && owner(qq) != a)
 			ret = -1;
-		else if (qqPasswords.containsKey(qq) && !qqPasswords.get(qq).equals(pwd))
+		else if (known(qq) != null && !known(qq).equals(pwd))
 			ret = qqWrong.merge(a, 1, Integer::sum) > 2 ? -6 : -3;
 		else
 			ret = 0;
@@ -462,6 +462,12 @@ final class Social {
 		}
 		server.log("bindqq op " + op + " " + qq + " for " + a.user + ": " + ret + (ret == -6 ? ", verify image " + cap[1] : ""));
 		return r.ret(1, ret).add(13, a.devices.size()).toBytes();
+	}
+
+	/** A QQ account's password: given at start (--qq), else set by the number's first binding. */
+	private String known(long qq) {
+		String given = commands.qq.get(String.valueOf(qq));
+		return given != null ? server.passwordDigests(given)[1] : qqPasswords.get(qq);
 	}
 
 	private Account owner(long qq) {

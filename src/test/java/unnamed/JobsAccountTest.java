@@ -244,12 +244,7 @@ public class JobsAccountTest {
 		login("alice", "pw");
 		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn() && !SyncMgr.isSyncPending());
 		// alice logs in on a second phone (its own JVM, a new user there)
-		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-Dnet.short.host=" + System.getProperty("net.short.host"),
-				"-Dnet.rsa.modulus=" + System.getProperty("net.rsa.modulus"), "-Dnet.rsa.exponent=" + System.getProperty("net.rsa.exponent"),
-				"-cp", System.getProperty("java.class.path"), SecondPhone.class.getName(), "alice", "pw").inheritIO().start();
-		assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		assertEquals(0, probe(SecondPhone.class, "alice", "pw"));
 		// this phone's session is over: logged out, with the server's message
 		waitFor(() -> top() instanceof LoginView && !AccountMgr.isLoggedIn() && Device.getInstance().getTop() instanceof WarningDialog);
 		assertTrue(texts(Device.getInstance().getTop()).replaceAll("\\s+", " ").contains("Your account has logged in on another phone."));

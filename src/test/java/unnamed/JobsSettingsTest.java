@@ -26,8 +26,8 @@ import com.tencent.mm.ui.util.LocaleStrings;
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
- * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h) and,
- * signed in again, binds it anew through the verify image (i).
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h); carol
+ * binds one through the verify image (i).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -36,7 +36,7 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--qq", "20003:qqpw");
 		login("alice", "pw");
 	}
 
@@ -191,18 +191,16 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void i_e6_bindingAgainThroughTheVerifyImageKeepsTheNumber() throws Exception {
-		// Signed in again (no QQ number shown), bob binds his QQ account anew: three wrong passwords
-		// bring the verify image; with the right password, the code of the next image (printed by
-		// the server) binds it.
-		login("alice", "pw");
-		login("bob", "pw");
+	public void i_e6_bindingThroughTheVerifyImageKeepsTheNumber() throws Exception {
+		// carol binds a QQ account: three wrong passwords bring the verify image; with the right
+		// password, the code of the next image (printed by the server) binds it.
+		login("carol", "pw");
 		final ByteArrayOutputStream console = tee();
-		final QQBindingView bind = sendQq("20002", "wrong");
+		final QQBindingView bind = sendQq("20003", "wrong");
 		ok();
-		enterQq(bind, "20002", "wrong");
+		enterQq(bind, "20003", "wrong");
 		ok();
-		enterQq(bind, "20002", "wrong");
+		enterQq(bind, "20003", "wrong");
 		waitFor(() -> ViewManager.getTopView() instanceof QQBindingVerifyView);
 		final BaseFormView first = ViewManager.getTopView();
 		choose(first, AppSupport.cancelCommand);
@@ -210,7 +208,7 @@ public class JobsSettingsTest {
 		synchronized (console) {
 			console.reset();
 		}
-		enterQq(bind, "20002", "qqpw");
+		enterQq(bind, "20003", "qqpw");
 		waitFor(() -> ViewManager.getTopView() instanceof QQBindingVerifyView && ViewManager.getTopView() != first);
 		final Matcher code = Pattern.compile("verify image (\\w+)").matcher(console.toString());
 		assertTrue(code.find());
@@ -218,6 +216,6 @@ public class JobsSettingsTest {
 		HeadlessDevice.onEdt(() -> ((TextItem) verify.getComponentAt(1)).setText(code.group(1)));
 		choose(verify, AppSupport.confirmCommand);
 		waitFor(() -> ViewManager.getTopView() instanceof MobileSettingsView);
-		assertEquals(20002, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
+		assertEquals(20003, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
 	}
 }
