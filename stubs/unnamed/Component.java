@@ -198,9 +198,9 @@ public class Component implements ScreenListener {
 	public Component componentAt(int x, int y) { return getComponentAt(x, y); }
 	public Component findItemAt(int x, int y) { return getComponentAt(x, y); }
 
-	/** The visible direct child containing the absolute point, or null. */
+	/** The visible direct child containing the absolute point, or null (a lead's container keeps the pointer). */
 	private Component childAt(int x, int y) {
-		for (int i = children.size() - 1; i >= 0; i--) {
+		for (int i = children.size() - 1; lead == null && i >= 0; i--) {
 			Component c = child(i);
 			if (c.visible && c.contains(x, y)) {
 				return c;
@@ -571,9 +571,12 @@ public class Component implements ScreenListener {
 		return hasFocus;
 	}
 
-	/** Makes this component the focus owner of its tree. */
+	/** Makes this component the focus owner of its tree and scrolls it into view. */
 	public void requestFocus() {
 		getRoot().setFocusOwner(this);
+		if (getParentForm() != null) {
+			getParentForm().scrollToVisible(this);
+		}
 	}
 
 	public void setFocus(boolean focus) {
@@ -877,9 +880,9 @@ public class Component implements ScreenListener {
 		repaint();
 	}
 
-	/** Paints background, then paint(g); g has its origin at the parent's. */
+	/** Paints background, then paint(g), unless it has no area; g has its origin at the parent's. */
 	public void paintComponent(Graphics2 g) {
-		if (!visible) {
+		if (!visible || width <= 0 || height <= 0) {
 			return;
 		}
 		int[] clip = g.getClip();

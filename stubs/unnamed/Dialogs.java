@@ -47,13 +47,14 @@ public class Dialogs extends Form {
 
 	/**
 	 * Shows this dialog with the given screen insets; when modal, returns once it is disposed with
-	 * the command chosen (null when none).
+	 * the command chosen (null when none). A right inset that leaves no width (the context menus
+	 * pass the screen width in portrait) counts as none.
 	 */
 	public ItemWatcher show(int top, int bottom, int left, int right, boolean includeTitle, boolean modal) {
 		this.top = top;
 		this.bottom = bottom;
 		this.left = left;
-		this.right = right;
+		this.right = left + right < Device.getInstance().getScreenWidth() ? right : 0;
 		selectedItem = null;
 		showing = true;
 		final Device d = Device.getInstance();

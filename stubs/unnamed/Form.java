@@ -282,16 +282,20 @@ public class Form extends Component {
 		scrollToVisible(c, 0, c.getHeight());
 	}
 
-	/** Scrolls the content so that the part y..y+h of c is visible. */
+	/** Scrolls the nearest scrolling container of c in the content so that the part y..y+h of c is visible. */
 	public void scrollToVisible(Component c, int y, int h) {
 		if (!content.contains(c)) {
 			return;
 		}
-		y += c.getAbsoluteY() - content.getAbsoluteY();
+		Component p = c.getParent();
+		while (p != content && !(p.isScrollable() && maxScroll(p) > 0)) {
+			p = p.getParent();
+		}
+		y += c.getAbsoluteY() - p.getAbsoluteY();
 		if (y < 0) {
-			scrollTo(content, content.getScrollY() + y);
-		} else if (y + h > content.getHeight()) {
-			scrollTo(content, content.getScrollY() + y + h - content.getHeight());
+			scrollTo(p, p.getScrollY() + y);
+		} else if (y + h > p.getHeight()) {
+			scrollTo(p, p.getScrollY() + y + h - p.getHeight());
 		}
 	}
 
@@ -307,8 +311,10 @@ public class Form extends Component {
 		case com.sun.lwuit.impl.s40.S40Implementation.POINTER_DRAGGED: pointerDragged(a, b); break;
 		default:
 			if (a == Integer.MIN_VALUE) {
-				// the release after a long press: clicks nothing
+				// the release after a long press: clicks nothing, but the form (or the menu the
+				// long press opened) sees the finger lift
 				cancelPress();
+				pointerReleased(-1, b);
 			} else {
 				pointerReleased(a, b);
 			}

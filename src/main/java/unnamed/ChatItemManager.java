@@ -150,7 +150,7 @@ public final class ChatItemManager
     /**
      * Shows only the newest 10 messages, with the history tip above them when more exist. Example:
      * 25 messages load indices 15 to 24. This ends an update batch without beginning one;
-     * clearItems opens it.
+     * clearItems opens it. The newest is then focused, which scrolls it into view.
      */
     public final void loadItems()
     {
@@ -183,6 +183,7 @@ public final class ChatItemManager
         }
 
         renderer.endUpdate();
+        focusLastItem();
     }
 
     /**

@@ -17,7 +17,7 @@ public final class ChatRightHint extends ListItem {
         UiUtil.setMargin(this, 0, 8);
         UiUtil.setMargin(this, 2, 5);
         if (item != null) {
-            text = ChatTimeFormatter.formatTimestamp(item.getCreateTime(), false);
+            text = ChatTimeFormatter.formatSeconds(item.getCreateTime(), false);
         }
         textView = new Label(text);
         UiUtil.setColor(textView, 12566463);

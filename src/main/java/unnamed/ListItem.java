@@ -96,7 +96,7 @@ public class ListItem extends Component implements ClickListener, ScreenListener
 
     public final void paint(Graphics2 canvas) {
         // 尺寸变化或内容失效时重建离屏缓存
-        if (cachedBitmap == null || cachedBitmap.getWidth() != getHeight() || cachedBitmap.getHeight() != getWidth() || dirty) {
+        if (cachedBitmap == null || cachedBitmap.getWidth() != getWidth() || cachedBitmap.getHeight() != getHeight() || dirty) {
             try {
                 // On OutOfMemoryError the previous bitmap, if any, is kept and drawn.
                 cachedBitmap = ImageData.create(getWidth(), getHeight(), -15985120);

@@ -138,6 +138,21 @@ public class JobsChatTest {
 		list.fireClick(new UiEvent(list, -1, -1));
 	}
 
+	/** A finger tap at the absolute point, through the device to the form or dialog on top. */
+	static void tapAt(final int x, final int y) throws Exception {
+		HeadlessDevice.onEdt(() -> {
+			Device.getInstance().dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_PRESSED, x, y);
+			Device.getInstance().dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_RELEASED, x, y);
+		});
+	}
+
+	/** True when the chat's newest row lies inside the visible part of the rows' panel. */
+	static boolean newestInView(ChatView chat) {
+		Vector rows = shown(chat.getContent(), new Vector(), true);
+		Component row = (Component) rows.lastElement(), panel = row.getParent();
+		return row.getAbsoluteY() >= panel.getAbsoluteY() && row.getAbsoluteY() + row.getHeight() <= panel.getAbsoluteY() + panel.getHeight();
+	}
+
 	/** Opens the chat with talker from the session list's row, as a tap does. */
 	static ChatView openFromList(String talker) throws Exception {
 		waitFor(() -> row(talker) != null);
@@ -155,6 +170,9 @@ public class JobsChatTest {
 	@Test
 	public void sentTextShowsAsTextInTheOtherAccountsListAndChat() throws Exception {
 		login("alice");
+		// more messages than the chat screen fits
+		for (int i = 0; i < 9; i++)
+			sent("bob", "earlier " + i);
 		final ChatView chat = openChat("bob");
 		HeadlessDevice.onEdt(() -> {
 			((TextItem) find(chat, CallbackTextInput.class)).setText("hello bob");
@@ -162,6 +180,7 @@ public class JobsChatTest {
 		});
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
 		assertEquals("hello bob", lastMsg("bob").getContent());
+		waitFor(() -> "hello bob".equals(((ChatMessage) shown(chat).lastElement()).getContent()) && newestInView(chat));
 
 		login("bob");
 		waitFor(() -> row("alice") != null && "hello bob".equals(row("alice").getContent()));
@@ -170,6 +189,10 @@ public class JobsChatTest {
 		ChatMessage got = (ChatMessage) shown(other).lastElement();
 		assertEquals(1, got.getType());
 		assertEquals("hello bob", got.getContent());
+		assertTrue(newestInView(other));
+		// the time header of messages sent today shows the time of day, no date
+		String header = ((Label) find(find(other, ChatRightHint.class), Label.class)).getText();
+		assertTrue(header, header.indexOf(':') > 0 && header.indexOf('-') < 0);
 	}
 	@Test
 	public void pictureSentFromAFileIsDownloadedAndShownWhenTheOtherAccountTapsIt() throws Exception {
@@ -278,7 +301,7 @@ public class JobsChatTest {
 		waitFor(() -> shown(chat).size() > 0);
 		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
 		assertEquals("see www.example.com", row.item.getContent());
-		HeadlessDevice.onEdt(() -> row.onClick(new UiEvent(row, -1, -1)));
+		tapAt(row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2);
 		assertTrue(ViewManager.getTopView() instanceof TextMsgDetailView);
 		assertTrue(((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText().indexOf("www.example.com") >= 0);
 	}
@@ -298,11 +321,12 @@ public class JobsChatTest {
 				(p, m, a) -> m.getName().equals("getStartX") ? x : m.getName().equals("getStartY") ? y : 0)));
 		final Device dev = Device.getInstance();
 		waitFor(() -> dev.getTop() instanceof ContextMenuPopup2);
-		// the menu of a sent text: copy, delete
-		dev.post(() -> {
-			ListComponent menu = (ListComponent) dev.getTop().getContent();
-			tap(menu, menu.getModel().getSize() - 1);
-		});
+		// the finger lifts (the canvas reports the release after a long press so), then taps the
+		// menu of a sent text: copy, delete (the last row)
+		HeadlessDevice.onEdt(() -> dev.dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_RELEASED, Integer.MIN_VALUE, y));
+		final ListComponent menu = (ListComponent) dev.getTop().getContent();
+		final int h = menu.getRowHeight();
+		tapAt(menu.getAbsoluteX() + menu.getWidth() / 2, menu.getAbsoluteY() + menu.getStyle().getPadding(0) + h * (menu.getModel().getSize() - 1) + h / 2);
 		waitFor(() -> lastMsg("carol") == null || !"delete me".equals(lastMsg("carol").getContent()));
 		assertTrue(!shown(chat).contains(row.item));
 	}

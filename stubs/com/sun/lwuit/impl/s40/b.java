@@ -83,7 +83,9 @@ public class b extends GameCanvas implements CommandListener {
 				fireLongPress();
 			}
 		};
-		timer.schedule(longPress, 600);
+		if (y < getHeight()) {
+			timer.schedule(longPress, 600); // below the canvas is the soft key bar
+		}
 		impl.queue(S40Implementation.POINTER_PRESSED, x, y);
 	}
 

@@ -101,6 +101,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1.setLayout(new BorderLayoutManager());
         c1.setOpaque(false);
         c1.rootPanel.setFocusable(true);
+        c1.rootPanel.setScrollable(true);
         c1.add("Center", (Component)c1.rootPanel);
         if(c1.chatPanel.isNeedInput()) {
         	c1.bottomPanel = new Component();

@@ -32,11 +32,12 @@ final class LongTapDeleteTask implements Runnable
         if (sess != null)
         {
             final String deleteKey = sess.getSender();
-            // The session is deleted from storage first, then from the model. refreshUI then shows
+            // The row leaves the model first, then the session is deleted from storage (whose delete
+            // event removes a row only while it still shows that session). refreshUI then shows
             // the empty-state label if no rows remain.
-            MsgManager.deleteSession(deleteKey, true);
-            
             parentListener.sessionView.listView.getModel().removeItemAt(currentIndex);           
+            
+            MsgManager.deleteSession(deleteKey, true);
             Logger.debug( parentListener.sessionView.TAG, new StringBuffer().append("createLongtapListenter delete Msg:").append(deleteKey).toString());
             parentListener.sessionView.refreshUI();
             return;

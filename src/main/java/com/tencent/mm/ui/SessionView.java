@@ -456,6 +456,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
         Logger.debug(TAG, "refreshUI");
         if (listView == null || listView.getModel() == null ||
             listView.getModel().getSize() == 0) {
+            removeComponent(emptyView);
             emptyView = new Label(LocaleStrings.current.emptyListText);
             //set EmptyViewText Size
             UiUtil.setPreferredSize(emptyView, 0, 70);
@@ -733,6 +734,10 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
     	if (listView != null) {
     		removeComponent(listView);
     	}
+        // The long-tap listener is off while another view (a chat) is on top.
+        if (gestureListener != null) {
+            GestureHandler.unbind(gestureListener);
+        }
     }
 
     /**
@@ -770,6 +775,9 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
             initView();
     	} else {
     		removeComponent(listView);
+    		if (gestureListener != null) {
+    			GestureHandler.bind(this, gestureListener);
+    		}
     	}
     	// The list is detached in onEnter and attached again here after the model is rebuilt.
     	reloadModel();
@@ -822,6 +830,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
                         selectedSessions.put(key, selectionMarker);
                     }
                 }
+                listView.repaint();
                 return;
             }
 
