@@ -202,6 +202,7 @@ public class JobsChatTest {
 		String header = ((Label) find(find(other, ChatRightHint.class), Label.class)).getText();
 		assertTrue(header, header.indexOf(':') > 0 && header.indexOf('-') < 0);
 	}
+
 	@Test
 	public void pictureSentFromAFileIsDownloadedAndShownWhenTheOtherAccountTapsIt() throws Exception {
 		login("alice");
