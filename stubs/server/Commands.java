@@ -328,6 +328,7 @@ final class Commands {
 						.add(4, e.i(3)).str(5, room == null ? e.s(4) : a.user + ":\n" + e.s(4)).add(6, 3).add(7, 0)
 						.data(8, new byte[0]).add(9, now).toBytes());
 				server.notify(t);
+				server.push(t, a, e.s(4));
 			}
 			server.log("message " + id + " from " + a.user + " to " + e.str(2) + (ok ? "" : ": not delivered"));
 			// SyncRecord: 1 ret, 2 from, 3 to, 4 server id, 5 client id, 6 time
@@ -365,6 +366,7 @@ final class Commands {
 				.add(7, all.length).data(8, type == 3 ? all : new byte[0])
 				.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
 		server.notify(to);
+		server.push(to, a, type == 3 ? "[image]" : "[voice]");
 		server.log((type == 3 ? "image " : "voice ") + id + " from " + a.user + " to " + to.user + ", " + all.length + " bytes");
 		return new int[] { 0, id };
 	}

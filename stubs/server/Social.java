@@ -192,6 +192,8 @@ final class Social {
 			int ret = token == null || token.isEmpty() || !reg && !token.equals(a.pushToken) ? -1 : 0;
 			if (ret == 0)
 				a.pushToken = reg ? token : null;
+			server.log("push " + (reg ? "registration" : "unregistration") + " of " + a.user + ": nid " + token
+					+ (ret == 0 ? "" : ", refused"));
 			return new Proto().ret(1, ret).toBytes();
 		}
 		case "getupdateinfo": {

@@ -42,6 +42,8 @@ public final class StandInServer {
 	final String modulus, exponent;
 	/** Open TCP links (their output streams) and the account each is logged in as. */
 	private final Map<DataOutputStream, Account> links = new HashMap<>();
+	/** Push notices queued by nid until the phone's push service fetches them (GET /push/nid). */
+	private final Map<String, StringBuilder> pushes = new HashMap<>();
 	/** The HTTP port (head image urls); seconds between kv reports; the update offered: {hex version, url, size, notes}. */
 	int shortPort;
 	int reportInterval = 3600;
@@ -163,6 +165,18 @@ public final class StandInServer {
 			ex.sendResponseHeaders(reply == null ? 400 : 200, reply == null || reply.length == 0 ? -1 : reply.length);
 			if (reply != null)
 				ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		http.createContext("/push/", ex -> {
+			StringBuilder queued;
+			synchronized (pushes) {
+				queued = pushes.remove(ex.getRequestURI().getPath().substring(6));
+			}
+			byte[] notices = (queued == null ? "" : queued.toString()).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			ex.sendResponseHeaders(200, notices.length == 0 ? -1 : notices.length);
+			if (notices.length > 0)
+				ex.getResponseBody().write(notices);
 			ex.close();
 		});
 		http.setExecutor(Executors.newCachedThreadPool());
@@ -287,6 +301,20 @@ public final class StandInServer {
 				log("notify " + a.user + ": " + e);
 			}
 		}
+	}
+
+	/** A message for a: with no long link logged in as a, a push notice to the nid it registered (ashareg). */
+	void push(Account a, Account from, String text) {
+		synchronized (links) {
+			if (a.pushToken == null || links.containsValue(a))
+				return;
+		}
+		String notice = (from.nick.isEmpty() ? from.user : from.nick) + ": " + text.replace('\n', ' ');
+		synchronized (pushes) {
+			pushes.computeIfAbsent(a.pushToken, k -> new StringBuilder()).append(from.user).append('\t')
+					.append(System.currentTimeMillis() / 1000).append('\t').append(notice).append('\n');
+		}
+		log("push to " + a.user + " (nid " + a.pushToken + "): " + notice);
 	}
 
 	/** The two forms of a password the app sends at login: the MD5 hex of it, with the app's Md5Util. */

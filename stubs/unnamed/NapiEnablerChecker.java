@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform notifications API's enabler check. There is no push enabler on this
- * platform: the result is always 0 (not usable), so the app takes its no-push path.
+ * Stand-in for the platform notifications API's enabler check. The stand-in push service
+ * (PushSessionFactory, PolledPushSession) is always there: the result is always 1 (usable).
  */
 package unnamed;
 
@@ -8,6 +8,6 @@ import javax.microedition.midlet.MIDlet;
 
 public final class NapiEnablerChecker implements EnablerChecker {
 	public final void checkAndUpdate(CheckEnablerListener listener, Object arg, MIDlet midlet) {
-		listener.onEnablerResult(0);
+		listener.onEnablerResult(1);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform notifications API (Nokia Notifications-style push session). No
- * enabler exists here, so no session is ever opened (see PushSessionFactory).
+ * Stand-in for the platform notifications API (Nokia Notifications-style push session); opened by
+ * PushSessionFactory, implemented by PolledPushSession.
  */
 package unnamed;
 

@@ -681,6 +681,8 @@ public final class PacketSender
 	private void activate()
 	{
 		active = true;
+		// A sender turned off (onDeactivated) opens its connection again.
+		NetHandler.getInstance().onActivated();
 		NetHandler.getInstance().wakeUp();
 	}
 	

@@ -1,9 +1,10 @@
 /*
  * Stand-in for Nokia's LCDUI utilities (com.nokia.mid.ui.lcdui.LCDUIUtils). The display of a
  * running MIDlet on MicroEmulator is always active; setCurrent with a null displayable sends the
- * MIDlet to the background (Display.setCurrent(null)); the notification text and image have no
- * place on MIDP and are dropped. The display state listener is kept; MIDP reports no screen-lock
- * states, so it is not called.
+ * MIDlet to the background (Display.setCurrent(null)) and tells the display state listener so; the
+ * notification text and image have no place on MIDP and are dropped. The emulator window minimised
+ * and restored reach the listener through org.microemu.DisplayStateWindow (screen locked; in the
+ * foreground and unlocked).
  */
 package com.nokia.mid.ui.lcdui;
 
@@ -11,12 +12,15 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayStateWindow;
+
 public class LCDUIUtils {
 
 	private static DisplayStateListener listener;
 
 	public static void setDisplayStateListener(Display display, DisplayStateListener l) {
 		listener = l;
+		DisplayStateWindow.watch(l);
 	}
 
 	public static boolean isDisplayActive(Display display) {
@@ -29,5 +33,9 @@ public class LCDUIUtils {
 
 	public static void setCurrent(Display display, Displayable next, Object unused) {
 		display.setCurrent(next);
+		if (next == null && listener != null) {
+			System.out.println("display state: background");
+			listener.displayStateChanged(DisplayStateListener.DISPLAY_BACKGROUND);
+		}
 	}
 }
