@@ -45,7 +45,7 @@ public class JobPathsTest {
 
 	/** Fills LoginView's account and password fields and chooses OK. */
 	private static void login(String user, String pwd) throws Exception {
-		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		JobSetup.logout();
 		enterLogin(user, pwd);
 	}
 

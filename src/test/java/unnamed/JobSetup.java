@@ -148,11 +148,19 @@ final class JobSetup {
 		}
 	}
 
+	/** Logs out on the event thread as Settings' Sign Out does: the push nid is unregistered, then the account leaves. */
+	static void logout() throws Exception {
+		HeadlessDevice.onEdt(() -> {
+			SessionHandler.getInstance().reportNid();
+			AccountMgr.logout();
+		});
+	}
+
 	/** Logs out whoever is in, then in as user through LoginView; waits for the session list and its first sync. */
 	static void login(String user, String pwd) throws Exception {
 		if (user.equals(AccountMgr.getAccount()))
 			return;
-		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		logout();
 		enterLogin(user, pwd);
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
 	}

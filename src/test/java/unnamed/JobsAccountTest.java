@@ -59,10 +59,8 @@ public class JobsAccountTest {
 	}
 
 	private static void loggedOut() throws Exception {
-		HeadlessDevice.onEdt(() -> {
-			if (AccountMgr.isLoggedIn())
-				AccountMgr.logout();
-		});
+		if (AccountMgr.isLoggedIn())
+			JobSetup.logout();
 	}
 
 	private static void command(final BaseFormView view, final ItemWatcher cmd) throws Exception {

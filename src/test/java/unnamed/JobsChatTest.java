@@ -77,7 +77,7 @@ public class JobsChatTest {
 				waitFor(() -> ViewManager.getTopView() instanceof SessionView);
 				return;
 			}
-			HeadlessDevice.onEdt(() -> AccountMgr.logout());
+			JobSetup.logout();
 		}
 		enterLogin(user, "pw");
 		waitFor(() -> ViewManager.getTopView() instanceof SessionView && !SyncMgr.isSyncPending());
@@ -345,7 +345,7 @@ public class JobsChatTest {
 		// a voice message to dave, recorded as in VoiceMessageTest, once the login has set up the uploader
 		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
 		if (AccountMgr.isLoggedIn())
-			HeadlessDevice.onEdt(() -> AccountMgr.logout());
+			JobSetup.logout();
 		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.set(uploader, false);

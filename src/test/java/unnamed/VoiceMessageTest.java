@@ -79,7 +79,7 @@ public class VoiceMessageTest {
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
 		assertEquals(34, lastMsg("bob").getType());
 
-		HeadlessDevice.onEdt(() -> AccountMgr.logout());
+		JobSetup.logout();
 		login("bob");
 		waitFor(() -> lastMsg("alice") != null);
 		final ChatMessage voice = lastMsg("alice");
