@@ -46,14 +46,14 @@ final class Social {
 	byte[] run(String name, byte[] body, Account a) throws IOException {
 		switch (name) {
 		case "searchcontact": {
-			// SearchContactRequest: 2 {1 keyword}; SearchContactResponse: 2 user, 3 {signature},
-			// 8 {birthday}, 9 image flag, 11 head url, 12 alias, 13 {cover}, 14 meta (bytes only for a friend)
+			// SearchContactRequest: 2 {1 keyword}; SearchContactResponse: 2 user, 3 {nick name}, 5 head url,
+			// 8 {birthday}, 9 image flag, 12 alias, 13 {cover}, 14 meta (bytes only for a friend)
 			String key = Proto.parse(body, 1, 2).str(2);
 			Account c = find(key);
 			if (c == null)
 				return new Proto().ret(1, -4).toBytes();
-			return new Proto().ret(1, 0).add(2, c.user).str(3, "").add(4, 0).add(5, "").add(6, "").add(7, "")
-					.str(8, "").add(9, c.headImg == null ? 0 : 3).add(10, headUrl(c)).add(11, headUrl(c))
+			return new Proto().ret(1, 0).add(2, c.user).str(3, c.nick).add(4, 0).add(5, headUrl(c)).add(6, "").add(7, "")
+					.str(8, "").add(9, c.headImg == null ? 0 : 3).add(10, "").add(11, "")
 					.add(12, c.alias).str(13, "")
 					.add(14, c.friends.contains(a) ? new Proto().add(1, 0).add(2, new byte[0]) : new Proto().add(1, 0)).toBytes();
 		}
@@ -236,7 +236,7 @@ final class Social {
 		}
 	}
 
-	/** A contact item (sync 2, batchgetcontact) of c as v sees it: type 1 = friend, 8 = blacklisted. */
+	/** A contact item (sync 2, batchgetcontact) of c as v sees it: type 1 = friend, 8 = blacklisted; 40 = head image URL. */
 	byte[] contactItem(Account c, Account v) {
 		int type = (v.friends.contains(c) ? 1 : 0) | (v.blacklist.contains(c) ? 8 : 0);
 		String remark = v.remarks.get(c.user);
@@ -244,7 +244,7 @@ final class Social {
 				.add(7, type).add(8, type).add(9, c.headImg == null ? 0 : 3).str(10, remark).str(11, "").str(12, "")
 				.add(13, 0).add(14, 0).str(16, "").add(17, 0);
 		if (c.headImg != null)
-			p.add(19, headUrl(c)).add(20, headUrl(c));
+			p.add(40, headUrl(c));
 		return p.add(44, c.alias).toBytes();
 	}
 
@@ -467,28 +467,36 @@ final class Social {
 
 	/**
 	 * KeyedCountMessage: 2 what (0 the list, 1 a group's members), 3 group id (1 the members, else
-	 * the list). One group, id 1, of the other accounts that bound a QQ number. FourPartMessage:
-	 * 2 version (0 list, 1 members), 3 {1 count, 2 {1 id, 2 name, 4 size}}, 4 {1, 2, 3 {1 QQ,
-	 * 2 user, 3 nick name, 5 level: 2 friend, 1 not yet}}.
+	 * the list). One group, id 1, of the other accounts that bound a QQ number and the QQ numbers
+	 * with no account (--qq). FourPartMessage: 2 version (0 list, 1 members), 3 {1 count, 2 {1 id,
+	 * 2 name, 4 size}}, 4 {1, 2, 3 {1 QQ, 2 user, 3 nick name, 5 level: 2 friend, 1 not yet, 0 no
+	 * account}}.
 	 */
 	private byte[] qqGroups(Account a, Proto q) {
 		List<Account> bound = new ArrayList<>();
 		for (Account x : commands.byUin.values())
 			if (x != a && x.qq != 0)
 				bound.add(x);
+		List<String> others = new ArrayList<>();
+		for (String n : commands.qq.keySet())
+			if (n.matches("\\d+"))
+				others.add(n);
 		int group = q.i(3);
 		if (a.qq == 0 || q.i(2) == 1 && group != 1)
 			return new Proto().ret(1, -1).add(2, 0).toBytes();
+		int size = bound.size() + others.size();
 		if (group != 1) {
-			Proto list = new Proto().add(1, bound.isEmpty() ? 0 : 1);
-			if (!bound.isEmpty())
-				list.add(2, new Proto().add(1, 1).add(2, "QQ").add(4, bound.size()).add(5, 0));
+			Proto list = new Proto().add(1, size == 0 ? 0 : 1);
+			if (size != 0)
+				list.add(2, new Proto().add(1, 1).add(2, "QQ").add(4, size).add(5, 0));
 			return new Proto().ret(1, 0).add(2, 0).add(3, list).add(4, new Proto()).toBytes();
 		}
-		Proto friends = new Proto().add(1, 1).add(2, bound.size());
+		Proto friends = new Proto().add(1, 1).add(2, size);
 		for (Account x : bound)
 			friends.add(3, new Proto().add(1, (int) x.qq).add(2, x.user).add(3, x.nick).add(4, "")
 					.add(5, a.friends.contains(x) ? 2 : 1));
+		for (String n : others)
+			friends.add(3, new Proto().add(1, (int) Long.parseLong(n)).add(2, "").add(3, n).add(4, "").add(5, 0));
 		return new Proto().ret(1, 0).add(2, 1).add(3, new Proto()).add(4, friends).toBytes();
 	}
 

@@ -132,11 +132,11 @@ public class ListComponent extends Component implements DataChangedListener {
 				model.getSize() * getRowHeight() + s.getPadding(0) + s.getPadding(2));
 	}
 
-	/** Brings row index into view: by scrolling the list when it scrolls, else its form. */
+	/** Brings row index into view: by scrolling the list when it scrolls, else its form; not before it is laid out. */
 	public void scrollToIndex(int index, boolean smooth) {
 		int h = getRowHeight(), y = getStyle().getPadding(0) + index * h;
 		int max = getPreferredSize().getHeight() - getHeight();
-		if (max > 0) {
+		if (max > 0 && getHeight() > 0) {
 			int sy = getScrollY();
 			sy = y < sy ? y : y + h > sy + getHeight() ? y + h - getHeight() : sy;
 			setScrollY(Math.max(0, Math.min(max, sy)));

@@ -279,7 +279,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	 */
 	protected final void buildFriendView() {
 		removeActionItems();
-		clearItems();
+		removeAllCommands();
 		setBackCommand(AppSupport.generalHeader);		
 		String profName = profileInfo.getName();
 		String videoTitle = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
@@ -326,7 +326,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 
 	protected final void buildStrangerView() {
 		removeActionItems();
-		clearItems();
+		removeAllCommands();
 		setBackCommand(AppSupport.generalHeader);		
 		
 		messageItem = new Component(LocaleStrings.instance2.sendTxtChatRoom);
@@ -345,7 +345,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	
 	protected final void buildBlacklistView() {
 		removeActionItems();
-		clearItems();
+		removeAllCommands();
 		setBackCommand(AppSupport.generalHeader);		
 		String profName = null;
 		profName = profileInfo.getName();
@@ -390,7 +390,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 	
 	protected final void buildMessageView() {
 		removeActionItems();
-		clearItems();
+		removeAllCommands();
 		setBackCommand(AppSupport.generalHeader);		
 		
 		addItem = new Component("");

@@ -34,10 +34,10 @@ final class SearchContactCallback extends ObjectListener {
             }
             Logger.info("MicroMsg.NetSceneSearchContact", "onSuccess : ret = 0");
             final NetSceneSearchContact outer = this.outer;
-            // Fields are mapped as written: signature from getUserInfo, location from getRegion
+            // Fields are mapped as written: nick name from getUserInfo, location from getRegion
             // and hometown from getLocation. conType is always 0. UserProfile holds no alias.
             final UserProfile userProfile = UserProfile.newBuilder().setType(0)
-                    .setExtra(searchContactResponse.getUserInfo().getValue())
+                    .setSubtitle(searchContactResponse.getUserInfo().getValue())
                     .setTarget(searchContactResponse.getBirthday().getValue())
                     .setDuration(searchContactResponse.getFlags())
                     .setWidth(0)

@@ -13,7 +13,7 @@ public final class SessionHolderCtrl extends ProfileBaseView {
 		super.contact = ContactManager.getContact(entry.getTitle());
 		super.profileInfo = new FieldSpec();
 		profileInfo.setState(((Integer) objs[0]).intValue());
-		profileInfo.setMimeType(Long.toString(AppUtils.elapsedSince(entry.getKind())));
+		profileInfo.setMimeType(Long.toString(AppUtils.unsignedInt(entry.getKind())));
 		
 		// The name field is set only for nonzero levels. Level 0 gets an empty name.
 		if(entry.getLevel() != 0)

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
+import com.sun.lwuit.impl.s40.S40Implementation;
 import com.tencent.mm.ui.LoginView;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
@@ -180,6 +181,24 @@ final class JobSetup {
 		final Component c = top.getComponentAt(i);
 		Device.getInstance().post(() -> c.fireClick(new UiEvent(c, 0, 0)));
 		HeadlessDevice.onEdt(() -> {}); // runs after the tap, or inside the dialog it opened
+	}
+
+	/** Touches the screen at the absolute point x,y (press and release), without waiting: it may open a modal dialog. */
+	static void touch(final int x, final int y) throws Exception {
+		HeadlessDevice.onEdt(() -> {});
+		Device.getInstance().post(() -> {
+			Device.getInstance().dispatch(S40Implementation.POINTER_PRESSED, x, y);
+			Device.getInstance().dispatch(S40Implementation.POINTER_RELEASED, x, y);
+		});
+		HeadlessDevice.onEdt(() -> {});
+	}
+
+	/** Presses and releases the phone key with this key code (Form.KEY_DOWN: the navigation key down). */
+	static void key(final int code) throws Exception {
+		HeadlessDevice.onEdt(() -> {
+			Device.getInstance().dispatch(S40Implementation.KEY_PRESSED, code, 0);
+			Device.getInstance().dispatch(S40Implementation.KEY_RELEASED, code, 0);
+		});
 	}
 
 	/** Answers the next dialog with OK. */

@@ -77,6 +77,7 @@ public class JobsContactsTest {
 			search.commandChosen(AppSupport.searchCommand);
 		});
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		assertEquals("alice", ((ChatHeaderCtrl) ViewManager.getTopView()).contact.getNickName()); // the name its profile shows
 		click(LocaleStrings.instance2.addToAddrBook);
 		waitFor(() -> ViewManager.getTopView() instanceof VerifyUserView);
 		final VerifyUserView verify = (VerifyUserView) ViewManager.getTopView();
@@ -92,8 +93,11 @@ public class JobsContactsTest {
 		waitFor(() -> MMCore.getInstance().getModel("fmessage").getMsgCount() == 1);
 		final NewFriendList requests = new NewFriendList();
 		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
-		clickRow(list(requests), 0);
+		final ListComponent rows = list(requests);
+		waitFor(() -> rows.getHeight() > 0);
+		touch(rows.getAbsoluteX() + 10, rows.getAbsoluteY() + rows.getRowHeight() / 2); // bob's request, the first row
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
+		assertTrue(JobsChatTest.find(ViewManager.getTopView(), TextBlock.class) != null); // the request's note, "hi, bob here"
 		click(LocaleStrings.instance2.passVerify);
 		waitFor(() -> ContactManager.isFriend(ContactManager.getContact("bob")));
 	}
@@ -119,6 +123,7 @@ public class JobsContactsTest {
 		openInPicker(picker(AppSupport.singlePickCommand), "bob");
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		assertTrue(withText(ViewManager.getTopView(), LocaleStrings.instance2.sendTxt) != null);
+		assertTrue(JobsChatTest.find(ViewManager.getTopView(), ContactCell.class) != null); // name, nickname and avatar
 	}
 
 	@Test

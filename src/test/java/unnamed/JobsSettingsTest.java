@@ -178,9 +178,14 @@ public class JobsSettingsTest {
 			list.fireClick(new UiEvent(list, 0, 0));
 		});
 		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
+		final QQFriendView qqFriends = (QQFriendView) ViewManager.getTopView();
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
 		waitFor(() -> friends.getFriendCount(1) == 1);
 		assertEquals("alice", friends.getFriend(1, 0).getField2());
+		final ListComponent rows = (ListComponent) JobsChatTest.find(qqFriends, ListComponent.class);
+		touch(qqFriends.getContent().getAbsoluteX() + 10, qqFriends.getContent().getAbsoluteY() + rows.getRowHeight() / 2); // alice's row
+		waitFor(() -> ViewManager.getTopView() instanceof SessionHolderCtrl);
+		assertEquals("20001", ((SessionHolderCtrl) ViewManager.getTopView()).profileInfo.getMimeType()); // her QQ number
 	}
 
 	@Test

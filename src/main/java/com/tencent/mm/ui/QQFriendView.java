@@ -198,7 +198,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
                 this.list.getSelectedStyle().setPadding(0, 0, 0, 0);
                 this.list.getSelectedStyle().setMargin(0, 0, 0, 0);
                 this.list.addClickListener(this);
-                this.repaint();
+                this.revalidate();
                 this.updateEmptyState();
                 return;
             }
