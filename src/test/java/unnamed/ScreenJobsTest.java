@@ -15,6 +15,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.ContactInfoView;
 import com.tencent.mm.ui.ContactKeyPage;
 import com.tencent.mm.ui.LoginView;
@@ -115,19 +116,20 @@ public class ScreenJobsTest {
 		});
 		waitFor(() -> room[0] != null && ChatroomInfo.getChatroomMembers(room[0]) != null
 				&& ChatroomInfo.getChatroomMembers(room[0]).size() == 3);
-		final ContactInfoView view = new ContactInfoView(new Object[] { room[0] });
+		HeadlessDevice.onEdt(() -> ChatView.open(room[0]));
+		waitFor(() -> ViewManager.getTopView() instanceof ChatView);
+		final ChatView chat = (ChatView) ViewManager.getTopView();
+		choose(chat, AppSupport.chatroomInfo); // Menu, Members
+		waitFor(() -> ViewManager.getTopView() instanceof ContactInfoView);
+		final BaseFormView view = ViewManager.getTopView();
 		final int bob = ChatroomInfo.getChatroomMembers(room[0]).indexOf("bob");
-		final Device dev = Device.getInstance();
-		HeadlessDevice.onEdt(() -> {
-			ViewManager.pushView(view);
-			view.setFocused(view.getComponentAt(bob));
-			// answers the confirmation while it is shown
-			dev.post(() -> {
-				Component ok = withText(dev.getTop(), LocaleStrings.instance2.okText);
-				ok.fireClick(new UiEvent(ok, 0, 0));
-			});
-			view.commandChosen(AppSupport.deleteCommand);
-		});
+		for (int i = 0; i <= bob; i++)
+			key(Form.KEY_DOWN); // down to bob's row
+		choose(view, AppSupport.deleteCommand); // Menu, Delete
+		ok();
+		// the server's answer names the members it dropped; the page is built again from the stored group
 		waitFor(() -> !ChatroomInfo.getChatroomMembers(room[0]).contains("bob") && view.getComponentCount() == 2);
+		choose(view, AppSupport.backCommand); // Menu, Back
+		waitFor(() -> ViewManager.getTopView() == chat);
 	}
 }

@@ -70,6 +70,7 @@ public final class ContactInfoView extends BaseFormView implements ClickListener
 			String user = (String) members.elementAt(i);
 			LabelItem row = new LabelItem(getMember(user).toText(), ImageCache.loadImage(user, avatarsReady), null, 2);
 			row.setClickListener(this);
+			row.setFocusable(true);
 			rows.addElement(row);
 			addItem(row);
 		}
