@@ -187,10 +187,12 @@ public class JobsSettingsTest {
 		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
 		final QQFriendView qqFriends = (QQFriendView) ViewManager.getTopView();
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
-		waitFor(() -> friends.getFriendCount(1) == 1);
-		assertEquals("alice", friends.getFriend(1, 0).getField2());
+		// alice, and the QQ account 20003 (given at start) that is on no account
+		waitFor(() -> friends.getFriendCount(1) == 2);
+		final int at = "alice".equals(friends.getFriend(1, 0).getField2()) ? 0 : 1;
+		assertEquals("alice", friends.getFriend(1, at).getField2());
 		final ListComponent rows = (ListComponent) JobsChatTest.find(qqFriends, ListComponent.class);
-		touch(qqFriends.getContent().getAbsoluteX() + 10, qqFriends.getContent().getAbsoluteY() + rows.getRowHeight() / 2); // alice's row
+		touch(qqFriends.getContent().getAbsoluteX() + 10, qqFriends.getContent().getAbsoluteY() + rows.getRowHeight() * at + rows.getRowHeight() / 2); // alice's row
 		waitFor(() -> ViewManager.getTopView() instanceof SessionHolderCtrl);
 		assertEquals("20001", ((SessionHolderCtrl) ViewManager.getTopView()).profileInfo.getMimeType()); // her QQ number
 	}
