@@ -3,8 +3,9 @@
  * the emulator window is the phone's display. MicroEmulator pauses the MIDlet (pauseApp) when its
  * window is minimised and starts it again (startApp) when the window is restored; this tells the
  * display state listener given to LCDUIUtils of the same two events: minimised, the screen is
- * locked (the display went off with the app in front); restored, the app is in the foreground and
- * the screen unlocked. Without a window (headless) there is nothing to watch.
+ * locked (the display went off with the app in front), or, with the app in the background, its
+ * display is closed; restored, the app is in the foreground and the screen unlocked. Without a
+ * window (headless) there is nothing to watch.
  */
 package org.microemu;
 
@@ -16,6 +17,8 @@ import com.nokia.mid.ui.lcdui.DisplayStateListener;
 
 public final class DisplayStateWindow extends WindowAdapter {
 	private final DisplayStateListener listener;
+	/** Set while the app is in the background (LCDUIUtils sent it there). */
+	public static boolean background;
 
 	private DisplayStateWindow(DisplayStateListener listener) {
 		this.listener = listener;
@@ -30,11 +33,12 @@ public final class DisplayStateWindow extends WindowAdapter {
 	}
 
 	public void windowIconified(WindowEvent e) {
-		System.out.println("display state: locked (window minimised)");
-		listener.displayStateChanged(DisplayStateListener.DISPLAY_LOCKED);
+		System.out.println("display state: " + (background ? "closed" : "locked") + " (window minimised)");
+		listener.displayStateChanged(background ? DisplayStateListener.DISPLAY_CLOSED : DisplayStateListener.DISPLAY_LOCKED);
 	}
 
 	public void windowDeiconified(WindowEvent e) {
+		background = false;
 		System.out.println("display state: foreground, unlocked (window restored)");
 		listener.displayStateChanged(DisplayStateListener.DISPLAY_FOREGROUND);
 		listener.displayStateChanged(DisplayStateListener.DISPLAY_UNLOCKED);

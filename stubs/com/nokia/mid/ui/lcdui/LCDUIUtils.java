@@ -2,9 +2,9 @@
  * Stand-in for Nokia's LCDUI utilities (com.nokia.mid.ui.lcdui.LCDUIUtils). The display of a
  * running MIDlet on MicroEmulator is always active; setCurrent with a null displayable sends the
  * MIDlet to the background (Display.setCurrent(null)) and tells the display state listener so; the
- * notification text and image have no place on MIDP and are dropped. The emulator window minimised
- * and restored reach the listener through org.microemu.DisplayStateWindow (screen locked; in the
- * foreground and unlocked).
+ * notification text has no place on MIDP and is printed, its image dropped. The emulator window
+ * minimised and restored reach the listener through org.microemu.DisplayStateWindow (screen locked,
+ * or in the background the display closed; in the foreground and unlocked).
  */
 package com.nokia.mid.ui.lcdui;
 
@@ -28,6 +28,7 @@ public class LCDUIUtils {
 	}
 
 	public static void setCurrent(Display display, Displayable next, String text, Image image) {
+		System.out.println("notification: " + text);
 		display.setCurrent(next);
 	}
 
@@ -35,6 +36,7 @@ public class LCDUIUtils {
 		display.setCurrent(next);
 		if (next == null && listener != null) {
 			System.out.println("display state: background");
+			DisplayStateWindow.background = true;
 			listener.displayStateChanged(DisplayStateListener.DISPLAY_BACKGROUND);
 		}
 	}
