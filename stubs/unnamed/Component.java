@@ -44,10 +44,11 @@ public class Component implements ScreenListener {
 		this.layout = layout;
 	}
 
-	/** A component showing text (used as a button). */
+	/** A component showing text (used as a button, so focusable). */
 	public Component(String text) {
 		this.text = text;
 		setUIID("Button");
+		focusable = true;
 	}
 
 	// ── tree ──────────────────────────────────────────────────────────────

@@ -14,6 +14,7 @@ public class Label extends Component {
 	public Label(String text) {
 		super(text);
 		setUIID("Label");
+		setFocusable(false);
 	}
 
 	public Label(ImageData icon) {

@@ -577,8 +577,11 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		
 		switch (eventType) {
 		
-		// Update head image on the list
+		// Update head image on the list; a report of no image would only ask for it again
 		case 212:
+			if (((java.util.Vector) param1).isEmpty()) {
+				break;
+			}
 			if (nameView != null) {
 				nameView.refreshAvatar();
 			}

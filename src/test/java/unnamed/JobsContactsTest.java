@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.JobSetup.*;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
@@ -60,6 +62,13 @@ public class JobsContactsTest {
 		clickRow(list(view), row(list(view).getModel(), user));
 	}
 
+	/** Touches the middle of the component labelled text on the form or dialog on top, once it is laid out. */
+	private static void touchText(String text) throws Exception {
+		final Component[] c = new Component[1];
+		waitFor(() -> (c[0] = withText(Device.getInstance().getTop(), text)) != null && c[0].getHeight() > 0);
+		touch(c[0].getAbsoluteX() + c[0].getWidth() / 2, c[0].getAbsoluteY() + c[0].getHeight() / 2);
+	}
+
 	private static int row(IndexedList model, String user) {
 		for (int i = 0; i < model.getSize(); i++)
 			if (user.equals(((ContactEntry) model.getItemAt(i)).username))
@@ -70,6 +79,7 @@ public class JobsContactsTest {
 	@Test
 	public void a_d3_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
 		login("bob", "pw");
+		final ByteArrayOutputStream console = tee();
 		final ContactSearchView search = new ContactSearchView();
 		HeadlessDevice.onEdt(() -> {
 			ViewManager.pushView(search);
@@ -78,13 +88,16 @@ public class JobsContactsTest {
 		});
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		assertEquals("alice", ((ChatHeaderCtrl) ViewManager.getTopView()).contact.getNickName()); // the name its profile shows
-		click(LocaleStrings.instance2.addToAddrBook);
+		touchText(LocaleStrings.instance2.addToAddrBook);
 		waitFor(() -> ViewManager.getTopView() instanceof VerifyUserView);
 		final VerifyUserView verify = (VerifyUserView) ViewManager.getTopView();
 		HeadlessDevice.onEdt(() -> ((TextItem) verify.getComponentAt(1)).setText("hi, bob here"));
 		choose(verify, AppSupport.okCommand);
-		ok();
+		waitFor(() -> Device.getInstance().getTop() instanceof WarningDialog); // "Request sent."
+		key(Form.KEY_DOWN); // to its OK row
+		key(Component.FIRE_KEY);
 		waitFor(() -> ViewManager.getTopView() != verify);
+		assertEquals(1, console.toString().split("head images asked by bob: \\[alice\\]", -1).length - 1); // she has no photo
 	}
 
 	@Test
@@ -98,7 +111,7 @@ public class JobsContactsTest {
 		touch(rows.getAbsoluteX() + 10, rows.getAbsoluteY() + rows.getRowHeight() / 2); // bob's request, the first row
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		assertTrue(JobsChatTest.find(ViewManager.getTopView(), TextBlock.class) != null); // the request's note, "hi, bob here"
-		click(LocaleStrings.instance2.passVerify);
+		touchText(LocaleStrings.instance2.passVerify);
 		waitFor(() -> ContactManager.isFriend(ContactManager.getContact("bob")));
 	}
 
