@@ -24,6 +24,9 @@ final class HeadlessDevice {
         if (done) {
             return;
         }
+        // MicroEmulator makes its file roots c and e only along with the file system folder itself
+        new java.io.File(System.getProperty("user.home"), ".microemulator/filesystem/c").mkdirs();
+        new java.io.File(System.getProperty("user.home"), ".microemulator/filesystem/e").mkdirs();
         EmulatorContext ctx = new EmulatorContext() {
             private final DisplayComponent dc = new NoUiDisplayComponent();
             private final InputMethod im = new J2SEInputMethod();
