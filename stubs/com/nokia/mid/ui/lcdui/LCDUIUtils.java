@@ -1,8 +1,9 @@
 /*
  * Stand-in for Nokia's LCDUI utilities (com.nokia.mid.ui.lcdui.LCDUIUtils). The display of a
  * running MIDlet on MicroEmulator is always active; setCurrent with a null displayable sends the
- * MIDlet to the background (Display.setCurrent(null)) and tells the display state listener so; the
- * notification text has no place on MIDP and is printed, its image dropped. The emulator window
+ * MIDlet to the background (Display.setCurrent(null)) and tells the display state listener so; a
+ * notification (a displayable with a text) is the phone's, outside the app: its text is printed, and
+ * the app's screen stays as it was (this host has no notification area to open it from). The emulator window
  * minimised and restored reach the listener through org.microemu.DisplayStateWindow (screen locked,
  * or in the background the display closed; in the foreground and unlocked).
  */
@@ -29,7 +30,6 @@ public class LCDUIUtils {
 
 	public static void setCurrent(Display display, Displayable next, String text, Image image) {
 		System.out.println("notification: " + text);
-		display.setCurrent(next);
 	}
 
 	public static void setCurrent(Display display, Displayable next, Object unused) {
