@@ -149,10 +149,10 @@ final class JobSetup {
 		}
 	}
 
-	/** Logs out on the event thread as Settings' Sign Out does: the push nid is unregistered, then the account leaves. */
+	/** Logs out on the event thread; the push registration pending from the login is dropped, as the app's own logouts do. */
 	static void logout() throws Exception {
 		HeadlessDevice.onEdt(() -> {
-			SessionHandler.getInstance().reportNid();
+			SessionHandler.getInstance().setEnabled(false);
 			AccountMgr.logout();
 		});
 	}

@@ -156,40 +156,9 @@ public class JobsAccountTest {
 		java.nio.file.Path records = new java.io.File(System.getProperty("user.home"), ".microemulator/suite-null").toPath();
 		if (java.nio.file.Files.exists(records))
 			java.nio.file.Files.walk(records).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-		assertEquals(0, probe(StartProbe.class, "login"));
-		assertEquals(0, probe(StartProbe.class, "again"));
-	}
-
-	/**
-	 * Starts the MIDlet with its records in files under user.home. "login": signs in as alice from the start
-	 * screen; "again": the saved account goes to the conversation list and the sender logs in by itself with
-	 * the saved password. Exits 0 when done, 2 after 30 s.
-	 */
-	public static final class StartProbe {
-		public static void main(String[] args) throws Exception {
-			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
-					"--appclassloader", "system", "--rms", "file", com.tencent.mm.ui.WeChat.class.getName() });
-			final Device dev = Device.getInstance();
-			long end = System.currentTimeMillis() + 30000;
-			if (args[0].equals("login")) {
-				while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
-					Thread.sleep(100);
-				dev.post(() -> {
-					LoginView view = new LoginView();
-					ViewManager.replaceView(view, 10);
-					((TextItem) view.getComponentAt(0)).setText("alice");
-					((TextItem) view.getComponentAt(1)).setText("pw");
-					view.commandChosen(AppSupport.okCommand);
-				});
-			}
-			while (System.currentTimeMillis() < end) {
-				if (top() instanceof SessionView && AccountMgr.isLoggedIn() && AccountMgr.getSessionKey() != null
-						&& !SyncMgr.isSyncPending())
-					System.exit(0);
-				Thread.sleep(100);
-			}
-			System.exit(2);
-		}
+		assertEquals(0, probe(Phone.class, "file", "alice", "pw"));
+		// the saved account goes to the conversation list and the sender logs in by itself with the saved password
+		assertEquals(0, probe(Phone.class, "file"));
 	}
 
 	@Test
@@ -242,7 +211,7 @@ public class JobsAccountTest {
 		login("alice", "pw");
 		waitFor(() -> top() instanceof SessionView && AccountMgr.isLoggedIn() && !SyncMgr.isSyncPending());
 		// alice logs in on a second phone (its own JVM, a new user there)
-		assertEquals(0, probe(SecondPhone.class, "alice", "pw"));
+		assertEquals(0, probe(Phone.class, "memory", "alice", "pw"));
 		// this phone's session is over: logged out, with the server's message
 		waitFor(() -> top() instanceof LoginView && !AccountMgr.isLoggedIn() && Device.getInstance().getTop() instanceof WarningDialog);
 		assertTrue(texts(Device.getInstance().getTop()).replaceAll("\\s+", " ").contains("Your account has logged in on another phone."));
@@ -256,28 +225,38 @@ public class JobsAccountTest {
 		return s.toString();
 	}
 
-	/** Starts the MIDlet as a new user and logs in with args[0] and args[1]; exits 0 at the session list, 2 if not there 40 s on. */
-	public static final class SecondPhone {
+	/**
+	 * Starts the MIDlet with its records in args[0] ("memory" or "file", under user.home) and, given args[1]
+	 * and args[2], signs in with them from the start screen; exits 0 at the session list with a session,
+	 * 2 if not there 40 s on.
+	 */
+	public static final class Phone {
 		public static void main(String[] args) throws Exception {
 			org.microemu.app.Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
-					"--appclassloader", "system", "--rms", "memory", com.tencent.mm.ui.WeChat.class.getName() });
+					"--appclassloader", "system", "--rms", args[0], com.tencent.mm.ui.WeChat.class.getName() });
 			final Device dev = Device.getInstance();
 			long end = System.currentTimeMillis() + 40000;
-			while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
+			if (args.length > 1) {
+				while (!(dev.getCurrentScreen() instanceof MainMenuView) && System.currentTimeMillis() < end)
+					Thread.sleep(100);
+				final MainMenuView menu = (MainMenuView) dev.getCurrentScreen();
+				dev.post(() -> menu.getComponentAt(1).fireClick(new UiEvent(menu.getComponentAt(1), 0, 0)));
+				while (!(dev.getCurrentScreen() instanceof LoginView) && System.currentTimeMillis() < end)
+					Thread.sleep(100);
+				final LoginView view = (LoginView) dev.getCurrentScreen();
+				dev.post(() -> {
+					((TextItem) view.getComponentAt(0)).setText(args[1]);
+					((TextItem) view.getComponentAt(1)).setText(args[2]);
+					view.commandChosen(AppSupport.okCommand);
+				});
+			}
+			while (System.currentTimeMillis() < end) {
+				if (top() instanceof SessionView && AccountMgr.isLoggedIn() && AccountMgr.getSessionKey() != null
+						&& !SyncMgr.isSyncPending())
+					System.exit(0);
 				Thread.sleep(100);
-			final MainMenuView menu = (MainMenuView) dev.getCurrentScreen();
-			dev.post(() -> menu.getComponentAt(1).fireClick(new UiEvent(menu.getComponentAt(1), 0, 0)));
-			while (!(dev.getCurrentScreen() instanceof LoginView) && System.currentTimeMillis() < end)
-				Thread.sleep(100);
-			final LoginView view = (LoginView) dev.getCurrentScreen();
-			dev.post(() -> {
-				((TextItem) view.getComponentAt(0)).setText(args[0]);
-				((TextItem) view.getComponentAt(1)).setText(args[1]);
-				view.commandChosen(AppSupport.okCommand);
-			});
-			while (!(dev.getCurrentScreen() instanceof SessionView) && System.currentTimeMillis() < end)
-				Thread.sleep(100);
-			System.exit(dev.getCurrentScreen() instanceof SessionView ? 0 : 2);
+			}
+			System.exit(2);
 		}
 	}
 
