@@ -326,7 +326,9 @@ final class Commands {
 				r.add(3, owner.loginTicket).add(4, 0).add(6, owner.user).add(10, "");
 			} else {
 				// the device that sent the code (its id: header 3) is trusted
-				String id = q.m(1, 1, 3, 5).s(3) != null ? q.m(1, 1, 3, 5).s(3) : token();
+				String id = q.m(1, 1, 3, 5).s(3);
+				if (id == null)
+					id = token();
 				if (!trusted(owner, id))
 					owner.devices.add(new String[] { id, device == null ? "" : device, "" });
 			}

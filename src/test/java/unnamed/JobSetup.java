@@ -43,6 +43,20 @@ final class JobSetup {
 		return console;
 	}
 
+	/** Waits until console (from tee) shows a line matching regex and returns its group 1. */
+	static String printed(final ByteArrayOutputStream console, String regex) throws Exception {
+		final java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
+		final String[] found = new String[1];
+		waitFor(() -> {
+			synchronized (console) {
+				java.util.regex.Matcher m = p.matcher(console.toString());
+				found[0] = m.find() ? m.group(1) : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/** Starts the stand-in server on free ports in dir with the given options (--account a:p ...), and the headless device. */
 	static void start(File dir, String... options) throws Exception {
 		System.setOut(new PrintStream(System.out, true) {

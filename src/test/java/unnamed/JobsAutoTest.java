@@ -42,22 +42,6 @@ public class JobsAutoTest {
 		JobSetup.removeFiles("jobs-auto-test");
 	}
 
-	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */
-	private static String printed(String regex) throws Exception {
-		final java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
-		final String[] found = new String[1];
-		waitFor(() -> {
-			java.util.regex.Matcher m;
-			synchronized (console) {
-				m = p.matcher(console.toString());
-			}
-			if (m.find())
-				found[0] = m.group(1);
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** alice makes a group with bob and carol: the server tells every member of it by a notify and sync. */
 	private static String makeRoom(String title) throws Exception {
 		final String[] room = new String[1];
@@ -117,7 +101,7 @@ public class JobsAutoTest {
 			console.reset();
 		}
 		HeadlessDevice.onEdt(() -> MMCore.getInstance().getWorldSystem().doSync(3));
-		assertEquals("{10537/0=1}", printed("kvreport of alice: (\\{.*\\})"));
+		assertEquals("{10537/0=1}", printed(console, "kvreport of alice: (\\{.*\\})"));
 	}
 
 	@Test
@@ -125,7 +109,7 @@ public class JobsAutoTest {
 		final byte[] png = Files.readAllBytes(new File("src/main/resources/icon/wechat.png").toPath());
 		final ContactStorage contacts = AccountPaths.getInstance().getContactStorage();
 		HeadlessDevice.onEdt(() -> new NetSceneUploadHdHeadImg(png, 1).doScene());
-		printed("head image of (alice)");
+		printed(console, "head image of (alice)");
 		// the copy the upload kept goes, as when the server says the image changed
 		waitFor(() -> contacts.getUserImg("alice") != null);
 		contacts.deleteUserImg("alice");
@@ -163,7 +147,7 @@ public class JobsAutoTest {
 		// its own JVM: the app ends the process after a crash (--quit)
 		assertEquals(0, probe(CrashProbe.class));
 		// the report carries the crash's stack trace
-		assertTrue(Integer.parseInt(printed("crash report version=\\w+&filelength=(\\d+)")) > 0);
+		assertTrue(Integer.parseInt(printed(console, "crash report version=\\w+&filelength=(\\d+)")) > 0);
 	}
 
 	/** Starts the MIDlet, crashes its event thread and answers the error dialog; exits 2 if the app still runs 40 s on. */

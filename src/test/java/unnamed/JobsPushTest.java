@@ -20,20 +20,6 @@ public class JobsPushTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
 
-	/** Waits until the console shows a line matching regex and returns its group 1. */
-	private static String printed(final ByteArrayOutputStream console, String regex) throws Exception {
-		final java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex);
-		final String[] found = new String[1];
-		waitFor(20000, () -> {
-			synchronized (console) {
-				java.util.regex.Matcher m = p.matcher(console.toString());
-				found[0] = m.find() ? m.group(1) : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	@Test
 	public void loginRegistersThePushSessionsNidAndLogoutUnregistersIt() throws Exception {
 		final ByteArrayOutputStream console = tee();
