@@ -253,7 +253,7 @@ public class JobsAccountTest {
 			while (System.currentTimeMillis() < end) {
 				if (top() instanceof SessionView && AccountMgr.isLoggedIn() && AccountMgr.getSessionKey() != null
 						&& !SyncMgr.isSyncPending())
-					System.exit(0);
+					dev.post(() -> System.exit(0)); // from the event thread, not in the middle of its writing a record
 				Thread.sleep(100);
 			}
 			System.exit(2);
