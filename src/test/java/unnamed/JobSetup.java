@@ -163,8 +163,12 @@ final class JobSetup {
 		}
 	}
 
-	/** Logs out on the event thread; the push registration pending from the login is dropped, as the app's own logouts do. */
+	/**
+	 * Logs out on the event thread once no sync runs (a sync still queued would log in again with no account); the
+	 * push registration pending from the login is dropped, as the app's own logouts do.
+	 */
 	static void logout() throws Exception {
+		waitFor(() -> !AccountMgr.isLoggedIn() || !SyncMgr.isSyncing() && !SyncMgr.isSyncPending());
 		HeadlessDevice.onEdt(() -> {
 			SessionHandler.getInstance().setEnabled(false);
 			AccountMgr.logout();
