@@ -24,7 +24,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
 
 /** Set-up shared by the job tests: stand-in server, device, app files, login, waiting. */
-final class JobSetup {
+public final class JobSetup {
 	/** The last verification code the stand-in server sent by SMS (it prints it). */
 	static volatile String sms;
 
@@ -71,7 +71,7 @@ final class JobSetup {
 	}
 
 	/** Starts the stand-in server on free ports in dir with the given options and sets the properties it gives the app. */
-	static void server(File dir, String... options) throws Exception {
+	public static void server(File dir, String... options) throws Exception {
 		String[] args = new String[6 + options.length];
 		args[0] = "--long-port"; args[1] = "" + freePort();
 		args[2] = "--short-port"; args[3] = "" + freePort();
@@ -85,7 +85,7 @@ final class JobSetup {
 	}
 
 	/** In-memory record stores, the headless device and the app's listeners and packet sender. */
-	static void device() throws Exception {
+	public static void device() throws Exception {
 		Rms.inMemory();
 		headless();
 	}
@@ -151,7 +151,7 @@ final class JobSetup {
 		}
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		waitFor(15000, done);
 	}
 
@@ -181,7 +181,7 @@ final class JobSetup {
 	}
 
 	/** Fills LoginView's account and password fields and chooses OK. */
-	static void enterLogin(String user, String pwd) throws Exception {
+	public static void enterLogin(String user, String pwd) throws Exception {
 		final LoginView view = new LoginView();
 		HeadlessDevice.onEdt(() -> {
 			ViewManager.replaceView(view, 10);
