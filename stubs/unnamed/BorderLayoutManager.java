@@ -39,7 +39,7 @@ public class BorderLayoutManager extends LayoutManager {
 	}
 
 	private static boolean shown(Component c) {
-		return c != null && c.isVisible();
+		return c != null && c.shown();
 	}
 
 	public void layoutContainer(Component parent) {

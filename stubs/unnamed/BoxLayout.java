@@ -28,7 +28,7 @@ public class BoxLayout extends LayoutManager {
 		int h = parent.getHeight() - y - s.getPadding(2);
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Component c = parent.getComponentAt(i);
-			if (!c.isVisible()) {
+			if (!c.shown()) {
 				continue;
 			}
 			if (axis == X_AXIS) {
@@ -47,7 +47,7 @@ public class BoxLayout extends LayoutManager {
 		int w = 0, h = 0;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Component c = parent.getComponentAt(i);
-			if (!c.isVisible()) {
+			if (!c.shown()) {
 				continue;
 			}
 			if (axis == X_AXIS) {

@@ -285,10 +285,16 @@ public class Component implements ScreenListener {
 	public void updateView() { revalidate(); }
 	public void layout() { revalidate(); }
 
-	/** Lays out this component's children with its layout, then theirs. */
+	/**
+	 * Lays out this component's children with its layout, then theirs; a scroll offset past
+	 * content that shrank comes back within it.
+	 */
 	public void doLayout() {
 		if (layout != null) {
 			layout.layoutContainer(this);
+		}
+		if (scrollY > 0) {
+			scrollY = Math.max(0, Math.min(scrollY, getPreferredSize().getHeight() - height));
 		}
 		for (int i = 0; i < children.size(); i++) {
 			child(i).doLayout();
@@ -307,9 +313,10 @@ public class Component implements ScreenListener {
 		}
 	}
 
-	/** Adds without relayout until endUpdate. */
+	/** Begins a fresh fill: drops the children, then adds without relayout until endUpdate. */
 	public void beginUpdate() {
 		updateDepth++;
+		removeAll();
 	}
 
 	public void endUpdate() {
@@ -561,6 +568,11 @@ public class Component implements ScreenListener {
 	}
 
 	public boolean isVisible() {
+		return visible;
+	}
+
+	/** The state setVisible set here, which layouts go by (a subclass may answer isVisible otherwise). */
+	boolean shown() {
 		return visible;
 	}
 

@@ -93,6 +93,9 @@ public class Form extends Component {
 		int th = title.isVisible() && t != null && t.length() > 0 ? title.getPreferredH() : 0;
 		title.setBounds(0, 0, getWidth(), th);
 		content.setBounds(0, th, getWidth(), getHeight() - th);
+		// twice: what wraps at a width (texts growing by content, flow rows) is measured again at
+		// the widths the first pass gave
+		super.doLayout();
 		super.doLayout();
 	}
 

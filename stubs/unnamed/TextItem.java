@@ -1,6 +1,6 @@
 /*
  * Stand-in for the toolkit's text area (LWUIT TextArea), named TextItem; TextInputBase is the same
- * class. Shows its text word-wrapped to its width (at most `rows` lines tall unless it grows by
+ * class. Shows its text word-wrapped to its width (at least `rows` lines tall; it grows by
  * content), or the hint while empty. An editable one opens an lcdui TextBox when clicked (fire key
  * or tap); OK sets the text, calls onInput and tells the click listeners (UiEvent from the item).
  * The protected members are those a subclass (RichText) lays out and paints with.
@@ -29,7 +29,7 @@ public class TextItem extends Component {
 	protected int prefixWidth;
 	protected char ellipsis = '\u2026';
 	private int maxSize, rows, columns, constraint;
-	private boolean editable = true, grow, wrap = true;
+	private boolean editable = true, grow = true, wrap = true;
 	private Component nextFocus;
 	private String hint;
 	private int laidOutWidth = -1;
@@ -142,7 +142,12 @@ public class TextItem extends Component {
 	}
 
 	public void setRowCount(int rows) { setRows(rows); }
-	public void setMaxLines(int rows) { setRows(rows); }
+
+	/** Exactly this many rows: it does not grow. */
+	public void setMaxLines(int rows) {
+		setRows(rows);
+		setGrowByContent(false);
+	}
 
 	public void setColumns(int columns) {
 		this.columns = columns;
