@@ -117,13 +117,19 @@ public class JobPathsTest {
 		HeadlessDevice.onEdt(() -> {
 			ViewManager.replaceView(new SessionView(), 10);
 			ChatView.open("bob");
-			MMCore.getInstance().getModel("bob").sendText("one");
+			// two pages
+			for (int i = 0; i < 11; i++)
+				MMCore.getInstance().getModel("bob").sendText("one");
 		});
 		final BaseFormView chat = ViewManager.getTopView();
 		choose(chat, AppSupport.chatHistory);
 		final BaseFormView page = ViewManager.getTopView();
 		assertTrue(page instanceof ChatHistoryPage);
-		waitFor(() -> withText(page, "1/1") != null);
+		waitFor(() -> withText(page, "2/2") != null);
+		// the previous page's ten rows take the place of those shown
+		click(field(page, "prevButton"));
+		waitFor(() -> withText(page, "1/2") != null);
+		assertEquals(10, ((Component) field(page, "contentPanel")).getComponentCount());
 	}
 
 	@Test

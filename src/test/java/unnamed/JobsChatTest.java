@@ -180,7 +180,7 @@ public class JobsChatTest {
 		login("alice");
 		// more messages than the chat screen fits
 		for (int i = 0; i < 9; i++)
-			sent("bob", "earlier " + i);
+			sent("bob", i < 8 ? "earlier " + i : "earlier 8, a text longer than two lines of the chat row, which the other account reads whole");
 		final ChatView chat = openChat("bob");
 		HeadlessDevice.onEdt(() -> {
 			((TextItem) find(chat, CallbackTextInput.class)).setText("hello bob");
@@ -198,6 +198,12 @@ public class JobsChatTest {
 		assertEquals(1, got.getType());
 		assertEquals("hello bob", got.getContent());
 		assertTrue(newestInView(other));
+		// a received text longer than two lines shows all of them (its rows are the least it shows)
+		for (Object row : shown(other.getContent(), new Vector(), true))
+			if (row instanceof ChatLeftTextItem) {
+				TextItem text = (TextItem) find((Component) row, TextItem.class);
+				assertTrue(text.getHeight() >= text.getLineCount() * text.getStyle().getFont().getHeight());
+			}
 		// the time header of messages sent today shows the time of day, no date
 		String header = ((Label) find(find(other, ChatRightHint.class), Label.class)).getText();
 		assertTrue(header, header.indexOf(':') > 0 && header.indexOf('-') < 0);
@@ -258,12 +264,17 @@ public class JobsChatTest {
 	@Test
 	public void clearHistoryEmptiesTheChat() throws Exception {
 		login("alice");
-		sent("carol", "old news");
+		// more than the chat fits, so it opens scrolled to the newest
+		for (int i = 0; i < 9; i++)
+			sent("carol", "old news");
 		final ChatView chat = openChat("carol");
-		waitFor(() -> shown(chat).size() == 1);
+		waitFor(() -> shown(chat).size() == 9);
 		confirming(() -> chat.commandChosen(AppSupport.clearHistory));
 		assertEquals(null, lastMsg("carol"));
 		assertEquals(0, shown(chat).size());
+		// the next message shows at once in the emptied chat
+		sent("carol", "news");
+		waitFor(() -> shown(chat).size() == 1 && newestInView(chat));
 	}
 
 	@Test
@@ -284,14 +295,17 @@ public class JobsChatTest {
 		HeadlessDevice.onEdt(() -> chat.commandChosen(AppSupport.smiley));
 		final BaseFormView chooser = ViewManager.getTopView();
 		assertTrue(chooser instanceof PagedChooser);
-		HeadlessDevice.onEdt(() -> {
-			chooser.setFocused(find(chooser, SmileyGrid.class));
-			chooser.keyPressed(-4); // one smiley to the right
-			chooser.keyPressed(-5);
-		});
+		// the page row is on the screen: a tap on its right arrow turns to page 2, a tap on the
+		// grid's first cell there puts that smiley in
+		final Component page = find(chooser, "Page 1"), next = page.getParent().getComponentAt(page.getParent().indexOf(page) + 1);
+		tapAt(next.getAbsoluteX() + next.getWidth() / 2, next.getAbsoluteY() + next.getHeight() / 2);
+		waitFor(() -> find(chooser, "Page 2") != null);
+		final Component grid = find(chooser, SmileyGrid.class);
+		tapAt(grid.getAbsoluteX() + 20, grid.getAbsoluteY() + 20);
 		assertTrue(ViewManager.getTopView() == chat);
 		String input = ((TextItem) find(chat, CallbackTextInput.class)).getText();
-		assertTrue(input.equals(Smileys.codes[211]) || input.equals(Smileys.codes[316]));
+		int smiley = Integer.parseInt(input.substring(2, input.length() - 1));
+		assertTrue(input, smiley > 0 && (input.equals(Smileys.codes[210 + smiley]) || input.equals(Smileys.codes[315 + smiley])));
 	}
 
 	@Test

@@ -91,8 +91,12 @@ public class JobsGroupTest {
 	@Test
 	public void groupMadeFromTheSessionListHoldsThePickedContacts() throws Exception {
 		room = null;
-		group();
+		final ChatView chat = group();
 		assertTrue(room.endsWith("@chatroom"));
+		// its chat shows the system line of the invitation: the line's box is as tall as the line
+		waitFor(() -> find(chat, ChatSysInfo.class) != null);
+		final Component line = find(find(chat, ChatSysInfo.class), ChatRightTextArea.class);
+		waitFor(() -> line.getHeight() > 0 && line.getParent().getHeight() >= line.getHeight());
 		assertEquals(3, ChatroomInfo.getChatroomMembers(room).size());
 		assertTrue(ChatroomInfo.getChatroomMembers(room).contains("bob") && ChatroomInfo.getChatroomMembers(room).contains("carol"));
 	}

@@ -78,6 +78,9 @@ public class VoiceMessageTest {
 		HeadlessDevice.onEdt(() -> chat.keyReleased(-10));
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
 		assertEquals(34, lastMsg("bob").getType());
+		// her own row shows the length at the label's width
+		final Component length = JobsChatTest.find(chat, ChatRightVoice.class).getComponentAt(2);
+		assertTrue(length.getWidth() >= length.getPreferredW());
 
 		JobSetup.logout();
 		login("bob");
