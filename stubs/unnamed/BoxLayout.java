@@ -2,7 +2,8 @@
  * Stand-in for the toolkit's box layout (LWUIT BoxLayout); FormLayout, ColumnLayout, Layout,
  * AxisLayout, LinearLayout, ListLayout, ContainerLayout and ComponentLayout are the same class.
  * Axis 1 (X) puts children in a row at their preferred widths, stretched to the row's height;
- * axis 2 (Y, the default) stacks them at their preferred heights, stretched to the full width.
+ * axis 2 (Y, the default) stacks them at their preferred heights (asked at their width),
+ * stretched to the full width.
  */
 package unnamed;
 
@@ -36,6 +37,8 @@ public class BoxLayout extends LayoutManager {
 				place(c, x, y, cw, h);
 				x += cw;
 			} else {
+				// the width first: a wrapping child's height depends on it
+				place(c, x, y, w, c.getHeight());
 				int ch = outerH(c);
 				place(c, x, y, w, ch);
 				y += ch;

@@ -375,7 +375,6 @@ public class Component implements ScreenListener {
 		for (int i = 0; i < lines.length; i++) {
 			tw = Math.max(tw, f.stringWidth(lines[i]));
 		}
-		int th = lines.length * f.getHeight();
 		int iw = 0, ih = 0;
 		if (icon != null) {
 			int[] r = s.getIconRegion();
@@ -383,6 +382,8 @@ public class Component implements ScreenListener {
 			ih = r != null ? r[3] : icon.getHeight();
 		}
 		int w = iw + tw + (iw > 0 && tw > 0 ? s.getGap() : 0);
+		// as many lines as paintContent wraps the text into at the width it has
+		int th = (width > 0 ? textLines(width - s.getPadding(1) - s.getPadding(3) - w + tw) : lines).length * f.getHeight();
 		return new Dimension(w + s.getPadding(1) + s.getPadding(3), Math.max(ih, th) + s.getPadding(0) + s.getPadding(2));
 	}
 

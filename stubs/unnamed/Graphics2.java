@@ -46,9 +46,8 @@ public class Graphics2 {
 	public void setFont(Font2 font) {
 		this.font = font == null ? Font2.getDefault() : font;
 		Object handle = this.font.getHandle();
-		if (handle != null) {
-			g.setFont((javax.microedition.lcdui.Font) handle);
-		}
+		// no handle: the default font, in which Font2 measures it (not what g drew with last)
+		g.setFont(handle != null ? (javax.microedition.lcdui.Font) handle : javax.microedition.lcdui.Font.getDefaultFont());
 	}
 
 	public Font2 getFont() {

@@ -75,7 +75,7 @@ public final class ChatItem {
         if ((s = ContactEntry
                 .specialGroupName(sender)) != null) {
             displayText = UiUtil.ellipsize(s,
-                    UiUtil.screenWidth - 125, Fonts.small);
+                    UiUtil.screenWidth - 125, Fonts.bold);
         }
         return displayText;
     }

@@ -83,7 +83,7 @@ public final class ChatItemFactory {
         contactitem
                 .setDisplayText(UiUtil.ellipsize(
                         notification.getDisplayName(),
-                        UiUtil.screenWidth - 125, Fonts.small));
+                        UiUtil.screenWidth - 125, Fonts.bold));
         return contactitem;
     }
 

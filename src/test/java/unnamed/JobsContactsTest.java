@@ -91,6 +91,8 @@ public class JobsContactsTest {
 		touchText(LocaleStrings.instance2.addToAddrBook);
 		waitFor(() -> ViewManager.getTopView() instanceof VerifyUserView);
 		final VerifyUserView verify = (VerifyUserView) ViewManager.getTopView();
+		final TextItem note = (TextItem) verify.getComponentAt(0); // "Your request needs to be accepted. Write ..."
+		assertTrue(note.getLineCount() > 1 && note.getHeight() >= note.getLineCount() * note.getStyle().getFont().getHeight()); // all its lines show
 		HeadlessDevice.onEdt(() -> ((TextItem) verify.getComponentAt(1)).setText("hi, bob here"));
 		choose(verify, AppSupport.okCommand);
 		waitFor(() -> Device.getInstance().getTop() instanceof WarningDialog); // "Request sent."
