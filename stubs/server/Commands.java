@@ -176,8 +176,12 @@ final class Commands {
 			in.skipBytes(8);
 			int type = in.readInt();
 			in.skipBytes(4);
-			a.remarks.put(user, in.readUTF());
+			String remark = in.readUTF(), had = a.remarks.put(user, remark);
 			Account c = find(user);
+			// a changed remark goes out as the contact's newest item: a phone that syncs from the
+			// start ends with it, not with the older copies taken before it
+			if (c != null && !remark.equals(had == null ? "" : had))
+				a.queue(15, null, contact(c, a));
 			if (c != null) {
 				// type bit 1: friend (cleared = deleted), bit 8: blacklisted
 				if ((type & 1) == 0)
@@ -223,11 +227,12 @@ final class Commands {
 				|| a.loginTicket != null && (pwd.equals(a.loginTicket) || a.loginTicket.equals(hex))
 				|| a.autoTicket != null && a.autoTicket.equals(ticket) ? 0 : -3;
 		// An automatic login from a device the account has left is signed out (-100); a login by hand
-		// on a device it does not trust, while its trusted-device check (switch 28) is on, needs an
-		// SMS verification (-205); an older client than --min-version must update (-16).
+		// on a device it does not trust, while its trusted-device check (switch 28) is on and it has a
+		// phone to send the code to, needs an SMS verification (-205); an older client than
+		// --min-version must update (-16).
 		if (ret == 0 && auto && a.device != null && !a.device.equals(device))
 			ret = -100;
-		else if (ret == 0 && !auto && Integer.valueOf(1).equals(a.switches.get(28)) && !trusted(a, device))
+		else if (ret == 0 && !auto && Integer.valueOf(1).equals(a.switches.get(28)) && !a.phone.isEmpty() && !trusted(a, device))
 			ret = -205;
 		else if (ret == 0 && (h.i(4) & 0xFFFFFFFFL) < server.minVersion)
 			ret = -16;
@@ -456,9 +461,10 @@ final class Commands {
 			if ((Integer) it[0] <= synced && it[3] != null) {
 				Account from = (Account) it[3];
 				it[3] = null;
-				// Route: 1 from, 2 to, 3 server id, 4 status (3 = delivered)
-				from.queue(6, null, new Proto().str(1, from.user).str(2, a.user)
-						.add(3, Proto.parse((byte[]) it[2], 2, 3, 5, 8).i(1)).add(4, 3).toBytes());
+				// Route: 1 from, 2 to (the group for a group message), 3 server id, 4 status (3 = delivered)
+				Proto m = Proto.parse((byte[]) it[2], 2, 3, 5, 8);
+				from.queue(6, null, new Proto().str(1, from.user).str(2, m.str(2).equals(from.user) ? a.user : m.str(2))
+						.add(3, m.i(1)).add(4, 3).toBytes());
 				server.notify(from);
 			}
 		}

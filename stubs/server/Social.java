@@ -141,7 +141,7 @@ final class Social {
 			Proto r = new Proto().ret(1, 0);
 			for (String n : a.mobiles)
 				for (Account c : commands.byUin.values())
-					if (c != a && !c.phone.isEmpty() && (n.equals(c.phone) || n.equalsIgnoreCase(Md5Util.md5(c.phone))))
+					if (c != a && !c.phone.isEmpty() && (national(n).equals(national(c.phone)) || n.equalsIgnoreCase(Md5Util.md5(c.phone))))
 						r.add(3, new Proto().add(1, c.user).add(2, c.nick).add(3, n));
 			return r.add(2, r.all(3).size()).toBytes();
 		}
@@ -218,6 +218,11 @@ final class Social {
 		byte[] a = head.toBytes(), b = tail.toBytes(), c = java.util.Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, c, a.length, b.length);
 		return c;
+	}
+
+	/** A phone number without China's country code (+86), as an address book may hold it. */
+	private static String national(String phone) {
+		return phone.startsWith("+86") ? phone.substring(3) : phone;
 	}
 
 	/** An account by user name, alias, phone number or bound QQ number. */
@@ -493,7 +498,7 @@ final class Social {
 				bound.add(x);
 		List<String> others = new ArrayList<>();
 		for (String n : commands.qq.keySet())
-			if (n.matches("\\d+"))
+			if (n.matches("\\d+") && owner(Long.parseLong(n)) == null)
 				others.add(n);
 		int group = q.i(3);
 		if (a.qq == 0 || q.i(2) == 1 && group != 1)

@@ -75,7 +75,7 @@ public final class AccountBindPage extends BaseFormView implements ClickListener
                 progressDialog = new ProgressDialog(LocaleStrings.instance2.wait, null);
                 progressDialog.show();
                 busy = true;
-                new NetSceneUpdateSafeDevice().update(newValue, accountId);
+                new NetSceneUpdateSafeDevice().update(accountId, newValue);
             }
             if (source == cancelButton) {
                 if (busy) {

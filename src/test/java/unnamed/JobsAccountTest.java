@@ -203,6 +203,12 @@ public class JobsAccountTest {
 		assertEquals("0", printed("mobile op 11 for \\+8613900000004: (-?\\d+)"));
 		// the login reply tells the phone bound on the server (My account shows it)
 		assertTrue(AccountMgr.hasValidSession());
+		// E5: the now trusted phone is renamed on its page
+		final AccountBindPage rename = new AccountBindPage(new String(ConfigStore.getInstance().getOrCreateDeviceId(), "UTF-8"), "phone");
+		HeadlessDevice.onEdt(() -> ViewManager.pushView(rename));
+		type(rename.getComponentAt(1), "desk phone");
+		click(rename.getComponentAt(2));
+		assertEquals("0", printed("rename device .* of dora: (-?\\d+)"));
 	}
 
 	@Test

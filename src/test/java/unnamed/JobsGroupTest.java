@@ -95,6 +95,14 @@ public class JobsGroupTest {
 		assertTrue(room.endsWith("@chatroom"));
 		assertEquals(3, ChatroomInfo.getChatroomMembers(room).size());
 		assertTrue(ChatroomInfo.getChatroomMembers(room).contains("bob") && ChatroomInfo.getChatroomMembers(room).contains("carol"));
+		// a text to the group shows as delivered (3) once a member's next sync tells the server he has it
+		JobsChatTest.sent(room, "hello all");
+		login("bob");
+		waitFor(() -> JobsChatTest.lastMsg(room) != null && !SyncMgr.isSyncing());
+		HeadlessDevice.onEdt(() -> MMCore.getInstance().getWorldSystem().doSync(3));
+		waitFor(() -> !SyncMgr.isSyncing());
+		login("alice");
+		waitFor(() -> JobsChatTest.lastMsg(room).getState() == 3);
 	}
 
 	@Test

@@ -26,8 +26,8 @@ import com.tencent.mm.ui.util.LocaleStrings;
 /**
  * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
- * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends (h); carol
- * binds one through the verify image (i).
+ * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends and signs
+ * in again (h); carol binds one through the verify image (i).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsSettingsTest {
@@ -36,7 +36,7 @@ public class JobsSettingsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--qq", "20003:qqpw");
+		start(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--qq", "20001:qqpw", "--qq", "20003:qqpw");
 		login("alice", "pw");
 	}
 
@@ -187,7 +187,7 @@ public class JobsSettingsTest {
 		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
 		final QQFriendView qqFriends = (QQFriendView) ViewManager.getTopView();
 		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
-		// alice, and the QQ account 20003 (given at start) that is on no account
+		// alice (her 20001 was given at start), and the QQ account 20003 (given at start) that is on no account
 		waitFor(() -> friends.getFriendCount(1) == 2);
 		final int at = "alice".equals(friends.getFriend(1, 0).getField2()) ? 0 : 1;
 		assertEquals("alice", friends.getFriend(1, at).getField2());
@@ -195,6 +195,9 @@ public class JobsSettingsTest {
 		touch(qqFriends.getContent().getAbsoluteX() + 10, qqFriends.getContent().getAbsoluteY() + rows.getRowHeight() * at + rows.getRowHeight() / 2); // alice's row
 		waitFor(() -> ViewManager.getTopView() instanceof SessionHolderCtrl);
 		assertEquals("20001", ((SessionHolderCtrl) ViewManager.getTopView()).profileInfo.getMimeType()); // her QQ number
+		// the binding turned bob's trusted-device check on; with no phone to send a code to, he signs in again
+		logout();
+		login("bob", "pw");
 	}
 
 	@Test

@@ -26,7 +26,8 @@ import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
  * The jobs of the login, phone-contacts, SMS-invite and group-member screens, through the screens'
- * handlers and the app's scenes against the stand-in server (alice; bob with a phone; carol).
+ * handlers and the app's scenes against the stand-in server (alice; bob with a phone, which the
+ * address book holds without +86; carol).
  */
 public class ScreenJobsTest {
 	@ClassRule
@@ -37,7 +38,7 @@ public class ScreenJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw:13900000002", "--account", "carol:pw");
+		server(dir.getRoot(), "--account", "alice:pw", "--account", "bob:pw:+8613900000002", "--account", "carol:pw");
 		contacts.getParentFile().mkdirs();
 		try (FileWriter w = new FileWriter(contacts)) {
 			w.write("Bob Phone|13900000002\nNobody|13700000003\n");
