@@ -137,7 +137,8 @@ public final class JobSetup {
 		String[] cmd = { System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Duser.home=" + System.getProperty("user.home"), "-Dnet.short.host=" + System.getProperty("net.short.host"),
 				"-Dnet.long.host=" + System.getProperty("net.long.host"), "-Dnet.rsa.modulus=" + System.getProperty("net.rsa.modulus"),
-				"-Dnet.rsa.exponent=" + System.getProperty("net.rsa.exponent"), "-cp", System.getProperty("java.class.path"), main.getName() };
+				"-Dnet.rsa.exponent=" + System.getProperty("net.rsa.exponent"),
+				"-Dsun.reflect.inflationThreshold=" + System.getProperty("sun.reflect.inflationThreshold"), "-cp", System.getProperty("java.class.path"), main.getName() };
 		java.util.List<String> all = new java.util.ArrayList<String>(java.util.Arrays.asList(cmd));
 		all.addAll(java.util.Arrays.asList(args));
 		Process p = new ProcessBuilder(all).inheritIO().start();
