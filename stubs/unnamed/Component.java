@@ -37,6 +37,11 @@ public class Component implements ScreenListener {
 	private int maxLines = 1;
 	private boolean shadow;
 
+	{
+		// the theme's default style (empty style id) until a UIID is set
+		Platform.get().applyStyle("", new Style[] { style, selectedStyle, pressedStyle });
+	}
+
 	public Component() {
 	}
 

@@ -73,6 +73,9 @@ public class IndexedList {
 	}
 
 	public void removeItem(int index) {
+		if (index < 0 || index >= items.size()) {
+			return;
+		}
 		items.removeElementAt(index);
 		if (selected >= items.size() && selected > 0) {
 			selected = items.size() - 1;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the toolkit's text area (LWUIT TextArea), named TextItem; TextInputBase is the same
  * class. Shows its text word-wrapped to its width (at least `rows` lines tall; it grows by
- * content), or the hint while empty. An editable one opens an lcdui TextBox when clicked (fire key
+ * content, else its text is cut after `rows` lines, wrapped or not), or the hint while empty. An editable one opens an lcdui TextBox when clicked (fire key
  * or tap); OK sets the text, calls onInput and tells the click listeners (UiEvent from the item).
  * The protected members are those a subclass (RichText) lays out and paints with.
  */
@@ -202,7 +202,10 @@ public class TextItem extends Component {
 		maxLineWidth = getWidth() - leftPad - rightPad;
 		// A password field (TextField.PASSWORD) shows a star for each character.
 		String shown = (constraint & 0x10000) != 0 ? new String(new char[text.length()]).replace('\0', '*') : text;
-		lines = wrap(shown, getStyle().getFont(), wrap ? maxLineWidth : Integer.MAX_VALUE);
+		lines = wrap(shown, getStyle().getFont(), wrap || !grow ? maxLineWidth : Integer.MAX_VALUE);
+		if (!grow && lines.size() > rows) {
+			lines.setSize(rows);
+		}
 		laidOutWidth = getWidth();
 	}
 

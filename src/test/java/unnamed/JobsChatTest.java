@@ -189,6 +189,12 @@ public class JobsChatTest {
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getState() == 2);
 		assertEquals("hello bob", lastMsg("bob").getContent());
 		waitFor(() -> "hello bob".equals(((ChatMessage) shown(chat).lastElement()).getContent()) && newestInView(chat));
+		// her own text too wide for a line shows its first two lines, each within the box
+		for (Object row : shown(chat.getContent(), new Vector(), true))
+			if (row instanceof ChatRightText && ((ChatRightText) row).isMultiLine()) {
+				TextItem text = (TextItem) find((Component) row, TextItem.class);
+				assertTrue(fitsItsWidth(text) && text.getLineCount() == 2);
+			}
 
 		login("bob");
 		waitFor(() -> row("alice") != null && "hello bob".equals(row("alice").getContent()));
@@ -231,6 +237,15 @@ public class JobsChatTest {
 		waitFor(() -> ViewManager.getTopView() instanceof ImageBrowser);
 		assertTrue(FileUtil.exists(MsgUtil.getImgPath(got)));
 	}
+	/** True when each line the text item shows fits inside its paddings. */
+	static boolean fitsItsWidth(TextItem text) {
+		Style s = text.getStyle();
+		for (int i = 0; i < text.getLineCount(); i++)
+			if (s.getFont().stringWidth(text.getLine(i)) > text.getWidth() - s.getPadding(1) - s.getPadding(3))
+				return false;
+		return true;
+	}
+
 	/** alice's own text to talker, through the chat model, stored and sent. */
 	static void sent(String talker, String text) throws Exception {
 		HeadlessDevice.onEdt(() -> MMCore.getInstance().getModel(talker).sendText(text));
@@ -247,18 +262,28 @@ public class JobsChatTest {
 	@Test
 	public void selectedConversationIsDeletedWithItsMessages() throws Exception {
 		login("alice");
+		sent("dave", "to be deleted");
 		sent("carol", "to be deleted");
+		sent("bob", "to stay");
 		login("alice");
+		// back from a chat, the list shows its rows anew
+		final ChatView chat = openFromList("bob");
+		HeadlessDevice.onEdt(() -> chat.commandChosen(AppSupport.back));
+		waitFor(() -> ViewManager.getTopView() instanceof SessionView);
 		final SessionView list = (SessionView) ViewManager.getTopView();
 		final ListComponent rows = (ListComponent) find(list, ListComponent.class);
+		// two ticked chats, one of them the list's last row
 		HeadlessDevice.onEdt(() -> {
 			list.commandChosen(AppSupport.selectCommand);
 			tap(rows, rowIndex("carol"));
+			tap(rows, rowIndex("dave"));
 		});
 		confirming(() -> list.commandChosen(command(list, LocaleStrings.current.deleteLabel)));
 		assertEquals(null, AccountPaths.getInstance().getMsgStorage().getLastMsg("carol"));
 		assertEquals(null, lastMsg("carol"));
 		assertEquals(null, row("carol"));
+		assertEquals(null, row("dave"));
+		assertTrue(row("bob") != null && command(list, LocaleStrings.current.deleteLabel) == null);
 	}
 
 	@Test

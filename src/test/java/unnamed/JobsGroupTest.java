@@ -97,6 +97,7 @@ public class JobsGroupTest {
 		waitFor(() -> find(chat, ChatSysInfo.class) != null);
 		final Component line = find(find(chat, ChatSysInfo.class), ChatRightTextArea.class);
 		waitFor(() -> line.getHeight() > 0 && line.getParent().getHeight() >= line.getHeight());
+		assertTrue(JobsChatTest.fitsItsWidth((TextItem) line));
 		assertEquals(3, ChatroomInfo.getChatroomMembers(room).size());
 		assertTrue(ChatroomInfo.getChatroomMembers(room).contains("bob") && ChatroomInfo.getChatroomMembers(room).contains("carol"));
 		// a text to the group shows as delivered (3) once a member's next sync tells the server he has it
