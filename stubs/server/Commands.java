@@ -22,7 +22,7 @@ final class Commands {
 	final Map<String, String> qq = new HashMap<>();
 	/** Registration tickets: ticket -> {phone, user name[, password]}. */
 	private final Map<String, String[]> regTickets = new HashMap<>();
-	/** Uploads in progress by uin/client id, and finished images and voices: {from, to, bytes}. */
+	/** Uploads in progress by uin/client id, and finished images and voices: {from, receivers, bytes}. */
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<Integer, Object[]> media = new HashMap<>();
 	private int nextUin = 10001;
@@ -392,14 +392,21 @@ final class Commands {
 
 	/**
 	 * Appends one chunk of an image (type 3) or voice (type 34) upload; the last chunk makes it a
-	 * message for the receiver. Returns {ret, server id (0 until the last chunk)}.
+	 * message for the receiver, or for a group the sender is in: for every other member, from the
+	 * group, the content led by "sender:\n". Returns {ret, server id (0 until the last chunk)}.
 	 */
 	private int[] upload(Account a, String toUser, String clientId, int offset, byte[] data, boolean last, int type,
 			int voiceMs) {
-		Account to = find(toUser);
+		Social.Room room = social.rooms.get(toUser);
+		java.util.List<Account> tos = new java.util.ArrayList<>();
+		if (room != null && room.members.contains(a))
+			tos.addAll(room.members);
+		tos.remove(a);
+		if (room == null && find(toUser) != null)
+			tos.add(find(toUser));
 		String k = a.uin + "/" + clientId;
 		byte[] had = offset == 0 ? new byte[0] : uploads.get(k);
-		if (to == null || had == null || had.length != offset)
+		if ((room == null ? tos.isEmpty() : !room.members.contains(a)) || had == null || had.length != offset)
 			return new int[] { -1, 0 };
 		byte[] all = java.util.Arrays.copyOf(had, offset + data.length);
 		System.arraycopy(data, 0, all, offset, data.length);
@@ -407,26 +414,30 @@ final class Commands {
 		if (!last)
 			return new int[] { 0, 0 };
 		uploads.remove(k);
-		introduce(a, to);
 		int id = nextMsgId++;
-		media.put(id, new Object[] { a, to, all });
+		media.put(id, new Object[] { a, tos, all });
 		// MediaRecord: images carry their bytes (8); voice only its size (7, and in the content the
 		// app reads: length in ms, voicelength in bytes), fetched by downloadvoice
-		String content = type == 3 ? "" : "<msg><voicemsg endflag=\"1\" length=\"" + voiceMs + "\" voicelength=\""
-				+ all.length + "\" clientmsgid=\"" + clientId + "\" fromusername=\"" + a.user + "\" /></msg>";
-		to.queue(5, a, new Proto().add(1, id).str(2, a.user).str(3, to.user).add(4, type).str(5, content).add(6, 3)
-				.add(7, all.length).data(8, type == 3 ? all : new byte[0])
-				.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
-		server.notify(to);
-		server.push(to, a, type == 3 ? "[image]" : "[voice]");
-		server.log((type == 3 ? "image " : "voice ") + id + " from " + a.user + " to " + to.user + ", " + all.length + " bytes");
+		String content = (room == null ? "" : a.user + ":\n") + (type == 3 ? "" : "<msg><voicemsg endflag=\"1\" length=\""
+				+ voiceMs + "\" voicelength=\"" + all.length + "\" clientmsgid=\"" + clientId + "\" fromusername=\""
+				+ a.user + "\" /></msg>");
+		for (Account to : tos) {
+			if (room == null)
+				introduce(a, to);
+			to.queue(5, a, new Proto().add(1, id).str(2, room == null ? a.user : room.name).str(3, to.user).add(4, type)
+					.str(5, content).add(6, 3).add(7, all.length).data(8, type == 3 ? all : new byte[0])
+					.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
+			server.notify(to);
+			server.push(to, a, type == 3 ? "[image]" : "[voice]");
+		}
+		server.log((type == 3 ? "image " : "voice ") + id + " from " + a.user + " to " + toUser + ", " + all.length + " bytes");
 		return new int[] { 0, id };
 	}
 
-	/** Bytes off..off+len of a stored image or voice, for its sender or receiver only. */
+	/** Bytes off..off+len of a stored image or voice, for its sender or receivers only. */
 	private byte[] chunk(Account a, int id, int off, int len) {
 		Object[] m = media.get(id);
-		if (m == null || m[0] != a && m[1] != a)
+		if (m == null || m[0] != a && !((java.util.List<?>) m[1]).contains(a))
 			return null;
 		byte[] b = (byte[]) m[2];
 		off = Math.max(0, Math.min(off, b.length));

@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.ContactInfoView;
 import com.tencent.mm.ui.ContactPickerView;
+import com.tencent.mm.ui.ImageBrowser;
 import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
@@ -136,5 +137,22 @@ public class JobsGroupTest {
 		JobsChatTest.openChat(room);
 		waitFor(() -> AccountPaths.getInstance().getChatroomStorage().getMemberByChatroomName(room) != null);
 		assertTrue(ChatroomInfo.getChatroomMembers(room).contains("carol"));
+	}
+
+	@Test
+	public void pictureSentToTheGroupIsShownUnderTheSenderAndOpensForAMember() throws Exception {
+		final ChatView chat = group();
+		// what the photo editor hands the chat (JobsChatTest.photoFromTheCameraIsSentAsAPicture)
+		final byte[] photo = PhotoConfirmTest.resource("/icon.png");
+		HeadlessDevice.onEdt(() -> chat.onEvent(2009, photo, null));
+		waitFor(() -> JobsChatTest.lastMsg(room).getType() == 3 && JobsChatTest.lastMsg(room).getState() == 2);
+		login("carol");
+		final ChatView other = JobsChatTest.openChat(room);
+		waitFor(() -> JobsChatTest.shown(other).size() > 0 && ((ChatMessage) JobsChatTest.shown(other).lastElement()).getType() == 3);
+		final ChatMessage got = (ChatMessage) JobsChatTest.shown(other).lastElement();
+		assertEquals("alice", got.getSenderName());
+		HeadlessDevice.onEdt(() -> other.onChatItem(got));
+		waitFor(() -> ViewManager.getTopView() instanceof ImageBrowser);
+		assertTrue(FileUtil.exists(MsgUtil.getImgPath(got)));
 	}
 }
