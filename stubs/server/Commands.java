@@ -398,15 +398,17 @@ final class Commands {
 	private int[] upload(Account a, String toUser, String clientId, int offset, byte[] data, boolean last, int type,
 			int voiceMs) {
 		Social.Room room = social.rooms.get(toUser);
+		boolean member = room != null && room.members.contains(a);
+		Account one = room == null ? find(toUser) : null;
 		java.util.List<Account> tos = new java.util.ArrayList<>();
-		if (room != null && room.members.contains(a))
+		if (member) {
 			tos.addAll(room.members);
-		tos.remove(a);
-		if (room == null && find(toUser) != null)
-			tos.add(find(toUser));
+			tos.remove(a);
+		} else if (one != null)
+			tos.add(one);
 		String k = a.uin + "/" + clientId;
 		byte[] had = offset == 0 ? new byte[0] : uploads.get(k);
-		if ((room == null ? tos.isEmpty() : !room.members.contains(a)) || had == null || had.length != offset)
+		if (!member && one == null || had == null || had.length != offset)
 			return new int[] { -1, 0 };
 		byte[] all = java.util.Arrays.copyOf(had, offset + data.length);
 		System.arraycopy(data, 0, all, offset, data.length);
@@ -421,12 +423,13 @@ final class Commands {
 		String content = (room == null ? "" : a.user + ":\n") + (type == 3 ? "" : "<msg><voicemsg endflag=\"1\" length=\""
 				+ voiceMs + "\" voicelength=\"" + all.length + "\" clientmsgid=\"" + clientId + "\" fromusername=\""
 				+ a.user + "\" /></msg>");
+		int now = (int) (System.currentTimeMillis() / 1000);
 		for (Account to : tos) {
 			if (room == null)
 				introduce(a, to);
 			to.queue(5, a, new Proto().add(1, id).str(2, room == null ? a.user : room.name).str(3, to.user).add(4, type)
-					.str(5, content).add(6, 3).add(7, all.length).data(8, type == 3 ? all : new byte[0])
-					.add(9, (int) (System.currentTimeMillis() / 1000)).toBytes());
+					.str(5, content).add(6, 3).add(7, all.length).data(8, type == 3 ? all : new byte[0]).add(9, now)
+					.toBytes());
 			server.notify(to);
 			server.push(to, a, type == 3 ? "[image]" : "[voice]");
 		}

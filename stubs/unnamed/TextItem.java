@@ -1,8 +1,9 @@
 /*
  * Stand-in for the toolkit's text area (LWUIT TextArea), named TextItem; TextInputBase is the same
  * class. Shows its text word-wrapped to its width (at least `rows` lines tall; it grows by
- * content, else its text is cut after `rows` lines, wrapped or not), or the hint while empty. An editable one opens an lcdui TextBox when clicked (fire key
- * or tap); OK sets the text, calls onInput and tells the click listeners (UiEvent from the item).
+ * content, else its text is cut after `rows` lines, wrapped or not), or the hint while empty. An
+ * editable one opens an lcdui TextBox when clicked (fire key or tap); OK sets the text, calls
+ * onInput and tells the click listeners (UiEvent from the item).
  * The protected members are those a subclass (RichText) lays out and paints with.
  */
 package unnamed;
