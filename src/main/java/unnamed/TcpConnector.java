@@ -395,7 +395,7 @@ public final class TcpConnector
         long now = System.currentTimeMillis();
         // A clock that went back counts as elapsed, so timers cannot stall. With reference 1000
         // and interval 240000, this returns true from 241000 on.
-        if(now <= referenceTime)
+        if(now < referenceTime)
         {
             return true;
         }

@@ -284,6 +284,36 @@ public class JobsChatTest {
 		assertEquals(null, row("carol"));
 		assertEquals(null, row("dave"));
 		assertTrue(row("bob") != null && command(list, LocaleStrings.current.deleteLabel) == null);
+		// a new chat comes in above it; a long press on its row, now the second, and Delete remove it
+		sent("carol", "again");
+		waitFor(() -> rowIndex("bob") == 1);
+		tapLastMenuRow(longPress(list, "gestureListener", rows.getAbsoluteX() + rows.getWidth() / 2,
+				rows.getAbsoluteY() + rows.getStyle().getPadding(0) + rows.getRowHeight() * 3 / 2));
+		waitFor(() -> row("bob") == null && lastMsg("bob") == null);
+	}
+
+	/** Holds the finger on view at x, y until the gestures' handler (view's field) opens its menu, and lifts it. */
+	static ListComponent longPress(BaseFormView view, String field, final int x, final int y) throws Exception {
+		java.lang.reflect.Field f = view.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		final GestureHandler gestures = (GestureHandler) f.get(view);
+		final Device dev = Device.getInstance();
+		HeadlessDevice.onEdt(() -> {
+			dev.dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_PRESSED, x, y);
+			gestures.onGesture((com.nokia.mid.ui.gestures.GestureEvent) java.lang.reflect.Proxy.newProxyInstance(
+					JobsChatTest.class.getClassLoader(), new Class[] { com.nokia.mid.ui.gestures.GestureEvent.class },
+					(p, m, a) -> m.getName().equals("getStartX") ? x : m.getName().equals("getStartY") ? y : 0));
+		});
+		waitFor(() -> dev.getTop() instanceof ContextMenuPopup2);
+		// the canvas reports the release after a long press so
+		HeadlessDevice.onEdt(() -> dev.dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_RELEASED, Integer.MIN_VALUE, y));
+		return (ListComponent) dev.getTop().getContent();
+	}
+
+	/** Taps the menu's last row. */
+	static void tapLastMenuRow(ListComponent menu) throws Exception {
+		final int h = menu.getRowHeight();
+		tapAt(menu.getAbsoluteX() + menu.getWidth() / 2, menu.getAbsoluteY() + menu.getStyle().getPadding(0) + h * (menu.getModel().getSize() - 1) + h / 2);
 	}
 
 	@Test
@@ -361,21 +391,8 @@ public class JobsChatTest {
 		final ChatView chat = openChat("carol");
 		waitFor(() -> shown(chat).size() > 0);
 		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
-		java.lang.reflect.Field field = ChatView.class.getDeclaredField("gestureHandler");
-		field.setAccessible(true);
-		final GestureHandler gestures = (GestureHandler) field.get(chat);
-		final int x = row.getAbsoluteX() + row.getWidth() / 2, y = row.getAbsoluteY() + row.getHeight() / 2;
-		HeadlessDevice.onEdt(() -> gestures.onGesture((com.nokia.mid.ui.gestures.GestureEvent) java.lang.reflect.Proxy.newProxyInstance(
-				getClass().getClassLoader(), new Class[] { com.nokia.mid.ui.gestures.GestureEvent.class },
-				(p, m, a) -> m.getName().equals("getStartX") ? x : m.getName().equals("getStartY") ? y : 0)));
-		final Device dev = Device.getInstance();
-		waitFor(() -> dev.getTop() instanceof ContextMenuPopup2);
-		// the finger lifts (the canvas reports the release after a long press so), then taps the
-		// menu of a sent text: copy, delete (the last row)
-		HeadlessDevice.onEdt(() -> dev.dispatch(com.sun.lwuit.impl.s40.S40Implementation.POINTER_RELEASED, Integer.MIN_VALUE, y));
-		final ListComponent menu = (ListComponent) dev.getTop().getContent();
-		final int h = menu.getRowHeight();
-		tapAt(menu.getAbsoluteX() + menu.getWidth() / 2, menu.getAbsoluteY() + menu.getStyle().getPadding(0) + h * (menu.getModel().getSize() - 1) + h / 2);
+		// the menu of a sent text: copy, delete (the last row)
+		tapLastMenuRow(longPress(chat, "gestureHandler", row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2));
 		waitFor(() -> lastMsg("carol") == null || !"delete me".equals(lastMsg("carol").getContent()));
 		assertTrue(!shown(chat).contains(row.item));
 	}

@@ -26,8 +26,8 @@ final class LongTapDeleteTask implements Runnable
         if (selectCmd != AppSupport.deleteItemCommand)
             return;
         final int currentIndex = parentListener.sessionView.listView.getSelectedIndex();
-        // The selected index is checked against the size of sessions, not the model.
-        if(currentIndex < 0 || currentIndex >= parentListener.sessionView.sessions.size()) return; 
+        // The selected index is checked against the model the row is read from.
+        if(currentIndex < 0 || currentIndex >= parentListener.sessionView.listView.getModel().getSize()) return; 
         final ChatItem sess = (ChatItem)parentListener.sessionView.listView.getModel().getItemAt(currentIndex);
         if (sess != null)
         {
