@@ -287,8 +287,7 @@ public class JobsChatTest {
 		// a new chat comes in above it; a long press on its row, now the second, and Delete remove it
 		sent("carol", "again");
 		waitFor(() -> rowIndex("bob") == 1);
-		tapLastMenuRow(longPress(list, "gestureListener", rows.getAbsoluteX() + rows.getWidth() / 2,
-				rows.getAbsoluteY() + rows.getStyle().getPadding(0) + rows.getRowHeight() * 3 / 2));
+		tapLastMenuRow(longPress(list, "gestureListener", rows.getAbsoluteX() + rows.getWidth() / 2, rowMiddle(rows, 1)));
 		waitFor(() -> row("bob") == null && lastMsg("bob") == null);
 	}
 
@@ -312,8 +311,13 @@ public class JobsChatTest {
 
 	/** Taps the menu's last row. */
 	static void tapLastMenuRow(ListComponent menu) throws Exception {
-		final int h = menu.getRowHeight();
-		tapAt(menu.getAbsoluteX() + menu.getWidth() / 2, menu.getAbsoluteY() + menu.getStyle().getPadding(0) + h * (menu.getModel().getSize() - 1) + h / 2);
+		tapAt(menu.getAbsoluteX() + menu.getWidth() / 2, rowMiddle(menu, menu.getModel().getSize() - 1));
+	}
+
+	/** The absolute y of the middle of the list's row (unscrolled). */
+	static int rowMiddle(ListComponent list, int index) {
+		final int h = list.getRowHeight();
+		return list.getAbsoluteY() + list.getStyle().getPadding(0) + h * index + h / 2;
 	}
 
 	@Test
