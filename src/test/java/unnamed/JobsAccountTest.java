@@ -258,11 +258,29 @@ public class JobsAccountTest {
 			}
 			while (System.currentTimeMillis() < end) {
 				if (top() instanceof SessionView && AccountMgr.isLoggedIn() && AccountMgr.getSessionKey() != null
-						&& !SyncMgr.isSyncPending())
-					dev.post(() -> System.exit(0)); // from the event thread, not in the middle of its writing a record
+						&& !SyncMgr.isSyncing() && !SyncMgr.isSyncPending()) {
+					// the counters, the host list, the nid and the push state are written off the event thread too, each
+					// write holding its store's lock until the record is on disk: the exit holds both locks, so no file is cut
+					final Object config = records(ConfigStore.getInstance()), settings = records(AccountPaths.getInstance().getVoiceStorage());
+					dev.post(() -> {
+						synchronized (config) {
+							synchronized (settings) {
+								System.exit(0); // from the event thread, not in the middle of its writing a record
+							}
+						}
+					});
+				}
 				Thread.sleep(100);
 			}
 			System.exit(2);
+		}
+
+		/** The record store behind holder's key-value store (its field prefs). */
+		private static Object records(Object holder) throws Exception {
+			java.lang.reflect.Field prefs = holder.getClass().getDeclaredField("prefs"), store = KeyValueStore.class.getDeclaredField("store");
+			prefs.setAccessible(true);
+			store.setAccessible(true);
+			return store.get(prefs.get(holder));
 		}
 	}
 
