@@ -110,7 +110,7 @@ public class JobsContactsTest {
 		HeadlessDevice.onEdt(() -> ViewManager.pushView(requests));
 		final ListComponent rows = list(requests);
 		waitFor(() -> rows.getHeight() > 0);
-		touch(rows.getAbsoluteX() + 10, rows.getAbsoluteY() + rows.getRowHeight() / 2); // bob's request, the first row
+		touch(rows.getAbsoluteX() + 10, JobsChatTest.rowMiddle(rows, 0)); // bob's request, the first row
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		assertTrue(JobsChatTest.find(ViewManager.getTopView(), TextBlock.class) != null); // the request's note, "hi, bob here"
 		touchText(LocaleStrings.instance2.passVerify);
