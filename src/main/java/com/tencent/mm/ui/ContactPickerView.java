@@ -227,7 +227,10 @@ public final class ContactPickerView extends BaseFormView
                 return;
             }
             final ContactEntry contactEntry4;
-            if (ChatManager.isGroupTitle(contactEntry4 = (ContactEntry) this.contactList.getItemAt(selectedIndex))) {
+            if ((contactEntry4 = (ContactEntry) this.contactList.getItemAt(selectedIndex)) == null) {
+                return;
+            }
+            if (ChatManager.isGroupTitle(contactEntry4)) {
                 if (this.selector != null) {
                     TextComponent textComponent2;
                     ViewManager.pushView(textComponent2 = new TextComponent(this.selector.getVisibleItems(), this, contactEntry4));
