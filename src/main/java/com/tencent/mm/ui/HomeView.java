@@ -99,7 +99,7 @@ public final class HomeView extends BaseFormView implements ClickListener {
 				UserSettings st = AccountPaths.getInstance()
 						.getVoiceStorage();
 				// Reread on each tap, since the stored value can change after the view was built.
-				lastTime = AppUtils.unsignedInt(st.getInt((short) 7));
+				lastTime = st != null ? AppUtils.unsignedInt(st.getInt((short) 7)) : 0L;
 				if (lastTime <= 0L)
 					ViewManager.pushView(new QQUnbindedView());
 				else
