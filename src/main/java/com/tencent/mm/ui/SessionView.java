@@ -691,9 +691,9 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
         if ( StringUtils.isEmpty(sName)){
             return;
         }
-        int numMsg = sessions.size();
+        int numMsg = listView.getModel().getSize();
         for (int i = 0; i < numMsg; i++) {
-            ChatItem session = (ChatItem) sessions.elementAt(i);
+            ChatItem session = (ChatItem) listView.getModel().getItemAt(i);
             if (session != null && sName.equals(session.getSender())) {
                 listView.getModel().removeItemAt(i);
                 Logger.debug(this.TAG, new StringBuffer("deleteMsgFromModel:").append(sName).toString());
@@ -834,6 +834,10 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
                 return;
             }
 
+            // A session without a name opens nothing.
+            if (sess.getSender() == null) {
+                return;
+            }
             sess.setMsgType(0);
             // The session named "fmessage" opens its own screen instead of a chat.
             if (!sess.getSender().equals("fmessage")) {
