@@ -167,7 +167,8 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             imageView.setPreferredWidth(110);
             buildLayout();
             revalidate();
-            // Only handleVerifyImage clears busy, after the new picture has been decoded.
+            // handleVerifyImage clears busy after the new picture has been decoded; it is also
+            // cleared below when the fetch does not start.
             busy = true;
 
             imageRequest = new NetSceneGetVerifyImg(qqNumber, verifyKey, verifyToken);
@@ -175,6 +176,12 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             // True only if doScene started the request.
             imageLoading = imageRequest.doScene();
             Logger.info(logTag, new StringBuffer().append("getVerifyImging:").append(imageLoading).toString());
+            if (!imageLoading) {
+                showVerifyImage(verifyImage);
+                buildLayout();
+                revalidate();
+                busy = false;
+            }
         }
         super.onClick(ue);
     }
@@ -218,7 +225,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
     }
 
     static void handleAuthError(VerifyCodeView view, ErrorInfo errInfo) {
-        if (errInfo.errType == -1 && errInfo.errCode == -30) {
+        if (errInfo != null && errInfo.errType == -1 && errInfo.errCode == -30) {
             Object[] data = new Object[5];
             data[0] = new Integer((int) Long.parseLong(view.qqNumber));
             data[1] = view.qqNumber;
