@@ -348,7 +348,7 @@ public final class GlobalEventListener implements EventHandler
         if(!PlatformManager.isScreenLocked() && form != null && (form instanceof ChatView))
         {
             String userName = ((ChatView)form).getUserName();
-            inActiveChat = userName == s;
+            inActiveChat = userName == s || (userName != null && userName.equals(s));
             if(!inActiveChat)
                 inActiveChat = pendingNotifications.contains(userName);
         }
