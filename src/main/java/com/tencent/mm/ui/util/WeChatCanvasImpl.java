@@ -80,8 +80,8 @@ public class WeChatCanvasImpl extends S40FullTouchImplementation
         Vector segments = TextMetrics.parseSegments(s);
         if(segments == null)
         {
-            segments = new Vector();
-            segments.addElement(s);
+            super.drawString(g, s, x, y);
+            return;
         }
         Font font = ((Graphics)g).getFont();
         int fontKey = TextLayout.fontKeyOf(font);
@@ -276,6 +276,9 @@ public class WeChatCanvasImpl extends S40FullTouchImplementation
                         width += super.stringWidth(g, part);
                     }
                 }
+                if(endsInside)
+                    return width;
+                measuredLength = position + segment.length - offset;
                 break;
             }
             position += segment.length;
