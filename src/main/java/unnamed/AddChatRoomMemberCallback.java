@@ -64,8 +64,12 @@ final class AddChatRoomMemberCallback extends ObjectListener {
 								null));
 			}
 		} catch (Exception localException) {
-			// Parse or handler exceptions are only printed, and no callback fires.
+			// Parse or handler exceptions are printed and reported as a -1 failure.
 			localException.printStackTrace();
+			owner.callback.onClose(new ErrorInfo(-1,
+							0, "",
+							NetSceneAddChatRoomMember.getRequest(owner).cmd,
+							null));
 		}
 	}
 
