@@ -79,9 +79,9 @@ public final class AudioPlayer implements PlayerListener
 			volumeControl = (VolumeControl) player.getControl("VolumeControl");
 			
 			// 设置播放声音
-			if (vol > 0) {
+			if (volumeControl != null && vol > 0) {
 				volumeControl.setLevel(vol);
-            } else {
+            } else if (volumeControl != null) {
 				volumeControl.setLevel(volume);
             }
 			// 开始播放
@@ -92,7 +92,7 @@ public final class AudioPlayer implements PlayerListener
 							+ e.getMessage());
 			// The exception message is matched as text. For any other message, the listener is not
 			// told and the player is kept.
-			if (listener != null) {
+			if (listener != null && e.getMessage() != null) {
 				if (e.getMessage().equals("MUS")) {
 					listener.onClose(new Integer(2));
 					release();
