@@ -13,11 +13,11 @@ public final class CallbackSelectItem extends SelectableBase {
         super(2);
         this.lengthLimit = null;
         this.setInputConstraint(0);
-        this.listener = null;
+        this.listener = arg3;
     }
 
     public final void setLimit(int arg3) {
-        this.lengthLimit = new TextLimiter(16);
+        this.lengthLimit = new TextLimiter(arg3);
     }
 
     public final void onInput(TextInput arg2, int arg3) {
