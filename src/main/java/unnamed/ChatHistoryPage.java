@@ -268,7 +268,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 								ListItem item2 = item;
 								ChatMessage item3;
 								if ((item3 = item.item) != null && !item3.isSend() 
-										&& item3.getType() == 34 && !messageStore.isFinished(message)) {
+										&& item3.getType() == 34 && !messageStore.isFinished(item3)) {
 									ChatMessage listItem = item3;
 									if (listItem == null) {
 										i++;
