@@ -310,13 +310,17 @@ public final class ChatItemManager
                     // Voice content keeps the text between the first and last colon, so "a:2500:b"
                     // becomes "2500". Three characters or fewer become "1000". The result is
                     // written back to the message, and ChatVoiceItem parses it as milliseconds. A
-                    // value with no colon passes through unchanged, so a second pass keeps it.
+                    // value with no colon passes through unchanged, so a second pass keeps it. With
+                    // one colon the text after it is kept, trimmed, so "a:\n2500" becomes "2500".
                     String s1 = chatmessage2.getContent();
                     int k1 = s1.indexOf(':') + 1;
                     int i2 = s1.lastIndexOf(':');
-                    if (k1 != -1 && i2 != -1)
+                    if (i2 != -1 && k1 <= i2)
                     {
                         s1 = s1.substring(k1, i2);
+                    } else if (i2 != -1)
+                    {
+                        s1 = s1.substring(k1).trim();
                     }
                     if (s1.length() <= 3)
                     {
@@ -655,6 +659,10 @@ public final class ChatItemManager
         }
         int i = renderer.indexOf(listitem);
         renderer.removeItem(listitem);
+        if (!(listitem instanceof ChatRightHint) && !(listitem instanceof ChatSenderNameItem))
+        {
+            itemCount--;
+        }
         Component component = null;
         int temp = i - 1;
         i = temp;
