@@ -90,6 +90,11 @@ public final class ChatManager implements EventHandler {
 	}
 
 	public static void clearInstances() {
+		if (userInstance != null) {
+			EventCenter.unregEventHandler(21, userInstance);
+			EventCenter.unregEventHandler(22, userInstance);
+			EventCenter.unregEventHandler(23, userInstance);
+		}
 		userInstance = null;
 		selfUsername = null;
 		chatroomInstance = null;
@@ -136,6 +141,7 @@ public final class ChatManager implements EventHandler {
 			if (idx != -1) {
 				removeItemAt(idx, candidate);
 				removeGroupTitles();
+				EventCenter.postEvent(438, idx);
 				return;
 			}
 			return;
