@@ -173,10 +173,10 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
         imgPath = newImgPath;
     }
 
-    // The argument is ignored; the unread count is always reset to 0.
+    // Stores the given unread count and marks it as present.
     public final void setUnread(int newUnread) {
         hasUnread = true;
-        unread = 0;
+        unread = newUnread;
     }
 
     public final void setSenderName(String newSenderName) {
