@@ -531,8 +531,7 @@ public final class ChattingMgr implements EventHandler {
 			return;
 		}
 
-		// Deletes every file under sub paths 2, 1 and 5 whose name contains id anywhere, not only
-		// at the start.
+		// Deletes every file under sub paths 2, 1 and 5 whose name starts with id.
 		deleteFilesWithPrefix(
 				AccountPaths.getInstance().getSubPath(2), id);
 		deleteFilesWithPrefix(
@@ -570,7 +569,7 @@ public final class ChattingMgr implements EventHandler {
 		String filePath = null;
 		for (int i = 0; i < vector.size(); ++i) {
 			filePath = (String) vector.elementAt(i);
-			if (filePath.indexOf(prefix) >= 0) {
+			if (filePath.startsWith(prefix)) {
 				StringBuffer buf = new StringBuffer();
 				// Names are relative to path and joined without a separator, so path must end with
 				// one.
