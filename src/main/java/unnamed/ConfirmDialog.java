@@ -262,11 +262,11 @@ implements ClickListener {
 		if (UiUtil.isRichUi()) {
 			ConfirmDialog dialog = new ConfirmDialog(title, message);
 			return dialog.alignLines(1)
-					.setConfirmText(confirmText).setCancelText(null).layoutAndShow();
+					.setConfirmText(confirmText).setCancelText(cancelText).layoutAndShow();
 		} else {
 			return Dialogs.showFallback(title, message,
-					LocaleStrings.instance2.okText,
-					LocaleStrings.instance2.cancelText);
+					(confirmText == null || confirmText.length() == 0) ? LocaleStrings.instance2.okText : confirmText,
+					(cancelText == null || cancelText.length() == 0) ? LocaleStrings.instance2.cancelText : cancelText);
 		}
 	}
 
