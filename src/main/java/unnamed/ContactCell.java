@@ -17,6 +17,7 @@ public final class ContactCell extends Component{
 	private ImageData avatar = UiUtil.defaultAvatar;
 	private String username;
 	private String nickname;   //微信号
+	private String headUser;
 	private String remark;     //备注名
 	private int sex;
 	private ImageData boyIcon;
@@ -86,6 +87,7 @@ public final class ContactCell extends Component{
         remark = user.getConRemark();
         sex = user.getSex();
        
+		headUser = user.getUserName();
 		avatar = MMCore.getInstance().getMessageSystem().getHeadImg( user.getUserName() );
 		if ( avatar == null )
 			avatar = UiUtil.defaultAvatar;
@@ -131,7 +133,7 @@ protected final Dimension getPreferredSize(){
 		
 		// The recommendation row wraps the whole message over several lines spaced lineHeight + 3
 		// apart, instead of drawing one cut name.
-		boolean isNearPeople = username.equals(LocaleStrings.instance2.friendRecommendMsg) && nickname == null;
+		boolean isNearPeople = LocaleStrings.instance2.friendRecommendMsg.equals(username) && nickname == null;
 		if(isNearPeople){
 			String t = LocaleStrings.instance2.friendRecommendMsg;
 			String[] lines =UiUtil.wrapText( t, UiUtil.screenWidth - 64 - 16, Fonts.normal);
@@ -172,9 +174,9 @@ protected final Dimension getPreferredSize(){
 	}
 
 	public final void refreshAvatar(){
-		// The lookup is keyed by nickname. Only a non-default image replaces the current one and
-		// triggers a repaint.
-		final ImageData ava = MMCore.getInstance().getMessageSystem().getHeadImg( nickname );
+		// The lookup is keyed by the profile user name, or by nickname when no profile was given.
+		// Only a non-default image replaces the current one and triggers a repaint.
+		final ImageData ava = MMCore.getInstance().getMessageSystem().getHeadImg( headUser != null ? headUser : nickname );
 		if ( ava != null && ava != UiUtil.defaultAvatar ) {
 			avatar = ava;
 			repaint();
