@@ -39,6 +39,7 @@ final class CreateChatRoomCallback extends ObjectListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.scene.callback.onClose(new ErrorInfo(-1, 0, "", CreateChatRoomScene.getRequest(this.scene).cmd, null));
         }
     }
 
