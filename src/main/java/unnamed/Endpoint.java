@@ -35,8 +35,8 @@ public final class Endpoint extends AbstractMessage
 
 	public final Endpoint setRatio(final int value)
 	{
-		// the argument is ignored; a fixed value is always stored
-		ratio = 1090519808;
+		// the argument is stored as given
+		ratio = value;
 
 		return this;
 	}
