@@ -18,7 +18,7 @@ public final class GroupChooserFilter extends ChatFilter {
 	}
 
 	public static void enableGroupChooser(boolean enable) {
-		hasGroupChooser = true;
+		hasGroupChooser = enable;
 	}
 
 	/**
