@@ -52,8 +52,19 @@ final class HeadImgCallback extends ObjectListener {
    }
 
    public final void onClose(Object param) {
-      // Only inFlight is cleared; the request stays pending and nothing new is started. param must
-      // be a HeadImgRequest.
+      // The request leaves inFlight and pending, so the next getHeadImg for this user asks again,
+      // then the next pending request that is not in flight is started. param must be a
+      // HeadImgRequest.
       HeadImgLoader.getCacheMap(this.owner).remove(((HeadImgRequest)param).username);
+      HeadImgLoader.getPendingMap(this.owner).remove(((HeadImgRequest)param).username);
+      Enumeration en = HeadImgLoader.getPendingMap(this.owner).elements();
+      while(en.hasMoreElements()) {
+         HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
+         if(!HeadImgLoader.getCacheMap(this.owner).containsKey(imgr.username)) {
+            HeadImgLoader.getCacheMap(this.owner).put(imgr.username, imgr);
+            HeadImgLoader.downloadFor(this.owner, imgr);
+            break;
+         }
+      }
    }
 }
