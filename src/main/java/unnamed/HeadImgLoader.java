@@ -125,10 +125,11 @@ public final class HeadImgLoader {
       if(headImgRequest != null && headImgRequest.url != null && !headImgRequest.url.equals("") && headImgRequest.username != null && !headImgRequest.username.equals("")) {
          HttpImageLoader l = new HttpImageLoader();
          l.setCallback(new HeadImgCallback(this));
-         // Only inFlight is cleared. The request stays in pending, so getHeadImg for this user
-         // returns null until HeadImgCallback starts it again.
+         // Both maps are cleared, so the next getHeadImg for this user requests the download
+         // again.
          if(!l.load(headImgRequest, false)) {
             this.inFlight.remove(headImgRequest.username);
+            this.pending.remove(headImgRequest.username);
          }
       }
    }
