@@ -201,6 +201,10 @@ public final class HttpImageLoader implements Runnable {
             e.printStackTrace();
             Logger.error("NetSceneGetHttpImg", new StringBuffer("connect Err ").append(e.toString()).toString());
             notifyError();
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
             release();
             return false;
         }
