@@ -76,11 +76,12 @@ public final class IndexManager {
         if (RmsDatabase.getRecordStore(database) != null && (!flag || pendingChanges > 0)) {
             Vector vector2 = entries;
             IndexManager realthis = this;
-            // The sizing pass measures the entry bytes: buffer size = 16 header bytes + entry
-            // bytes.
+            // The sizing pass measures the entry bytes: buffer size = 16 header bytes + any extra
+            // header data + entry bytes.
             TaggedBuffer sizingBuffer = new TaggedBuffer(true);
             writeEntries(vector2, sizingBuffer);
-            int size = 16 + sizingBuffer.getPosition();
+            int size = 16 + sizingBuffer.getPosition()
+                    + (realthis.header.extraData == null ? 0 : DataBuffer.bytesSize(realthis.header.extraData));
             TaggedBuffer buffer = new TaggedBuffer(size);
             IndexHeader head = realthis.header;
             DataBuffer stream = buffer;
