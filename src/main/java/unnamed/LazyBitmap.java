@@ -111,6 +111,7 @@ public final class LazyBitmap extends ImageData {
             cacheKey = Device.get().put(delegate);
         }
         this.retainDelegate = false;
+        this.delegate = null;
     }
 
     // ── ImageData override methods ────────────────────────────────────────
