@@ -31,7 +31,7 @@ public final class LinkParser {
     public static String replace (String original, String substring, String replacement) {
         int idx = 0;
         // All occurrences are replaced; for example, replace("a--b--c", "--", " ") gives "a b c".
-        while (idx + substring.length() <= original.length()) {
+        while (substring.length() > 0 && idx + substring.length() <= original.length()) {
             idx = original.indexOf(substring, idx);
             if (idx == -1) {
                 break;
@@ -41,6 +41,7 @@ public final class LinkParser {
                 original.substring(0, idx)
                 + replacement
                 + original.substring(idx + substring.length(), original.length());
+            idx += replacement.length();
         }
         return original;
     }
@@ -90,9 +91,9 @@ public final class LinkParser {
             else {
                 // Find next link within the string
                 if (findLink(match, lstr, length, i)) {
-                    // Add previous text if space between current position
-                    // and the result is greater than zero
-                    if (match.start > i) {
+                    // Add previous text if any lies between startIndex (0 or the end of the
+                    // previous link) and the match
+                    if (match.start > startIndex) {
                         // Text before a link runs from startIndex, which is 0 or the end of the
                         // previous link.
                         addSegment(segs, str, startIndex, match.start, 0);
