@@ -210,6 +210,6 @@ public class ListItem extends Component implements ClickListener, ScreenListener
     }
 
     public final void setSelectable(boolean flag) {
-        selectable = false;
+        selectable = flag;
     }
 }
