@@ -78,7 +78,9 @@ public final class ListItemRenderer2 extends Component implements
         }else{
             String[] detailList = UiUtil.wrapText(detail, UiUtil.screenWidth - 90, Fonts.normal);
             g.drawString(detailList[0],x+70 , y+6);
-            g.drawString(detailList[1],x+70 , y+28);
+            if (detailList.length > 1) {
+                g.drawString(detailList[1],x+70 , y+28);
+            }
         }
         
         
