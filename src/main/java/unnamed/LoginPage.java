@@ -52,6 +52,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
                 if (this.loadingView != null) {
                     this.loadingView.hide();
                 }
+                this.inputField.setEditable(true);
                 String successMsg = LocaleStrings.instance2.feedbackSuccess;
                 MessageToast.showNotice(successMsg, false);
                 // Only success clears the input. On failure the text stays in place for another
@@ -62,6 +63,7 @@ public final class LoginPage extends BaseFormView implements ClickListener, Even
                 if (this.loadingView != null) {
                     this.loadingView.hide();
                 }
+                this.inputField.setEditable(true);
                 String errMsg = LocaleStrings.instance2.feedbackFailedErr;
                 WarningDialog.showWarning(errMsg);
                 break;
