@@ -69,10 +69,7 @@ public class MenuItem {
 
    public int hashCode() {
       int hash = 7;
-      hash = hash * 53 + (this.action != null?this.action.hashCode():0);
-      hash = hash * 53 + (this.command != null?this.command.hashCode():0);
-      hash = hash * 53 + this.commandType;
-      hash = hash * 53 + this.priority;
+      hash = hash * 53 + (this.action != null?System.identityHashCode(this.action):0);
       return hash;
    }
 
