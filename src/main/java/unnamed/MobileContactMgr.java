@@ -61,8 +61,8 @@ public final class MobileContactMgr implements EventHandler {
 
     /**
      * Returns true when an upload is started or one is already in progress. Returns false when the
-     * stored list is fresh (262 is posted at once), when there is nothing new to send, or when the
-     * address book could not be read.
+     * stored list is fresh (262 is posted at once), when there is nothing new to send, when the
+     * address book could not be read, or when the upload could not be sent.
      */
     public final boolean loadContacts() {
 
@@ -134,7 +134,10 @@ public final class MobileContactMgr implements EventHandler {
         // and the method returns false.
         if (mfMobileList != null && mfMobileList.size() > 0) {
             NetSceneUploadMContact scene = new NetSceneUploadMContact(mfMobileList);
-            scene.doScene();
+            if (!scene.doScene()) {
+                Logger.error("MobileContactMgr", "send NetSceneUploadMContact err");
+                return false;
+            }
             loading = 1;
             return true;
         }
