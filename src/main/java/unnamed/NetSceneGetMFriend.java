@@ -6,7 +6,7 @@ public final class NetSceneGetMFriend extends NetScene {
 	private int sceneType = 0;
 
 	public NetSceneGetMFriend(int type) {
-		this.sceneType = 0;
+		this.sceneType = type;
 	}
 
 	/**
