@@ -6,8 +6,8 @@ public final class NetSceneGetQQGroup extends NetScene {
 	private int searchValue = -1;
 
 	/**
-	 * position and count fill the request's count and limit fields; count also decides which
-	 * failure message reportFailure sends.
+	 * position and count fill the request's count and limit fields; position (0 the group list,
+	 * 1 a group's friends) also decides which failure message is sent.
 	 */
 	public NetSceneGetQQGroup(int position, int count) {
 		this.searchType = position;
@@ -28,7 +28,7 @@ public final class NetSceneGetQQGroup extends NetScene {
 	}
 
 	public final void reportFailure() {
-		if (this.searchValue != -1) {
+		if (this.searchType == 0) {
 			new Message(303).dispatch();
 		} else {
 			new Message(308).dispatch();
@@ -41,5 +41,9 @@ public final class NetSceneGetQQGroup extends NetScene {
 
 	static int getSearchValue(NetSceneGetQQGroup netSceneGetQQGroup) {
 		return netSceneGetQQGroup.searchValue;
+	}
+
+	static int getSearchType(NetSceneGetQQGroup netSceneGetQQGroup) {
+		return netSceneGetQQGroup.searchType;
 	}
 }
