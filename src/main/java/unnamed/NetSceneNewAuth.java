@@ -75,13 +75,14 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 	private static String trimAuthToken(Range ipSeg) {
 		String ip = null;
 		try {
-			ip = new String(ipSeg.getRange().getBytes()).substring(0, 15);
+			String rawIp = new String(ipSeg.getRange().getBytes());
+			ip = rawIp.substring(0, Math.min(15, rawIp.length()));
 		} catch (StringIndexOutOfBoundsException e) {
 			Logger.error("MicroMsg.NetSceneNewAuth", e.toString());
 		}
 
 		// 从末尾跳过非数字字符，只保留有效的IP地址
-		int ipPartSign = 14;
+		int ipPartSign = ip.length() - 1;
 		while (true) {
 			char ipPartSignChar = ip.charAt(ipPartSign--);
 			if (ipPartSignChar >= '0' & ipPartSignChar <= '9')
