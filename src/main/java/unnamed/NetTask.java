@@ -89,7 +89,7 @@ implements Runnable
      * Acquires an idle engine from the pool, or returns null if none available.
      * @return a new NetTask instance, or null
      */
-    public static NetTask getInstance()
+    public static synchronized NetTask getInstance()
     {
         Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("getHttpEngine:idle httpEngine left(brforeGet):").append(idleEngineCount).toString());
         if(idleEngineCount > 0)
@@ -275,7 +275,10 @@ implements Runnable
             Logger.error("mm.network.HttpEngine", (new StringBuffer()).append("reset io error").append(exception.toString()).toString());
         }
         // Outside the try, so the slot is returned even when closing a stream throws.
-        idleEngineCount++;
+        synchronized(NetTask.class)
+        {
+            idleEngineCount++;
+        }
         Logger.debug("mm.network.HttpEngine", (new StringBuffer()).append("releaseEngine: idle httpEngine left(afterRelace):").append(idleEngineCount).toString());
     }
 
