@@ -231,6 +231,14 @@ public final class NetWorkStatusMgr implements Runnable {
             decoder.getEnd(14);
         } catch (Exception e) {
             Logger.error(logTag, "receiveAndDecodeResp err: " + e.toString());
+            if (connClient == connection) {
+                try {
+                    connClient.close();
+                } catch (IOException ce) {
+                    Logger.error(logTag, "close err: " + ce.toString());
+                }
+                connection = null;
+            }
         }
         return ok;
     }
