@@ -84,8 +84,13 @@ final class NewAuthCallback extends ObjectListener {
 				NetSceneNewAuth.resetRetryCount(0);
 			}
 		} catch (Exception e) {
-			// Exceptions are only printed, and the caller is not notified.
+			// Exceptions are printed, and the caller is notified with -1/-1.
 			e.printStackTrace();
+			owner.callback.onClose(new ErrorInfo(
+					-1,
+					-1, "",
+					NetSceneNewAuth.getRequest(owner).cmd,
+					null));
 		}
 	}
 
