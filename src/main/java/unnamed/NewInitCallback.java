@@ -25,10 +25,12 @@ final class NewInitCallback extends ObjectListener
     }
     try
     {
-      // A missing payload dispatches 312 and stops without calling the scene callback.
+      // A missing payload dispatches 312, ends new init and closes the scene callback.
       if (SyncScene.getRequest(syncScene).payload == null) {
         new Message(312).dispatch();
         Logger.info("NetSceneSync", new StringBuffer().append("new init err rr.seqID:").append(SyncScene.getRequest(syncScene).sequence).append(" rr.respProbuf == null").toString());
+        SyncScene.newInitRunning = false;
+        syncScene.callback.onClose(result);
 
         return;
       }
