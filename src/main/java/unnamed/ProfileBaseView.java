@@ -485,10 +485,13 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 		else if (source != null && source == removeButton) {
 		  	
 			String profName = profileInfo.getName();
+			boolean declined = false;
 			if(profName != null && profName.length() != 0 && contact != null) {
 				boolean o = false;
 				if(ConfirmDialog.showSimpleDialog("", StringUtils.format(LocaleStrings.instance2.confirmDel, new Object[]{profileInfo.getPath()}))) {	
 					o = ContactManager.setContact(contact, profName, profileInfo, false);
+				} else {
+					declined = true;
 				}
 				
 				if (o) {
@@ -496,10 +499,12 @@ public abstract class ProfileBaseView extends BaseFormView implements ClickListe
 				}
 			}
 			
-			// Messages are cleared and the view goes back even if the name is empty or the
-			// deletion was cancelled.
-			ChattingMgr.clearMsgs(profileInfo.getName(), true);
-			ViewManager.goBack(ViewManager.getViewCount() - 1);
+			// Messages are cleared and the view goes back even if the name is empty, but not
+			// when the deletion was cancelled.
+			if (!declined) {
+				ChattingMgr.clearMsgs(profileInfo.getName(), true);
+				ViewManager.goBack(ViewManager.getViewCount() - 1);
+			}
 			
 		} 
 		else if (source != null && source == addContactButton) {
