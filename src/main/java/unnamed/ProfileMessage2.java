@@ -17,21 +17,25 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
   int computeSize()
   {
     // Terms are summed out of tag order, which is harmless because addition is order-free, so the
-    // total still matches what writeTo emits. All four nested messages must be non-null here.
+    // total still matches what writeTo emits. Null nested messages are skipped here.
     int localSize = 0;
     int maxSize = 0;
 
     // .unnamed.PageEntry head = 1;
-    maxSize += CodedSizes.messageSize(1, this.head.computeSerializedSize());
+    if (this.head != null)
+      maxSize += CodedSizes.messageSize(1, this.head.computeSerializedSize());
 
     // .unnamed.Address start = 3;
-    maxSize += CodedSizes.messageSize(3, this.start.computeSerializedSize());
+    if (this.start != null)
+      maxSize += CodedSizes.messageSize(3, this.start.computeSerializedSize());
 
     // .unnamed.Address end = 4;
-    maxSize += CodedSizes.messageSize(4, this.end.computeSerializedSize());
+    if (this.end != null)
+      maxSize += CodedSizes.messageSize(4, this.end.computeSerializedSize());
 
     // .unnamed.Address limit = 5;
-    maxSize += CodedSizes.messageSize(5, this.limit.computeSerializedSize());
+    if (this.limit != null)
+      maxSize += CodedSizes.messageSize(5, this.limit.computeSerializedSize());
 
     // int32 total = 2;
     maxSize += CodedSizes.int32Size(2, this.total);
@@ -62,21 +66,29 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
   void writeTo(CodedWriter output) throws UnsupportedEncodingException
   {
     // .unnamed.PageEntry head = 1;
-    output.writeMessageSize(1, head.computeSerializedSize());
-    head.writeTo(output);
+    if (head != null) {
+      output.writeMessageSize(1, head.computeSerializedSize());
+      head.writeTo(output);
+    }
 
     // int32 total = 2;
     output.writeInt32(2, total);
 
     // .unnamed.Address start = 3;
-    output.writeMessageSize(3, start.computeSerializedSize());
-    start.writeTo(output);
+    if (start != null) {
+      output.writeMessageSize(3, start.computeSerializedSize());
+      start.writeTo(output);
+    }
     // .unnamed.Address end = 4;
-    output.writeMessageSize(4, end.computeSerializedSize());
-    end.writeTo(output);
+    if (end != null) {
+      output.writeMessageSize(4, end.computeSerializedSize());
+      end.writeTo(output);
+    }
     // .unnamed.Address limit = 5;
-    output.writeMessageSize(5, limit.computeSerializedSize());
-    limit.writeTo(output);
+    if (limit != null) {
+      output.writeMessageSize(5, limit.computeSerializedSize());
+      limit.writeTo(output);
+    }
 
     // int32 width = 6;
     output.writeInt32(6, width);
@@ -93,7 +105,7 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
 
   /**
    * Fields absent from the input keep Java defaults: null for nested messages and 0 for the int32
-   * fields. A null nested field then makes computeSize and writeTo throw.
+   * fields. A null nested field is then skipped by computeSize and writeTo.
    */
   public static ProfileMessage2 parseFrom(byte[] bytes) throws ParseException
   {
