@@ -122,7 +122,7 @@ public final class PushMessage extends BaseMessage implements MessageSerializabl
 			subtitle = JsonObject.getString("subtitle", json);
 			type = JsonObject.getString("type", json);
 			iconUri = JsonObject.getString("icon_uri", json);
-			silent = json.getRoot().getAsBoolean();
+			silent = json.get("silent").getAsBoolean();
 		}
 	}
 
