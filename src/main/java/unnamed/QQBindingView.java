@@ -102,8 +102,14 @@ public final class QQBindingView
                     return;
                 }
                 // Long.parseLong throws NumberFormatException for non-numeric text or for values
-                // beyond Long.MAX_VALUE. Twenty digits can exceed that limit.
-                long newQQ = Long.parseLong(qqUin);
+                // beyond Long.MAX_VALUE (twenty digits can exceed it); such input is ignored, as
+                // empty input is.
+                long newQQ;
+                try {
+                    newQQ = Long.parseLong(qqUin);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (bindingService == null) {
                     bindingService = new NetSceneBindQQ();
                 }
