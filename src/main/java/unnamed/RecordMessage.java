@@ -63,9 +63,9 @@ public final class RecordMessage extends AbstractMessage implements Marker
     // int32 offset = 9;
     maxSize += CodedSizes.int32Size(9, this.offset);
 
-    // items has no presence flag, so a message parsed without field 10 throws NullPointerException
+    // items has no presence flag, so it is null when field 10 was absent and is then left out
     // here and in writeTo.
-    maxSize += CodedSizes.messageSize(10, this.items.computeSerializedSize());
+    maxSize += this.items != null ? CodedSizes.messageSize(10, this.items.computeSerializedSize()) : 0;
 
     // optional int32 extra = 11;
     maxSize += this.hasExtra ? CodedSizes.int32Size(11, this.extra) : 0;
@@ -112,8 +112,10 @@ public final class RecordMessage extends AbstractMessage implements Marker
     // int32 offset = 9;
     output.writeInt32(9, offset);
 
-    output.writeMessageSize(10, items.computeSerializedSize());
-    items.writeTo(output);
+    if( this.items != null) {
+      output.writeMessageSize(10, items.computeSerializedSize());
+      items.writeTo(output);
+    }
 
     // optional int32 extra = 11;
     if( this.hasExtra) {
