@@ -209,12 +209,14 @@ public final class RecordStore2
   }
   
   /****************************************************************************
-   * Append a short to the buffer, low byte first
+   * Append a short to the buffer, big endian in fixed format, otherwise low byte first
    * @return 0 if success, otherwise error code
    */
   public final int appendShort(int tag, int value)
   {
-    return appendRecord(tag, new byte[]{(byte)value,(byte)(value >> 8)}, 2);
+    return appendRecord(tag, this.format == SCRAP2_FORMAT_FIXED
+        ? new byte[]{(byte)(value >> 8),(byte)value}
+        : new byte[]{(byte)value,(byte)(value >> 8)}, 2);
   }
   
   /****************************************************************************
@@ -320,7 +322,7 @@ public final class RecordStore2
         return false;
       byte[] decodedKey = ByteCodec.copyRange(buffer, offset + SCRAP2_RECORD_MIN_SIZE, contentLen);
       byte[] headerKey = header.getKey();
-      if(decodedKey[0] != headerKey[0] || decodedKey[1] != headerKey[1]) 
+      if(contentLen >= 2 && (decodedKey[0] != headerKey[0] || decodedKey[1] != headerKey[1])) 
         return false;  
       // Format specific content validation /////////////////////////////////////////
       if(contentLen != 0) // May be zero (Empty Records)
