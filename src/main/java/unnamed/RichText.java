@@ -85,6 +85,7 @@ public class RichText extends TextItem {
 
         Style textStyle = getStyle();
         lines = new Vector();
+        lineParts.removeAllElements();
         maxLineWidth = getWidth() - leftPad - rightPad;
 
         // With no usable width, the whole text becomes one line and lineParts stays empty.
@@ -122,14 +123,17 @@ public class RichText extends TextItem {
                 this.prefixWidth = measure(chars, font, start, end);
             }
 
-            // Scan forward for the last space or newline. Stop at a newline, or at a character as
-            // wide as the line. Separator characters become spaces only in this local copy, so
-            // lineTxt can differ from this.text while parts are cut from this.text.
+            // Scan forward for the last space or newline. Stop at a newline, at a character as
+            // wide as the line, or where the next character would pass the line width. Separator
+            // characters become spaces only in this local copy, so lineTxt can differ from
+            // this.text while parts are cut from this.text.
             while (pos < len) {
                 char c = chars[pos];
-                if (charWidth(c, font) >= lineW) {
+                int cw = charWidth(c, font);
+                if (cw >= lineW || this.prefixWidth + cw > lineW) {
                     break;
                 }
+                this.prefixWidth += cw;
                 if (separator.indexOf(c) >= 0) {
                     chars[pos] = ' ';
                     c = ' ';
@@ -332,7 +336,7 @@ public class RichText extends TextItem {
                     // line outside the clip ends the loop.
                     if (Geometry.intersects(x, y, getWidth(), lineH, clipX, clipY, clipW, clipH)) {
                         selectLine(i);
-                        Vector parts = i >= getLineCount() ? null :
+                        Vector parts = i >= lineParts.size() ? null :
                                 (Vector) lineParts.elementAt(i);
                         // A line without parts stops painting.
                         if (parts == null || parts.size() == 0) {
@@ -368,7 +372,7 @@ public class RichText extends TextItem {
                         // drawing.
                         int[] clip = canvas.getClip();
                         canvas.setClip(new int[]{
-                                clip[0] + padRight, clip[1],
+                                clip[0] + padLeft, clip[1],
                                 clip[2] - padLeft - padRight, clip[3]
                         });
 
