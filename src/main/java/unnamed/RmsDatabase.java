@@ -62,6 +62,7 @@ public final class RmsDatabase {
                     Logger.info("RmsDB", "xxxxxx load rms fail version incorrect=" + name);
                     Logger.info("RmsDB", "xxxxxx delete and reset rms db begin=" + name);
                     store.closeRecordStore();
+                    store = null;
                     RecordStore.deleteRecordStore(name);
                     store = RecordStore.openRecordStore(name, true);
                     index.reset();
@@ -82,6 +83,14 @@ public final class RmsDatabase {
             return true;
         } catch (Exception e) {
             logError("open rms fail", e, false);
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+                store = null;
+            }
             return false;
         }
     }
