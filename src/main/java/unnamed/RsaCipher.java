@@ -14,9 +14,9 @@ public final class RsaCipher {
 	private static BigNum powModChunks(BigNumBuffer buffer) {
 		BigNum result = BigNum.ZERO;
 		
-		for (int i = 0; i < buffer.wordCount; i++) {
+		for (int i = buffer.wordCount - 1; i >= 0; i--) {
 			byte[] raw = ByteCodec.longToBytes(buffer.words.longData[i]);
-			result = result.add((new BigNum(raw)).multiply(powers[i * 32]));
+			result = result.multiply(powers[32]).add(new BigNum(raw));
 		}
 		return result;
 	}
