@@ -78,9 +78,9 @@ public final class SessionInfo extends AbstractMessage implements Marker
 
 	public final SessionInfo setPriority(final int value)
 	{
-		// the argument is ignored; zero is always stored
-		priority = 0;
-		// Marks field 9 present, so it is written with the stored zero.
+		// the argument is stored as given
+		priority = value;
+		// Marks field 9 present, so it is written with the stored value.
 		hasPriority = true;
 
 		return this;
