@@ -65,8 +65,8 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         UiUtil.setMargin(tipLabel, 0, 10, 5, 5);
 
         try {
-            // When the buffer is absent, deviceList stays null and the screen shows only the
-            // toggle and the tip.
+            // When the buffer is absent or does not parse, deviceList stays null and the screen
+            // shows only the toggle and the tip.
             ByteData skBuf = AccountPaths.getInstance().getVoiceStorage().getProto((short) 0x28);
             if (skBuf != null) {
                 deviceList = Descriptor.parseFrom(skBuf.getData().toByteArray());
@@ -75,7 +75,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            return;
+            deviceList = null;
         }
 
         deviceItems = new Vector();
