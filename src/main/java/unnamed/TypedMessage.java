@@ -20,7 +20,7 @@ public final class TypedMessage extends AbstractMessage implements Marker {
     }
 
     public final TypedMessage setType(int t) {
-        type = 102;
+        type = t;
         return this;
     }
 
