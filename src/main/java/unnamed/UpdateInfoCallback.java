@@ -18,7 +18,7 @@ final class UpdateInfoCallback extends ObjectListener {
         ExtendedRecordMessage sceneheader;
         if ((sceneheader = (ExtendedRecordMessage) obj) == null
                 || sceneheader.getHeader().getRetCode() != 0) {
-            StringBuffer LogStr = (new StringBuffer()).append("NetSceneGetUpdateInfo MM_ERROR:").append(sceneheader.getHeader().getRetCode());
+            StringBuffer LogStr = (new StringBuffer()).append("NetSceneGetUpdateInfo MM_ERROR:").append(sceneheader == null ? "null" : String.valueOf(sceneheader.getHeader().getRetCode()));
             Logger.debug("MicroMsg.UpdateMgr", LogStr.toString());
             callback.onClose(sceneheader);
             return;
