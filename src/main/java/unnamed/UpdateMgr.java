@@ -120,8 +120,8 @@ public final class UpdateMgr {
             ConfigStore ep;
             if ((ep = ConfigStore.getInstance()) != null) {
                 ep.setLong((short) 151, 0L);
+                ep.flush();
             }
-            ConfigStore.getInstance().flush();
             CacheMgr.clearAll();
             try {
                 (WeChat.getInstance()).platformRequest(s);
