@@ -273,7 +273,7 @@ public final class UserSettings {
     }
 
     public final byte[] getDefaultBytes(short key) {
-        return prefs.getBytes((short) 24, null);
+        return prefs.getBytes(key, null);
     }
 
     /**
