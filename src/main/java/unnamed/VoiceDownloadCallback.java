@@ -18,6 +18,7 @@ final class VoiceDownloadCallback extends ObjectListener {
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            onClose(e);
         } 
     }
 
