@@ -8,6 +8,7 @@ import java.util.Vector;
 public final class VoiceDownloader implements EventHandler {
    private String downloadPath;
    private boolean downloading;
+   private String currentFile;
    private Vector pendingFiles;
    private boolean initialized;
 
@@ -64,7 +65,7 @@ public final class VoiceDownloader implements EventHandler {
 
       if(this.pendingFiles != null && this.pendingFiles.size() > 0) {
          // Only one scene at a time; the callback moves on through the list.
-         if(this.downloading) {
+         if(this.downloading && this.pendingFiles.firstElement().equals(this.currentFile)) {
             return;
          }
 
@@ -74,6 +75,7 @@ public final class VoiceDownloader implements EventHandler {
          Logger.debug("MicroMsg.DownloadVoiceMgr", (new StringBuffer("startDownload : fileName = ")).append(nFileName).toString());
          VoiceDownloadScene nvds = new VoiceDownloadScene(nFileName);
          nvds.setCallback(new VoiceDownloadCallback2(this));
+         this.currentFile = nFileName;
          this.downloading = nvds.doScene();
       } else {
          Logger.debug("MicroMsg.DownloadVoiceMgr", "startDownload : list.size() < = 0");
