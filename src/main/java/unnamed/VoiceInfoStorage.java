@@ -214,7 +214,7 @@ public final class VoiceInfoStorage {
             if (meta != null) {
                 extra = meta.toBytes();
             }
-            int byteCount = saveVoiceData(info, extra, msg.getFlags());
+            int byteCount = saveVoiceData(info, extra, extra == null ? 0 : extra.length);
             // Success means saveVoiceData returned a non-negative count.
             if (byteCount >= 0) {
                 saveSuccess = true;
