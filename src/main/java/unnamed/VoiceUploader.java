@@ -174,6 +174,8 @@ public final class VoiceUploader implements EventHandler {
             VoiceFileInfo info = AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(fileName);
             if (info == null) {
                 Logger.debug("UploadVoiceMgr", "info is null");
+                uploadList.removeElement(fileName);
+                tryToUploadVoice();
                 return;
             }
             Logger.debug("UploadVoiceMgr", "info.getTotalLen =" + info.getTotalLen() + ", info.getNetOffset =" + info.getNetOffset());
