@@ -86,6 +86,9 @@ public final class XmlParser2 {
         // 逐个解析文件的每一个字符.
 		while (pos < length) {
 			skipWhitespace();
+			if (pos >= length) {
+				break;
+			}
 			char c = nextChar();
 			if (c == '<') {
 				// Only "<!--" starts a comment; a comment read before the root exists is dropped.
@@ -141,6 +144,9 @@ public final class XmlParser2 {
 					c = text.charAt(pos - 1);
 					if (c == ' ') {
 						readAttributes();
+					} else if (c == '/' && pos < length && text.charAt(pos) == '>') {
+						pos++;
+						current = current.getParent();
 					} else if (c != '>') {
 						Logger.error(
 								"XMLParser",
@@ -150,9 +156,11 @@ public final class XmlParser2 {
 				}
 			} else {
 				// Text is any run that does not begin with '<'. It is stored on the innermost open
-				// node.
+				// node, if there is one.
 				String str = readText();
-				current.setText(str);
+				if (current != null) {
+					current.setText(str);
+				}
 			}
 		}
 		return root;
@@ -335,12 +343,12 @@ public final class XmlParser2 {
 		text1.append(text.charAt(pos - 1));
 		char temp;
 		while (pos < text.length()) {
-			temp = nextChar();
-			text1.append(temp);
 			// Stops with pos on the next '<'. Returns null if the input ends first.
 			if (text.charAt(pos) == '<') {
 				return text1.toString().trim();
 			}
+			temp = nextChar();
+			text1.append(temp);
 		}
 		return null;
 	}
