@@ -33,7 +33,7 @@ final class NetSceneGetQQGroupCallback extends ObjectListener {
 			int ret = parseFrom.getHeader().getRet();
 			if (ret != 0) {
 				Logger.error("MicroMsg.NetSceneGetQQGroup", "onSuccess : ret != 0,ret=" + ret);
-				if (NetSceneGetQQGroup.getSearchValue(this.owner) == -1) {
+				if (NetSceneGetQQGroup.getSearchType(this.owner) == 0) {
 					new Message(303, new ErrorInfo(-1,
 							ret,
 							"",
