@@ -68,6 +68,8 @@ final class AddChatRoomMemberCallback2 extends ObjectListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EventCenter.postEvent(422);
+            this.scene.callback.onClose(new ErrorInfo(-1, 0, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
         }
     }
 
