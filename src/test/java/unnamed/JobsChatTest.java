@@ -53,7 +53,7 @@ public class JobsChatTest {
 
 	/** Starts the stand-in server (alice, bob, carol, dave) and the app's services; files under MicroEmulator's root. */
 	static void start(File dir, String files) throws Exception {
-		server(dir, "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw");
+		server(dir, "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw", "--account", "erin:pw");
 		files(files);
 		device();
 		// MicroEmulator finds resources only through a running MIDlet: the icons go into UiUtil's cache
@@ -389,6 +389,17 @@ public class JobsChatTest {
 		assertTrue(((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText().indexOf("www.example.com") >= 0);
 	}
 	@Test
+	public void textWithTwoLinksKeepsTheSpaceBetweenThem() throws Exception {
+		login("alice");
+		sent("bob", "www.a.com www.b.com");
+		final ChatView chat = openChat("bob");
+		waitFor(() -> shown(chat).size() > 0);
+		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
+		tapAt(row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2);
+		assertTrue(ViewManager.getTopView() instanceof TextMsgDetailView);
+		assertEquals("www.a.com www.b.com", ((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText());
+	}
+	@Test
 	public void longPressOnAMessageDeletesItFromTheMenu() throws Exception {
 		login("alice");
 		sent("carol", "delete me");
@@ -399,6 +410,23 @@ public class JobsChatTest {
 		tapLastMenuRow(longPress(chat, "gestureHandler", row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2));
 		waitFor(() -> lastMsg("carol") == null || !"delete me".equals(lastMsg("carol").getContent()));
 		assertTrue(!shown(chat).contains(row.item));
+	}
+	@Test
+	public void aNewMessageAfterDeletedOnesKeepsTheOthersShown() throws Exception {
+		login("alice");
+		for (int i = 0; i < 10; i++)
+			sent("erin", "m" + i);
+		final ChatView chat = openChat("erin");
+		waitFor(() -> shown(chat).size() == 10);
+		for (int left = 9; left >= 7; left--) {
+			final int shownCount = left;
+			final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
+			tapLastMenuRow(longPress(chat, "gestureHandler", row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2));
+			waitFor(() -> shown(chat).size() == shownCount);
+		}
+		sent("erin", "new");
+		waitFor(() -> "new".equals(((ChatMessage) shown(chat).lastElement()).getContent()));
+		assertEquals(8, shown(chat).size());
 	}
 	@Test
 	public void tappedReceivedVoiceIsPlayedAndMarkedHeard() throws Exception {
@@ -432,5 +460,42 @@ public class JobsChatTest {
 		assertEquals(4, lastMsg("alice").getState());
 		assertTrue(AudioPlayer.getInstance().isPlaying());
 		waitFor(() -> !AudioPlayer.getInstance().isPlaying());
+	}
+
+	/** talker's voice messages in the store that are sent, or with fetched, whose clip is fetched. */
+	static int voices(String talker, boolean fetched) {
+		MessageStorage store = AccountPaths.getInstance().getChatStorage();
+		Vector ids = store.getMsgList(talker);
+		int n = 0;
+		for (int i = 0; ids != null && i < ids.size(); i++) {
+			ChatMessage m = store.getMsg(talker, ((Integer) ids.elementAt(i)).intValue());
+			VoiceFileInfo info = m.getType() != 34 ? null : AccountPaths.getInstance().getVideoStorage().getVoiceInfoByFileName(m.getImgPath());
+			if (info != null && (fetched ? info.getStatus() == 99 : m.getState() == 2))
+				n++;
+		}
+		return n;
+	}
+	@Test
+	public void twoReceivedVoicesAreBothFetched() throws Exception {
+		// two clips to carol, recorded as above, reach her in one sync
+		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
+		if (AccountMgr.isLoggedIn())
+			JobSetup.logout();
+		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		initialized.set(uploader, false);
+		login("alice");
+		waitFor(() -> VoiceUploader.isInitialized(uploader));
+		final ChatView toCarol = openChat("carol");
+		for (int i = 1; i <= 2; i++) {
+			final int sentCount = i;
+			HeadlessDevice.onEdt(() -> toCarol.keyPressed(-10));
+			Thread.sleep(600);
+			HeadlessDevice.onEdt(() -> toCarol.keyReleased(-10));
+			waitFor(() -> voices("carol", false) == sentCount);
+		}
+
+		login("carol");
+		waitFor(() -> voices("alice", true) == 2);
 	}
 }

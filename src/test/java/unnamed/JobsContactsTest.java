@@ -142,6 +142,18 @@ public class JobsContactsTest {
 	}
 
 	@Test
+	public void c_d6_cancellingTheDeleteKeepsTheChatAndTheProfile() throws Exception {
+		final BaseFormView profile = ViewManager.getTopView();
+		JobsChatTest.sent("bob", "keep me");
+		choose(profile, command(profile, LocaleStrings.instance2.deleteContact));
+		click(LocaleStrings.instance2.cancelText);
+		HeadlessDevice.onEdt(() -> {});
+		HeadlessDevice.onEdt(() -> {});
+		assertTrue(ViewManager.getTopView() == profile);
+		assertTrue(JobsChatTest.lastMsg("bob") != null);
+	}
+
+	@Test
 	public void d_d6_blacklistingFromTheProfileMarksTheStoredContact() throws Exception {
 		final BaseFormView profile = ViewManager.getTopView();
 		assertTrue(profile instanceof ChatHeaderCtrl);

@@ -76,6 +76,7 @@ public class JobsSettingsTest {
 		HeadlessDevice.onEdt(() -> input.setText("the app is nice"));
 		choose(page, AppSupport.okCommand);
 		waitFor(() -> "".equals(input.getText()));
+		assertTrue(input.isEditable()); // a second feedback can be typed
 	}
 
 	@Test
