@@ -24,7 +24,7 @@ import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
- * Job paths that nothing opened or that ended in the wrong place (issue 21), each through the
+ * Job paths that nothing opened or that ended in the wrong place, each through the
  * screens' handlers and the app's scenes against the stand-in server (alice, bob).
  */
 public class JobPathsTest {

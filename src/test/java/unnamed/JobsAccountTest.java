@@ -22,7 +22,7 @@ import com.tencent.mm.ui.VerifyCodeView;
 import com.tencent.mm.ui.ViewManager;
 
 /**
- * Account jobs (gap map A1-A11) through the screens' handlers and the app's scenes against the
+ * Account jobs through the screens' handlers and the app's scenes against the
  * stand-in server. SMS codes and verify image codes are read where a user reads them: the
  * stand-in's console.
  */
@@ -203,7 +203,7 @@ public class JobsAccountTest {
 		assertEquals("0", printed("mobile op 11 for \\+8613900000004: (-?\\d+)"));
 		// the login reply tells the phone bound on the server (My account shows it)
 		assertTrue(AccountMgr.hasValidSession());
-		// E5: the now trusted phone is renamed on its page
+		// the now trusted phone is renamed on its page
 		final AccountBindPage rename = new AccountBindPage(new String(ConfigStore.getInstance().getOrCreateDeviceId(), "UTF-8"), "phone");
 		HeadlessDevice.onEdt(() -> ViewManager.pushView(rename));
 		type(rename.getComponentAt(1), "desk phone");

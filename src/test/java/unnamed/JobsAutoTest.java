@@ -19,7 +19,7 @@ import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 
 /**
- * Jobs the app does by itself (gap map G1-G10), logged in as alice against the stand-in server;
+ * Jobs the app does by itself, logged in as alice against the stand-in server;
  * what the server did is read from its console.
  */
 public class JobsAutoTest {

@@ -26,7 +26,7 @@ import com.tencent.mm.ui.util.Smileys;
 import com.tencent.mm.ui.util.UiUtil;
 
 /**
- * Conversation and message jobs (jobs.md B) through the session list and chat screens against the
+ * Conversation and message jobs through the session list and chat screens against the
  * stand-in server (alice, bob, carol, dave).
  */
 public class JobsChatTest {

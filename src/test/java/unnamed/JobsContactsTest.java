@@ -23,7 +23,7 @@ import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
- * Contacts and friends jobs (D) through the screens against the stand-in server: bob finds alice and asks
+ * Contacts and friends jobs through the screens against the stand-in server: bob finds alice and asks
  * her to be friends, alice accepts, browses her contacts, blacklists bob and sees him in the blacklist.
  * The methods run in name order, each building on the one before.
  */

@@ -21,7 +21,7 @@ import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
- * Group jobs (jobs.md C) through the session list, contact picker and group chat screens against
+ * Group jobs through the session list, contact picker and group chat screens against
  * the stand-in server; one group made by alice with bob and carol (removing a member:
  * ScreenJobsTest).
  */
@@ -76,7 +76,7 @@ public class JobsGroupTest {
 		});
 	}
 
-	/** C1: the group of alice, bob and carol, made from the session list's menu; its chat opens. */
+	/** The group of alice, bob and carol, made from the session list's menu; its chat opens. */
 	private static ChatView group() throws Exception {
 		login("alice");
 		if (room != null)

@@ -15,7 +15,7 @@ import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
-/** G4 push registration, logged in as alice against the stand-in server; what it did is read from its console. */
+/** Push registration, logged in as alice against the stand-in server; what it did is read from its console. */
 public class JobsPushTest {
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();

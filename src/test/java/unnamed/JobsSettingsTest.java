@@ -24,7 +24,7 @@ import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 
 /**
- * Me and settings jobs (E) through the settings screens, as alice against the stand-in server. The
+ * Me and settings jobs through the settings screens, as alice against the stand-in server. The
  * methods run in name order: the phone and a QQ account are bound (c, d) before the trusted
  * devices (e) and unbinding the phone (f); bob binds a QQ account for alice's QQ friends and signs
  * in again (h); carol binds one through the verify image (i).

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The server-driven update (F2): the stand-in server takes no client older than 41000400 and
+ * The server-driven update: the stand-in server takes no client older than 41000400 and
  * offers that version, so this app (41000300) is asked to update at its login.
  */
 public class JobsUpdateTest {
