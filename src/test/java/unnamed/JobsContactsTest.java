@@ -77,7 +77,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void a_d3_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
+	public void a_addFriendByIdAsksForVerificationWithAMessage() throws Exception {
 		login("bob", "pw");
 		final ByteArrayOutputStream console = tee();
 		final ContactSearchView search = new ContactSearchView();
@@ -103,7 +103,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void b_d4_acceptingAFriendRequestMakesBothFriends() throws Exception {
+	public void b_acceptingAFriendRequestMakesBothFriends() throws Exception {
 		login("alice", "pw");
 		waitFor(() -> MMCore.getInstance().getModel("fmessage").getMsgCount() == 1);
 		final NewFriendList requests = new NewFriendList();
@@ -134,7 +134,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void c_d1_contactListOpensAFriendsProfile() throws Exception {
+	public void c_contactListOpensAFriendsProfile() throws Exception {
 		openInPicker(picker(AppSupport.singlePickCommand), "bob");
 		waitFor(() -> ViewManager.getTopView() instanceof ChatHeaderCtrl);
 		assertTrue(withText(ViewManager.getTopView(), LocaleStrings.instance2.sendTxt) != null);
@@ -142,7 +142,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void c_d6_cancellingTheDeleteKeepsTheChatAndTheProfile() throws Exception {
+	public void c_thenCancellingTheDeleteKeepsTheChatAndTheProfile() throws Exception {
 		final BaseFormView profile = ViewManager.getTopView();
 		JobsChatTest.sent("bob", "keep me");
 		choose(profile, command(profile, LocaleStrings.instance2.deleteContact));
@@ -154,7 +154,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void d_d6_blacklistingFromTheProfileMarksTheStoredContact() throws Exception {
+	public void d_blacklistingFromTheProfileMarksTheStoredContact() throws Exception {
 		final BaseFormView profile = ViewManager.getTopView();
 		assertTrue(profile instanceof ChatHeaderCtrl);
 		choose(profile, command(profile, LocaleStrings.instance2.moveInBl));
@@ -164,7 +164,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void e_d7_privacySettingsBlacklistListsTheBlacklisted() throws Exception {
+	public void e_privacySettingsBlacklistListsTheBlacklisted() throws Exception {
 		HeadlessDevice.onEdt(() -> ViewManager.goBack(ViewManager.getViewCount() - 1));
 		final PrivacySettingsView privacy = new PrivacySettingsView();
 		HeadlessDevice.onEdt(() -> ViewManager.pushView(privacy));
@@ -176,7 +176,7 @@ public class JobsContactsTest {
 	}
 
 	@Test
-	public void f_d5_friendRecommendationSettingIsStoredOnLeaving() throws Exception {
+	public void f_friendRecommendationSettingIsStoredOnLeaving() throws Exception {
 		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
 		final boolean before = us.isFlag256();
 		us.setString((short) 4, "13900000001"); // a bound phone number: the phone row is a toggle

@@ -58,7 +58,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void b_e9_trafficStatisticsShowAndClearTheCounters() throws Exception {
+	public void b_trafficStatisticsShowAndClearTheCounters() throws Exception {
 		ConfigStore.getInstance().setInt((short) 101, 5000);
 		ConfigStore.getInstance().setInt((short) 102, 7000);
 		BaseFormView page = openSettingsItem(4);
@@ -69,7 +69,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void a_e10_feedbackGoesToTheServerAndTheFormEmpties() throws Exception {
+	public void a_feedbackGoesToTheServerAndTheFormEmpties() throws Exception {
 		final BaseFormView page = openSettingsItem(5);
 		assertTrue(page instanceof LoginPage);
 		final TextItem input = (TextItem) page.getComponentAt(0);
@@ -80,7 +80,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void c_e3_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
+	public void c_bindingAPhoneNumberVerifiesItWithTheSmsCode() throws Exception {
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(1); // phone row
 		waitFor(() -> ViewManager.getTopView() instanceof MobileUnbindView);
@@ -101,7 +101,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void e_e5_trustedDevicesSettingIsTurnedOffAndKept() throws Exception {
+	public void e_trustedDevicesSettingIsTurnedOffAndKept() throws Exception {
 		assertTrue(AccountPaths.getInstance().getVoiceStorage().isFlag16384());
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(2); // trusted devices: shown once the server sent the profile
@@ -115,7 +115,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void f_e4_unbindingThePhoneForgetsTheNumber() throws Exception {
+	public void f_unbindingThePhoneForgetsTheNumber() throws Exception {
 		assertTrue(openSettingsItem(1) instanceof MobileSettingsView);
 		tap(1); // phone row: bound
 		waitFor(() -> ViewManager.getTopView() instanceof MobileBindingScreen);
@@ -152,13 +152,13 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void d_e6_bindingAQqAccountKeepsItsNumber() throws Exception {
+	public void d_bindingAQqAccountKeepsItsNumber() throws Exception {
 		bindQq("20001", "qqpw");
 		assertEquals(20001, AccountPaths.getInstance().getVoiceStorage().getInt((short) 7));
 	}
 
 	@Test
-	public void g_e8_privacySettingIsStoredOnLeavingAndSynced() throws Exception {
+	public void g_privacySettingIsStoredOnLeavingAndSynced() throws Exception {
 		final UserSettings us = AccountPaths.getInstance().getVoiceStorage();
 		final boolean before = us.isFlag32();
 		final BaseFormView privacy = openSettingsItem(3);
@@ -171,7 +171,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void h_d9_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
+	public void h_qqFriendsListTheOtherAccountsWithAQq() throws Exception {
 		login("bob", "pw");
 		bindQq("20002", "qqpw");
 		tap(0); // QQ row: bound
@@ -202,7 +202,7 @@ public class JobsSettingsTest {
 	}
 
 	@Test
-	public void i_e6_bindingThroughTheVerifyImageKeepsTheNumber() throws Exception {
+	public void i_bindingThroughTheVerifyImageKeepsTheNumber() throws Exception {
 		// carol binds a QQ account: three wrong passwords bring the verify image; with the right
 		// password, the code of the next image (printed by the server) binds it.
 		login("carol", "pw");
