@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class Span extends AbstractMessage implements Marker {
 
-	private int end;
+	private int receivedLength;
 
 	private PageEntry details;
 
@@ -12,22 +12,22 @@ public final class Span extends AbstractMessage implements Marker {
 
 	private boolean hasNote;
 
-	private int start;
+	private int totalLength;
 
 	public final PageEntry getDetails() {
 		return details;
 	}
 
-	public final int getStart() {
-		return start;
+	public final int getTotalLength() {
+		return totalLength;
 	}
 
-	public final int getEnd() {
-		return end;
+	public final int getReceivedLength() {
+		return receivedLength;
 	}
 
 	/**
-	 * details is only set by parseFrom. start and end always count, even at 0. note counts only
+	 * details is only set by parseFrom. totalLength and receivedLength always count, even at 0. note counts only
 	 * when field 4 was read.
 	 */
 	public final int computeSerializedSize() {
@@ -36,11 +36,11 @@ public final class Span extends AbstractMessage implements Marker {
 		int i2;
 		if (true) {
 			int j1 = i1;
-			j1 += CodedSizes.int32Size(2, start);
+			j1 += CodedSizes.int32Size(2, totalLength);
 			i1 = j1;
 		}
 		int k1 = i1;
-		k1 += CodedSizes.int32Size(3, end);
+		k1 += CodedSizes.int32Size(3, receivedLength);
 		i1 = k1;
 		if (hasNote) {
 			String str1 = note;
@@ -69,14 +69,14 @@ public final class Span extends AbstractMessage implements Marker {
 		if (true) {
 
 			int j1 = 2;
-			int k1 = start;
+			int k1 = totalLength;
 			int j1_ = j1;
 			int k1_ = k1;
 			writer.writeInt(j1_, k1_);
 		}
 
 		int j1 = 3;
-		int k1 = end;
+		int k1 = receivedLength;
 		int j1_ = j1;
 		int k1_ = k1;
 
@@ -129,13 +129,13 @@ public final class Span extends AbstractMessage implements Marker {
 				int a4 = x_.readInt();
 				Span x4;
 				x4 = x;
-				x.start = a4;
+				x.totalLength = a4;
 				break;
 			case 3: 
 				int a6 = x_.readInt();
 				Span x6;
 				x6 = x;
-				x.end = a6;
+				x.receivedLength = a6;
 				break;
 			case 4: 
 				// hasNote is set on read, so the note is written back even when it is empty.

@@ -31,15 +31,16 @@ final class UploadHdHeadImgCallback extends ObjectListener {
                     return;
                 }
 
-                // A reply is rejected when its end is negative, beyond the image length, or
-                // greater than its start. Otherwise its end becomes the next offset.
-                if (response.getEnd() > response.getStart() || response.getEnd() < 0
-                        || response.getEnd() > owner.totalLength) {
+                // A reply is rejected when its received length is negative, beyond the image
+                // length, or greater than its total length. Otherwise its received length becomes
+                // the next offset.
+                if (response.getReceivedLength() > response.getTotalLength() || response.getReceivedLength() < 0
+                        || response.getReceivedLength() > owner.totalLength) {
                     EventCenter.postEvent(426, -800000);
                     return;
                 }
 
-                owner.startPos = response.getEnd();
+                owner.startPos = response.getReceivedLength();
                 // Once every byte is accepted, a 46 by 46 thumbnail is saved under the user name,
                 // event 427 carries the full image, and the image bytes are released.
                 if (owner.startPos >= owner.totalLength) {
