@@ -27,7 +27,7 @@ final class HeadImgCallback extends ObjectListener {
          // Hashtable.contains compares values, so this matches only while this request object is
          // still stored in pending.
          if(HeadImgLoader.getPendingMap(this.owner).contains(request)) {
-            HeadImgLoader.getCacheMap(this.owner).remove(request.username);
+            HeadImgLoader.getInFlightMap(this.owner).remove(request.username);
             HeadImgLoader.getPendingMap(this.owner).remove(request.username);
             (new StringBuffer("get http headImg remove usename = ")).append(request.username).append(" url = ").append(request.url).toString();
             Logger.reset();
@@ -40,10 +40,10 @@ final class HeadImgCallback extends ObjectListener {
          // start the next pending request that is not already in flight
          while(en.hasMoreElements()) {
             HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
-            if(!HeadImgLoader.getCacheMap(this.owner).containsKey(imgr.username)) {
+            if(!HeadImgLoader.getInFlightMap(this.owner).containsKey(imgr.username)) {
                (new StringBuffer("get http headImg request continue usename = ")).append(imgr.username).append(" url = ").append(imgr.url).toString();
                Logger.reset();
-               HeadImgLoader.getCacheMap(this.owner).put(imgr.username, imgr);
+               HeadImgLoader.getInFlightMap(this.owner).put(imgr.username, imgr);
                HeadImgLoader.downloadFor(this.owner, imgr);
                break;
             }
@@ -55,13 +55,13 @@ final class HeadImgCallback extends ObjectListener {
       // The request leaves inFlight and pending, so the next getHeadImg for this user asks again,
       // then the next pending request that is not in flight is started. param must be a
       // HeadImgRequest.
-      HeadImgLoader.getCacheMap(this.owner).remove(((HeadImgRequest)param).username);
+      HeadImgLoader.getInFlightMap(this.owner).remove(((HeadImgRequest)param).username);
       HeadImgLoader.getPendingMap(this.owner).remove(((HeadImgRequest)param).username);
       Enumeration en = HeadImgLoader.getPendingMap(this.owner).elements();
       while(en.hasMoreElements()) {
          HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
-         if(!HeadImgLoader.getCacheMap(this.owner).containsKey(imgr.username)) {
-            HeadImgLoader.getCacheMap(this.owner).put(imgr.username, imgr);
+         if(!HeadImgLoader.getInFlightMap(this.owner).containsKey(imgr.username)) {
+            HeadImgLoader.getInFlightMap(this.owner).put(imgr.username, imgr);
             HeadImgLoader.downloadFor(this.owner, imgr);
             break;
          }

@@ -243,7 +243,7 @@ public final class HeadImgLoader {
       return loader.pending;
    }
 
-   static Hashtable getCacheMap(HeadImgLoader loader) {
+   static Hashtable getInFlightMap(HeadImgLoader loader) {
       return loader.inFlight;
    }
 
