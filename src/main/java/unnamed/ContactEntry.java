@@ -26,7 +26,7 @@ public final class ContactEntry implements ComparableItem {
 	public ContactEntry(byte[] data) {
 		TaggedBuffer buffer = new TaggedBuffer(data);
 		while (!buffer.isAtEnd()) {
-			int tag = buffer.readByte();
+			int tag = buffer.readFieldNumber();
 			if (tag == 1) {
 				this.username = buffer.readString();
 			} else if (tag == 2) {

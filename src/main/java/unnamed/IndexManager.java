@@ -46,7 +46,7 @@ public final class IndexManager {
     private static void readEntries(Vector entries, TaggedBuffer buffer) {
         RecordData current = null;
         while (!buffer.isAtEnd()) {
-            int tag = buffer.readByte();
+            int tag = buffer.readFieldNumber();
             if (tag == 0) {
                 current = new RecordData();
                 entries.addElement(current);

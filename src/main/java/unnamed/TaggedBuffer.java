@@ -120,7 +120,7 @@ public final class TaggedBuffer extends DataBuffer
         super.writeVarInt(data);
     }
 
-    public final int readByte()
+    public final int readFieldNumber()
     {
         return readTag();
     }
