@@ -3,15 +3,15 @@ package unnamed;
 public final class NetSceneGetQQGroup extends NetScene {
 	private NetRequest request = null;
 	private int searchType = -1;
-	private int searchValue = -1;
+	private int groupId = -1;
 
 	/**
-	 * position and count fill the request's count and limit fields; position (0 the group list,
-	 * 1 a group's friends) also decides which failure message is sent.
+	 * searchType and groupId fill the request's count and limit fields; searchType (0 the group
+	 * list, 1 a group's friends) also decides which failure message is sent.
 	 */
-	public NetSceneGetQQGroup(int position, int count) {
-		this.searchType = position;
-		this.searchValue = count;
+	public NetSceneGetQQGroup(int searchType, int groupId) {
+		this.searchType = searchType;
+		this.groupId = groupId;
 	}
 
 	/**
@@ -19,7 +19,7 @@ public final class NetSceneGetQQGroup extends NetScene {
 	 */
 	public final boolean doScene() {
 		KeyedCountMessage body = ((KeyedCountMessage) KeyedCountMessage.newBuilder()
-				.setHeader(NetRequest.buildRequest(0))).setCount(this.searchType).setLimit(this.searchValue);
+				.setHeader(NetRequest.buildRequest(0))).setCount(this.searchType).setLimit(this.groupId);
 		this.request = new NetRequest();
 		this.request.body = body;
 		this.request.cmd = 38;
@@ -39,8 +39,8 @@ public final class NetSceneGetQQGroup extends NetScene {
 		return netSceneGetQQGroup.request;
 	}
 
-	static int getSearchValue(NetSceneGetQQGroup netSceneGetQQGroup) {
-		return netSceneGetQQGroup.searchValue;
+	static int getGroupId(NetSceneGetQQGroup netSceneGetQQGroup) {
+		return netSceneGetQQGroup.groupId;
 	}
 
 	static int getSearchType(NetSceneGetQQGroup netSceneGetQQGroup) {

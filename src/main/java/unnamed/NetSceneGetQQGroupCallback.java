@@ -9,7 +9,7 @@ final class NetSceneGetQQGroupCallback extends ObjectListener {
 
 	/**
 	 * The response version selects the result. Version 0 carries group data, dispatched as 302.
-	 * Version 1 carries a friend list, dispatched as 307 together with searchValue. Any other
+	 * Version 1 carries a friend list, dispatched as 307 together with groupId. Any other
 	 * version returns without dispatching anything.
 	 */
 	public final void onUpdate(Object obj) {
@@ -89,8 +89,8 @@ final class NetSceneGetQQGroupCallback extends ObjectListener {
 				Logger.reset();
 			}
 			Object[] array = new Object[2];
-			// array[0] holds searchValue boxed as an Integer and array[1] the footer list.
-			array[0] = new Integer(NetSceneGetQQGroup.getSearchValue(this.owner));
+			// array[0] holds groupId boxed as an Integer and array[1] the footer list.
+			array[0] = new Integer(NetSceneGetQQGroup.getGroupId(this.owner));
 			array[1] = parseFrom.getFooter().getList();
 			new Message(307, array).dispatch();
 			NetSceneGetQQGroup.getRequest(this.owner).payload = null;
