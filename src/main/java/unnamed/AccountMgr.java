@@ -176,7 +176,7 @@ public final class AccountMgr {
 
 		ViewManager.replaceView(new LoginView(), 10);
 
-		final SendTextMgr navSystem =  MMCore.getInstance().getNavSystem();
+		final SendTextMgr navSystem =  MMCore.getInstance().getSendTextMgr();
 		navSystem.clearPending();
 
 		SyncMgr.resetStatus();

@@ -40,7 +40,7 @@ public final class AliasEditPage extends BaseFormView implements ClickListener {
                 // only this field takes the new value.
                 Detail detail = new Detail(128, userName, "", 0, "", "", "", 0, 1, currentChoice, newAlias, extra1, extra2, extra3);
                 AccountPaths.getInstance().getImageStorage().add(detail);
-                MMCore.getInstance().getWorldSystem().doSync(5);
+                MMCore.getInstance().getSyncMgr().doSync(5);
                 // An empty value is not written with setString. It goes through getBytes2 on key
                 // 32 instead.
                 if (newAlias.equals("")) {

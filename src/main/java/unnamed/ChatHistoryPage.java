@@ -49,7 +49,7 @@ public final class ChatHistoryPage extends BaseFormView implements EventHandler,
 		
 		int width = UiUtil.screenWidth;
 		int height = UiUtil.screenHeight;
-		this.voiceManager = MMCore.getInstance().getGameSystem();
+		this.voiceManager = MMCore.getInstance().getPlayVoiceMgr();
 		this.playbackCallback = new VoiceMsgPlayCallback(this);
 		this.isPlaying = false;
 		this.pendingMessages = new Vector();

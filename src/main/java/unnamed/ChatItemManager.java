@@ -40,7 +40,7 @@ public final class ChatItemManager
      */
     static
     {
-        MMCore.getInstance().getMessageSystem();
+        MMCore.getInstance().getHeadImgLoader();
         talkerName = null;
     }
 

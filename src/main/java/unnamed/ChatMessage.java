@@ -83,7 +83,7 @@ public final class ChatMessage extends AbstractMessage implements ProgressListen
      */
     public final boolean isDisplayable() {
         if (type == 1) {
-            SendTextMgr sendTextMgr = MMCore.getInstance().getNavSystem();
+            SendTextMgr sendTextMgr = MMCore.getInstance().getSendTextMgr();
             if (sendTextMgr.isPending(this)) {
                 return false;
             }

@@ -81,7 +81,7 @@ public final class ChatRightText extends ListItem {
 
             // A failed message that is still queued shows the sending icon instead of the failed
             // one.
-            SendTextMgr sendTextMgr = MMCore.getInstance().getNavSystem();
+            SendTextMgr sendTextMgr = MMCore.getInstance().getSendTextMgr();
             if (sendTextMgr.isPending(this.item)) {
                 iconText.setIcon(ChatItemManager.sendingIcon);
             } else {

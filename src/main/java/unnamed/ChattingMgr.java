@@ -89,7 +89,7 @@ public final class ChattingMgr implements EventHandler {
 			return;
 		}
 
-		final SendTextMgr navSystem = MMCore.getInstance().getNavSystem();
+		final SendTextMgr navSystem = MMCore.getInstance().getSendTextMgr();
 		navSystem.sendText(talker, text);
 	}
 
@@ -346,7 +346,7 @@ public final class ChattingMgr implements EventHandler {
 
 	public static void removeMsg(ChatMessage message) {
 		if (message != null) {
-			SendTextMgr navSystem = MMCore.getInstance().getNavSystem();
+			SendTextMgr navSystem = MMCore.getInstance().getSendTextMgr();
 			navSystem.sendMsg(message);
 		}
 	}
@@ -354,7 +354,7 @@ public final class ChattingMgr implements EventHandler {
 	/** Resends a voice message: uploads its voice file again. */
 	public final void deleteVoice(final ChatMessage message) {
 		final VoiceUploader objectSystem = MMCore.getInstance()
-				.getObjectSystem();
+				.getVoiceUploader();
 		final String fileName = getVoicePath(message);
 		objectSystem.uploadVoice(fileName);
 	}
@@ -374,14 +374,14 @@ public final class ChattingMgr implements EventHandler {
 
 	/** Stops a playing voice and starts recording to talker; false if no recording starts. */
 	public final boolean stopVoicePlayback() {
-		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getGameSystem();
+		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getPlayVoiceMgr();
 		final AudioPlayer audioPlayer = AudioPlayer.getInstance();
 
 		if (audioPlayer.isPlaying()) {
 			playVoiceMgr.stopPlay();
 		}
 		final VoiceUploader objectSystem = MMCore.getInstance()
-				.getObjectSystem();
+				.getVoiceUploader();
 		if (objectSystem.startRecording(talker)) {
 			return true;
 		}
@@ -390,7 +390,7 @@ public final class ChattingMgr implements EventHandler {
 
 	public static boolean hasPendingVoice() {
 		final VoiceUploader objectSystem = MMCore.getInstance()
-				.getObjectSystem();
+				.getVoiceUploader();
 		if (objectSystem.isRecording()) {
 			return true;
 		}
@@ -401,7 +401,7 @@ public final class ChattingMgr implements EventHandler {
 	 * 结束播放
 	 */
 	public static void stopVoice() {
-		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getGameSystem();
+		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getPlayVoiceMgr();
 		final AudioPlayer audioPlayer = AudioPlayer.getInstance();
 
 		if (audioPlayer.isPlaying()) {
@@ -415,7 +415,7 @@ public final class ChattingMgr implements EventHandler {
 	 * @return 是否正在播放
 	 */
 	public static boolean isVoicePlaying() {
-		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getGameSystem();
+		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getPlayVoiceMgr();
 		final AudioPlayer audioPlayer = AudioPlayer.getInstance();
 
 		if (audioPlayer.isPlaying()) {
@@ -432,7 +432,7 @@ public final class ChattingMgr implements EventHandler {
 		}
 
 		// 结束自己正在播放的语音
-		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getGameSystem();
+		final PlayVoiceMgr playVoiceMgr = MMCore.getInstance().getPlayVoiceMgr();
 		final String playingName = playVoiceMgr.getPlayingFileName();
 		final AudioPlayer audioPlayer = AudioPlayer.getInstance();
 

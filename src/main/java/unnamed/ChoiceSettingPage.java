@@ -71,7 +71,7 @@ public final class ChoiceSettingPage extends BaseFormView implements ClickListen
         // together with the new choice.
         Detail detail = new Detail(128, userName, "", 0, "", "", "", 0, 1, choice, alias, extra1, extra2, extra3);
         AccountPaths.getInstance().getImageStorage().add(detail);
-        MMCore.getInstance().getWorldSystem().doSync(5);
+        MMCore.getInstance().getSyncMgr().doSync(5);
         // The choice is written locally only after the detail has been queued.
         AccountPaths.getInstance().getVoiceStorage().setInt((short) 31, choice);
         UserProfile profile;

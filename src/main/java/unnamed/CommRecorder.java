@@ -275,7 +275,7 @@ public final class CommRecorder implements PlayerListener, Recorder
 		} else if (PlayerListener.DEVICE_UNAVAILABLE.equals(event)) {
 			if (!finished) {
 				finished = true;
-				MMCore.getInstance().getObjectSystem().stopRecording();
+				MMCore.getInstance().getVoiceUploader().stopRecording();
 				EventCenter.postEvent(new Message(258, null));
 			}
 		} else if ("recordError".equals(event)

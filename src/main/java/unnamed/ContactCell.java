@@ -37,7 +37,7 @@ public final class ContactCell extends Component{
 			this.avatar = avatar;
 		}else{
 			if (user != null)
-				this.avatar = MMCore.getInstance().getMessageSystem().getHeadImg( user );
+				this.avatar = MMCore.getInstance().getHeadImgLoader().getHeadImg( user );
 
 			// The lookup may return null, so the default is used as a last resort.
 			if ( this.avatar == null )
@@ -88,7 +88,7 @@ public final class ContactCell extends Component{
         sex = user.getSex();
        
 		headUser = user.getUserName();
-		avatar = MMCore.getInstance().getMessageSystem().getHeadImg( user.getUserName() );
+		avatar = MMCore.getInstance().getHeadImgLoader().getHeadImg( user.getUserName() );
 		if ( avatar == null )
 			avatar = UiUtil.defaultAvatar;
 
@@ -176,7 +176,7 @@ protected final Dimension getPreferredSize(){
 	public final void refreshAvatar(){
 		// The lookup is keyed by the profile user name, or by nickname when no profile was given.
 		// Only a non-default image replaces the current one and triggers a repaint.
-		final ImageData ava = MMCore.getInstance().getMessageSystem().getHeadImg( headUser != null ? headUser : nickname );
+		final ImageData ava = MMCore.getInstance().getHeadImgLoader().getHeadImg( headUser != null ? headUser : nickname );
 		if ( ava != null && ava != UiUtil.defaultAvatar ) {
 			avatar = ava;
 			repaint();

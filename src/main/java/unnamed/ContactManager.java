@@ -188,7 +188,7 @@ public final class ContactManager implements EventHandler {
 							.getConRemarkPYShort(), pinp.getConRemarkPYFull(),
 					pinp.getConType(), pinp.getDomainList(), pinp
 							.getChatroomNotify()));
-			MMCore.getInstance().getWorldSystem().doSync(5);
+			MMCore.getInstance().getSyncMgr().doSync(5);
 		}
 		// The same status goes to the emoji store and the mobile store below.
 		int status = 1; // 取消
@@ -200,7 +200,7 @@ public final class ContactManager implements EventHandler {
 			// bits.
 			AccountPaths.getInstance().getEmojiStorage().updateFriendGroup(info.getState(),
 					(int) Long.parseLong(info.getMimeType()), status);
-			MMCore.getInstance().getHostSystem().loadFriendIndexes(info.getState());
+			MMCore.getInstance().getQQFriendMgr().loadFriendIndexes(info.getState());
 		}
 		String strTmp = "";
 		if (pinp != null) {

@@ -169,7 +169,7 @@ public final class GeneralSettingsView extends BaseFormView implements ClickList
      */
     public final void returnToMain() {
         if (this.initialFourthEnabled != this.fourthEnabled) {
-            MMCore.getInstance().getWorldSystem().doSync(5);
+            MMCore.getInstance().getSyncMgr().doSync(5);
         }
         super.returnToMain();
     }

@@ -25,7 +25,7 @@ public class ImageCache extends Component {
         // Marked before the loader check, so isCached reports true even when no image was loaded.
         cache.markSeen(uri);
         
-        HeadImgLoader imageLoader = MMCore.getInstance().getMessageSystem();
+        HeadImgLoader imageLoader = MMCore.getInstance().getHeadImgLoader();
         ImageData img = null;
         if (imageLoader != null) {
             img = cache.get(uri);

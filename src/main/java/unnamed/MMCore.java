@@ -26,7 +26,7 @@ public final class MMCore {
 		return instance;
 	}
 
-	public final SyncMgr getWorldSystem() {
+	public final SyncMgr getSyncMgr() {
 		return syncMgr;
 	}
 
@@ -37,35 +37,35 @@ public final class MMCore {
 		return chattingMgr.setTalker(talker);
 	}
 
-	public final ChatItemFactory getNetSystem() {
+	public final ChatItemFactory getChatItemFactory() {
 		return chatItemFactory;
 	}
 
-	public final SendTextMgr getNavSystem() {
+	public final SendTextMgr getSendTextMgr() {
 		return sendTextMgr;
 	}
 
-	public final PlayVoiceMgr getGameSystem() {
+	public final PlayVoiceMgr getPlayVoiceMgr() {
 		return playVoiceMgr;
 	}
 
-	public final HeadImgLoader getMessageSystem() {
+	public final HeadImgLoader getHeadImgLoader() {
 		return headImgLoader;
 	}
 
-	public final QQFriendMgr getHostSystem() {
+	public final QQFriendMgr getQQFriendMgr() {
 		return qqFriendMgr;
 	}
 
-	public final QQGroupMgr getItemSystem() {
+	public final QQGroupMgr getQQGroupMgr() {
 		return qqGroupMgr;
 	}
 
-	public final VoiceUploader getObjectSystem() {
+	public final VoiceUploader getVoiceUploader() {
 		return voiceUploader;
 	}
 
-	public final VoiceDownloader getAccountSystem() {
+	public final VoiceDownloader getVoiceDownloader() {
 		return voiceDownloader;
 	}
 }

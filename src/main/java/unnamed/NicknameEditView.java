@@ -58,7 +58,7 @@ public final class NicknameEditView
                             "", "", "", 0, 0, 0, "", "", "", "");
                     AccountPaths.getInstance().getImageStorage().add(ctf);
 
-                    MMCore.getInstance().getWorldSystem().doSync(5);
+                    MMCore.getInstance().getSyncMgr().doSync(5);
 
                     AccountPaths.getInstance().getVoiceStorage().setString((short) 2,
                             newNickname);

@@ -717,7 +717,7 @@ public final class PacketSender
 			Logger.infoMark();
 			// Once the network is back and the account is logged in, ask the sync service for new
 			// data.
-			MMCore.getInstance().getWorldSystem().doSync(1);
+			MMCore.getInstance().getSyncMgr().doSync(1);
 		}
 	}	
 	

@@ -28,7 +28,7 @@ public final class PlayVoiceMgr {
 
         } else {
             Logger.error("MicroMsg.PlayVoiceMgr", "Playing audio file not exist : " + fileName);
-            MMCore.getInstance().getAccountSystem().startDownload();
+            MMCore.getInstance().getVoiceDownloader().startDownload();
         }
         return returns;
     }

@@ -214,7 +214,7 @@ public final class PrivacySettingsView
             settings.setFlag512(!seventhChecked);
         }
         if (needUpdate) {
-            MMCore.getInstance().getWorldSystem().doSync(5);
+            MMCore.getInstance().getSyncMgr().doSync(5);
         }
 
         super.returnToMain();

@@ -22,7 +22,7 @@ public final class QQHeadItemCtrl extends Component {
 
 	private static ImageData loadAvatar(String userName) {
 		Logger.debug("QQHeadItemCtrl", (new StringBuffer("userName = ")).append(userName).toString());
-		ImageData sprite = MMCore.getInstance().getMessageSystem().getHeadImg(userName);
+		ImageData sprite = MMCore.getInstance().getHeadImgLoader().getHeadImg(userName);
 		if(sprite == null) {
 			sprite = UiUtil.defaultAvatar;
 		}

@@ -234,7 +234,7 @@ public final class RegionListView extends BaseFormView implements ClickListener 
                 String userName = AccountPaths.getInstance().getVoiceStorage().getString((short) 0);
                 Detail detail = new Detail(128, AccountPaths.getInstance().getVoiceStorage().getString((short) 0), "", 0, "", "", "", 0, 1, accountId, nickname, region[0], region[1], region[2]);
                 AccountPaths.getInstance().getImageStorage().add(detail);
-                MMCore.getInstance().getWorldSystem().doSync(5);
+                MMCore.getInstance().getSyncMgr().doSync(5);
                 // The stored values are codes, not display names. parseRegion turns them back into
                 // names.
                 AccountPaths.getInstance().getVoiceStorage().setString((short) 35, region[0]);

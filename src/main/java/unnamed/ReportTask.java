@@ -15,6 +15,6 @@ final class ReportTask implements Runnable
      */
     public final void run()
     {
-        MMCore.getInstance().getWorldSystem().doSync(3);
+        MMCore.getInstance().getSyncMgr().doSync(3);
     }
 }

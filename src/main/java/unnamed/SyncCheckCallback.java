@@ -21,7 +21,7 @@ final class SyncCheckCallback extends ObjectListener {
         // only while logged in with no sync pending.
         if (AccountMgr.isLoggedIn() && !SyncMgr.isSyncPending() && (continueFlag & 7L) != 0L) {
             Logger.reset();
-            MMCore.getInstance().getWorldSystem().doSync(3);
+            MMCore.getInstance().getSyncMgr().doSync(3);
         }
         ((NetSceneSyncCheck) owner).callback.onUpdate(new ErrorInfo(0, 0, "", NetSceneSyncCheck
                 .getRequest(this.owner).cmd, null));

@@ -165,7 +165,7 @@ public final class TrustedDeviceView extends BaseFormView implements ClickListen
         // Persists the toggle, then replaces this view instead of popping it, so Back always lands
         // on MobileSettingsView.
         AccountPaths.getInstance().getVoiceStorage().setFlag16384(trusted);
-        MMCore.getInstance().getWorldSystem().doSync(5);
+        MMCore.getInstance().getSyncMgr().doSync(5);
         ViewManager.replaceView(new MobileSettingsView(), 2);
     }
 

@@ -50,7 +50,7 @@ public final class UserSettings {
             ForegroundForm form = new ForegroundForm(28, v);
             st.add(form);
             MMCore mmCore1 = MMCore.getInstance();
-            SyncMgr system = mmCore1.getWorldSystem();
+            SyncMgr system = mmCore1.getSyncMgr();
             system.doSync(5);
         }
     }

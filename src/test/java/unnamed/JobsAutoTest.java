@@ -100,7 +100,7 @@ public class JobsAutoTest {
 		synchronized (console) {
 			console.reset();
 		}
-		HeadlessDevice.onEdt(() -> MMCore.getInstance().getWorldSystem().doSync(3));
+		HeadlessDevice.onEdt(() -> MMCore.getInstance().getSyncMgr().doSync(3));
 		assertEquals("{10537/0=1}", printed(console, "kvreport of alice: (\\{.*\\})"));
 	}
 
@@ -113,7 +113,7 @@ public class JobsAutoTest {
 		// the copy the upload kept goes, as when the server says the image changed
 		waitFor(() -> contacts.getUserImg("alice") != null);
 		contacts.deleteUserImg("alice");
-		final HeadImgLoader loader = MMCore.getInstance().getMessageSystem();
+		final HeadImgLoader loader = MMCore.getInstance().getHeadImgLoader();
 		final Object[] img = new Object[1];
 		waitFor(() -> {
 			HeadlessDevice.onEdt(() -> img[0] = loader.getHeadImg("alice"));

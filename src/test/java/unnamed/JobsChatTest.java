@@ -431,7 +431,7 @@ public class JobsChatTest {
 	@Test
 	public void tappedReceivedVoiceIsPlayedAndMarkedHeard() throws Exception {
 		// a voice message to dave, recorded as in VoiceMessageTest, once the login has set up the uploader
-		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
+		final VoiceUploader uploader = MMCore.getInstance().getVoiceUploader();
 		if (AccountMgr.isLoggedIn())
 			JobSetup.logout();
 		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");
@@ -478,7 +478,7 @@ public class JobsChatTest {
 	@Test
 	public void twoReceivedVoicesAreBothFetched() throws Exception {
 		// two clips to carol, recorded as above, reach her in one sync
-		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
+		final VoiceUploader uploader = MMCore.getInstance().getVoiceUploader();
 		if (AccountMgr.isLoggedIn())
 			JobSetup.logout();
 		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");

@@ -105,7 +105,7 @@ public class JobsGroupTest {
 		JobsChatTest.sent(room, "hello all");
 		login("bob");
 		waitFor(() -> JobsChatTest.lastMsg(room) != null && !SyncMgr.isSyncing());
-		HeadlessDevice.onEdt(() -> MMCore.getInstance().getWorldSystem().doSync(3));
+		HeadlessDevice.onEdt(() -> MMCore.getInstance().getSyncMgr().doSync(3));
 		waitFor(() -> !SyncMgr.isSyncing());
 		login("alice");
 		waitFor(() -> JobsChatTest.lastMsg(room).getState() == 3);

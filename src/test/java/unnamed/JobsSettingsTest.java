@@ -178,7 +178,7 @@ public class JobsSettingsTest {
 		waitFor(() -> ViewManager.getTopView() instanceof QQBindedView);
 		tap(2); // QQ friends
 		waitFor(() -> ViewManager.getTopView() instanceof QQGroupView);
-		final QQGroupMgr groups = MMCore.getInstance().getItemSystem();
+		final QQGroupMgr groups = MMCore.getInstance().getQQGroupMgr();
 		waitFor(() -> groups.getCount() == 1);
 		final ListComponent list = (ListComponent) ViewManager.getTopView().getComponentAt(0);
 		HeadlessDevice.onEdt(() -> {
@@ -187,7 +187,7 @@ public class JobsSettingsTest {
 		});
 		waitFor(() -> ViewManager.getTopView() instanceof QQFriendView);
 		final QQFriendView qqFriends = (QQFriendView) ViewManager.getTopView();
-		final QQFriendMgr friends = MMCore.getInstance().getHostSystem();
+		final QQFriendMgr friends = MMCore.getInstance().getQQFriendMgr();
 		// alice (her 20001 was given at start), and the QQ account 20003 (given at start) that is on no account
 		waitFor(() -> friends.getFriendCount(1) == 2);
 		final int at = "alice".equals(friends.getFriend(1, 0).getField2()) ? 0 : 1;

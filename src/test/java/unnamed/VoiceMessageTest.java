@@ -68,7 +68,7 @@ public class VoiceMessageTest {
 	@Test
 	public void recordedVoiceGoesUpInChunksAndArrivesWholeInTheOtherAccountsChat() throws Exception {
 		login("alice");
-		final VoiceUploader uploader = MMCore.getInstance().getObjectSystem();
+		final VoiceUploader uploader = MMCore.getInstance().getVoiceUploader();
 		// after the login event, which sets the platform's recorder
 		waitFor(() -> VoiceUploader.isInitialized(uploader));
 		// push-to-talk held for a second in bob's chat

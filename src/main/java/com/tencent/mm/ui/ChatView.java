@@ -76,7 +76,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     private int frameIndex = 0;
     private String hintText = null;
     private GestureHandler gestureHandler;
-    private PlayVoiceMgr voiceHelper = MMCore.getInstance().getGameSystem();
+    private PlayVoiceMgr voiceHelper = MMCore.getInstance().getPlayVoiceMgr();
     private VoicePlayCallback voiceCallback = new VoicePlayCallback(this, (byte)0);
     private boolean needsInit = true;
     public String title;
@@ -513,7 +513,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
     }
 
     private static boolean isRecording() {
-        return MMCore.getInstance().getObjectSystem().isRecording();
+        return MMCore.getInstance().getVoiceUploader().isRecording();
     }
 
     public final void keyPressed(int keyCode) {
@@ -587,7 +587,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             return;
         }
         if(chatManager != null) {
-            MMCore.getInstance().getObjectSystem().stopRecording();
+            MMCore.getInstance().getVoiceUploader().stopRecording();
         }
         resetInputHint();
     }

@@ -30,7 +30,7 @@ final class ContactListRenderer extends ImageCache implements ItemRenderer {
     public ContactListRenderer(final ContactPickerView owner) {
         this.owner = owner;
         this.focusItem = new Label("");
-        MMCore.getInstance().getMessageSystem();
+        MMCore.getInstance().getHeadImgLoader();
         this.itemHeight = 56;
         this.arrowIcon = null;
         this.fontHeight = Fonts.normal.getHeight();

@@ -62,7 +62,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 			if (remark.equals(originalRemark)) {
 				ViewManager.popView();
 			} else {
-				MMCore.getInstance().getMessageSystem();
+				MMCore.getInstance().getHeadImgLoader();
 				String mqPath = contact.getUserName();
 				// An empty user name skips the save, but the update notice and pop still happen.
 				if (!StringUtils.isEmpty(mqPath)) {
@@ -91,7 +91,7 @@ public final class ContactRemarkPage extends BaseFormView implements
 					new Message(224, new String[] { mqPath, remark })
 							.dispatch();
 				}
-				MMCore.getInstance().getWorldSystem().doSync(5);
+				MMCore.getInstance().getSyncMgr().doSync(5);
 				ViewManager.popView();
 			}
 		}

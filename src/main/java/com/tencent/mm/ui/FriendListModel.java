@@ -19,7 +19,7 @@ final class FriendListModel extends IndexedList {
 	public FriendListModel(QQFriendView owner) {
         super();
         this.owner = owner;
-        friendManager = MMCore.getInstance().getHostSystem();
+        friendManager = MMCore.getInstance().getQQFriendMgr();
         // Needs the owner's group to be set. Indexes are loaded once per model instance.
         this.friendManager.loadFriendIndexes(QQFriendView.getGroup(owner).getSequence());
     }

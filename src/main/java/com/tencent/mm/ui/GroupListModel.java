@@ -20,7 +20,7 @@ final class GroupListModel extends IndexedList {
 	public GroupListModel(QQGroupView owner) {
         super();
         this.owner = owner;
-        groupManager = MMCore.getInstance().getItemSystem();
+        groupManager = MMCore.getInstance().getQQGroupMgr();
         // Clearing the cache makes each new view start from fresh group data.
         groupManager.clearCache();
     }

@@ -48,7 +48,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 	public NewFriendSettings() {
 		super(LocaleStrings.instance2.pluginSetting);
 		labels = null;
-		ImageData mmIcon = MMCore.getInstance().getMessageSystem()
+		ImageData mmIcon = MMCore.getInstance().getHeadImgLoader()
 				.getHeadImg("fmessage");
 		headerItem = new ContactCell(null,
 				LocaleStrings.instance2.friendRecommendMsg, mmIcon, 0);
@@ -141,7 +141,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 				// returnToMain. Without this, toggle changes would be lost.
 				settings.setFlag128(!verifyEnabled);
 				settings.setFlag256(!notifyEnabled);
-				MMCore.getInstance().getWorldSystem().doSync(5);
+				MMCore.getInstance().getSyncMgr().doSync(5);
 				ViewManager.switchToView(new NewFriendList());
 			}
 			if (widget == verifyItem) {
@@ -174,7 +174,7 @@ public final class NewFriendSettings extends BaseFormView implements ClickListen
 		skipRefresh = false;
 		settings.setFlag128(!verifyEnabled);
 		settings.setFlag256(!notifyEnabled);
-		MMCore.getInstance().getWorldSystem().doSync(5);
+		MMCore.getInstance().getSyncMgr().doSync(5);
 		ViewManager.popView();
 	}
 }

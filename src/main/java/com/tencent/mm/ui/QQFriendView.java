@@ -77,7 +77,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
         super.onShowCompleted();
         // When this returns false, a progress dialog waits for the next event; onEvent dismisses
         // it on any event id. On true the empty-state label is updated at once.
-        boolean loaded = MMCore.getInstance().getHostSystem().requestFriends(this.group.getSequence());
+        boolean loaded = MMCore.getInstance().getQQFriendMgr().requestFriends(this.group.getSequence());
         if(!loaded) {
             Logger.reset();
             ViewManager.showProgressWithDefaultListener(LocaleStrings.instance2.setBindQqViewQqFriends);
@@ -106,7 +106,7 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
     public final void onClick(UiEvent event) {
         if((event.getCommand() == null) && (event.getComponent() == this.list)) {
             int curSel = ((ListComponent)event.getSource()).getCurrentIndex();
-            QQFriendMgr cmd = MMCore.getInstance().getHostSystem();
+            QQFriendMgr cmd = MMCore.getInstance().getQQFriendMgr();
             UserProfile2 fItem = cmd.getFriend(this.group.getSequence(), curSel);
             if(fItem == null) {
                 return;

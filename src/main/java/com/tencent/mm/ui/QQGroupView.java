@@ -51,7 +51,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
         super.onShowCompleted();
         // When this returns false, a progress dialog stays up until onEvent receives the next
         // event.
-        boolean loaded = MMCore.getInstance().getItemSystem().requestSync();
+        boolean loaded = MMCore.getInstance().getQQGroupMgr().requestSync();
         if(!loaded) {
             Logger.reset();
             ViewManager.showProgressWithDefaultListener(LocaleStrings.instance2.setBindQqViewQqFriends);
@@ -75,7 +75,7 @@ public final class QQGroupView extends BaseFormView implements ClickListener, Ev
             // The list index goes straight to getItem, and the result becomes the friend view's
             // source.
             int curSel = ((ListComponent)event.getSource()).getCurrentIndex();
-            QQGroupMgr cmd = MMCore.getInstance().getItemSystem();
+            QQGroupMgr cmd = MMCore.getInstance().getQQGroupMgr();
             DeviceInfo group = cmd.getItem(curSel);
             ViewManager.pushView((BaseFormView)new QQFriendView(group));
         }

@@ -13,7 +13,7 @@ final class ResultNotifyTask implements Runnable {
         if (ChatView.getChatPanel(owner) == null) return;
         ChatView.getChatPanel(owner).markPendingRefresh(true);
         if (ChatView.isChatRoom(owner)) ChatView.requestChatroomInfo(owner);
-        MMCore.getInstance().getAccountSystem().startDownload();
+        MMCore.getInstance().getVoiceDownloader().startDownload();
     }
 
     ResultNotifyTask(ChatView owner) {

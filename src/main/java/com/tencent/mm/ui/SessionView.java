@@ -198,7 +198,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
             // Sync observers must be in place before the scene starts, so progress, finish and
             // cancel events reach this view.
             registerSyncListeners();
-            if (MMCore.getInstance().getWorldSystem().startSync(
+            if (MMCore.getInstance().getSyncMgr().startSync(
                 6,
                 new SyncProgressCallback(this))) {
 
@@ -316,14 +316,14 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
      * Load the session list.
      */
     private void loadSessions() {
-        MMCore.getInstance().getNetSystem();
-        // The count comes from message storage, but the items come from the net system by index,
+        MMCore.getInstance().getChatItemFactory();
+        // The count comes from message storage, but the items come from the chat item factory by index,
         // so entries may be null. reloadModel skips null entries.
         int numSession = AccountPaths.getInstance().getMsgStorage().size();
         
         Vector sv = new Vector();
         for (int i = 0; i < numSession; i++) {
-            Object sess = MMCore.getInstance().getNetSystem().getChatItem(i);
+            Object sess = MMCore.getInstance().getChatItemFactory().getChatItem(i);
             sv.addElement(sess);
         }
         // The field is given a new vector, not filled in place.
@@ -367,7 +367,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
 
             // Session got added, so get the session at the index
             // and insert it at the top of the session model.
-            ChatItem sess = MMCore.getInstance().getNetSystem().getChatItem(idx);
+            ChatItem sess = MMCore.getInstance().getChatItemFactory().getChatItem(idx);
             if (sess != null) {
                 // Avoids a duplicate row when a session with the same name is already listed. A
                 // session with a null name is always inserted, at the top.
@@ -402,7 +402,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
             if (sessionDetails != null && idx < umodel.getSize()) {
                 ChatItem toBeRemoved = (ChatItem)umodel.getItemAt(idx);
                 if (toBeRemoved != null && toBeRemoved.getSender() != null && toBeRemoved.getSender().equals(sessionDetails.getMessage().getTalker())) {
-                    MMCore.getInstance().getNetSystem();
+                    MMCore.getInstance().getChatItemFactory();
                     umodel.setItem(idx,
                             ChatItemFactory.buildChatItem(sessionDetails));
                 }
@@ -625,7 +625,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
             dismissSyncProgress();
             onReset();
             initView();
-            MMCore.getInstance().getWorldSystem().flushPending();
+            MMCore.getInstance().getSyncMgr().flushPending();
             break;
 
         case 312:

@@ -131,7 +131,7 @@ public final class GlobalEventListener implements EventHandler
             if(SyncMgr.isSyncPending())
             {
                 Logger.debug("GlobalEventListener", "needInit, delay ON_NET_MM_ERR_RECOMMENDEDUPDATE");
-                MMCore.getInstance().getWorldSystem().setPending(i, updateInfo);
+                MMCore.getInstance().getSyncMgr().setPending(i, updateInfo);
                 break;
             }
             if(obj != null && (obj instanceof ClassProto))
@@ -359,7 +359,7 @@ public final class GlobalEventListener implements EventHandler
                 Device.getInstance().vibrate(1000);
         if(soundEnabled)
         {
-            MMCore.getInstance().getGameSystem();
+            MMCore.getInstance().getPlayVoiceMgr();
             AudioPlayer audioplayer = AudioPlayer.getInstance();
             if(!audioplayer.isPlaying())
                 if(inActiveChat)
