@@ -14,12 +14,12 @@ final class ChatGestureHandler extends GestureHandler {
     private final ChatView owner;
 
     /**
-     * Gestures are ignored when logged out, debounced or while updating. The menus are posted to
+     * Gestures are ignored while recording, debounced or suspended. The menus are posted to
      * EventCenter rather than shown inside this callback.
      */
     public final void onGesture(GestureEvent gesture) {
         if (ChatView.checkRecording(owner)) return;
-        if (owner.isDebounced() || ChatView.isUpdating(owner)) return;
+        if (owner.isDebounced() || ChatView.isSuspended(owner)) return;
         int startX = gesture.getStartX();
         int startY = gesture.getStartY();
         Component item = owner.findItemAt(startX, startY);

@@ -970,7 +970,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         return !chatView.suspended;
     }
 
-    static boolean isUpdating(ChatView chatView) {
+    static boolean isSuspended(ChatView chatView) {
         return chatView.suspended;
     }
 
