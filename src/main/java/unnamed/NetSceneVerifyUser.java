@@ -6,7 +6,7 @@ public final class NetSceneVerifyUser extends NetScene {
      */
     public NetSceneVerifyUser(int opCode, String account, int scene, String verifyContent) {
         super();
-        this.header = null;
+        this.request = null;
         this.opCode = -1;
         this.userData = null;
         this.scene = null;
@@ -28,25 +28,25 @@ public final class NetSceneVerifyUser extends NetScene {
         // The counts set beside the item and extra lists come from their sizes, which the
         // constructor always leaves at 1.
         MessageRequest msg = ((MessageRequest) MessageRequest.create().setHeader(header)).setSessionId(opCode).setTimestamp(userData.size()).setItems(userData).setPriority(scene.size()).setExtras(scene).setText(verifyContent);
-		this.header = new NetRequest();
-        this.header.body = msg;
+		this.request = new NetRequest();
+        this.request.body = msg;
         // Sent as command 44. The response payload lands in this packet, where the callback reads
         // it through getRequest.
-        this.header.cmd = 44;
-        this.header.callback = new VerifyUserCallback(this);
-        return PacketSender.getInstance().send(this.header);
+        this.request.cmd = 44;
+        this.request.callback = new VerifyUserCallback(this);
+        return PacketSender.getInstance().send(this.request);
     }
 
     /**
      * The packet is null until doScene has run.
      */
     static NetRequest getRequest(NetSceneVerifyUser scene) {
-        return scene.header;
+        return scene.request;
     }
 
     private int opCode;
     private LinkedList userData;
     private LinkedList scene;
     private String verifyContent;
-    private NetRequest header;
+    private NetRequest request;
 }
