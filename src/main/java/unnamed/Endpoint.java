@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Only duration has a presence flag. The other five fields are always sized and written, even when
+ * Only scene has a presence flag. The other five fields are always sized and written, even when
  * left at their defaults.
  */
 public final class Endpoint extends AbstractMessage
@@ -12,38 +12,38 @@ public final class Endpoint extends AbstractMessage
 		return new Endpoint();
 	}
 
-	public final Endpoint setSourceUrl(final Blob value)
+	public final Endpoint setSessionKey(final Blob value)
 	{
-		sourceUrl = value;
+		sessionKey = value;
 
 		return this;
 	}
 
-	public final Endpoint setWidth(final int value)
+	public final Endpoint setUin(final int value)
 	{
-		width = value;
+		uin = value;
 
 		return this;
 	}
 
-	public final Endpoint setThumbUrl(final Blob value)
+	public final Endpoint setDeviceId(final Blob value)
 	{
-		thumbUrl = value;
+		deviceId = value;
 
 		return this;
 	}
 
-	public final Endpoint setRatio(final int value)
+	public final Endpoint setClientVersion(final int value)
 	{
 		// the argument is stored as given
-		ratio = value;
+		clientVersion = value;
 
 		return this;
 	}
 
-	public final Endpoint setPosterUrl(final Blob value)
+	public final Endpoint setDeviceType(final Blob value)
 	{
-		posterUrl = value;
+		deviceType = value;
 
 		return this;
 	}
@@ -51,10 +51,10 @@ public final class Endpoint extends AbstractMessage
 	/**
 	 * Marks field 6 present, so it is written even when the value is zero.
 	 */
-	public final Endpoint setDuration(final int value)
+	public final Endpoint setScene(final int value)
 	{
-		duration = value;
-		hasDuration = true;
+		scene = value;
+		hasScene = true;
 
 		return this;
 	}
@@ -63,15 +63,15 @@ public final class Endpoint extends AbstractMessage
 	{
 		int size = 0;
 
-		size += CodedSizes.blobSize(1, sourceUrl);
-		size += CodedSizes.int32Size(2, width);
-		size += CodedSizes.blobSize(3, thumbUrl);
-		size += CodedSizes.int32Size(4, ratio);
-		size += CodedSizes.blobSize(5, posterUrl);
+		size += CodedSizes.blobSize(1, sessionKey);
+		size += CodedSizes.int32Size(2, uin);
+		size += CodedSizes.blobSize(3, deviceId);
+		size += CodedSizes.int32Size(4, clientVersion);
+		size += CodedSizes.blobSize(5, deviceType);
 
-		if (hasDuration)
+		if (hasScene)
 		{
-			size += CodedSizes.int32Size(6, duration);
+			size += CodedSizes.int32Size(6, scene);
 		}
 
 		return size;
@@ -83,64 +83,64 @@ public final class Endpoint extends AbstractMessage
 	 */
 	public final void writeTo(final CodedWriter stream)
 	{
-		stream.write(1, sourceUrl);
-		stream.write(2, width);
-		stream.write(3, thumbUrl);
-		stream.write(4, ratio);
-		stream.write(5, posterUrl);
+		stream.write(1, sessionKey);
+		stream.write(2, uin);
+		stream.write(3, deviceId);
+		stream.write(4, clientVersion);
+		stream.write(5, deviceType);
 
-		if (hasDuration)
+		if (hasScene)
 		{
-			stream.write(6, duration);
+			stream.write(6, scene);
 		}
 	}
 
-	public final Blob getSourceUrl()
+	public final Blob getSessionKey()
 	{
-		return sourceUrl;
+		return sessionKey;
 	}
 
-	public final int getWidth()
+	public final int getUin()
 	{
-		return width;
+		return uin;
 	}
 
-	public final Blob getThumbUrl()
+	public final Blob getDeviceId()
 	{
-		return thumbUrl;
+		return deviceId;
 	}
 
-	public final int getRatio()
+	public final int getClientVersion()
 	{
-		return ratio;
+		return clientVersion;
 	}
 
-	public final Blob getPosterUrl()
+	public final Blob getDeviceType()
 	{
-		return posterUrl;
+		return deviceType;
 	}
 
-	public final int getDuration()
+	public final int getScene()
 	{
-		return duration;
+		return scene;
 	}
 
-	private int width;
+	private int uin;
 
-	private Blob posterUrl;
+	private Blob deviceType;
 
-	private Blob thumbUrl;
+	private Blob deviceId;
 
-	private Blob sourceUrl;
+	private Blob sessionKey;
 
-	private int ratio;
+	private int clientVersion;
 
-	private int duration;
+	private int scene;
 
-	private boolean hasDuration;
+	private boolean hasScene;
 
 	public final int getFlags()
 	{
-		return duration;
+		return scene;
 	}
 }

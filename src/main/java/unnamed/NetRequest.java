@@ -37,7 +37,7 @@ public final class NetRequest {
 		return sequenceCounter++;
 	}
 
-	public static Endpoint buildRequest(int duration) {
+	public static Endpoint buildRequest(int scene) {
 		byte[] key = AccountMgr.getSessionKey();
 		if (key == null) {
 			int keyLength = 32;
@@ -50,14 +50,14 @@ public final class NetRequest {
 		int retryCount = NetGlobals.accountInfo.getRetryCount();
 		Endpoint op = Endpoint
 				.newInstance()
-				.setWidth(retryCount)
-				.setSourceUrl(keyBlob)
-				.setDuration(duration)
-				.setPosterUrl(
+				.setUin(retryCount)
+				.setSessionKey(keyBlob)
+				.setScene(scene)
+				.setDeviceType(
 						Blob.wrap(ByteCodec.truncate(BuildConstants.defaultString, 132)
 								.getBytes()))
-				.setThumbUrl(Blob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
-				.setRatio(1090519808);
+				.setDeviceId(Blob.wrap(ConfigStore.getInstance().getOrCreateDeviceId()))
+				.setClientVersion(1090519808);
 
 		return op;
 	}

@@ -22,13 +22,13 @@ public final class NetSceneGetUpdateInfo extends NetScene {
 		body = ((CountedRefMessage) CountedRefMessage.newBuilder().setHeader(NetRequest.buildRequest(35)))
 				.setCount(this.updateType);
 		final CountedRefMessage printed = body;
-		System.out.println("clientVersion:" + printed.getKey().getRatio());
-		System.out.println("scnen:" + printed.getKey().getDuration());
-		System.out.println("uin:" + printed.getKey().getWidth());
-		System.out.println("deviceID:" + printed.getKey().getThumbUrl());
-		printBytes(printed.getKey().getThumbUrl().getBytes());
-		System.out.println("deviceType:" + printed.getKey().getPosterUrl());
-		printBytes(printed.getKey().getPosterUrl().getBytes());
+		System.out.println("clientVersion:" + printed.getKey().getClientVersion());
+		System.out.println("scnen:" + printed.getKey().getScene());
+		System.out.println("uin:" + printed.getKey().getUin());
+		System.out.println("deviceID:" + printed.getKey().getDeviceId());
+		printBytes(printed.getKey().getDeviceId().getBytes());
+		System.out.println("deviceType:" + printed.getKey().getDeviceType());
+		printBytes(printed.getKey().getDeviceType().getBytes());
 		System.out.println("updateType:" + printed.getCount());
 
 		this.request.body = body;
