@@ -71,7 +71,7 @@ public final class AccountMgr {
 				login(username);
 				
 				SessionState accountInfo = NetGlobals.accountInfo;
-				accountInfo.setRetryCount(lastDefaultAccount);
+				accountInfo.setUin(lastDefaultAccount);
 
 				// 更新连接信息
 				PacketSender.getInstance().updateHost(username, password, "");

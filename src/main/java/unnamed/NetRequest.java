@@ -47,10 +47,10 @@ public final class NetRequest {
 		}
 
 		Blob keyBlob = Blob.wrap(key);
-		int retryCount = NetGlobals.accountInfo.getRetryCount();
+		int uin = NetGlobals.accountInfo.getUin();
 		Endpoint op = Endpoint
 				.newInstance()
-				.setUin(retryCount)
+				.setUin(uin)
 				.setSessionKey(keyBlob)
 				.setScene(scene)
 				.setDeviceType(

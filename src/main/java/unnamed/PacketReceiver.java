@@ -235,7 +235,7 @@ public final class PacketReceiver
 									if(regResp.getCode() != 0)
 									{
 										AccountMgr.setSessionKey(regResp.getDescription().getBytes());
-										NetGlobals.accountInfo.setRetryCount(regResp.getCode());
+										NetGlobals.accountInfo.setUin(regResp.getCode());
 									}
 									break;
 								}
@@ -284,7 +284,7 @@ public final class PacketReceiver
 			
 			AccountMgr.setSessionKey(authResp.getSignature().getFlags());
 
-			NetGlobals.accountInfo.setRetryCount(authResp.getFlags());
+			NetGlobals.accountInfo.setUin(authResp.getFlags());
 			
 			Logger.debug("mm.network.Reciver", "authResp.getAutoAuthTicket() = " + authResp.getKotlinVersion());
 			

@@ -614,7 +614,7 @@ public final class PacketSender
 			}
 			
 			Logger.infoMark();
-			pack.sendBuffer = MmPacker.packRequest(((AbstractMessage) pack.body).toByteArray(), AccountMgr.getSessionKey(), NetGlobals.accountInfo.getPayload(), NetGlobals.accountInfo.getRetryCount(), NetRequest.sessionKey, typeOfPcr);
+			pack.sendBuffer = MmPacker.packRequest(((AbstractMessage) pack.body).toByteArray(), AccountMgr.getSessionKey(), NetGlobals.accountInfo.getPayload(), NetGlobals.accountInfo.getUin(), NetRequest.sessionKey, typeOfPcr);
 		}
 		catch(Exception e)
 		{

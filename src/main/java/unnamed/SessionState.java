@@ -9,7 +9,7 @@ public final class SessionState {
 	private String openId;
 	private String accessToken;
 	private byte[] payload;
-	private int retryCount;
+	private int uin;
 
 	public SessionState() {
 		this.clear();
@@ -20,11 +20,11 @@ public final class SessionState {
 		this.openId = "";
 		this.accessToken = "";
 		this.payload = new byte[0];
-		this.retryCount = 0;
+		this.uin = 0;
 	}
 
 	/**
-	 * Leaves payload and retryCount unchanged.
+	 * Leaves payload and uin unchanged.
 	 */
 	public final synchronized void set(String appId, String openId, String accessToken) {
 		this.appId = appId;
@@ -51,11 +51,11 @@ public final class SessionState {
 		return this.payload;
 	}
 
-	public final synchronized int getRetryCount() {
-		return this.retryCount;
+	public final synchronized int getUin() {
+		return this.uin;
 	}
 
-	public final synchronized void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public final synchronized void setUin(int uin) {
+		this.uin = uin;
 	}
 }
