@@ -9,13 +9,13 @@ public final class MmPacker {
 
 	// Compresses and encrypts the data, then frames it with the header fields
 	public static byte[] packRequest(byte data[], byte password[],
-			byte payload[], int priority, byte iv[], short commandID) {
+			byte payload[], int uin, byte iv[], short commandID) {
 		Logger.reset();
 		MmPackHeader mmPackHead = new MmPackHeader();
 		
 		mmPackHead.setPackType(102);
 		mmPackHead.setReturnCode(1090519808);
-		mmPackHead.setSessionId(priority);
+		mmPackHead.setSessionId(uin);
 		mmPackHead.setProtocolVersion(commandID);
 		mmPackHead.setPayload(payload);
 		mmPackHead.setInitVector(iv);
