@@ -15,7 +15,7 @@ final class NetSceneGetMFriendCallback extends ObjectListener {
 	public final void onUpdate(Object obj) {
 		if (NetSceneGetMFriend.getRequest(this.owner).payload == null) {
 			Logger.error("MicroMsg.NetSceneGetMFriend", "response is null(buildCallBack).");
-			((NetSceneGetMFriend) this.owner).callback.onClose("resp is null.");
+			this.owner.callback.onClose("resp is null.");
 			return;
 		}
 
@@ -29,7 +29,7 @@ final class NetSceneGetMFriendCallback extends ObjectListener {
 			if (ret != 0) {
 				Logger.error("MicroMsg.NetSceneGetMFriend", "onSuccess : ret != 0");
 				EventCenter.postEvent(418);
-				((NetSceneGetMFriend) this.owner).callback.onClose(new ErrorInfo(-1,
+				this.owner.callback.onClose(new ErrorInfo(-1,
 						ret,
 						"",
 						NetSceneGetMFriend.getRequest(this.owner).cmd,
@@ -38,10 +38,10 @@ final class NetSceneGetMFriendCallback extends ObjectListener {
 			}
 			Logger.info("MicroMsg.NetSceneGetMFriend", "onSuccess : ret = 0");
 			EventCenter.postEvent(417, parseFrom.getEntries());
-			((NetSceneGetMFriend) this.owner).callback.onUpdate("");
+			this.owner.callback.onUpdate("");
 		} catch (Exception e) {
 			Logger.error("MicroMsg.NetSceneGetMFriend", "getmfriend failed.");
-			((NetSceneGetMFriend) this.owner).callback.onClose("getmfriend failed");
+			this.owner.callback.onClose("getmfriend failed");
 		}
 	}
 
@@ -51,10 +51,10 @@ final class NetSceneGetMFriendCallback extends ObjectListener {
 	public final void onClose(Object obj) {
 		Logger.error("MicroMsg.NetSceneGetMFriend", "onError");
 		EventCenter.postEvent(416);
-		((NetSceneGetMFriend) this.owner).callback.onClose(obj);
+		this.owner.callback.onClose(obj);
 	}
 
 	public final void onError(Object obj) {
-		((NetSceneGetMFriend) this.owner).callback.onError(obj);
+		this.owner.callback.onError(obj);
 	}
 }

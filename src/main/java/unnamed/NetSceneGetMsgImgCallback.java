@@ -16,7 +16,7 @@ final class NetSceneGetMsgImgCallback extends ObjectListener {
 
 		byte[] payload = NetSceneGetMsgImg.getRequest(this.owner).payload;
 		if (payload == null) {
-			((NetSceneGetMsgImg) this.owner).callback.onClose(new ErrorInfo(-2,
+			this.owner.callback.onClose(new ErrorInfo(-2,
 					-800000,
 					"",
 					NetSceneGetMsgImg.getRequest(this.owner).cmd,
@@ -33,7 +33,7 @@ final class NetSceneGetMsgImgCallback extends ObjectListener {
 			NetSceneGetMsgImg.handleResponse(this.owner, parseFrom);
 		} catch (Exception e) {
 			Logger.error("MicroMsg.NetSceneGetMsgImg", "get img msg err: " + e.toString());
-			((NetSceneGetMsgImg) this.owner).callback.onClose(new ErrorInfo(-2,
+			this.owner.callback.onClose(new ErrorInfo(-2,
 					-800000,
 					"",
 					NetSceneGetMsgImg.getRequest(this.owner).cmd,
@@ -47,12 +47,12 @@ final class NetSceneGetMsgImgCallback extends ObjectListener {
 	 */
 	public final void onClose(Object obj) {
 		FileUtil.deleteFile(AccountPaths.getInstance().getSubPath(1) + NetSceneGetMsgImg.getFileName(this.owner));
-		((NetSceneGetMsgImg) this.owner).callback
+		this.owner.callback
 				.onClose(new ErrorInfo(-2, 0, "", NetSceneGetMsgImg.getRequest(this.owner).cmd, null));
 		Logger.error("MicroMsg.NetSceneGetMsgImg", "net callback : onError");
 	}
 
 	public final void onError(Object obj) {
-		((NetSceneGetMsgImg) this.owner).callback.onError(obj);
+		this.owner.callback.onError(obj);
 	}
 }

@@ -14,7 +14,7 @@ final class NetSceneGetReportStrategyCallback extends ObjectListener {
 	public final void onUpdate(Object obj) {
 		if (NetSceneGetReportStrategy.getRequest(this.owner).payload == null) {
 			Logger.error("NetSceneGetReportStrategy", "response is null(buildCallBack).");
-			((NetSceneGetReportStrategy) this.owner).callback.onClose("resp is null.");
+			this.owner.callback.onClose("resp is null.");
 			return;
 		}
 
@@ -43,6 +43,6 @@ final class NetSceneGetReportStrategyCallback extends ObjectListener {
 	}
 
 	public final void onError(Object obj) {
-		((NetSceneGetReportStrategy) this.owner).callback.onError(obj);
+		this.owner.callback.onError(obj);
 	}
 }

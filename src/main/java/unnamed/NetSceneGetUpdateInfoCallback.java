@@ -18,15 +18,15 @@ final class NetSceneGetUpdateInfoCallback extends ObjectListener {
 			NetSceneGetUpdateInfo.printRequestBytes(this.owner, this.owner.request.payload);
 			final ExtendedRecordMessage parseFrom = ExtendedRecordMessage.parseFrom(this.owner.request.payload);
 			Logger.debug("mm.business.NetSceneGetUpdateInfo", parseFrom);
-			((NetSceneGetUpdateInfo) this.owner).callback.onUpdate(parseFrom);
+			this.owner.callback.onUpdate(parseFrom);
 		} catch (Exception e) {
 			e.printStackTrace();
-			((NetSceneGetUpdateInfo) this.owner).callback.onClose(obj);
+			this.owner.callback.onClose(obj);
 		}
 	}
 
 	public final void onClose(Object obj) {
-		((NetSceneGetUpdateInfo) this.owner).callback.onClose(obj);
+		this.owner.callback.onClose(obj);
 		Logger.debug("mm.business.NetSceneGetUpdateInfo", "onError");
 	}
 }

@@ -19,7 +19,7 @@ final class NetSceneGetUserNameCallback extends ObjectListener {
             parseFrom = NamedMessage.parseFrom(payload);
             int ret = parseFrom.getHeader().getRet();
             if (ret != 0) {
-                ((NetSceneGetUserName) this.owner).callback.onClose(new ErrorInfo(-1,
+                this.owner.callback.onClose(new ErrorInfo(-1,
                         ret,
                         "",
                         NetSceneGetUserName.getRequest(this.owner).cmd,
@@ -29,7 +29,7 @@ final class NetSceneGetUserNameCallback extends ObjectListener {
             }
             parseFrom.getName();
             parseFrom.getValue();
-            ((NetSceneGetUserName) this.owner).callback.onUpdate(new ErrorInfo(0,
+            this.owner.callback.onUpdate(new ErrorInfo(0,
                     0,
                     "",
                     NetSceneGetUserName.getRequest(this.owner).cmd,
@@ -44,7 +44,7 @@ final class NetSceneGetUserNameCallback extends ObjectListener {
      * Transport errors become ErrorInfo(-2, 0), with nothing taken from obj.
      */
     public final void onClose(Object obj) {
-        ((NetSceneGetUserName) this.owner).callback.onClose(new ErrorInfo(-2,
+        this.owner.callback.onClose(new ErrorInfo(-2,
                 0,
                 "",
                 NetSceneGetUserName.getRequest(this.owner).cmd,
@@ -53,6 +53,6 @@ final class NetSceneGetUserNameCallback extends ObjectListener {
     }
 
     public final void onError(Object obj) {
-        ((NetSceneGetUserName) this.owner).callback.onError(obj);
+        this.owner.callback.onError(obj);
     }
 }

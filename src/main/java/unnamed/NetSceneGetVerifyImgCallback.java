@@ -22,13 +22,13 @@ final class NetSceneGetVerifyImgCallback extends ObjectListener {
 			final int ret = bundle.getProfile().getRet();
 
 			if (ret != 0) {
-				((NetSceneGetVerifyImg) this.owner).callback.onClose(new ErrorInfo(-2,
+				this.owner.callback.onClose(new ErrorInfo(-2,
 						0,
 						"",
 						NetSceneGetVerifyImg.getRequest(this.owner).cmd,
 						null));
 			} else {
-				((NetSceneGetVerifyImg) this.owner).callback.onUpdate(bundle);
+				this.owner.callback.onUpdate(bundle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,12 +36,12 @@ final class NetSceneGetVerifyImgCallback extends ObjectListener {
 	}
 
 	public final void onClose(Object obj) {
-		((NetSceneGetVerifyImg) this.owner).callback
+		this.owner.callback
 				.onClose(new ErrorInfo(-2, 0, "", NetSceneGetVerifyImg.getRequest(this.owner).cmd, null));
 		Logger.error("MicroMsg.NetSceneGetVerifyImg", "net callback : onError");
 	}
 
 	public final void onError(Object obj) {
-		((NetSceneGetVerifyImg) this.owner).callback.onError(obj);
+		this.owner.callback.onError(obj);
 	}
 }

@@ -24,7 +24,7 @@ final class SendImageCallback extends ObjectListener
       int ret;
       if ((ret = resp.getHead().getRetCode())!= 0) {
         Logger.error("NetSceneSendMsgImg", new StringBuffer().append("send img fail  ret =").append(ret).toString());
-        ((SendImageScene)scene).callback.onClose(null);
+        scene.callback.onClose(null);
         return;
       }
 
@@ -32,7 +32,7 @@ final class SendImageCallback extends ObjectListener
       // offset.
       scene.offset += scene.chunkSize;
       if (scene.offset >= scene.imageData.length) {
-        ((SendImageScene)scene).callback.onUpdate(resp);
+        scene.callback.onUpdate(resp);
         return;
       }
 
@@ -67,19 +67,19 @@ final class SendImageCallback extends ObjectListener
       current.netRequest.cmd = 9;
       current.netRequest.callback = current.newCallback();
       PacketSender.getInstance().send(current.netRequest);
-      ((SendImageScene)scene).callback.onOpen(new Integer(scene.offset));
+      scene.callback.onOpen(new Integer(scene.offset));
 
       return;
     }
     catch (Exception e) {
-      ((SendImageScene)scene).callback.onClose(null);
+      scene.callback.onClose(null);
       e.printStackTrace();
     }
   }
 
   public final void onClose(Object result)
   {
-    ((SendImageScene)scene).callback.onClose(null);
+    scene.callback.onClose(null);
     Logger.debug("NetSceneSendMsgImg", "send image error !");
   }
 }

@@ -26,19 +26,19 @@ final class SendMsgCallback extends ObjectListener
       {
         Logger.error("MicroMsg.NetSceneSendMsg", new StringBuffer().append("onSuccess : ret =").append(ret).toString());
         NetSceneSendMsg.markAllInvalid(scene);
-        ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
+        scene.callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
         return;
       }
       Logger.debug("MicroMsg.NetSceneSendMsg", "onSuccess : ret = 0");
       NetSceneSendMsg.onSendResult(scene, response.getRecords());
-      ((NetSceneSendMsg)scene).callback.onUpdate(NetSceneSendMsg.getPendingMsgs(scene));
+      scene.callback.onUpdate(NetSceneSendMsg.getPendingMsgs(scene));
       return;
     }
     catch (Exception e) {
       // A parse failure is treated like a server failure, so the caller still gets the pending
       // list through onClose.
       NetSceneSendMsg.markAllInvalid(scene);
-      ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
+      scene.callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
       e.printStackTrace();
     }
   }
@@ -53,6 +53,6 @@ final class SendMsgCallback extends ObjectListener
       return;
     }
     NetSceneSendMsg.markAllInvalid(scene);
-    ((NetSceneSendMsg)scene).callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
+    scene.callback.onClose(NetSceneSendMsg.getPendingMsgs(scene));
   }
 }

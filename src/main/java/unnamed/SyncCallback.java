@@ -28,7 +28,7 @@ final class SyncCallback extends ObjectListener {
             Logger.info("NetSceneSync", logLine.append(SyncScene.getRequest(this.session).sequence).toString());
             if (SyncScene.getRequest(this.session).payload == null) {
                 AccountPaths.getInstance().getVoiceStorage().setSyncState(false);
-                ((SyncScene) this.session).callback.onClose(object);
+                this.session.callback.onClose(object);
                 return;
             }
 
@@ -39,7 +39,7 @@ final class SyncCallback extends ObjectListener {
             // A nonzero count in the reply is treated as a failed sync.
             if (response.getCount() != 0) {
                 AccountPaths.getInstance().getVoiceStorage().setSyncState(false);
-                ((SyncScene) this.session).callback.onClose(object);
+                this.session.callback.onClose(object);
                 return;
             }
 
@@ -50,14 +50,14 @@ final class SyncCallback extends ObjectListener {
         } catch (Exception e) {
             e.printStackTrace();
             AccountPaths.getInstance().getVoiceStorage().setSyncState(false);
-            ((SyncScene) this.session).callback.onClose(object);
+            this.session.callback.onClose(object);
         }
 
     }
 
     public final void onClose(Object object) {
         Logger.error("NetSceneSync", "sync error");
-        ((SyncScene) this.session).callback.onClose(object);
+        this.session.callback.onClose(object);
         // The sync state is only cleared while still logged in.
         if (AccountMgr.isLoggedIn()) {
             AccountPaths.getInstance().getVoiceStorage().setSyncState(false);
@@ -87,7 +87,7 @@ final class SyncCallback extends ObjectListener {
             SyncScene.runSyncFor(syncCallback.session, response.getLimit());
         } else {
             Logger.debug("NetSceneSync", "doSceneCallback.dealWithNewSyncResp: sync end");
-            ((SyncScene) syncCallback.session).callback.onUpdate(feedback);
+            syncCallback.session.callback.onUpdate(feedback);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SyncCheckCallback extends ObjectListener {
             Logger.reset();
             MMCore.getInstance().getSyncMgr().doSync(3);
         }
-        ((NetSceneSyncCheck) owner).callback.onUpdate(new ErrorInfo(0, 0, "", NetSceneSyncCheck
+        owner.callback.onUpdate(new ErrorInfo(0, 0, "", NetSceneSyncCheck
                 .getRequest(this.owner).cmd, null));
         Logger.info("MicroMsg.NetSceneSynCheck", "onSuccess : ret = 0");
     }
@@ -32,12 +32,12 @@ final class SyncCheckCallback extends ObjectListener {
      * Transport failures are reported with code -2.
      */
     public final void onClose(Object object) {
-        ((NetSceneSyncCheck) this.owner).callback.onClose(new ErrorInfo(-2, 0, "", NetSceneSyncCheck
+        this.owner.callback.onClose(new ErrorInfo(-2, 0, "", NetSceneSyncCheck
                 .getRequest(this.owner).cmd, null));
         Logger.error("MicroMsg.NetSceneSynCheck", "onError");
     }
 
     public final void onError(Object object) {
-        ((NetSceneSyncCheck) this.owner).callback.onError(object);
+        this.owner.callback.onError(object);
     }
 }

@@ -375,7 +375,7 @@ final class SyncCmdHandler {
                     // example, start 0, end 100, index 5 of 20 gives 25.
                     if (handler.progressEnd > 0.0) {
                         int progress = (int) (handler.progressStart + (handler.progressEnd - handler.progressStart) * (double) index / (double) cmdList.size());
-                        ((SyncScene) handler.session).callback.onProgress(new Integer(progress));
+                        handler.session.callback.onProgress(new Integer(progress));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
