@@ -102,7 +102,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
         c1.setOpaque(false);
         c1.rootPanel.setFocusable(true);
         c1.rootPanel.setScrollable(true);
-        c1.add("Center", (Component)c1.rootPanel);
+        c1.add("Center", c1.rootPanel);
         if(c1.chatPanel.isNeedInput()) {
         	c1.bottomPanel = new Component();
             c1.bottomPanel.setLayout(new BorderLayoutManager());
@@ -135,7 +135,7 @@ public final class ChatView extends BaseFormView implements ItemListener, Action
             UiUtil.setMargin(c1.inputField, 0, 0, 0, 6);
             c1.bottomPanel.add("Center", (Component)c1.inputField);
             UiUtil.setBackground(c1.bottomPanel, 6250335, 255);
-            c1.add("South", (Component)c1.bottomPanel);
+            c1.add("South", c1.bottomPanel);
             // A draft saved by cleanup for this user is appended to the field, so reopening the
             // chat restores unsent text.
             String cached = ChattingMgr.getCachedString(name);

@@ -359,7 +359,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
         }
         
         int idx = ((Integer)u).intValue();
-        IndexedList umodel = (IndexedList)listView.getModel();
+        IndexedList umodel = listView.getModel();
 
         // Add session callback
         if (evenType == 201) {
@@ -710,7 +710,7 @@ public final class SessionView extends BaseFormView implements ClickListener, Ev
     private void reloadModel() {
         loadSessions();
         IndexedList smodel =
-            (IndexedList)listView.getModel();
+            listView.getModel();
         smodel.removeAll();
         for (int i=0; i< sessions.size(); i++) {
             ChatItem session = (ChatItem)sessions.elementAt(i);
