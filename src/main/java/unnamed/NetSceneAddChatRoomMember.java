@@ -32,7 +32,7 @@ public final class NetSceneAddChatRoomMember extends NetScene {
 			String name = (String) memberList.elementAt(i);
 
 			StringValue addr = StringValue.create().setValue(name);
-			PayloadEnvelope payload = (PayloadEnvelope) PayloadEnvelope.create()
+			PayloadEnvelope payload = PayloadEnvelope.create()
 					.setPayload(addr);
 
 			dataList.add(payload);

@@ -24,7 +24,7 @@ final class RecordHeader
   final byte getFormat() { return this.buffer[offset + SCRAP2_FORMAT_OFFSET]; }
   
   final RecordHeader setFormat(byte value)
-    { this.buffer[offset + SCRAP2_FORMAT_OFFSET] = (byte)value; return this; }
+    { this.buffer[offset + SCRAP2_FORMAT_OFFSET] = value; return this; }
   
   final byte[] getKey() 
   { 

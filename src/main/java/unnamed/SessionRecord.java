@@ -185,7 +185,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     // Keeps reading nested tags while Address.parseField reports the tag as
@@ -208,7 +208,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
@@ -224,7 +224,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
@@ -240,7 +240,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
@@ -261,7 +261,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
@@ -277,7 +277,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {
@@ -293,7 +293,7 @@ public final class SessionRecord extends AbstractMessage {
                 for (int i = 0; i < repeatedBytes.size(); ++i) {
                     byte[] data = (byte[]) repeatedBytes.get(i);
                     StringValue subMessage = new StringValue();
-                    CodedReader nestedReader = new CodedReader((byte[]) data, SessionRecord.registry);
+                    CodedReader nestedReader = new CodedReader(data, SessionRecord.registry);
                     int tag = 0;
                     boolean loop = true;
                     while (loop) {

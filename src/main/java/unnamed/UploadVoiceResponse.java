@@ -58,7 +58,7 @@ public final class UploadVoiceResponse extends AbstractMessage implements Marker
                 // Each occurrence of field 1 replaces baseResponse, so the last one wins.
                 LinkedList bytesVal = input4.readRepeatedBytes(1);
                 for (int i = 0; i < bytesVal.size(); i++) {
-                    byte bytes[] = (byte[]) (byte[]) bytesVal.get(i);
+                    byte bytes[] = (byte[]) bytesVal.get(i);
                     baseResponse = new PageEntry();
                     CodedReader nested = new CodedReader(bytes, UploadVoiceResponse.EXTENSIONS);
                     boolean flag = false;
@@ -84,7 +84,7 @@ public final class UploadVoiceResponse extends AbstractMessage implements Marker
                 // Unlike field 1, every occurrence is appended to items, keeping input order.
                 LinkedList byteArrayVal = input4.readRepeatedBytes(3);
                 for (int i = 0; i < byteArrayVal.size(); i++) {
-                    byte bytes[] = (byte[]) (byte[]) byteArrayVal.get(i);
+                    byte bytes[] = (byte[]) byteArrayVal.get(i);
                     sessionitem = new SessionRecord();
                     CodedReader nested = new CodedReader(bytes, UploadVoiceResponse.EXTENSIONS);
                     boolean flag = false;
