@@ -276,7 +276,7 @@ public class AppSupport {
 						String value = ((String) (obj)).substring(colon + 1,
 								((String) (obj)).length());
 						if (value.length() >= 4)
-							version = ((String) (value.trim()));
+							version = value.trim();
 					}
 					break;
 				}

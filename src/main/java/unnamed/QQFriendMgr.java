@@ -101,7 +101,7 @@ public final class QQFriendMgr implements EventHandler {
 
         // The index list holds record codes, not positions.
         int codeIndex = ((Integer) friendIndexes.elementAt(index)).intValue();
-        return (UserProfile2) storage.getFriend(groupId, codeIndex);
+        return storage.getFriend(groupId, codeIndex);
     }
 
     public final int getFriendCount(int groupId) {
