@@ -66,7 +66,6 @@ final class BindOpMobileForRegCallback extends ObjectListener {
 					final int ispwd = resp.getCount();		//isneedpwd
 					resp.getLabel();
 
-					new StringBuffer("isNeedPwd = ").append(ispwd).toString();
 					Logger.reset();
 					EventCenter.postEvent(452,resp);
 				}

@@ -78,7 +78,6 @@ public final class HttpImageLoader implements Runnable {
         synchronized (lock) {
             // The slot is taken only after validation, so a rejected request never holds one.
             if (concurrentSlots <= 0) {
-                new StringBuffer("reach max http request,return false.url = ").append(this.request.url).toString();
                 Logger.reset();
                 return false;
             }
@@ -95,7 +94,6 @@ public final class HttpImageLoader implements Runnable {
      * the recursive call returns the slot once.
      */
     private boolean fetchImage() throws IOException {
-        new StringBuffer("get http headImg begin doScene usename = ").append(this.request.username).append(" url = ").append(this.request.url).toString();
         Logger.reset();
         if (!connect()) {
             this.callback.onClose(this.request);
@@ -172,7 +170,6 @@ public final class HttpImageLoader implements Runnable {
             hh.close();
             byte[] http_buf = buf2;
             if (http_buf == null) {
-                new StringBuffer("get http headImg err usename = ").append(this.request.username).append(" url = ").append(this.request.url).toString();
                 Logger.reset();
             } else {
                 Logger.debug("NetSceneGetHttpImg", new StringBuffer("mUserName:").append(this.userName).append(" data_buf.length = ").append(http_buf.length).toString());
@@ -181,12 +178,10 @@ public final class HttpImageLoader implements Runnable {
                 if (this.hdHeadImg) {
                     Logger.info("NetSceneGetHttpImg", "did not support HDheadImg");
                 } else if (AccountPaths.getInstance().getContactStorage().saveUserImg(this.userName, buf3)) {
-                    new StringBuffer("get http headImg sucess usename = ").append(this.request.username).append(" url = ").append(this.request.url).toString();
                     Logger.reset();
                     // Success and error notices run as EventCenter tasks, not on this thread.
                     EventCenter.postTask(new NotifySuccessTask(this));
                 } else {
-                    new StringBuffer("get http headImg err save failed usename = ").append(this.request.username).append(" url = ").append(this.request.url).toString();
                     Logger.reset();
                     notifyError();
                 }

@@ -22,7 +22,6 @@ public final class IpStrategy
     {
         if(s == null || s.length() <= 0)
             return;
-        (new StringBuffer()).append("long dns not available,del host = ").append(s).toString();
         Logger.reset();
         currentLongHost = null;
         longIpList.removeElement(s);
@@ -142,7 +141,6 @@ public final class IpStrategy
         if (s == null || s.length() <= 0) {
             return;
         }
-        (new StringBuffer()).append("short dns not available,del host = ").append(s).toString();
         Logger.reset();
         currentShortHost = null;
         shortIpList.removeElement(s);

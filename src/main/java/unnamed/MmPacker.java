@@ -30,10 +30,6 @@ public final class MmPacker {
 		ByteValue encrypted = new ByteValue();
 		
 		if (password != null && password.length > 0) {
-			(new StringBuffer())
-					.append("cmdID = ")
-					.append(
-							commandID).toString();
 			Logger.reset();
 			mmPackHead.setCryptAlgorithm((short) 5);
 			ByteUtils.encrypt(encrypted, tmpBuf, password);
@@ -134,10 +130,6 @@ public final class MmPacker {
 		}
 	
 		rawResponse.data = info.getPayload();
-		(new StringBuffer())
-				.append("info.getCryptAlgorithm() = ")
-				.append(
-						info.getCryptAlgorithm()).toString();
 		Logger.reset();
 		
 		ByteValue plainText = new ByteValue();

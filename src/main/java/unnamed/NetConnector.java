@@ -58,13 +58,11 @@ public final class NetConnector {
 
 	public static boolean send(NetRequest request) {
 		if (request.transport == 1) {
-			new StringBuffer("connector.send via tcp, cmd = ").append(request.cmd).append(" seq = ").append(request.sequence).toString();
 			Logger.reset();
 			return TcpConnector.sendRequest(request);
 		}
 
 		if (request.transport == 2) {
-			new StringBuffer("connector.send via http, cmd = ").append(request.cmd).append(" seq = ").append(request.sequence).toString();
 			Logger.reset();
 			return ShortConnector.send(request);
 		}

@@ -83,7 +83,6 @@ public final class NetRequest {
 				.setAlias(alias)
 				.setExtra(extnData)
 				.setDescription(LocaleStrings.detectLanguage());
-		new StringBuffer("AutoAuth get current language = ").append(LocaleStrings.detectLanguage()).append(",channel = 0").toString();
 		Logger.reset();
 
 		NetRequest req = new NetRequest();

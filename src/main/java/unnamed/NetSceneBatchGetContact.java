@@ -162,7 +162,6 @@ public final class NetSceneBatchGetContact extends NetScene {
 		}
 
 		if (contact.getRegion() != null) {
-			new StringBuffer("cmdMC.getSmallHeadImgUrl()= ").append(contact.getRegion()).toString();
 			Logger.reset();
 			contactx.setLocation(contact.getRegion());
 		}

@@ -102,7 +102,6 @@ public final class NetSceneBindOpMobileForReg extends NetScene {
         byte[] seed = GetCertScene.genSeedBytes();
         ByteData extraData = ByteData.newInstance().setLength(seed.length).setData(seed);
 
-        new StringBuffer("doSceneEx SafeDeviceName = ").append(device).toString();
 		Logger.reset();
 		
         SessionInfo session = ((SessionInfo) SessionInfo.newInstance()

@@ -49,7 +49,6 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 						StringValue.create().setValue(deviceName)).setExtra(
 						clientSeedData).setFlags(0).setDescription(LocaleStrings.detectLanguage());
 		
-		new StringBuffer("Auth get current language = ").append(LocaleStrings.detectLanguage()).toString();
 		Logger.reset();
 
 		this.request = new NetRequest();

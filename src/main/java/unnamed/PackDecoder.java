@@ -48,7 +48,6 @@ public final class PackDecoder {
 		}
 
 		if (header.command == 1000000010) {
-			new StringBuffer("get img resp img totalLen = ").append(header.totalLength).toString();
 			Logger.reset();
 			EventCenter.postEvent(449, this, NetGlobals.packQueue.findBySeq(header.sequence));
 		}

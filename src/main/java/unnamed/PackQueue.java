@@ -71,7 +71,6 @@ final class PackQueue {
                     CallbackDispatcher.getInstance();
                     CallbackDispatcher.completeError(node.pack.callback, node.pack);
                 }
-                new StringBuffer("remove pack:  seq=").append(node.pack.sequence).append(" cmd=").append(node.pack.cmd).append(", remain=").append(size - 1).toString();
                 Logger.reset();
                 prev.next = node.next;
                 size--;

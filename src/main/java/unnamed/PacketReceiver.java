@@ -60,7 +60,6 @@ public final class PacketReceiver
 				{
 					// 没有请求的通知型消息
 					byte[] body = data;
-					new StringBuffer("dealWithNotify, cmdID=").append(cmd).append(", datalen=").append(body.length).toString();
 					Logger.errorMark();
 					
 					switch(cmd)

@@ -629,7 +629,6 @@ public final class PacketSender
 			return false;
 		}
 		
-		new StringBuffer("sender.encodePack success ,cmd= ").append(pack.cmd).toString();
 		Logger.infoMark();
 
 		return true;

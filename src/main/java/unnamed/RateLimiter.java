@@ -36,7 +36,6 @@ public final class RateLimiter {
       this.windowStart = now;
       this.count = 0;
     }
-    new StringBuffer("curTimes = ").append(this.count).append(" ,timesLimit = ").append(this.maxTimes).toString();
     Logger.reset();
     // The count grows even when refused.
     return (this.count++ < this.maxTimes);

@@ -15,7 +15,6 @@ final class SyncListener extends ObjectListener {
         SyncMgr.syncCount = SyncMgr.syncCount + 1;
         SyncMgr.syncing = false;
         SyncMgr.setStatus(0);
-        (new StringBuffer()).append("newsync end... status = ").append(SyncMgr.getStatus()).toString();
         Logger.reset();
         EventCenter.postEvent(316);
     }
@@ -26,7 +25,6 @@ final class SyncListener extends ObjectListener {
      */
     public final void onClose(Object obj) {
         SyncMgr.setStatus(2);
-        (new StringBuffer()).append("newsync end... status = ").append(SyncMgr.getStatus()).toString();
         Logger.reset();
         if (ConfigStore.getInstance().getInt((short) 206) == 1) {
             EventCenter.postEvent(316);

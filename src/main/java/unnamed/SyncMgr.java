@@ -53,7 +53,6 @@ public final class SyncMgr {
             // Status becomes 1 only after doScene accepted the scene. Event 315 marks the start;
             // SyncListener posts 316 at the end.
             status = 1;
-            (new StringBuffer()).append("newsync begin... status = ").append(status).toString();
             Logger.reset();
             EventCenter.postEvent(315);
             return true;

@@ -99,7 +99,6 @@ public final class TcpConnector
                     if(AccountMgr.isLoggedIn())
                     {
                         lastSyncCheckTime = now;
-                        (new StringBuffer()).append("send synccheck,timestamp = ").append(lastSyncCheckTime).toString();
                         Logger.reset();
                         EventCenter.postTask(new SyncCheckTask());
                     }
@@ -277,7 +276,6 @@ public final class TcpConnector
         }
         // A successful send postpones the next sync check by four minutes.
         lastSyncCheckTime = System.currentTimeMillis();
-        (new StringBuffer()).append("send finished, seq = ").append(packet.sequence).toString();
         Logger.reset();
         return true;
     }
