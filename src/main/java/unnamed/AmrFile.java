@@ -75,7 +75,6 @@ public final class AmrFile {
     }
 
     public final int write(byte data[], int datalen, int offset) {
-        (new StringBuffer("write amr=")).append(filePath).append(",len=").append(datalen).append(",offset=").append(offset).toString();
         Logger.reset();
         // Offset 0 rewrites the file with the header in front. Any other offset appends data to
         // the end of the file.

@@ -12,7 +12,6 @@ public final class ImgInfoStorage {
      * "I/".
      */
     public final synchronized boolean open(String accountHash) {
-        new StringBuffer().append(accountHash).append("I/").toString();
         return cache.setPath(new StringBuffer().append(accountHash).append("I/").toString());
     }
 

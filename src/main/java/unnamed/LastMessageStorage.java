@@ -23,7 +23,6 @@ public final class LastMessageStorage {
      * still leaves an empty, non-null list.
      */
     public final synchronized boolean open(String accountHash) {
-        new StringBuffer().append(accountHash).append("M/").toString();
         boolean openSuccess = this.cache.setPath(new StringBuffer().append(accountHash).append("M/").toString());
         lastMsgs = loadAll();
         AppSupport.sortVector(lastMsgs);

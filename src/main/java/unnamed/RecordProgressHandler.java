@@ -50,9 +50,6 @@ final class RecordProgressHandler extends Subscriber {
             Logger.error("UploadVoiceMgr", "insertOrUpdate VoiceInfo fail");
             return;
         }
-        (new StringBuffer()).append("info.fileName:").append(info.getFileName()).append(" info.totalLen:").append(
-                info.getTotalLen()).append(" info.status:").append(info.getStatus()).append(" info.fileNowSize:").append(
-                info.getFileNowSize()).append(",netOffset=").append(info.getNetOffset()).toString();
         Logger.reset();
         // Queues the file once only. tryUpload does nothing while another chunk is in flight.
         if (!VoiceUploader.getUploadList(voiceUploader).contains(info.getFileName())) {

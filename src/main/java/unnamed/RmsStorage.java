@@ -72,7 +72,6 @@ public final class RmsStorage extends StorageBase {
 			header = null;
 			entries = null;
 			recordhandle = null;
-			(new StringBuffer("closeDB success=")).append(handlename).toString();
 			Logger.reset();
 			return true;
 		} catch (Exception exception) {

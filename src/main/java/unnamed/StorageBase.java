@@ -141,8 +141,6 @@ public abstract class StorageBase {
 			}
 		}
 
-		(new StringBuffer("getPosByKey : the key : ")).append(key).append(
-				" not exist").toString();
 		Logger.reset();
 		return -1;
 	}
@@ -155,8 +153,6 @@ public abstract class StorageBase {
 			}
 		}
 
-		(new StringBuffer("key2Id : the key : ")).append(key).append(
-				" not exists").toString();
 		Logger.reset();
 		return -1;
 	}
