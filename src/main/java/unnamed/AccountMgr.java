@@ -136,8 +136,6 @@ public final class AccountMgr {
 		// account is set before event 266 is posted, so its handlers can read getAccount().
 		loggedIn = true;
 
-		new StringBuffer("################## login=").append(username)
-				.toString();
 		Logger.reset();
 
 		Logger.debug("AccountMgr", "### device type="

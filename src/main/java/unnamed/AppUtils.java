@@ -70,7 +70,6 @@ public final class AppUtils {
   /** Returns the device unique id. */
   public static String getDeviceId() {
     String deviceUniqueId = PlatformInfo.getImei();
-    new StringBuffer("getDeviceUniqueId = ").append(deviceUniqueId).toString();
     Logger.reset();
     return deviceUniqueId;
   }

@@ -111,9 +111,6 @@ public final class ChatRightImage extends ListItem {
                     contentText.setIcon(image.transform((byte) 64));
                 }
                 stateView.setIcon(ChatItemManager.sendingIcon);
-                new StringBuffer("xxx send img STATE_SENDING")
-                    .append(info.mode)
-                    .toString();
                 Logger.reset();
                 break;
 

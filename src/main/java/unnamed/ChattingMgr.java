@@ -231,9 +231,6 @@ public final class ChattingMgr implements EventHandler {
 		// Stored before the send state exists, so later 2006 events refer to a stored message.
 		AccountPaths.getInstance().getChatStorage().addMsg(talker, message);
 
-		new StringBuffer("send img path=").append(imgPath).append(",len=")
-				.append(fileSize).append(",id").append(message.getId())
-				.toString();
 		Logger.reset();
 		SendState state = getOrCreateImageMsg(message);
 		state.fileName = imgPath;

@@ -22,7 +22,6 @@ public final class ImageScaler implements ImageScaleListener {
       scaleRequest.path = src;
       scaleRequest.sizeKb = expectSizeKb;
       scaleRequest.listener = this;
-      new StringBuffer("scale image file size:").append(scaleRequest.sizeKb).toString();
       Logger.reset();
       scaleTask.execute(scaleRequest);
       // True means only that the request was handed to the task. The outcome arrives through
@@ -30,7 +29,6 @@ public final class ImageScaler implements ImageScaleListener {
       return true;
     }
     catch (final Exception e) {
-      new StringBuffer("scale image error").append(e.getMessage()).toString();
       Logger.reset();
       return false;
     }

@@ -124,7 +124,6 @@ public final class MobileContactMgr implements EventHandler {
                     contactMap.put(md5, cdata);
                 }
                 if (contactMap.size() > 0) {
-                    new StringBuffer("mfMobileList.size() = ").append(contactMap.size()).toString();
                     Logger.trace();
                 }
             }
@@ -290,9 +289,7 @@ public final class MobileContactMgr implements EventHandler {
                         if (contactMap == null || contactMap.size() <= 0) {
                             continue;
                         }
-                        new StringBuffer("mFriend.md5 = ").append(mFriend.getUrl()).toString();
                         Logger.trace();
-                        new StringBuffer("mFriend.getUsername = ").append(mFriend.getName()).toString();
                         Logger.trace();
                         contactName = mFriend.getUrl();
                         contactName = Md5Util.md5(contactName);

@@ -37,7 +37,6 @@ final class GroupListModel extends IndexedList {
         // A missing group still yields a GroupItem, with a null group; the renderer then draws
         // only the row lines and the arrow.
         if(dInfo == null) {
-            new StringBuffer("group == null index = ").append(index).toString();
             Logger.reset();
         }
 

@@ -250,16 +250,13 @@ public final class GlobalEventListener implements EventHandler
                 break;
             NetSceneKvReport.reportIfNeeded();
             int pushRegState = AccountPaths.getInstance().getVoiceStorage().getInt((short)44);
-            (new StringBuffer("isPushReged = ")).append(pushRegState).toString();
             Logger.reset();
-            (new StringBuffer("isLogin = ")).append(AccountMgr.isLoggedIn()).toString();
             Logger.reset();
             // Push registration is attempted only while the stored state is not 1. Without a
             // notify id the check task starts instead.
             if(pushRegState != 1)
             {
                 String notifyId = ConfigStore.getInstance().getString((short)50);
-                (new StringBuffer("nid = ")).append(notifyId).toString();
                 Logger.reset();
                 if(notifyId != null && !notifyId.equals(""))
                 {
