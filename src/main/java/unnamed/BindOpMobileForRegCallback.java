@@ -61,11 +61,6 @@ final class BindOpMobileForRegCallback extends ObjectListener {
 				} else if (scene.opCode == 8) {
 					EventCenter.postEvent(450);
 				} else if (scene.opCode == 9) {
-					resp.getDescription();
-					// Read from the count field.
-					final int ispwd = resp.getCount();		//isneedpwd
-					resp.getLabel();
-
 					Logger.reset();
 					EventCenter.postEvent(452,resp);
 				}

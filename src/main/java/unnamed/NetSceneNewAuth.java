@@ -154,8 +154,6 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 		user.setString((short) 19, re.getNestedClasses().getValue());
 		user.setInt((short) 15, re.getExtraFlags());
 
-		re.getSealedSubclasses().getValue();
-		re.getVersion();
 		user.setString((short) 27, re.getSealedSubclasses().getValue());
 		
 		// Bit 2 is always set, and bit 1 is added only for version 1, so the value is 3 or 2.

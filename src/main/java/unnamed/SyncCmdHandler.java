@@ -156,7 +156,6 @@ final class SyncCmdHandler {
                                     memberContact.setTypeBitThree();
                                     memberContact.setTypeBitThree();
                                     ContactStorage memberStorage = SyncScene.getSessionStorage(handler.session);
-                                    memberContact.getUserName();
                                     memberStorage.replaceContact(memberContact);
                                     text = new StringBuffer().append(text).append(member.getFirst().getValue()).toString();
                                 }
@@ -267,7 +266,6 @@ final class SyncCmdHandler {
                             }
 
                             ContactStorage contactStorage = SyncScene.getSessionStorage(handler.session);
-                            contact.getUserName();
                             contactStorage.replaceContact(contact);
                             break;
                         case 4:
@@ -300,7 +298,6 @@ final class SyncCmdHandler {
                             } else {
                                 storedMsg.setState(msgStatus.getCount());
                                 MessageStorage messageStorage = SyncScene.getCacheStorage(handler.session);
-                                storedMsg.getUnread();
                                 messageStorage.updateMsg(talker, storedMsg.getId(), storedMsg);
                             }
                             break;
@@ -342,15 +339,11 @@ final class SyncCmdHandler {
                                 modProfile.setConRemarkPYFull(modContact.getSeventh().getValue());
                                 modProfile.setConRemarkPYShort(modContact.getSixth().getValue());
                                 modProfile.setConType(modContact.getPageSize());
-                                if (modContact.getVersion() != 2) {
-                                    modContact.getVersion();
-                                }
 
                                 // The image flag is taken from the version on every update of this
                                 // kind.
                                 modProfile.setImgFlag(modContact.getVersion());
                                 ContactStorage modStorage = SyncScene.getSessionStorage(handler.session);
-                                modProfile.getUserName();
                                 modStorage.replaceContact(modProfile);
                             }
                             break;

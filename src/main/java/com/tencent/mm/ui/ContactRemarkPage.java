@@ -86,7 +86,6 @@ public final class ContactRemarkPage extends BaseFormView implements
 							.getImageStorage().add(info);
 					ContactStorage contacts = AccountPaths.getInstance()
 							.getContactStorage();
-					user.getUserName();
 					contacts.replaceContact(user);
 					new Message(224, new String[] { mqPath, remark })
 							.dispatch();
