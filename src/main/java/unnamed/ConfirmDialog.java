@@ -63,10 +63,6 @@ implements ClickListener {
 
 		this.title = title;
 		
-		if (ViewManager.getTopView() != null) {
-			ViewManager.getTopView();
-		}
-		
 		// set title
 		setTitle(LocaleStrings.instance2.dialogTitle);
 		getTitleComponent().setPreferredHeight(0);

@@ -185,7 +185,6 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
         if(profile == null) {
             return;
         } else {
-        	"application/octet-stream".equals(type);
         	// Base64 payloads are read. A read failure is ignored.
         	if("base64".equals(ec)) {
         		try {
@@ -196,10 +195,6 @@ public final class SessionHandler implements PushSessionListener, CheckEnablerLi
             	   return;
                }
         		
-        	} else {
-        		 if(!"".equals(ec)) {
-                     "string".equals(ec);
-        		 }
         	}
         }
     }

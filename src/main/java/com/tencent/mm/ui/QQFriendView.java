@@ -119,14 +119,6 @@ public final class QQFriendView extends BaseFormView implements ClickListener, E
                 return;
             }
 
-            fItem.getLevel();
-            if(fItem.getTag() != null) {
-                fItem.getTag();
-            }
-            else if(fItem.getNote() != null) {
-                fItem.getNote();
-            }
-
             // The chat view gets the boxed group sequence followed by the friend.
             Object[] args = new Object[]{new Integer(this.group.getSequence()), fItem};
             ViewManager.pushView((BaseFormView)new SessionHolderCtrl(args));
