@@ -168,12 +168,6 @@ public final class EventCenter implements Runnable {
 			if (!handlers.contains(handler)) {
 				handlers.addElement(handler);
 			}
-
-			{
-				final StringBuffer buf = new StringBuffer("regEventHandler=");
-				buf.append(eventId);
-				buf.toString();
-			}
 		}
 
 		return 0;
@@ -204,10 +198,6 @@ public final class EventCenter implements Runnable {
 			}
 
 			handlers.removeElementAt(index);
-
-			final StringBuffer buf = new StringBuffer("unregEventHandler=");
-			buf.append(eventId);
-			buf.toString();
 		}
 	}
 
@@ -221,13 +211,6 @@ public final class EventCenter implements Runnable {
 		}
 
 		// 同步派发事件
-		if (true) {
-			final StringBuffer buf = new StringBuffer("-dispatch start=");
-			buf.append(dispatchingEvents.size());
-			buf.toString();
-		}
-
-		int id = 0;
 		final Enumeration p = dispatchingEvents.elements();
 		while (p.hasMoreElements()) {
 			final Message message = (Message) p.nextElement();
@@ -237,12 +220,6 @@ public final class EventCenter implements Runnable {
 
 			// A message's own task runs first, even when no handler is registered for its id.
 			if (null != message.task) {
-				if (true) {
-					final StringBuffer buf = new StringBuffer(
-							"-- old event handle  run=");
-					buf.append(message.what);
-					buf.toString();
-				}
 				message.task.handle(message.result);
 			}
 
@@ -259,16 +236,6 @@ public final class EventCenter implements Runnable {
 				AppUtils.copyVector(handlersBatch, handlers);
 			}
 
-			if (true) {
-				final StringBuffer buf = new StringBuffer("-- ");
-				buf.append(id++);
-				buf.append(",event=");
-				buf.append(message.what);
-				buf.append(",handler num=");
-				buf.append(handlersBatch.size());
-				buf.toString();
-			}
-
 			final Enumeration handlerIterator = handlersBatch.elements();
 			while (handlerIterator.hasMoreElements()) {
 				final EventHandler handler = (EventHandler) handlerIterator
@@ -281,12 +248,6 @@ public final class EventCenter implements Runnable {
 				Logger.debug("EventCenter", "onEventProc eventid=" + message.what);
 				handler.onEvent(message.what, message.result,
 						message.extra);
-
-				if (true) {
-					final StringBuffer buf = new StringBuffer("---EventHandler=");
-					buf.append(message.what);
-					buf.toString();
-				}
 			}
 		}
 	}
