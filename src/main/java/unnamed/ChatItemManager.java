@@ -664,17 +664,15 @@ public final class ChatItemManager
             itemCount--;
         }
         Component component = null;
-        int temp = i - 1;
-        i = temp;
-        if (temp >= 0)
+        i--;
+        if (i >= 0)
         {
             component = renderer.getItem(i);
             if (component != null && component instanceof ChatSenderNameItem)
             {
                 renderer.removeItem(component);
-                temp--;
-                i = temp;
-                if (temp >= 0)
+                i--;
+                if (i >= 0)
                 {
                     component = renderer.getItem(i);
                 }
@@ -686,9 +684,8 @@ public final class ChatItemManager
             // After the removals, i + 1 is the item that followed the removed message. Example:
             // removing msg from [hint, name, msg] removes the name and then the hint, since
             // nothing follows.
-            int j = i + 1;
-            i = j;
-            if (j < renderer.getCount()) {
+            i++;
+            if (i < renderer.getCount()) {
 	            Component component1 = renderer.getItem(i);
 	            if (component1 == null)
 	            {

@@ -336,15 +336,13 @@ public final class PacketSender
 		{
 			if(pack.cmd == 8)
 			{
-				byte[] buf = ((AbstractMessage) pack.body).toByteArray();
-				pack.sendBuffer = buf;
+				pack.sendBuffer = ((AbstractMessage) pack.body).toByteArray();
 				return true;
 			}
 			
 			if(pack.cmd == 25)
 			{
-				byte[] buf1 = ((AbstractMessage) pack.body).toByteArray();
-				pack.sendBuffer = buf1;
+				pack.sendBuffer = ((AbstractMessage) pack.body).toByteArray();
 				return true;
 			}
 			
