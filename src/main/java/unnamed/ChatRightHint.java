@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tencent.mm.ui.util.Alignment;
 import com.tencent.mm.ui.util.UiUtil;
 
 public final class ChatRightHint extends ListItem {
@@ -22,7 +23,7 @@ public final class ChatRightHint extends ListItem {
         textView = new Label(text);
         UiUtil.setColor(textView, 12566463);
 
-        UiUtil.setAlignment(textView, 4);
+        UiUtil.setAlignment(textView, Alignment.CENTER);
         add(textView);
     }
 }

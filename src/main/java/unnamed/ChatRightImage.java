@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tencent.mm.ui.util.Alignment;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.UiUtil;
@@ -48,7 +49,7 @@ public final class ChatRightImage extends ListItem {
         UiUtil.setAlignment(this, 3);
         stateView.setHeight(20);
         stateView.setWidth(30);
-        UiUtil.setAlignment(stateView, 4);
+        UiUtil.setAlignment(stateView, Alignment.CENTER);
         layout.add(stateView);
 
         contentText.setName("RightTextArea");

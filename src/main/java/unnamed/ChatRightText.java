@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tencent.mm.ui.util.Alignment;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
@@ -65,7 +66,7 @@ public final class ChatRightText extends ListItem {
 
         UiUtil.setMargin(iconText, 3, 5);
 
-        UiUtil.setAlignment(this, 4);
+        UiUtil.setAlignment(this, Alignment.CENTER);
         addConstrained("West", iconText);
         onItemBound(item);
     }

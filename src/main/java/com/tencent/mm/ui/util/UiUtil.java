@@ -147,7 +147,7 @@ public final class UiUtil {
 	/** A bold, centred title line. */
 	public static void styleTitle(Component c) {
 		setFont(c, Fonts.bold);
-		setAlignment(c, 4);
+		setAlignment(c, Alignment.CENTER);
 	}
 
 	/** The chat screen registers itself; nothing here keeps views, so the call has no effect. */
