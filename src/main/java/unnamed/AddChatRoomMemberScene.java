@@ -41,7 +41,7 @@ public final class AddChatRoomMemberScene extends NetScene {
     }
 
     public final boolean doScene() {
-        this.request.callback = new AddChatRoomMemberCallback2(this);
+        this.request.callback = new DelChatRoomMemberCallback(this);
         return PacketSender.getInstance().send(this.request);
     }
 

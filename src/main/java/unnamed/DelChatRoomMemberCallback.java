@@ -6,10 +6,10 @@ import java.util.Vector;
  * Applies the reply to the locally stored room: every returned name is removed from its member
  * list, and the room is saved again.
  */
-final class AddChatRoomMemberCallback2 extends ObjectListener {
+final class DelChatRoomMemberCallback extends ObjectListener {
     private final AddChatRoomMemberScene scene;
 
-    AddChatRoomMemberCallback2(AddChatRoomMemberScene sc) {
+    DelChatRoomMemberCallback(AddChatRoomMemberScene sc) {
         this.scene = sc;
     }
 
