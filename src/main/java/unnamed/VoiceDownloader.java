@@ -74,7 +74,7 @@ public final class VoiceDownloader implements EventHandler {
          String nFileName = (String)this.pendingFiles.firstElement();
          Logger.debug("MicroMsg.DownloadVoiceMgr", (new StringBuffer("startDownload : fileName = ")).append(nFileName).toString());
          VoiceDownloadScene nvds = new VoiceDownloadScene(nFileName);
-         nvds.setCallback(new VoiceDownloadCallback2(this));
+         nvds.setCallback(new VoiceDownloaderCallback(this));
          this.currentFile = nFileName;
          this.downloading = nvds.doScene();
       } else {

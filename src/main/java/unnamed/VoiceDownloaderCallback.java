@@ -4,10 +4,10 @@ package unnamed;
  * Success and error both drop the head file and call startDownload again, so a failed file is not
  * retried.
  */
-final class VoiceDownloadCallback2 extends ObjectListener {
+final class VoiceDownloaderCallback extends ObjectListener {
    private final VoiceDownloader owner;
 
-   VoiceDownloadCallback2(VoiceDownloader owner) {
+   VoiceDownloaderCallback(VoiceDownloader owner) {
       this.owner = owner;
    }
 
