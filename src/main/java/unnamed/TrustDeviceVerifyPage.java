@@ -64,9 +64,9 @@ public final class TrustDeviceVerifyPage extends BaseFormView implements ClickLi
         super.onStart();
         ViewManager.showProgressWithText(LocaleStrings.instance2.trustedDeviceAutoVerify, LocaleStrings.instance2.trustedDeviceVerifyBySelf);
         timeoutTimer = new Timer();
-        VerifyTimeoutTask2 timeoutTask = new VerifyTimeoutTask2(this, (byte) 0);
-        // 60000 ms, which is 60 s. If no event arrives by then, VerifyTimeoutTask2 hides the
-        // progress dialog.
+        TrustDeviceVerifyTimeoutTask timeoutTask = new TrustDeviceVerifyTimeoutTask(this, (byte) 0);
+        // 60000 ms, which is 60 s. If no event arrives by then, TrustDeviceVerifyTimeoutTask hides
+        // the progress dialog.
         timeoutTimer.schedule(timeoutTask, 60000L);
     }
 

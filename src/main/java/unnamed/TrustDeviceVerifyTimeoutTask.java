@@ -3,20 +3,20 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 import java.util.TimerTask;
 
-final class VerifyTimeoutTask2 extends TimerTask {
+final class TrustDeviceVerifyTimeoutTask extends TimerTask {
     private final TrustDeviceVerifyPage owner;
 
     /**
      * Runs once, 60 s after onStart, on the Timer thread.
      */
-    private VerifyTimeoutTask2(TrustDeviceVerifyPage owner) {
+    private TrustDeviceVerifyTimeoutTask(TrustDeviceVerifyPage owner) {
         this.owner = owner;
     }
 
     /**
      * The byte argument is ignored.
      */
-    VerifyTimeoutTask2(TrustDeviceVerifyPage owner, byte b2) {
+    TrustDeviceVerifyTimeoutTask(TrustDeviceVerifyPage owner, byte b2) {
         this(owner);
     }
 
