@@ -154,7 +154,7 @@ final class Social {
 		}
 		case "updatesafedevice":
 		case "delsafedevice": {
-			// Article2: 2 new name, 3 device id; TokenRequest: 2 device id; Tally/IndexedSection: 2 count
+			// UpdateSafeDeviceRequest: 2 new name, 3 device id; TokenRequest: 2 device id; Tally/IndexedSection: 2 count
 			boolean del = name.equals("delsafedevice");
 			Proto q = Proto.parse(body, 1, 2, 3, 4);
 			String id = del ? q.s(2) : q.s(3);

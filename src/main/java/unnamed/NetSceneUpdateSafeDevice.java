@@ -13,7 +13,7 @@ public final class NetSceneUpdateSafeDevice extends NetScene {
 
     public final boolean update(String uuid, String description) {
         Endpoint header = NetRequest.buildRequest(0);
-        Article2 msg = Article2.create();
+        UpdateSafeDeviceRequest msg = UpdateSafeDeviceRequest.create();
         msg.setHeader(header);
         msg.setAuthor(uuid);
         // The description field gets the platform tag, while the description argument goes into

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Article2 extends AbstractMessage implements Marker {
+public final class UpdateSafeDeviceRequest extends AbstractMessage implements Marker {
 
 	private String author;
 
@@ -18,8 +18,8 @@ public final class Article2 extends AbstractMessage implements Marker {
 
 	private boolean hasTitle;
 
-	public static Article2 create() {
-		return new Article2();
+	public static UpdateSafeDeviceRequest create() {
+		return new UpdateSafeDeviceRequest();
 	}
 
 	public final Marker setHeader(Endpoint header) {
@@ -30,19 +30,19 @@ public final class Article2 extends AbstractMessage implements Marker {
 	/**
 	 * This marks the title present even when it is empty, so field 2 is then written.
 	 */
-	public final Article2 setTitle(String title) {
+	public final UpdateSafeDeviceRequest setTitle(String title) {
 		this.title = title;
 		hasTitle = true;
 		return this;
 	}
 
-	public final Article2 setAuthor(String author) {
+	public final UpdateSafeDeviceRequest setAuthor(String author) {
 		this.author = author;
 		hasAuthor = true;
 		return this;
 	}
 
-	public final Article2 setDescription(String description) {
+	public final UpdateSafeDeviceRequest setDescription(String description) {
 		this.description = description;
 		hasDescription = true;
 		return this;
