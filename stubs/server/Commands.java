@@ -356,7 +356,7 @@ final class Commands {
 	}
 
 	private byte[] sendMsg(Account a, Proto q) {
-		// Batch2: 3 messages {1 from, 2 to, 3 type, 4 content, 5 time, 6 client id}
+		// SendMsgRequest: 3 messages {1 from, 2 to, 3 type, 4 content, 5 time, 6 client id}
 		Proto r = new Proto().ret(1, 0).add(2, q.all(3).size());
 		for (byte[] m : q.all(3)) {
 			Proto e = Proto.parse(m, 1, 2, 4, 6);

@@ -38,11 +38,11 @@ public final class NetSceneSendMsg extends NetScene {
         final KeyValueEntry entry = KeyValueEntry.create().setKeyBlob(account).setValueBlob(value).setName(this.msg.getContent())
                 .setKind(this.msg.getType()).setCount(this.msg.getCreateTime()).setAlias(s);
         list.add(entry);
-        final Batch2 batch = (Batch2) Batch2.create().setHeader(header);
+        final SendMsgRequest batch = (SendMsgRequest) SendMsgRequest.create().setHeader(header);
         final int size = list.size();
-        final Batch2 batch2 = batch.setVersion(size);
+        final SendMsgRequest batch2 = batch.setVersion(size);
         final LinkedList values = list;
-        final Batch2 list2 = batch2.setValues(values);
+        final SendMsgRequest list2 = batch2.setValues(values);
         this.request = new NetRequest();
         this.request.body = list2;
         this.request.cmd = 2;

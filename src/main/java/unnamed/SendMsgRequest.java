@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Batch2 extends AbstractMessage implements Marker {
+public final class SendMsgRequest extends AbstractMessage implements Marker {
 
 	private Endpoint header;
 
@@ -10,8 +10,8 @@ public final class Batch2 extends AbstractMessage implements Marker {
 
 	private int version;
 
-	public static Batch2 create() {
-		return new Batch2();
+	public static SendMsgRequest create() {
+		return new SendMsgRequest();
 	}
 
 	public final Marker setHeader(Endpoint header) {
@@ -19,12 +19,12 @@ public final class Batch2 extends AbstractMessage implements Marker {
 		return this;
 	}
 
-	public final Batch2 setVersion(int version) {
+	public final SendMsgRequest setVersion(int version) {
 		this.version = version;
 		return this;
 	}
 
-	public final Batch2 setValues(LinkedList values) {
+	public final SendMsgRequest setValues(LinkedList values) {
 		this.values = values;
 		return this;
 	}
