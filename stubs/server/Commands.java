@@ -499,7 +499,7 @@ final class Commands {
 		return a.seq;
 	}
 
-	/** A sync key: Bundle2 {1 count, 2 {1 key id, 2 value}} with key id 1 = the item seq. */
+	/** A sync key: SyncKeyBuf {1 count, 2 {1 key id, 2 value}} with key id 1 = the item seq. */
 	static byte[] syncKey(int seq) {
 		return new Proto().add(1, 1).add(2, new Proto().add(1, 1).add(2, seq)).toBytes();
 	}

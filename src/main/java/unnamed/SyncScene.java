@@ -140,15 +140,15 @@ public final class SyncScene extends NetScene
   {
     try
     {
-      Bundle2 oldKeys;
-      Bundle2 newKeys;
+      SyncKeyBuf oldKeys;
+      SyncKeyBuf newKeys;
       if ((oldKeyBuf == null) || (oldKeyBuf.length == 0)) {
-        oldKeys = Bundle2.create().setItems(new LinkedList()).setRevision(0);
+        oldKeys = SyncKeyBuf.create().setItems(new LinkedList()).setRevision(0);
       }
       else {
-        oldKeys = Bundle2.parseFrom(oldKeyBuf);
+        oldKeys = SyncKeyBuf.parseFrom(oldKeyBuf);
       }
-      newKeys = Bundle2.parseFrom(newKeyBuf);
+      newKeys = SyncKeyBuf.parseFrom(newKeyBuf);
       LinkedList oldItems = oldKeys.getItems();
       LinkedList newItems = newKeys.getItems();
       Hashtable keyTable = new Hashtable();
@@ -178,7 +178,7 @@ public final class SyncScene extends NetScene
         merged.add(Range3.create().setStart(keyId.intValue()).setEnd(value));
       }
 
-      Bundle2 mergedKeys = Bundle2.create().setItems(merged).setRevision(merged.size());
+      SyncKeyBuf mergedKeys = SyncKeyBuf.create().setItems(merged).setRevision(merged.size());
       byte[] result = mergedKeys.toByteArray();
       return result;
     }

@@ -26,7 +26,7 @@ public class MessageCodecTest {
         LinkedList ranges = new LinkedList();
         ranges.add(Range3.create().setStart(5).setEnd(-1));
         ranges.add(Range3.create().setStart(70000).setEnd(2));
-        Bundle2 bundle = Bundle2.parseFrom(Bundle2.create().setRevision(9).setItems(ranges).toByteArray());
+        SyncKeyBuf bundle = SyncKeyBuf.parseFrom(SyncKeyBuf.create().setRevision(9).setItems(ranges).toByteArray());
         assertEquals(2, bundle.getItems().size());
         assertEquals(-1, ((Range3) bundle.getItems().get(0)).getEnd());
         assertEquals(70000, ((Range3) bundle.getItems().get(1)).getStart());

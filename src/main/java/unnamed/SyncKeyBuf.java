@@ -2,17 +2,17 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Bundle2 extends AbstractMessage {
+public final class SyncKeyBuf extends AbstractMessage {
 
 	private int revision;
 
 	private LinkedList items = new LinkedList();
 
-	public static Bundle2 create() {
-		return new Bundle2();
+	public static SyncKeyBuf create() {
+		return new SyncKeyBuf();
 	}
 
-	public final Bundle2 setRevision(int revision) {
+	public final SyncKeyBuf setRevision(int revision) {
 		this.revision = revision;
 		return this;
 	}
@@ -21,7 +21,7 @@ public final class Bundle2 extends AbstractMessage {
 	 * This keeps the given list itself, not a copy, so later changes by the caller show up in the
 	 * next size and write.
 	 */
-	public final Bundle2 setItems(LinkedList items) {
+	public final SyncKeyBuf setItems(LinkedList items) {
 		this.items = items;
 		return this;
 	}
@@ -77,22 +77,22 @@ public final class Bundle2 extends AbstractMessage {
 	 * Tags are matched as field numbers. Reading stops once readTag returns 0 or less, and other
 	 * fields are skipped.
 	 */
-	public static Bundle2 parseFrom(byte data[])
+	public static SyncKeyBuf parseFrom(byte data[])
 			throws ParseException {
 		CodedReader reader = new CodedReader(data, readOptions);
 		CodedReader in = reader;
 		CodedReader in2 = reader;
 		int tag = reader.readTag();
-		Bundle2 message = new Bundle2();
+		SyncKeyBuf message = new SyncKeyBuf();
 		for (; tag > 0; tag = in.readTag()) {
 			int j1 = tag;
-			Bundle2 x = message;
+			SyncKeyBuf x = message;
 			CodedReader x_ = in;
 			boolean flag = true;
 			switch (j1) {
 			case 1: 
 				int a4 = x_.readInt();
-				Bundle2 x6;
+				SyncKeyBuf x6;
 				x6 = x;
 				x.revision = a4;
 				break;
@@ -112,7 +112,7 @@ public final class Bundle2 extends AbstractMessage {
 								tag2);
 					}
 					Range3 y = range3;
-					Bundle2 x7 = x;
+					SyncKeyBuf x7 = x;
 					x.items.add(range3);
 				}
 				break;
