@@ -97,21 +97,21 @@ public final class SyncKeyBuf extends AbstractMessage {
 				x.revision = a4;
 				break;
 			case 2: 
-				// Each entry becomes a new Range3, filled by mergeField until it returns false. It
-				// is then appended after any items already present.
+				// Each entry becomes a new SyncKeyEntry, filled by mergeField until it returns false.
+				// It is then appended after any items already present.
 				LinkedList list5 = x_.readBytesList(2);
 				for (int i = 0; i < list5.size(); i++) {
 					byte bytes[] = (byte[]) list5.get(i);
-					Range3 range3 = new Range3();
+					SyncKeyEntry range3 = new SyncKeyEntry();
 					CodedReader in3 = new CodedReader(bytes, readOptions);
 					int tag2 = 0;
 					boolean flag2 = true;
 					while (flag2) {
 						tag2 = in3.readTag();
-						flag2 = Range3.mergeField(in3, range3,
+						flag2 = SyncKeyEntry.mergeField(in3, range3,
 								tag2);
 					}
-					Range3 y = range3;
+					SyncKeyEntry y = range3;
 					SyncKeyBuf x7 = x;
 					x.items.add(range3);
 				}

@@ -154,13 +154,13 @@ public final class SyncScene extends NetScene
       Hashtable keyTable = new Hashtable();
 
       for (int i = 0; i < oldItems.size(); i++) {
-        Range3 key = (Range3)oldItems.get(i);
+        SyncKeyEntry key = (SyncKeyEntry)oldItems.get(i);
         keyTable.put(new Integer(key.getStart()), new Integer(key.getEnd()));
       }
 
       // Keys from the new buffer override the old ones
       for (int i = 0; i < newItems.size(); i++) {
-        Range3 key = (Range3)newItems.get(i);
+        SyncKeyEntry key = (SyncKeyEntry)newItems.get(i);
         Object existing = keyTable.get(new Integer(key.getStart()));
         if (existing == null)
         {
@@ -175,7 +175,7 @@ public final class SyncScene extends NetScene
       while (keys.hasMoreElements()) {
         Integer keyId = (Integer)keys.nextElement();
         int value = ((Integer)keyTable.get(keyId)).intValue();
-        merged.add(Range3.create().setStart(keyId.intValue()).setEnd(value));
+        merged.add(SyncKeyEntry.create().setStart(keyId.intValue()).setEnd(value));
       }
 
       SyncKeyBuf mergedKeys = SyncKeyBuf.create().setItems(merged).setRevision(merged.size());

@@ -24,12 +24,12 @@ public class MessageCodecTest {
         assertEquals(-2, ((Integer) list.getItems().get(2)).intValue());
 
         LinkedList ranges = new LinkedList();
-        ranges.add(Range3.create().setStart(5).setEnd(-1));
-        ranges.add(Range3.create().setStart(70000).setEnd(2));
+        ranges.add(SyncKeyEntry.create().setStart(5).setEnd(-1));
+        ranges.add(SyncKeyEntry.create().setStart(70000).setEnd(2));
         SyncKeyBuf bundle = SyncKeyBuf.parseFrom(SyncKeyBuf.create().setRevision(9).setItems(ranges).toByteArray());
         assertEquals(2, bundle.getItems().size());
-        assertEquals(-1, ((Range3) bundle.getItems().get(0)).getEnd());
-        assertEquals(70000, ((Range3) bundle.getItems().get(1)).getStart());
+        assertEquals(-1, ((SyncKeyEntry) bundle.getItems().get(0)).getEnd());
+        assertEquals(70000, ((SyncKeyEntry) bundle.getItems().get(1)).getStart());
     }
 
     @Test

@@ -4,21 +4,21 @@ package unnamed;
  * Neither field has a presence flag, so zero cannot be told apart from unset, and both are always
  * written.
  */
-public final class Range3 extends AbstractMessage {
+public final class SyncKeyEntry extends AbstractMessage {
 
     private int start;
     private int end;
 
-    public static Range3 create(){
-        return new Range3();
+    public static SyncKeyEntry create(){
+        return new SyncKeyEntry();
     }
 
-    public final Range3 setStart(int start){
+    public final SyncKeyEntry setStart(int start){
         this.start = start;
         return this;
     }
 
-    public final Range3 setEnd(int end){
+    public final SyncKeyEntry setEnd(int end){
         this.end = end;
         return this;
     }
@@ -49,7 +49,7 @@ public final class Range3 extends AbstractMessage {
     /**
      * Returns false, reading nothing, for any field other than 1 or 2.
      */
-    public static boolean mergeField(CodedReader reader, final Range3 range, int field) throws ParseException{
+    public static boolean mergeField(CodedReader reader, final SyncKeyEntry range, int field) throws ParseException{
         final boolean handled;
 
         switch(field){
