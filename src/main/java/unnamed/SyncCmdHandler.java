@@ -348,7 +348,7 @@ final class SyncCmdHandler {
                             }
                             break;
                         case 23:
-                            Range2 functionSwitch = Range2.parseFrom(data);
+                            FunctionSwitch functionSwitch = FunctionSwitch.parseFrom(data);
                             int switchId = functionSwitch.getStart();
                             // Only switch id 1 is stored, under account key 15. Other ids are only
                             // logged.

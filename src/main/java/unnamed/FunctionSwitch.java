@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Message holding two integers.
  */
-public final class Range2 extends AbstractMessage {
+public final class FunctionSwitch extends AbstractMessage {
     /**
      * Nothing ties start to end; either order is stored and written as given.
      */
     private int start;
     private int end;
 
-    public static Range2 newInstance() {
-        return new Range2();
+    public static FunctionSwitch newInstance() {
+        return new FunctionSwitch();
     }
 
-    public Range2 setStart(int v) {
+    public FunctionSwitch setStart(int v) {
         this.start = v;
         return this;
     }
 
-    public Range2 setEnd(int v) {
+    public FunctionSwitch setEnd(int v) {
         this.end = v;
         return this;
     }
@@ -49,9 +49,9 @@ public final class Range2 extends AbstractMessage {
         writer.writeInt32(2, this.end);
     }
 
-    public static Range2 parseFrom(byte[] data) throws ParseException {
+    public static FunctionSwitch parseFrom(byte[] data) throws ParseException {
         CodedReader reader = new CodedReader(data, AbstractMessage.extensionRegistry);
-        Range2 result = new Range2();
+        FunctionSwitch result = new FunctionSwitch();
         int tag;
         // Unknown tags are skipped; a repeated tag overwrites the earlier value.
         for (tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
