@@ -89,7 +89,7 @@ public final class ListItemRenderer2 extends Component implements
     public Component bindItem(ListComponent listcomponent, Object obj,
             int i, boolean flag) {
 
-            ListItem2 lib = (ListItem2)obj;
+            PhoneCodeItem lib = (PhoneCodeItem)obj;
 
             // A null element produces no renderer for that row.
             if (lib == null) {

@@ -10,7 +10,7 @@ import com.tencent.mm.ui.util.LocaleStrings;
 public final class ServiceListScreen extends BaseFormView implements ClickListener {
 
     private ListComponent itemList;
-    private ListItem2 []items;
+    private PhoneCodeItem []items;
     private String[] itemData;
     
     public ServiceListScreen() {
@@ -26,11 +26,11 @@ public final class ServiceListScreen extends BaseFormView implements ClickListen
         // trailing row. For example, 31 entries give 10 rows.
         rowCount = itemData.length / 3;
 
-        this.items = new ListItem2[rowCount];
+        this.items = new PhoneCodeItem[rowCount];
         
         for (cnt = 0; cnt < rowCount; cnt++) {
             // Entries 1 and 2 of each triple become title and detail. Entry 0 is not read here.
-            items[cnt] = new ListItem2(this,
+            items[cnt] = new PhoneCodeItem(this,
                     itemData[cnt*3 + 1], itemData[cnt*3 + 2]);
         }
         itemList = new ListComponent(new IndexedList(items));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds one region row. parentView is accepted but not stored.
  */
-final class ListItem2 {
+final class PhoneCodeItem {
     
     String title;
     String detail;
@@ -15,7 +15,7 @@ final class ListItem2 {
      * @param title title
      * @param detail detail text
      */
-    public ListItem2 (ServiceListScreen parentView, String title, String detail) {
+    public PhoneCodeItem (ServiceListScreen parentView, String title, String detail) {
         this.title = title;
         this.detail = detail;
     }
