@@ -35,7 +35,7 @@ public final class ServiceListScreen extends BaseFormView implements ClickListen
         }
         itemList = new ListComponent(new IndexedList(items));
         itemList.getStyle().setAlign(0);
-        itemList.setItemRenderer(new ListItemRenderer2(this));
+        itemList.setItemRenderer(new PhoneCodeItemRenderer(this));
         itemList.setSelection(0);
         itemList.setCircular(true);
         add(itemList);

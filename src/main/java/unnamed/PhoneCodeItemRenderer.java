@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.util.Fonts;
 import com.tencent.mm.ui.util.UiUtil;
 
-public final class ListItemRenderer2 extends Component implements
+public final class PhoneCodeItemRenderer extends Component implements
         ItemRenderer {
 
     private String detail;
@@ -14,7 +14,7 @@ public final class ListItemRenderer2 extends Component implements
      * One renderer instance serves every row. bindItem overwrites title and detail before each
      * row is painted, so these fields only hold the current row.
      */
-    public ListItemRenderer2(ServiceListScreen list) {
+    public PhoneCodeItemRenderer(ServiceListScreen list) {
         setName("ListRenderer");
         getStyle().setPadding(0, 0, 0, 0);
         getStyle().setMargin(0, 0, 0, 0);
