@@ -124,7 +124,7 @@ final class Social {
 		case "getqqgroup":
 			return qqGroups(a, Proto.parse(body, 1));
 		case "uploadmcontact": {
-			// Profile2: 2 user, 6 {1 number or its MD5}...; BlockListMessage: 1 status
+			// UploadMContactRequest: 2 user, 6 {1 number or its MD5}...; BlockListMessage: 1 status
 			Proto q = Proto.parse(body, 1, 2, 4, 6, 8);
 			if (!a.user.equals(q.s(2)))
 				return new Proto().ret(1, -1).toBytes();

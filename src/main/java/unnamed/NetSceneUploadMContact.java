@@ -29,7 +29,7 @@ public final class NetSceneUploadMContact extends NetScene {
         Endpoint header = NetRequest.buildRequest(0);
         UserSettings settings = AccountPaths.getInstance().getVoiceStorage();
         // The record count sent is the list size, and the body carries account keys 0 and 4.
-        Profile2 body = ((Profile2) Profile2.create().setHeader(header))
+        UploadMContactRequest body = ((UploadMContactRequest) UploadMContactRequest.create().setHeader(header))
                 .setName(settings.getString((short) 0))
                 .setLabel(settings.getString((short) 4))
                 .activate(1)

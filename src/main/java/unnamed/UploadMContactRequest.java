@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Profile2 extends AbstractMessage implements Marker {
+public final class UploadMContactRequest extends AbstractMessage implements Marker {
 
 	private int mode;
 
@@ -22,8 +22,8 @@ public final class Profile2 extends AbstractMessage implements Marker {
 
 	private boolean hasName;
 
-	public static Profile2 create() {
-		return new Profile2();
+	public static UploadMContactRequest create() {
+		return new UploadMContactRequest();
 	}
 
 	public final Marker setHeader(Endpoint header) {
@@ -31,25 +31,25 @@ public final class Profile2 extends AbstractMessage implements Marker {
 		return this;
 	}
 
-	public final Profile2 setName(String name) {
+	public final UploadMContactRequest setName(String name) {
 		this.name = name;
 		hasName = true;
 		return this;
 	}
 
 	// the argument is not used; the mode is always set to 1
-	public final Profile2 activate(int active) {
+	public final UploadMContactRequest activate(int active) {
 		mode = 1;
 		return this;
 	}
 
-	public final Profile2 setLabel(String label) {
+	public final UploadMContactRequest setLabel(String label) {
 		this.label = label;
 		hasLabel = true;
 		return this;
 	}
 
-	public final Profile2 setPriority(int priority) {
+	public final UploadMContactRequest setPriority(int priority) {
 		this.priority = priority;
 		return this;
 	}
@@ -58,7 +58,7 @@ public final class Profile2 extends AbstractMessage implements Marker {
 	 * This keeps the given list itself, not a copy, so later changes by the caller show up in the
 	 * next write.
 	 */
-	public final Profile2 setRecords(LinkedList records) {
+	public final UploadMContactRequest setRecords(LinkedList records) {
 		this.records = records;
 		return this;
 	}
