@@ -116,7 +116,7 @@ final class Commands {
 			// SettingsMessage: 2 client image id, 3 from, 4 to, 5 total length, 6 offset, 7 chunk length, 8 chunk
 			Proto q = Proto.parse(body, 1, 2, 3, 4, 8);
 			int[] id = upload(a, q.str(4), q.str(2), q.i(6), q.data(8), q.i(6) + q.i(7) >= q.i(5), 3, 0);
-			// ProfileMessage2: 2 server id, 3 from, 4 to, 5 client id, 6 total, 7 offset, 8 length
+			// SendImageResponse: 2 server id, 3 from, 4 to, 5 client id, 6 total, 7 offset, 8 length
 			return new Proto().ret(1, id[0]).add(2, id[1]).str(3, a.user).str(4, q.str(4)).str(5, q.str(2))
 					.add(6, q.i(5)).add(7, q.i(6)).add(8, q.i(7)).toBytes();
 		}

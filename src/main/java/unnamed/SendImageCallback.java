@@ -16,10 +16,10 @@ final class SendImageCallback extends ObjectListener
   {
     Logger.debug("NetSceneSendMsgImg", "send image success !");
     byte[] payload = scene.netRequest.payload;
-    ProfileMessage2 resp = null;
+    SendImageResponse resp = null;
     try
     {
-      resp = ProfileMessage2.parseFrom(payload);
+      resp = SendImageResponse.parseFrom(payload);
 
       int ret;
       if ((ret = resp.getHead().getRetCode())!= 0) {

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Read-side message. Only parseFrom assigns its fields, and only head is exposed through a getter.
  */
-public final class ProfileMessage2 extends AbstractMessage implements Marker
+public final class SendImageResponse extends AbstractMessage implements Marker
 {
   public final
   PageEntry getHead() {
@@ -107,9 +107,9 @@ public final class ProfileMessage2 extends AbstractMessage implements Marker
    * Fields absent from the input keep Java defaults: null for nested messages and 0 for the int32
    * fields. A null nested field is then skipped by computeSize and writeTo.
    */
-  public static ProfileMessage2 parseFrom(byte[] bytes) throws ParseException
+  public static SendImageResponse parseFrom(byte[] bytes) throws ParseException
   {
-    ProfileMessage2 entries = new ProfileMessage2();
+    SendImageResponse entries = new SendImageResponse();
     CodedReader reader = new CodedReader(bytes, registry);
     // Unknown tags are skipped. The loop stops when readTag returns zero or less.
     for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
