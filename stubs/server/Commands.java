@@ -42,7 +42,7 @@ final class Commands {
 	synchronized byte[] run(String name, byte[] body, Account a, byte[][] key, Object link) throws Exception {
 		switch (name) {
 		case "auth": {
-			// Session2: 1 header, 2 user, 3 password, 4 hex password, 5 uuid, 6 device, 7 seed, 9 ticket
+			// NewAuthRequest: 1 header, 2 user, 3 password, 4 hex password, 5 uuid, 6 device, 7 seed, 9 ticket
 			Proto q = Proto.parse(body, 1, 2, 3, 4, 5, 6, 7, 9, 10);
 			key[0] = q.data(7);
 			return auth(q, link).toBytes();

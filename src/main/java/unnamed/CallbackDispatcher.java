@@ -49,7 +49,7 @@ public class CallbackDispatcher {
 		op.state = 7;
 
 
-		if ((op.cmd == 178) && (((Session2) op.body).getOwner().getScene() == 2)) {
+		if ((op.cmd == 178) && (((NewAuthRequest) op.body).getOwner().getScene() == 2)) {
 			NetGlobals.requesting = false;
 			return;
 		}

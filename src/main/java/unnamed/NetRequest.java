@@ -73,7 +73,7 @@ public final class NetRequest {
 		byte[] seedBuf = GetCertScene.genSeedBytes();
 		ByteData extnData = ByteData.newInstance().setLength(seedBuf.length).setData(seedBuf);
 		String alias = AccountPaths.getInstance().getVoiceStorage().getString((short) 38);
-		Session2 session = ((Session2) Session2.create().setOwner(buildRequest(2)))
+		NewAuthRequest session = ((NewAuthRequest) NewAuthRequest.create().setOwner(buildRequest(2)))
 				.setFourth(emptyAddress)
 				.setThird(emptyAddress)
 				.setSecond(openIdAddress)

@@ -41,7 +41,7 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 		ByteData clientSeedData = ByteData.create()
 				.setLength(clientSeed.length).setBytes(clientSeed);
 
-		Session2 authrequest = ((Session2) Session2.create()
+		NewAuthRequest authrequest = ((NewAuthRequest) NewAuthRequest.create()
 				.setOwner(baseRequest)).setFirst(
 						StringValue.create().setValue(account)).setSecond(
 						StringValue.create().setValue(encodedPassword)).setName(hexPassword).setThird(
@@ -136,7 +136,7 @@ public final class NetSceneNewAuth extends NetScene implements EventHandler {
 	}
 
 	static void saveUserInfo(NetSceneNewAuth scene, ClassProto re) {
-		Session2 mine = (Session2) scene.request.body;
+		NewAuthRequest mine = (NewAuthRequest) scene.request.body;
 
 		CacheMgr.setMode(re.getFlags());
 

@@ -156,7 +156,7 @@ public final class PacketReceiver
 						}
 						case 178:
 						{
-							Session2 se = (Session2) pack.body;
+							NewAuthRequest se = (NewAuthRequest) pack.body;
 							sessionKey = se.getKeyBuffer().getBuffer().toBytes();
 							break;
 						}
@@ -290,7 +290,7 @@ public final class PacketReceiver
 			if(AccountPaths.getInstance().getUin() != null && authResp.getKotlinVersion() != null)
 				AccountPaths.getInstance().getVoiceStorage().setString((short) 38, authResp.getKotlinVersion());
 			
-			Session2 pcr = (Session2) pack.body;
+			NewAuthRequest pcr = (NewAuthRequest) pack.body;
 			// The body is null-checked here but cast without a check at the -17 and default
 			// branches below.
 			if(pcr != null && pcr.getFirst().getFlags().equals("facebook@wechat_auth"))
@@ -309,7 +309,7 @@ public final class PacketReceiver
 			
 			EventCenter.postEvent(new Message(102));
 			
-			if( (ret == -17) && ((Session2)pack.body).getOwner().getFlags() == 2 )
+			if( (ret == -17) && ((NewAuthRequest)pack.body).getOwner().getFlags() == 2 )
 			{
 				EventCenter.postEvent(105, authResp);
 			}
@@ -368,7 +368,7 @@ public final class PacketReceiver
 			}
 			default:
 			{
-				if( ((Session2)pack.body).getOwner().getFlags() == 2 )
+				if( ((NewAuthRequest)pack.body).getOwner().getFlags() == 2 )
 				{
 					EventCenter.postEvent(106, "");
 					PacketSender.getInstance().clearAll();

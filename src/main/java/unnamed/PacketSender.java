@@ -143,7 +143,7 @@ public final class PacketSender
 		// it from accountInfo.
 		if(pack.cmd == 178)
 		{
-			Session2 pcr = ((Session2) pack.body);
+			NewAuthRequest pcr = ((NewAuthRequest) pack.body);
 
 			NetGlobals.accountInfo.set(pcr.getFirst().getFlags(), pcr.getSecond().getFlags(), pcr.getName());
 		}

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * digest 3, hex password or ticket 4, device id 5, device name 6, client seed 7, flags 8,
  * auto-auth ticket 9, language 10. Unset fields are not written.
  */
-public final class Session2 extends AbstractMessage implements Marker
+public final class NewAuthRequest extends AbstractMessage implements Marker
 {
 
 	private Endpoint owner;
@@ -30,9 +30,9 @@ public final class Session2 extends AbstractMessage implements Marker
 
 	private String description;
 
-	public static Session2 create()
+	public static NewAuthRequest create()
 	{
-		return new Session2();
+		return new NewAuthRequest();
 	}
 
 	public final Marker setOwner(final Endpoint value)
@@ -42,63 +42,63 @@ public final class Session2 extends AbstractMessage implements Marker
 		return this;
 	}
 
-	public final Session2 setFirst(final StringValue value)
+	public final NewAuthRequest setFirst(final StringValue value)
 	{
 		first = value;
 
 		return this;
 	}
 
-	public final Session2 setSecond(final StringValue value)
+	public final NewAuthRequest setSecond(final StringValue value)
 	{
 		second = value;
 
 		return this;
 	}
 
-	public final Session2 setName(final String value)
+	public final NewAuthRequest setName(final String value)
 	{
 		name = value;
 
 		return this;
 	}
 
-	public final Session2 setThird(final StringValue value)
+	public final NewAuthRequest setThird(final StringValue value)
 	{
 		third = value;
 
 		return this;
 	}
 
-	public final Session2 setFourth(final StringValue value)
+	public final NewAuthRequest setFourth(final StringValue value)
 	{
 		fourth = value;
 
 		return this;
 	}
 
-	public final Session2 setExtra(final ByteData value)
+	public final NewAuthRequest setExtra(final ByteData value)
 	{
 		extra = value;
 
 		return this;
 	}
 
-	public final Session2 setFlags(final int value)
+	public final NewAuthRequest setFlags(final int value)
 	{
 		flags = value;
 
 		return this;
 	}
 
-	public final Session2 setAlias(final String value)
+	public final NewAuthRequest setAlias(final String value)
 	{
 		alias = value;
 
 		return this;
 	}
 
-	public final Session2 setDescription(final String value)
+	public final NewAuthRequest setDescription(final String value)
 	{
 		description = value;
 
