@@ -91,7 +91,7 @@ final class Commands {
 		case "bindopmobile":
 			return mobileOp(Proto.parse(body, 1, 2, 3, 5, 7, 8, 10, 11, 12), a).toBytes();
 		case "newinit": {
-			// SyncRequest2: 1 header, 2 user, 3 current key, 4 max key
+			// NewInitRequest: 1 header, 2 user, 3 current key, 4 max key
 			Proto q = Proto.parse(body, 1, 2, 3, 4);
 			Proto r = new Proto().ret(1, 0);
 			int last = items(a, delivered(a, synced(q.data(3))), r, 7);

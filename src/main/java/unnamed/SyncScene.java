@@ -105,7 +105,7 @@ public final class SyncScene extends NetScene
       curKey = accountStorage.getProto((short) 26);
     if (maxKey == null)
       maxKey = accountStorage.getProto((short) 25);
-    SyncRequest2 initReq = ((SyncRequest2)SyncRequest2.create().setHeader(header)).setToken(s).setDetail(curKey).setExtra(maxKey);
+    NewInitRequest initReq = ((NewInitRequest)NewInitRequest.create().setHeader(header)).setToken(s).setDetail(curKey).setExtra(maxKey);
     Logger.debug("NetSceneSync", new StringBuffer().append("newInitKey(").append(syncCount).append("),curKey=").append(AppUtils.toHex(curKey)).append(",maxKey=").append(AppUtils.toHex(maxKey)).toString());
     request = new NetRequest();
     request.body = initReq;
@@ -211,8 +211,8 @@ public final class SyncScene extends NetScene
     if (resp.getFlags() == 0) {
       return false;
     }
-    SyncRequest2 lastRequest;
-    if ((lastRequest = (SyncRequest2)scene.request.body) != null) {
+    NewInitRequest lastRequest;
+    if ((lastRequest = (NewInitRequest)scene.request.body) != null) {
       if ((AppUtils.sameBytes(lastRequest.getDetail(), resp.getAvatar())) && (AppUtils.sameBytes(lastRequest.getExtra(), resp.getSettings())))
       {
         Logger.error("NetSceneSync", new StringBuffer().append("error newInit dead loop error curKey=").append(AppUtils.toHex(resp.getAvatar())).append(",maxKey=").append(resp.getSettings()).toString());

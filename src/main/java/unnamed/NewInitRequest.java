@@ -6,15 +6,15 @@ import java.io.UnsupportedEncodingException;
  * Request with a header, an optional token and two byte-data submessages. computeSize and writeTo
  * must cover exactly the same fields.
  */
-public final class SyncRequest2 extends AbstractMessage implements unnamed.Marker {
+public final class NewInitRequest extends AbstractMessage implements unnamed.Marker {
     private unnamed.Endpoint header;
     private String token;
     private boolean hasToken;
     private unnamed.ByteData detail;
     private ByteData extra;
     
-    public static SyncRequest2 create() {
-        return new SyncRequest2();
+    public static NewInitRequest create() {
+        return new NewInitRequest();
     }
     
     public final Marker setHeader(unnamed.Endpoint value) {
@@ -22,18 +22,18 @@ public final class SyncRequest2 extends AbstractMessage implements unnamed.Marke
         return this;
     }
     
-    public final SyncRequest2 setToken(String value) {
+    public final NewInitRequest setToken(String value) {
         token = value;
         hasToken = true;
         return this;
     }
     
-    public final SyncRequest2 setDetail(unnamed.ByteData value) {
+    public final NewInitRequest setDetail(unnamed.ByteData value) {
         detail = value;
         return this;
     }
     
-    public final SyncRequest2 setExtra(unnamed.ByteData value) {
+    public final NewInitRequest setExtra(unnamed.ByteData value) {
         extra = value;
         return this;
     }
