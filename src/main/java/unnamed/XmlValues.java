@@ -18,7 +18,7 @@ public final class XmlValues
 	 */
 	public XmlValues(final String xmlRes) {
 		//解析XML获取根节点
-		XmlParser2 parser = new XmlParser2(xmlRes);
+		XmlParser parser = new XmlParser(xmlRes);
 		// A failed parse leaves the table empty, so every getValue returns null.
 		XmlNode root = parser.parse();
 		if (root != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * XML文件解析器
  */
-public final class XmlParser2 {
+public final class XmlParser {
 
 	//XML文件的根节点
 	private XmlNode root = null;
@@ -19,7 +19,7 @@ public final class XmlParser2 {
 	/**
 	 * A null xml throws NullPointerException here through length().
 	 */
-	public XmlParser2(String xml) {
+	public XmlParser(String xml) {
 		text = xml;
 		length = xml.length();
 	}
