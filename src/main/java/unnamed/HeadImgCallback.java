@@ -29,7 +29,6 @@ final class HeadImgCallback extends ObjectListener {
          if(HeadImgLoader.getPendingMap(this.owner).contains(request)) {
             HeadImgLoader.getInFlightMap(this.owner).remove(request.username);
             HeadImgLoader.getPendingMap(this.owner).remove(request.username);
-            (new StringBuffer("get http headImg remove usename = ")).append(request.username).append(" url = ").append(request.url).toString();
             Logger.reset();
          }
 
@@ -41,7 +40,6 @@ final class HeadImgCallback extends ObjectListener {
          while(en.hasMoreElements()) {
             HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
             if(!HeadImgLoader.getInFlightMap(this.owner).containsKey(imgr.username)) {
-               (new StringBuffer("get http headImg request continue usename = ")).append(imgr.username).append(" url = ").append(imgr.url).toString();
                Logger.reset();
                HeadImgLoader.getInFlightMap(this.owner).put(imgr.username, imgr);
                HeadImgLoader.downloadFor(this.owner, imgr);
