@@ -31,21 +31,7 @@ final class HeadImgCallback extends ObjectListener {
             HeadImgLoader.getPendingMap(this.owner).remove(request.username);
             Logger.reset();
          }
-
-         // Hashtable order is unspecified, so the next request started is not necessarily the
-         // oldest.
-         Enumeration en = HeadImgLoader.getPendingMap(this.owner).elements();
-
-         // start the next pending request that is not already in flight
-         while(en.hasMoreElements()) {
-            HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
-            if(!HeadImgLoader.getInFlightMap(this.owner).containsKey(imgr.username)) {
-               Logger.reset();
-               HeadImgLoader.getInFlightMap(this.owner).put(imgr.username, imgr);
-               HeadImgLoader.downloadFor(this.owner, imgr);
-               break;
-            }
-         }
+         startNextPending();
       }
    }
 
@@ -55,10 +41,19 @@ final class HeadImgCallback extends ObjectListener {
       // HeadImgRequest.
       HeadImgLoader.getInFlightMap(this.owner).remove(((HeadImgRequest)param).username);
       HeadImgLoader.getPendingMap(this.owner).remove(((HeadImgRequest)param).username);
+      startNextPending();
+   }
+
+   private void startNextPending() {
+      // Hashtable order is unspecified, so the next request started is not necessarily the
+      // oldest.
       Enumeration en = HeadImgLoader.getPendingMap(this.owner).elements();
+
+      // start the next pending request that is not already in flight
       while(en.hasMoreElements()) {
          HeadImgRequest imgr = (HeadImgRequest)en.nextElement();
          if(!HeadImgLoader.getInFlightMap(this.owner).containsKey(imgr.username)) {
+            Logger.reset();
             HeadImgLoader.getInFlightMap(this.owner).put(imgr.username, imgr);
             HeadImgLoader.downloadFor(this.owner, imgr);
             break;
