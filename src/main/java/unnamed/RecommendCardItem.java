@@ -34,12 +34,12 @@ final class RecommendCardItem extends Component {
         String desc = null;
         // the title depends on the message type (40 or 37) and the scene
         if (item.getType() == 40
-            && sceneOf(owner.recommendInfo.getValue("scene")) == 4) {
+            && owner.recommendInfo.getScene() == 4) {
             desc = LocaleStrings.instance.qqFriendRecommand;
         } else if (item.getType() == 40) {
             desc = LocaleStrings.instance.mobileFriendRecommand;
         } else if (item.getType() == 37
-                   && sceneOf(owner.recommendInfo.getValue("scene")) ==
+                   && owner.recommendInfo.getScene() ==
                    18) {
             desc = LocaleStrings.instance.lbsVerify;
         } else {
@@ -65,10 +65,6 @@ final class RecommendCardItem extends Component {
                               .getValue("fromnickname")) != null) {
             g.drawString(right, 70, 25);
         }
-    }
-
-    private static int sceneOf(final String value) {
-        return value == null ? -1 : Integer.parseInt(value);
     }
 
     protected final Dimension getPreferredSize() {

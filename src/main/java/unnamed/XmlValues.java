@@ -39,6 +39,15 @@ public final class XmlValues
 	}
 
 	/**
+	 * The "scene" value as a number, or -1 when there is none. Integer.parseInt throws
+	 * NumberFormatException if it is not numeric.
+	 */
+	public final int getScene() {
+		String value = getValue("scene");
+		return value == null ? -1 : Integer.parseInt(value);
+	}
+
+	/**
 	 * 将节点名和节点值、属性名和属性值加入key-values的Hashtable当中,<br>
 	 * 并递归处理所有子节点.
 	 * 

@@ -99,9 +99,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			XmlValues nodes = new XmlValues(msg.getContent());
 			item.msgType = msg.getType();
 			item.selected = false;
-			// A missing scene value gives -1; Integer.parseInt throws NumberFormatException if it
-			// is not numeric.
-			item.scene = nodes.getValue("scene") == null ? -1 : Integer.parseInt(nodes.getValue("scene"));
+			item.scene = nodes.getScene();
 			// 110 is the 90 px text offset plus the 20 px right inset of the drawn box. For
 			// example, a 240 px screen leaves 130 px for text.
 			item.content = UiUtil.ellipsize(nodes.getValue("content"),
@@ -198,7 +196,7 @@ public final class NewFriendList extends BaseFormView implements ClickListener,
 			XmlValues nodes = new XmlValues(msg.getContent());
 			item.msgType = msg.getType();
 			item.selected = false;
-			item.scene = nodes.getValue("scene") == null ? -1 : Integer.parseInt(nodes.getValue("scene"));
+			item.scene = nodes.getScene();
 			item.content = UiUtil.ellipsize(nodes.getValue("content"),
 					UiUtil.screenWidth - 110, Fonts.small);
 			item.fromUser = nodes.getValue("fromusername");
