@@ -376,28 +376,25 @@ public class JobsChatTest {
 		HeadlessDevice.onEdt(() -> chat.onEvent(2009, photo, null));
 		waitFor(() -> lastMsg("bob") != null && lastMsg("bob").getType() == 3 && lastMsg("bob").getState() == 2);
 	}
-	@Test
-	public void tappedTextWithALinkOpensTheDetailWithTheLink() throws Exception {
+	/** alice's text to bob, tapped in their chat: the text of the detail view it opens. */
+	static String tappedDetail(String text) throws Exception {
 		login("alice");
-		sent("bob", "see www.example.com");
+		sent("bob", text);
 		final ChatView chat = openChat("bob");
 		waitFor(() -> shown(chat).size() > 0);
 		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
-		assertEquals("see www.example.com", row.item.getContent());
+		assertEquals(text, row.item.getContent());
 		tapAt(row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2);
 		assertTrue(ViewManager.getTopView() instanceof TextMsgDetailView);
-		assertTrue(((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText().indexOf("www.example.com") >= 0);
+		return ((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText();
+	}
+	@Test
+	public void tappedTextWithALinkOpensTheDetailWithTheLink() throws Exception {
+		assertTrue(tappedDetail("see www.example.com").indexOf("www.example.com") >= 0);
 	}
 	@Test
 	public void textWithTwoLinksKeepsTheSpaceBetweenThem() throws Exception {
-		login("alice");
-		sent("bob", "www.a.com www.b.com");
-		final ChatView chat = openChat("bob");
-		waitFor(() -> shown(chat).size() > 0);
-		final ListItem row = (ListItem) shown(chat.getContent(), new Vector(), true).lastElement();
-		tapAt(row.getAbsoluteX() + row.getWidth() / 2, row.getAbsoluteY() + row.getHeight() / 2);
-		assertTrue(ViewManager.getTopView() instanceof TextMsgDetailView);
-		assertEquals("www.a.com www.b.com", ((TextItem) find(ViewManager.getTopView(), HtmlView.class)).getText());
+		assertEquals("www.a.com www.b.com", tappedDetail("www.a.com www.b.com"));
 	}
 	@Test
 	public void longPressOnAMessageDeletesItFromTheMenu() throws Exception {
@@ -428,9 +425,8 @@ public class JobsChatTest {
 		waitFor(() -> "new".equals(((ChatMessage) shown(chat).lastElement()).getContent()));
 		assertEquals(8, shown(chat).size());
 	}
-	@Test
-	public void tappedReceivedVoiceIsPlayedAndMarkedHeard() throws Exception {
-		// a voice message to dave, recorded as in VoiceMessageTest, once the login has set up the uploader
+	/** Logs alice in afresh, once the login has set up the voice uploader. */
+	static void loginWithVoiceUploader() throws Exception {
 		final VoiceUploader uploader = MMCore.getInstance().getVoiceUploader();
 		if (AccountMgr.isLoggedIn())
 			JobSetup.logout();
@@ -439,11 +435,19 @@ public class JobsChatTest {
 		initialized.set(uploader, false);
 		login("alice");
 		waitFor(() -> VoiceUploader.isInitialized(uploader));
-		// push-to-talk held in dave's chat
-		final ChatView toDave = openChat("dave");
-		HeadlessDevice.onEdt(() -> toDave.keyPressed(-10));
+	}
+
+	/** Push-to-talk held in chat: one clip recorded, as in VoiceMessageTest, and sent. */
+	static void pushToTalk(ChatView chat) throws Exception {
+		HeadlessDevice.onEdt(() -> chat.keyPressed(-10));
 		Thread.sleep(600);
-		HeadlessDevice.onEdt(() -> toDave.keyReleased(-10));
+		HeadlessDevice.onEdt(() -> chat.keyReleased(-10));
+	}
+	@Test
+	public void tappedReceivedVoiceIsPlayedAndMarkedHeard() throws Exception {
+		// a voice message to dave
+		loginWithVoiceUploader();
+		pushToTalk(openChat("dave"));
 		waitFor(() -> lastMsg("dave") != null && lastMsg("dave").getState() == 2);
 
 		login("dave");
@@ -477,21 +481,12 @@ public class JobsChatTest {
 	}
 	@Test
 	public void twoReceivedVoicesAreBothFetched() throws Exception {
-		// two clips to carol, recorded as above, reach her in one sync
-		final VoiceUploader uploader = MMCore.getInstance().getVoiceUploader();
-		if (AccountMgr.isLoggedIn())
-			JobSetup.logout();
-		java.lang.reflect.Field initialized = VoiceUploader.class.getDeclaredField("initialized");
-		initialized.setAccessible(true);
-		initialized.set(uploader, false);
-		login("alice");
-		waitFor(() -> VoiceUploader.isInitialized(uploader));
+		// two clips to carol reach her in one sync
+		loginWithVoiceUploader();
 		final ChatView toCarol = openChat("carol");
 		for (int i = 1; i <= 2; i++) {
 			final int sentCount = i;
-			HeadlessDevice.onEdt(() -> toCarol.keyPressed(-10));
-			Thread.sleep(600);
-			HeadlessDevice.onEdt(() -> toCarol.keyReleased(-10));
+			pushToTalk(toCarol);
 			waitFor(() -> voices("carol", false) == sentCount);
 		}
 
