@@ -368,6 +368,18 @@ public final class ChatItemManager
     }
 
     /**
+     * Lowers itemCount for a removed message. Hints and sender names were never counted by
+     * addMessageItem, so removing them leaves itemCount unchanged.
+     */
+    private void uncount(Component removed)
+    {
+        if (!(removed instanceof ChatRightHint) && !(removed instanceof ChatSenderNameItem))
+        {
+            itemCount--;
+        }
+    }
+
+    /**
      * Trims to at most 9 counted items, the tip included, before adding the new message.
      */
     public final void addNewMessage(ChatMessage chatmessage)
@@ -393,12 +405,7 @@ public final class ChatItemManager
                 {
                     ((ListItem) oldest).onItemReset();
                 }
-                // Hints and sender names were never counted by addMessageItem, so removing them
-                // leaves itemCount unchanged.
-                if (!(oldest instanceof ChatRightHint) && !(oldest instanceof ChatSenderNameItem))
-                {
-                    itemCount--;
-                }
+                uncount(oldest);
             }
         }
         // The tip is re-added only when trimming left a message at the top and the chat has more
@@ -659,10 +666,7 @@ public final class ChatItemManager
         }
         int i = renderer.indexOf(listitem);
         renderer.removeItem(listitem);
-        if (!(listitem instanceof ChatRightHint) && !(listitem instanceof ChatSenderNameItem))
-        {
-            itemCount--;
-        }
+        uncount(listitem);
         Component component = null;
         i--;
         if (i >= 0)
