@@ -90,6 +90,16 @@ public final class JobSetup {
 		headless();
 	}
 
+	/** MicroEmulator finds resources only through a running MIDlet: the icons go into UiUtil's cache. */
+	static void icons() throws Exception {
+		java.lang.reflect.Field images = UiUtil.class.getDeclaredField("images");
+		images.setAccessible(true);
+		for (File icon : new File(JobSetup.class.getResource("/icon").toURI()).listFiles()) {
+			byte[] png = Files.readAllBytes(icon.toPath());
+			((java.util.Hashtable) images.get(null)).put("/icon/" + icon.getName(), ImageData.createImage(png, 0, png.length));
+		}
+	}
+
 	static void headless() throws Exception {
 		HeadlessDevice.init();
 		HeadlessDevice.onEdt(() -> {

@@ -37,6 +37,7 @@ public class JobsAccountTest {
 		server(dir.getRoot(), "--account", "alice:pw:+8613900000001", "--account", "carl:pw", "--account",
 				"dora:pw:+8613900000004:trusted");
 		device();
+		icons();
 	}
 
 	/** Waits until the stand-in has printed a line matching regex and returns its group 1. */
@@ -177,9 +178,19 @@ public class JobsAccountTest {
 		login("carl", "pw");
 		waitFor(() -> top() instanceof VerifyCodeView);
 		final VerifyCodeView verify = (VerifyCodeView) top();
+		// a picture the server no longer holds: the new one is refused, and the old picture comes back to be tapped
+		java.lang.reflect.Field token = VerifyCodeView.class.getDeclaredField("verifyToken");
+		token.setAccessible(true);
+		final Object held = token.get(verify);
+		token.set(verify, "gone");
+		click(verify.getComponentAt(2).getComponentAt(0));
+		waitFor(() -> !(verify.getComponentAt(2).getComponentAt(0) instanceof AnimatedSprite));
+		token.set(verify, held);
+		click(verify.getComponentAt(2).getComponentAt(0));
+		waitFor(() -> !(verify.getComponentAt(2).getComponentAt(0) instanceof AnimatedSprite));
 		java.lang.reflect.Field f = VerifyCodeView.class.getDeclaredField("codeInput");
 		f.setAccessible(true);
-		type((Component) f.get(verify), printed("login carl: verify image (\\w+)"));
+		type((Component) f.get(verify), printed("verify image for carl: (\\w+)"));
 		command(verify, AppSupport.okCommand);
 		waitFor(() -> top() instanceof SessionView);
 		assertEquals("carl", AccountPaths.getInstance().getVoiceStorage().getString((short) 0));

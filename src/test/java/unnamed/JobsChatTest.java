@@ -23,7 +23,6 @@ import com.tencent.mm.ui.SessionView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.util.LocaleStrings;
 import com.tencent.mm.ui.util.Smileys;
-import com.tencent.mm.ui.util.UiUtil;
 
 /**
  * Conversation and message jobs through the session list and chat screens against the
@@ -56,13 +55,7 @@ public class JobsChatTest {
 		server(dir, "--account", "alice:pw", "--account", "bob:pw", "--account", "carol:pw", "--account", "dave:pw", "--account", "erin:pw");
 		files(files);
 		device();
-		// MicroEmulator finds resources only through a running MIDlet: the icons go into UiUtil's cache
-		java.lang.reflect.Field images = UiUtil.class.getDeclaredField("images");
-		images.setAccessible(true);
-		for (File icon : new File(JobsChatTest.class.getResource("/icon").toURI()).listFiles()) {
-			byte[] png = Files.readAllBytes(icon.toPath());
-			((java.util.Hashtable) images.get(null)).put("/icon/" + icon.getName(), ImageData.createImage(png, 0, png.length));
-		}
+		icons();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {

@@ -168,7 +168,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             buildLayout();
             revalidate();
             // handleVerifyImage clears busy after the new picture has been decoded; it is also
-            // cleared below when the fetch does not start.
+            // cleared below when the fetch does not start, and by restoreVerifyImage when it fails.
             busy = true;
 
             imageRequest = new NetSceneGetVerifyImg(qqNumber, verifyKey, verifyToken);
@@ -251,6 +251,17 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
         } catch (Exception e) {
             Logger.error(view.logTag, e.toString());
         }
+    }
+
+    /**
+     * Called on a failed picture fetch: the old picture takes the animation's place again and busy
+     * is cleared, so the picture can be tapped again.
+     */
+    static void restoreVerifyImage(VerifyCodeView view) {
+        view.showVerifyImage(view.verifyImage);
+        view.buildLayout();
+        view.revalidate();
+        view.busy = false;
     }
 
     static boolean setImageLoading(VerifyCodeView view, boolean flag) {

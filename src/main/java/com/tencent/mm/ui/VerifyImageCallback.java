@@ -5,7 +5,7 @@ import unnamed.ObjectListener;
 import unnamed.ProfileBundle;
 
 /**
- * Result of a picture fetch. Both outcomes clear imageLoading, so the user can tap again.
+ * Result of a picture fetch. Both outcomes clear imageLoading and busy, so the user can tap again.
  */
 final class VerifyImageCallback extends ObjectListener {
     private final VerifyCodeView owner;
@@ -23,5 +23,6 @@ final class VerifyImageCallback extends ObjectListener {
     public void onClose(Object data) {
         Logger.error(VerifyCodeView.getTag(owner), "getVerifyImg fail");
         VerifyCodeView.setImageLoading(owner, false);
+        VerifyCodeView.restoreVerifyImage(owner);
     }
 }
