@@ -39,6 +39,11 @@ public final class HttpImageLoader implements Runnable {
     private static Boolean useProxy = null;
     Timer timer = null;
     private int retryCount = 0;
+    /**
+     * Set when this download's slot has been given back, so a release from the timeout task and
+     * another from the failing read return it once.
+     */
+    private boolean released = false;
 
     public final void setCallback(ObjectListener itl) {
         this.callback = itl;
@@ -82,6 +87,7 @@ public final class HttpImageLoader implements Runnable {
                 return false;
             }
             concurrentSlots--;
+            this.released = false;
         }
         // The thread name gets a running number, e.g. NetSceneGetHttpImg0 and then
         // NetSceneGetHttpImg1.
@@ -206,10 +212,10 @@ public final class HttpImageLoader implements Runnable {
     }
 
     /**
-     * Closes the connection and stream, then gives back the download slot. It must run once per
-     * started download.
+     * Closes the connection and stream, then gives back the download slot once per started
+     * download. It runs on the loader thread and on the timeout task's timer thread.
      */
-    private void release() {
+    private synchronized void release() {
         try {
             if (this.connection != null) {
                 this.connection.close();
@@ -220,7 +226,10 @@ public final class HttpImageLoader implements Runnable {
                 this.inputStream = null;
             }
             synchronized (lock) {
-                concurrentSlots++;
+                if (!this.released) {
+                    this.released = true;
+                    concurrentSlots++;
+                }
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
