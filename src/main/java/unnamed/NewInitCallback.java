@@ -78,8 +78,7 @@ final class NewInitCallback extends ObjectListener
 
   /**
    * Stores the returned keys in slots 26 and 25 and clears slot 14 every round. On the last round
-   * it sets slot 13, merges the cur key bytes into slot 24 and starts normal sync, so the cur key
-   * must be present then.
+   * it sets slot 13, merges the cur key bytes, when present, into slot 24 and starts normal sync.
    */
   static void finishNewInit(NewInitCallback callback, Object result, boolean continueInit)
   {
@@ -100,11 +99,13 @@ final class NewInitCallback extends ObjectListener
       new Message(311).dispatch();
       SyncScene.newInitRunning = false;
       SyncScene.getAccountStorage(callback.syncScene).setInt((short) 13, 1);
-      byte[] storedKeyBuf = AccountPaths.getInstance().getVoiceStorage().getBytesOrEmpty((short) 24);
+      if (resp.getAvatar() != null) {
+        byte[] storedKeyBuf = AccountPaths.getInstance().getVoiceStorage().getBytesOrEmpty((short) 24);
 
-      byte[] mergedKeyBuf = SyncScene.mergeKeyBufOf(callback.syncScene, storedKeyBuf, resp.getAvatar().getData().getBytes());
+        byte[] mergedKeyBuf = SyncScene.mergeKeyBufOf(callback.syncScene, storedKeyBuf, resp.getAvatar().getData().getBytes());
 
-      SyncScene.getAccountStorage(callback.syncScene).setBytes((short) 24, mergedKeyBuf);
+        SyncScene.getAccountStorage(callback.syncScene).setBytes((short) 24, mergedKeyBuf);
+      }
       // runSyncFor ignores the version argument; normal sync always uses selector 7.
       SyncScene.runSyncFor(callback.syncScene, resp.getVersion());
     }
