@@ -7,29 +7,29 @@ import java.util.Vector;
  * list, and the room is saved again.
  */
 final class DelChatRoomMemberCallback extends ObjectListener {
-    private final AddChatRoomMemberScene scene;
+    private final DelChatRoomMemberScene scene;
 
-    DelChatRoomMemberCallback(AddChatRoomMemberScene sc) {
+    DelChatRoomMemberCallback(DelChatRoomMemberScene sc) {
         this.scene = sc;
     }
 
     public final void onUpdate(Object obj) {
-        byte[] retBuf = AddChatRoomMemberScene.getRequest(this.scene).payload;
+        byte[] retBuf = DelChatRoomMemberScene.getRequest(this.scene).payload;
         PageIndex response = null;
         try {
             response = PageIndex.parseFrom(retBuf);
             if (response == null) {
                 EventCenter.postEvent(422);
-                this.scene.callback.onClose(new ErrorInfo(-1, -800000, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+                this.scene.callback.onClose(new ErrorInfo(-1, -800000, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
             }
             int ret = response.getIndex().getRetCode();
             // A non-zero server code is passed to the listener as is.
             if (ret != 0) {
                 Logger.error("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret != 0");
-                this.scene.callback.onClose(new ErrorInfo(-1, ret, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+                this.scene.callback.onClose(new ErrorInfo(-1, ret, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
             } else {
                 Logger.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
-                String chatRoomName = AddChatRoomMemberScene.getChatRoomName(this.scene);
+                String chatRoomName = DelChatRoomMemberScene.getChatRoomName(this.scene);
                 LinkedList members = response.getPages();
                 ChatroomMemberStorage storage = AccountPaths.getInstance().getChatroomStorage();
                 ChatroomInfo chatroom = storage.getMemberByChatroomName(chatRoomName);
@@ -59,17 +59,17 @@ final class DelChatRoomMemberCallback extends ObjectListener {
                 // Event 423 marks success and 422 failure, so listeners hear either outcome.
                 if (updated) {
                     EventCenter.postEvent(423);
-                    this.scene.callback.onUpdate(new ErrorInfo(0, 0, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+                    this.scene.callback.onUpdate(new ErrorInfo(0, 0, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
                 } else {
                     Logger.error("MicroMsg.NetSceneAddChatRoomMember", "addChatroomMember fail");
                     EventCenter.postEvent(422);
-                    this.scene.callback.onClose(new ErrorInfo(-1, 0, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+                    this.scene.callback.onClose(new ErrorInfo(-1, 0, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             EventCenter.postEvent(422);
-            this.scene.callback.onClose(new ErrorInfo(-1, 0, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+            this.scene.callback.onClose(new ErrorInfo(-1, 0, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
         }
     }
 
@@ -78,7 +78,7 @@ final class DelChatRoomMemberCallback extends ObjectListener {
      */
     public final void onClose(Object obj) {
         Logger.error("MicroMsg.NetSceneAddChatRoomMember", "onError");
-        this.scene.callback.onClose(new ErrorInfo(-2, 0, "", AddChatRoomMemberScene.getRequest(this.scene).cmd, null));
+        this.scene.callback.onClose(new ErrorInfo(-2, 0, "", DelChatRoomMemberScene.getRequest(this.scene).cmd, null));
     }
 
     public final void onError(Object obj) {

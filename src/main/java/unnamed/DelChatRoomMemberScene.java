@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Sends a member list for one room over a URI transport instead of a command number. The callback
- * then edits the stored member list of that room.
+ * Asks the server to remove the given members from one room, over a URI transport instead of a
+ * command number. The callback then edits the stored member list of that room.
  */
-public final class AddChatRoomMemberScene extends NetScene {
+public final class DelChatRoomMemberScene extends NetScene {
     private NetRequest request = null;
     private String chatRoomName = null;
 
@@ -14,7 +14,7 @@ public final class AddChatRoomMemberScene extends NetScene {
      * Both arguments must be non-null. Each member name becomes one entry, and the entry count
      * goes in as the version.
      */
-    public AddChatRoomMemberScene(String chatRoomName, Vector members) {
+    public DelChatRoomMemberScene(String chatRoomName, Vector members) {
         Asserts.assertNotNull(chatRoomName);
         Asserts.assertNotNull(members);
         this.chatRoomName = chatRoomName;
@@ -45,11 +45,11 @@ public final class AddChatRoomMemberScene extends NetScene {
         return PacketSender.getInstance().send(this.request);
     }
 
-    static NetRequest getRequest(AddChatRoomMemberScene scene) {
+    static NetRequest getRequest(DelChatRoomMemberScene scene) {
         return scene.request;
     }
 
-    static String getChatRoomName(AddChatRoomMemberScene scene) {
+    static String getChatRoomName(DelChatRoomMemberScene scene) {
         return scene.chatRoomName;
     }
 }

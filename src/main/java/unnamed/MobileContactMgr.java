@@ -107,7 +107,7 @@ public final class MobileContactMgr implements EventHandler {
                     // When the stored list already holds this number, the stored record is reused
                     // with the fresh local name and is not uploaded again. Lookup is by
                     // md5.hashCode(), so two digests with equal hash codes share one stored slot.
-                    if (storage.removeById(md5.hashCode())) {
+                    if (storage.containsId(md5.hashCode())) {
                         ProfileMessage item = storage.getMobileFriend(md5.hashCode());
                         item.setOwner(cdata.getOwner());
                         contactMap.put(md5, item);

@@ -90,8 +90,8 @@ public final class MobileFriendStorage {
         return false;
     }
 
-    public final synchronized boolean removeById(int profileId) {
-        boolean wasRemoved = cache.containsKey(DataBuffer.intBytes(profileId));
-        return wasRemoved;
+    public final synchronized boolean containsId(int profileId) {
+        boolean found = cache.containsKey(DataBuffer.intBytes(profileId));
+        return found;
     }
 }

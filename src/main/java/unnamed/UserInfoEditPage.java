@@ -90,7 +90,7 @@ public final class UserInfoEditPage extends BaseFormView implements ClickListene
                 {
                     saveButton.dismiss();
                     // The new value is stored under key 39 only on success. The contact, if one
-                    // exists, gets it through setHometown.
+                    // exists, gets it through setHometown, the profile's alias field.
                     AccountPaths.getInstance().getVoiceStorage().setString((short) 39, newValue);
                     String userName;
                     UserProfile profile;

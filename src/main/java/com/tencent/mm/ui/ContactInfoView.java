@@ -2,7 +2,6 @@ package com.tencent.mm.ui;
 
 import java.util.Vector;
 
-import unnamed.AddChatRoomMemberScene;
 import unnamed.AppSupport;
 import unnamed.BaseFormView;
 import unnamed.BoxLayout;
@@ -11,6 +10,7 @@ import unnamed.ChatroomInfo;
 import unnamed.ClickListener;
 import unnamed.ConfirmDialog;
 import unnamed.ContactManager;
+import unnamed.DelChatRoomMemberScene;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.GroupChooserFilter;
@@ -98,7 +98,7 @@ public final class ContactInfoView extends BaseFormView implements ClickListener
 				return;
 			Vector one = new Vector();
 			one.addElement(user);
-			AddChatRoomMemberScene scene = new AddChatRoomMemberScene(chatroomName, one);
+			DelChatRoomMemberScene scene = new DelChatRoomMemberScene(chatroomName, one);
 			// The scene stores the new member list and posts 423, which rebuilds the rows.
 			scene.setCallback(new ObjectListener() {
 				public void onUpdate(Object result) {
