@@ -167,8 +167,8 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             imageView.setPreferredWidth(110);
             buildLayout();
             revalidate();
-            // handleVerifyImage clears busy after the new picture has been decoded; it is also
-            // cleared below when the fetch does not start, and by restoreVerifyImage when it fails.
+            // handleVerifyImage clears busy after the new picture has been decoded;
+            // restoreVerifyImage clears it when the fetch does not start or fails.
             busy = true;
 
             imageRequest = new NetSceneGetVerifyImg(qqNumber, verifyKey, verifyToken);
@@ -177,10 +177,7 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
             imageLoading = imageRequest.doScene();
             Logger.info(logTag, new StringBuffer().append("getVerifyImging:").append(imageLoading).toString());
             if (!imageLoading) {
-                showVerifyImage(verifyImage);
-                buildLayout();
-                revalidate();
-                busy = false;
+                restoreVerifyImage(this);
             }
         }
         super.onClick(ue);
@@ -254,8 +251,8 @@ public final class VerifyCodeView extends BaseFormView implements ItemListener, 
     }
 
     /**
-     * Called on a failed picture fetch: the old picture takes the animation's place again and busy
-     * is cleared, so the picture can be tapped again.
+     * Called when a picture fetch does not start or fails: the old picture takes the animation's
+     * place again and busy is cleared, so the picture can be tapped again.
      */
     static void restoreVerifyImage(VerifyCodeView view) {
         view.showVerifyImage(view.verifyImage);
